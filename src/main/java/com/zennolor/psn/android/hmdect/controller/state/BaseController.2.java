@@ -1,0 +1,7 @@
+package com.zennolor.psn.android.hmdect.controller.state;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated directly.
+ */
+public abstract class BaseController {
+}

@@ -1,0 +1,7 @@
+package com.zennolor.psn.android.hmdect.middle;
+
+/**
+ * Payload type interface.
+ */
+public interface PayloadType {
+}

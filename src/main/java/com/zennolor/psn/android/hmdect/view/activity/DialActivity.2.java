@@ -1,0 +1,14 @@
+package com.zennolor.psn.android.hmdect.view.activity;
+
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import com.zennolor.psn.android.hmdect.view.MessageUtility;
+
+/**
+ * This activity is its own listener for clicks, touches, long clicks, text changes and list items.
+ */
+public class DialActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
+		View.OnLongClickListener, TextWatcher, AdapterView.OnItemClickListener,
+		MessageUtility.OnSelectDataTransferAction {
+}
