@@ -349,7 +349,7 @@ public interface HdvcmCore {
 	void setPreviewWindow(Object lv,Object sv);
 	void setVideoWindow(Object videoWindow);
 	
-	void setVideoStreamParam(String type,String codec,int fps,int bitrate,int profile,int level,int deflickMode);
+	void setVideoStreamParam(String localIPAddress,String serverAddress,int videoHeight,int videoWidth,int videoFrameRate,int videoBitrate,int videoRtpPayloadType,int videoRtpPayloadMode);
 	void setStreamInfo(int index, int port, int payloadType, String addr, 
 							int rtpPort, int rtcpPort, int videoW,int videoH,
 							int videoBit,int videoFps,int Profile,int Level, int FullScr,int IShapeMode);

@@ -2431,8 +2431,8 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 	private void setParamCallIdle(HdvcmCall hdvcmCall, int detail, CallInfo callInfo) {
 
         // cancelReason(String)→disconnectedReason(int)
-        String cancelReason = hdvcmCall.getCancelReason();
-        int disconnectedReason;
+        HdvcmCall.CancelReason cancelReason = hdvcmCall.getCancelReason();
+        DISCONNECTED_REASON disconnectedReason;
         try {
         	// An unrecognised cancel reason is only printed, and the disconnected reason keeps its
         	// earlier value.

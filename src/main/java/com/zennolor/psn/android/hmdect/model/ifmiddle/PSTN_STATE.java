@@ -13,5 +13,8 @@ public enum PSTN_STATE {
     TALK,
     INCOM,
     HOLD,
-    TAM
+    TAM,
+    RINGING,
+    INCOMING_NTC,
+    CALLING
 }

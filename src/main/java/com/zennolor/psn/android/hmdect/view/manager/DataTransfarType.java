@@ -10,4 +10,5 @@ public enum DataTransfarType {
 	CONTACTS,
 	WALLPAPER,
 	RINGTONE,
+	PHONEBOOK,
 }

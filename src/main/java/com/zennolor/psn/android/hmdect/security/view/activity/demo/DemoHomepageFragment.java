@@ -70,7 +70,7 @@ public class DemoHomepageFragment extends BaseDemoFragment {
                             xoff = Math.round((displayWidth - resourceWidth)/2.0F);
                         }
                         HmdectLog.d("xoff:"+String.valueOf(xoff));
-                        mPopupWindow.showAtLocation(mActivity.findViewById(R.id.action_bar),
+                        mPopupWindow.showAtLocation((View) mActivity.findViewById(R.id.action_bar),
                                 Gravity.TOP|Gravity.LEFT,xoff,yoff);
                     }
                 }

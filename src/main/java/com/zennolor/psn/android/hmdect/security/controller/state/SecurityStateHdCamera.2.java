@@ -1,7 +1,0 @@
-package com.zennolor.psn.android.hmdect.security.controller.state;
-
-/**
- * Adds no members; all behavior is inherited from SecurityBaseController.
- */
-public class SecurityStateHdCamera extends SecurityBaseController {
-}

@@ -1,8 +1,0 @@
-package com.zennolor.psn.android.hmdect.security.controller.state;
-
-/**
- * Adds no members, so all behavior is inherited from SecurityBaseController.
- */
-public class SecurityStateInitialize extends SecurityBaseController {
-
-}

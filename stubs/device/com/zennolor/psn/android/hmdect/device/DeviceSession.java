@@ -1,0 +1,358 @@
+/*
+ * Stand-in for an Android device (Robolectric): boots the app and reads commands from standard input, one a line,
+ * printing what the screen shows. Commands:
+ *   screen                      activity, open dialog, then each visible text view, button, edit text, check box
+ *   tap ID | type ID TEXT | check ID | item ID N | back | menu ITEM
+ *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras)
+ *   broadcast ACTION [key=value...]
+ *   shot FILE.png | wait MS | quit
+ * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog).
+ */
+package com.zennolor.psn.android.hmdect.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceSession {
+
+    static final String PKG = "com.zennolor.psn.android.hmdect";
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> stackIntents = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+    private Application app;
+    private PrintStream out;
+
+    @Test
+    public void run() throws Exception {
+        out = new PrintStream(new FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8");
+        app = RuntimeEnvironment.getApplication();
+        StandIns.startAll();
+        try {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
+            startActivity(launch);
+            settle();
+            out.println("READY " + top());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                if (line.equals("quit")) break;
+                try {
+                    command(line);
+                } catch (Throwable t) {
+                    out.println("ERROR " + line + ": " + t);
+                    StackTraceElement[] st = t.getStackTrace();
+                    for (int i = 0; i < Math.min(8, st.length); i++) out.println("    at " + st[i]);
+                }
+            }
+        } finally {
+            StandIns.stopAll();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String cmd = w[0];
+        switch (cmd) {
+            case "screen": printScreen(); return;
+            case "tap": find(w[1]).performClick(); break;
+            case "type": {
+                View v = find(w[1]);
+                ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                break;
+            }
+            case "check": ((CompoundButton) find(w[1])).performClick(); break;
+            case "item": {
+                String[] a = line.split("\\s+");
+                AdapterView<?> list = (AdapterView<?>) find(a[1]);
+                int pos = Integer.parseInt(a[2]);
+                if (list instanceof ListView) {
+                    shadowOf((ListView) list).performItemClick(pos);
+                } else {
+                    list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+                }
+                break;
+            }
+            case "back": back(); break;
+            case "menu": {
+                int id = idOf(w[1]);
+                Activity a = activity();
+                a.invalidateOptionsMenu();
+                shadowOf(a).clickMenuItem(id);
+                break;
+            }
+            case "start": {
+                String[] a = line.split("\\s+");
+                String cls = a[1].startsWith(".") ? PKG + a[1] : a[1];
+                if (!cls.contains(".")) cls = findActivityClass(cls);
+                Intent intent = new Intent();
+                intent.setClassName(PKG, cls);
+                extras(intent, a, 2);
+                startActivity(intent);
+                break;
+            }
+            case "broadcast": {
+                String[] a = line.split("\\s+");
+                Intent intent = new Intent(a[1]);
+                extras(intent, a, 2);
+                app.sendBroadcast(intent);
+                break;
+            }
+            case "shot": {
+                View decor = activity().getWindow().getDecorView();
+                Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+                decor.draw(new Canvas(bmp));
+                try (OutputStream os = new FileOutputStream(w[1])) {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                }
+                out.println("shot " + w[1]);
+                return;
+            }
+            case "wait": {
+                long ms = Long.parseLong(w[1]);
+                for (long t = 0; t < ms; t += 50) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    settle();
+                }
+                break;
+            }
+            default:
+                out.println("unknown command: " + cmd);
+                return;
+        }
+        settle();
+        out.println("ok " + cmd + " -> " + top());
+    }
+
+    private void extras(Intent intent, String[] a, int from) {
+        for (int i = from; i < a.length; i++) {
+            int eq = a[i].indexOf('=');
+            if (eq < 0) {
+                intent.setData(android.net.Uri.parse(a[i]));
+                continue;
+            }
+            String k = a[i].substring(0, eq), v = a[i].substring(eq + 1);
+            if (v.startsWith("int:")) intent.putExtra(k, Integer.parseInt(v.substring(4)));
+            else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
+            else intent.putExtra(k, v);
+        }
+    }
+
+    private String findActivityClass(String simple) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(PKG, android.content.pm.PackageManager.GET_ACTIVITIES);
+        for (android.content.pm.ActivityInfo ai : info.activities) {
+            if (ai.name.endsWith("." + simple)) return ai.name;
+        }
+        throw new IllegalArgumentException("no activity " + simple);
+    }
+
+    private void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        Activity a = activity();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private Activity activity() {
+        if (stack.isEmpty()) throw new IllegalStateException("no activity");
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private String top() {
+        return stack.isEmpty() ? "(no activity)" : activity().getClass().getName().replace(PKG + ".", "");
+    }
+
+    private int idOf(String name) {
+        int id = app.getResources().getIdentifier(name, "id", PKG);
+        if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no id " + name);
+        return id;
+    }
+
+    private View find(String name) {
+        int id = idOf(name);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            View v = d.findViewById(id);
+            if (v != null) return v;
+        }
+        View v = activity().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
+        return v;
+    }
+
+    private void startActivity(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).get().getClass() == cls) {
+                        while (stack.size() > i) popTop(false);
+                        break;
+                    }
+                }
+            }
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            stackIntents.add(intent);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            out.println("(intent to another app: " + intent + ")");
+        }
+    }
+
+    private void popTop(boolean resumeBelow) {
+        ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+        Intent started = stackIntents.remove(stackIntents.size() - 1);
+        Activity a = c.get();
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            out.println("(destroy " + a.getClass().getSimpleName() + ": " + e + ")");
+        }
+        if (resumeBelow && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            shadowOf(below.get()).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            below.restart().resume();
+        }
+    }
+
+    /** Runs the main looper and follows what the app started: activities, services, finished activities. */
+    private void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    out.println("(intent to another app: " + next + ")");
+                    continue;
+                }
+                startActivity(next);
+                changed = true;
+            }
+            Intent svc;
+            while ((svc = shadowOf(app).getNextStartedService()) != null) {
+                startService(svc);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    if (i == stack.size() - 1) {
+                        popTop(true);
+                    } else {
+                        ActivityController<? extends Activity> c = stack.remove(i);
+                        stackIntents.remove(i);
+                        try { c.destroy(); } catch (RuntimeException e) { /* already gone */ }
+                    }
+                    changed = true;
+                }
+            }
+            if (!changed) return;
+        }
+    }
+
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) return;
+        for (Service s : services) {
+            if (s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                s.onStartCommand(intent, 0, services.size() + 1);
+                return;
+            }
+        }
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            services.add(s);
+        } catch (ClassNotFoundException e) {
+            out.println("(service of another app: " + intent + ")");
+        }
+    }
+
+    private void printScreen() {
+        out.println("== " + top());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            out.println("-- dialog " + d.getClass().getSimpleName());
+            dump(d.getWindow().getDecorView(), "  ");
+            out.println("-- screen");
+        }
+        if (!stack.isEmpty()) dump(activity().getWindow().getDecorView(), "");
+        out.println("==");
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String kind = v instanceof EditText ? "edit" : v instanceof CompoundButton ? "check" : v instanceof android.widget.Button ? "button" : "text";
+            String text = t.getText() == null ? "" : t.getText().toString().replace('\n', ' ');
+            if (v instanceof EditText && text.isEmpty() && t.getHint() != null) text = "(hint: " + t.getHint() + ")";
+            String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : "";
+            String en = v.isEnabled() ? "" : " (disabled)";
+            if (!text.isEmpty() || v.getId() != View.NO_ID) {
+                out.println(indent + kind + " " + name(v) + state + en + ": " + text);
+            }
+        } else if (v instanceof ListView) {
+            out.println(indent + "list " + name(v) + " (" + ((ListView) v).getCount() + " items)");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent);
+        }
+    }
+
+    private String name(View v) {
+        if (v.getId() == View.NO_ID) return "-";
+        try {
+            return app.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "#" + Integer.toHexString(v.getId());
+        }
+    }
+}

@@ -1,0 +1,289 @@
+/*
+ * Stand-in for the HD camera's JSON interface (security/network/ExtDeviceNetworkInterface, request codes 10xxx), on
+ * 127.0.0.1 at System property hmdect.hdcam.port (default 58081). Wire format as the code sends it: POST
+ * /cgi-bin/camera_request.cgi, body "sipnum=<id>&request=<JSON {request, inHouse, data}>"; one answer
+ * {"result":n,"data":{...}} per request. Keeps the camera's state: registered phones, login password, Wi-Fi,
+ * settings, recording and talk state. Also serves the UPnP device description that ShadowLibUpnp "finds".
+ */
+package com.zennolor.psn.android.hmdect.device;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+public class HdcamServer implements HttpHandler {
+
+    /** File name of the description; the code matches the location's file name against it. */
+    public static final String DESCRIPTION_FILE = "camera_landisk_desc.xml";
+
+    /** set code -> get code (HD camera settings) */
+    private static final int[][] SET_GET = {
+        {10014, 10013}, {10310, 10311}, {10010, 10010},
+    };
+
+    private final Map<Integer, Integer> mGetOfSet = new HashMap<Integer, Integer>();
+    private final Map<Integer, JSONObject> mStore = new HashMap<Integer, JSONObject>();
+    private final List<String> mPhones = new ArrayList<String>();
+    private final List<String> mRequests = new ArrayList<String>();
+    private HttpServer mServer;
+    private final List<HttpServer> mMoreServers = new ArrayList<HttpServer>();
+
+    private String mModel = System.getProperty("hmdect.hdcam.model", "");
+    private String mMac = "0080f0000001";
+    private String mAddress = "127.0.0.1";
+    private boolean mReady = true;
+    private String mLoginPassword;
+    private int mNextUser = 1;
+    private boolean mLive;
+    private boolean mRecording;
+    private boolean mTalking;
+    private int mSpeakerLevel = 3;
+
+    public HdcamServer() {
+        for (int[] pair : SET_GET) {
+            mGetOfSet.put(pair[0], pair[1]);
+        }
+    }
+
+    public void start(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mServer.createContext("/", this);
+        mServer.start();
+    }
+
+    /**
+     * A further listener on a loopback address and port, with TLS when context is not null (for the URLs the
+     * code builds with fixed ports: http 80 / https 443).
+     */
+    public void listen(InetSocketAddress address, SSLContext context) throws IOException {
+        HttpServer server;
+        if (context != null) {
+            HttpsServer https = HttpsServer.create(address, 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
+            server = https;
+        } else {
+            server = HttpServer.create(address, 0);
+        }
+        server.createContext("/", this);
+        server.start();
+        mMoreServers.add(server);
+    }
+
+    public void stop() {
+        if (mServer != null) {
+            mServer.stop(0);
+            mServer = null;
+        }
+        for (HttpServer server : mMoreServers) {
+            server.stop(0);
+        }
+        mMoreServers.clear();
+    }
+
+    public int getPort() {
+        return mServer.getAddress().getPort();
+    }
+
+    /** The UPnP location of this camera's description. */
+    public String getLocation() {
+        return "http://127.0.0.1:" + getPort() + "/" + DESCRIPTION_FILE;
+    }
+
+    /** The description XML; friendlyName is "model:mac:ip:ready" as UpnpSearchUtil splits it. */
+    public synchronized String getDescription() {
+        return "<?xml version=\"1.0\"?>\n<root xmlns=\"urn:schemas-upnp-org:device-1-0\">\n<device>\n"
+                + "<friendlyName>" + mModel + ":" + mMac + ":" + mAddress + ":" + (mReady ? "1" : "0") + "</friendlyName>\n"
+                + "<modelName>" + mModel + "</modelName>\n"
+                + "</device>\n</root>\n";
+    }
+
+    /** The address the description gives for the camera (where the code then sends its requests). */
+    public synchronized void setAddress(String address) {
+        mAddress = address;
+    }
+
+    public synchronized void setModel(String model) {
+        mModel = model;
+    }
+
+    public synchronized void setReady(boolean ready) {
+        mReady = ready;
+    }
+
+    public synchronized String getLoginPassword() {
+        return mLoginPassword;
+    }
+
+    public synchronized List<String> getPhones() {
+        return new ArrayList<String>(mPhones);
+    }
+
+    public synchronized boolean isLive() {
+        return mLive;
+    }
+
+    public synchronized List<String> getRequests() {
+        return new ArrayList<String>(mRequests);
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String body = HubServer.read(ex.getRequestBody());
+        if (path.endsWith("/" + DESCRIPTION_FILE)) {
+            byte[] xml = getDescription().getBytes("UTF-8");
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+            ex.sendResponseHeaders(200, xml.length);
+            ex.getResponseBody().write(xml);
+            ex.close();
+            return;
+        }
+        try {
+            if (path.endsWith("/camera_request.cgi")) {
+                int at = body.indexOf("&request=");
+                String sipnum = body.startsWith("sipnum=") ? body.substring(7, at < 0 ? body.length() : at) : "";
+                JSONObject request = at < 0 ? new JSONObject() : new JSONObject(body.substring(at + 9));
+                HubServer.send(ex, 200, answer(request.optInt("request", -1), sipnum,
+                        request.optJSONObject("data")).toString());
+            } else if (path.endsWith("/camera_cancel.cgi")) {
+                HubServer.send(ex, 200, "{\"result\":0}");
+            } else {
+                HubServer.send(ex, 404, "{\"result\":10001}");
+            }
+        } catch (JSONException e) {
+            HubServer.send(ex, 500, "{\"result\":10002}");
+        }
+    }
+
+    public synchronized JSONObject answer(int code, String sipnum, JSONObject data) throws JSONException {
+        mRequests.add(data == null ? String.valueOf(code) : code + " " + data);
+        JSONObject out = new JSONObject();
+        int result = 0;
+        switch (code) {
+        case 10001: // registration start: the phone's user number
+            out.put("PSN-Notify-PSnum", mNextUser);
+            break;
+        case 10002: // digest parameters
+            out.put("realm", "hdcam");
+            out.put("nonce", Long.toHexString(System.nanoTime()));
+            out.put("algorithm", "MD5");
+            break;
+        case 10003: // registration
+            if (!mPhones.contains(sipnum)) {
+                mPhones.add(sipnum);
+            }
+            mNextUser++;
+            break;
+        case 10007: // deregister this phone
+            mPhones.remove(sipnum);
+            break;
+        case 10008: // deregister the camera (factory state)
+            mPhones.clear();
+            mLoginPassword = null;
+            mStore.clear();
+            break;
+        case 10017: // login password check
+        case 10022: // login
+            if (mLoginPassword == null) {
+                result = 10; // no password yet
+            } else if (data == null || !mLoginPassword.equals(data.optString("loginPassword", null))) {
+                result = 10;
+            }
+            break;
+        case 10019: // create login password
+            if (data != null && data.has("loginPassword")) {
+                mLoginPassword = data.getString("loginPassword");
+            } else {
+                result = 10001;
+            }
+            break;
+        case 10018: // viana information exchange
+            out.put("vianaID", "000000000002");
+            out.put("cert", "");
+            break;
+        case 10020: // phone list
+            JSONArray phones = new JSONArray();
+            for (String p : mPhones) {
+                phones.put(new JSONObject().put("sipnum", p));
+            }
+            out.put("deviceList", phones);
+            break;
+        case 10012: // access points
+            out.put("accessPoints", new JSONArray());
+            break;
+        case 10100:
+            mLive = true;
+            break;
+        case 10101:
+            mLive = false;
+            break;
+        case 10106: // state
+        case 10313: // keep-alive
+            out.put("status", mLive ? 1 : 0);
+            out.put("sdStatus", 0);
+            out.put("isRecordingStandby", false);
+            out.put("speakerLevel", mSpeakerLevel);
+            break;
+        case 10107:
+            mRecording = true;
+            break;
+        case 10108:
+            mRecording = false;
+            break;
+        case 10125:
+        case 10127:
+            mTalking = true;
+            break;
+        case 10126:
+            mTalking = false;
+            break;
+        case 10314: // fast connection
+            out.put("fastReConnect", false);
+            break;
+        case 10109: // recording date list
+        case 10110:
+        case 10116:
+        case 10117:
+            out.put("recordList", new JSONArray());
+            break;
+        default:
+            Integer get = mGetOfSet.get(code);
+            if (get != null && data != null) {
+                JSONObject stored = mStore.get(get);
+                if (stored == null) {
+                    stored = new JSONObject();
+                    mStore.put(get, stored);
+                }
+                Iterator<String> keys = data.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    stored.put(k, data.get(k));
+                }
+            } else if (mStore.containsKey(code)) {
+                out = new JSONObject(mStore.get(code).toString());
+            }
+            break;
+        }
+        JSONObject response = new JSONObject();
+        response.put("result", result);
+        response.put("data", out);
+        return response;
+    }
+}

@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the natives of LoguploadLibJNI (liblogupload.so, the log upload library): it keeps the
+ * log lines added, and "uploads" them by appending them to files/logupload/upload.log under the app's
+ * files directory, with the device ids and mode the app set, then tells the app through the same
+ * start/end callbacks the library used. 0 means success.
+ */
+package com.zennolor.psn.android.hmdect.device.shadows;
+
+import com.zennolor.psn.android.loguploadlib.LoguploadLibJNI;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+
+@Implements(LoguploadLibJNI.class)
+public class ShadowLoguploadLibJNI {
+
+    private static final int RESULT_OK = 0;
+    private static final int RESULT_NG = -1;
+
+    @RealObject
+    private LoguploadLibJNI realObject;
+
+    private final List<String> mLines = new ArrayList<String>();
+    private String mLocalId = "";
+    private String mRemoteId = "";
+    private int mMode;
+
+    @Implementation
+    protected int addLogData(String logstring) {
+        if (logstring == null) {
+            return RESULT_NG;
+        }
+        synchronized (mLines) {
+            mLines.add(logstring);
+        }
+        return RESULT_OK;
+    }
+
+    @Implementation
+    protected int setKikiId() {
+        // the library reads the ids from these fields, set by setKikiIdIf()
+        byte[] local = ReflectionHelpers.getField(realObject, "stKikiID_st");
+        byte[] remote = ReflectionHelpers.getField(realObject, "stKikiID_ss");
+        mLocalId = new String(local, Charset.defaultCharset()).trim();
+        mRemoteId = new String(remote, Charset.defaultCharset()).trim();
+        return RESULT_OK;
+    }
+
+    @Implementation
+    protected int setLoguploadMode() {
+        mMode = ReflectionHelpers.getField(realObject, "inLogUploadMode");
+        return RESULT_OK;
+    }
+
+    @Implementation
+    protected int uploadLogForce() {
+        realObject.logUploadStartCB();
+        List<String> lines;
+        synchronized (mLines) {
+            lines = new ArrayList<String>(mLines);
+            mLines.clear();
+        }
+        int result = RESULT_OK;
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logupload");
+        OutputStream out = null;
+        try {
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                throw new IOException("cannot create " + dir);
+            }
+            out = new FileOutputStream(new File(dir, "upload.log"), true);
+            StringBuilder b = new StringBuilder();
+            b.append("# upload local=").append(mLocalId).append(" remote=").append(mRemoteId)
+                    .append(" mode=").append(mMode).append(" lines=").append(lines.size()).append('\n');
+            for (String line : lines) {
+                b.append(line).append('\n');
+            }
+            out.write(b.toString().getBytes(Charset.forName("UTF-8")));
+        } catch (IOException e) {
+            result = RESULT_NG;
+            synchronized (mLines) {
+                mLines.addAll(0, lines);
+            }
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    result = RESULT_NG;
+                }
+            }
+        }
+        realObject.logUploadEndCB(result);
+        return result;
+    }
+}
