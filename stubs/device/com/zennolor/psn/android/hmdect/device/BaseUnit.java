@@ -197,6 +197,11 @@ public final class BaseUnit {
     private static List<String> sTransferTargets = new ArrayList<String>();
     private static int sTransferGen;
 
+    static {
+        // the base comes with one DECT handset
+        sHandsets.put("01", "Handset 1");
+    }
+
     private BaseUnit() {
     }
 
@@ -315,6 +320,7 @@ public final class BaseUnit {
     /** Forgets everything (for tests). */
     public static synchronized void reset() {
         sHandsets.clear();
+        sHandsets.put("01", "Handset 1");
         sMacs.clear();
         sTam.clear();
         sBusyNumbers.clear();
@@ -633,9 +639,13 @@ public final class BaseUnit {
             if (sRegisteredExt == null) {
                 message(100, Remote.MessageState.MESSAGE_NG, "");
             } else {
+                // the base confirms, then tells the terminal it is no longer registered
                 String ext = sRegisteredExt;
+                sHandsets.remove(ext);
+                sMacs.remove(ext);
+                sRegisteredExt = null;
                 message(100, Remote.MessageState.MESSAGE_OK, "");
-                removeHandset(ext);
+                remote(300, EV_REG, "UnRegister: " + ext);
             }
         } else if ("ChangeName".equals(kind)) {
             String name = quoted(param(args, "Name"));

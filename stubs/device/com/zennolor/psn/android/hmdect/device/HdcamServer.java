@@ -139,6 +139,14 @@ public class HdcamServer implements HttpHandler {
         return mLive;
     }
 
+    public synchronized boolean isRecording() {
+        return mRecording;
+    }
+
+    public synchronized boolean isTalking() {
+        return mTalking;
+    }
+
     public synchronized List<String> getRequests() {
         return new ArrayList<String>(mRequests);
     }

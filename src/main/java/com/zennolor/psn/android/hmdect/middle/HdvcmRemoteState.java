@@ -38,9 +38,7 @@ public interface HdvcmRemoteState {
 		BELL(25, WIFI_TERMINAL_EVENT_LINE,"Bell"),
 		MISSED_CALL(26, MESSAGE_SUMMARY,"Missed-Call"),
 
-		INVALID(27,"",""),
-		STATE_REGISTER(28,"",""),
-		STATE_UNREGISTER(29,"","");
+		INVALID(27,"","");
 
 		/**
 		 * Values run 0 to 27 in declaration order, so toInt always equals ordinal().

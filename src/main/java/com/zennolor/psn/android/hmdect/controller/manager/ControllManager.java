@@ -1074,11 +1074,11 @@ public class ControllManager implements UIEventListener,
 		// and no msg.obj. A null state throws NullPointerException at this switch. An unlisted
 		// state is only logged and nothing is posted.
 		switch (state) {
-		case STATE_REGISTER:
+		case REGISTER:
 			mHandler.sendEmptyMessage(HANDLER_WHAT.REMOTE_STATE_REGISTER.getIntValue());
 			break;
 			
-		case STATE_UNREGISTER:
+		case UNREGISTER:
 			mHandler.sendEmptyMessage(HANDLER_WHAT.REMOTE_STATE_UNREGISTER.getIntValue());
 			break;
 			
