@@ -114,7 +114,7 @@ public class Eula extends Activity{
 			public void onClick(View v) {
 
 				// Set In Settings
-				GeneralSettingsUtility.setString(getContentResolver(),
+				SecuritySettingsUtility.setString(getContentResolver(),
 						"eulaAgreedDate", getNowDate());
 
 				// In the EU case acceptance is left to the privacy notice's OK button, so the flag
