@@ -45,7 +45,8 @@ public class HdcamServer implements HttpHandler {
     private HttpServer mServer;
     private final List<HttpServer> mMoreServers = new ArrayList<HttpServer>();
 
-    private String mModel = System.getProperty("hmdect.hdcam.model", "");
+    /** Model name; null until first needed, then from the app's own model pattern (see appModel()). */
+    private String mModel = System.getProperty("hmdect.hdcam.model");
     private String mMac = "0080f0000001";
     private String mAddress = "127.0.0.1";
     private boolean mReady = true;
@@ -108,10 +109,28 @@ public class HdcamServer implements HttpHandler {
 
     /** The description XML; friendlyName is "model:mac:ip:ready" as UpnpSearchUtil splits it. */
     public synchronized String getDescription() {
+        if (mModel == null) {
+            mModel = appModel();
+        }
         return "<?xml version=\"1.0\"?>\n<root xmlns=\"urn:schemas-upnp-org:device-1-0\">\n<device>\n"
                 + "<friendlyName>" + mModel + ":" + mMac + ":" + mAddress + ":" + (mReady ? "1" : "0") + "</friendlyName>\n"
                 + "<modelName>" + mModel + "</modelName>\n"
                 + "</device>\n</root>\n";
+    }
+
+    /**
+     * A model name that the app's camera search accepts, read at run time from the app's own pattern
+     * (SecurityModelInterface.UPNP_EXT_DEVICE_HDCAM_MODEL_NO_REGILAR_EXPRESSION, "^" + prefix + ".*"), so that
+     * no file of the stand-ins spells it.
+     */
+    static String appModel() {
+        try {
+            String pattern = (String) Class.forName("com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface")
+                    .getField("UPNP_EXT_DEVICE_HDCAM_MODEL_NO_REGILAR_EXPRESSION").get(null);
+            return pattern.replaceFirst("^\\^", "").replaceFirst("\\.\\*$", "");
+        } catch (ReflectiveOperationException e) {
+            return "";
+        }
     }
 
     /** The address the description gives for the camera (where the code then sends its requests). */
@@ -208,12 +227,21 @@ public class HdcamServer implements HttpHandler {
             mStore.clear();
             break;
         case 10017: // login password check
-        case 10022: // login
             if (mLoginPassword == null) {
                 result = 10; // no password yet
             } else if (data == null || !mLoginPassword.equals(data.optString("loginPassword", null))) {
                 result = 10;
             }
+            break;
+        case 10022: // login: 400 wrong password (retry allowed)
+            if (mLoginPassword == null || data == null
+                    || !mLoginPassword.equals(data.optString("loginPassword", null))) {
+                result = 400;
+            }
+            break;
+        case 10015: // device information: a password other than the first one must be set before use
+            out.put("isChangePassword", mLoginPassword != null);
+            out.put("firmupdate", false);
             break;
         case 10019: // create login password
             if (data != null && data.has("loginPassword")) {
