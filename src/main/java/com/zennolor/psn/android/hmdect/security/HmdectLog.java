@@ -57,7 +57,8 @@ public class HmdectLog {
     private static String getTrace() {
         // Depth 4 assumes getTrace is called straight from a public log method. Any extra wrapper
         // in between would report the wrong caller.
-        StackTraceElement trace = Thread.currentThread().getStackTrace()[4];
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        StackTraceElement trace = stack[Math.min(4, stack.length - 1)];
         String cla = trace.getClassName();
         Pattern pattern = Pattern.compile("[\\.]+");
         String[] splitedStr = pattern.split(cla);
