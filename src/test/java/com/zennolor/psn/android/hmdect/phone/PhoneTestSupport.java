@@ -1,0 +1,102 @@
+package com.zennolor.psn.android.hmdect.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zennolor.psn.android.hmdect.Factory;
+import com.zennolor.psn.android.hmdect.datamanager.utility.DataManager;
+import com.zennolor.psn.android.hmdect.datamanager.utility.GeneralSettingsUtility;
+import com.zennolor.psn.android.hmdect.device.BaseUnit;
+import com.zennolor.psn.android.hmdect.model.ModelInterface;
+import com.zennolor.psn.android.hmdect.service.PhoneService;
+
+import java.net.InetAddress;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** The phone side as StartActivity leaves it (system created, PhoneService up), joined to the base stand-in. */
+public abstract class PhoneTestSupport {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void joinBase() throws Exception {
+        BaseUnit.reset();
+        GeneralSettingsUtility.setInt(app.getContentResolver(), "eulaagreed", 1);
+        WifiInfo wi = ShadowWifiInfo.newInstance();
+        shadowOf(wi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wi);
+        Factory.createSystem();
+        Robolectric.buildService(PhoneService.class).create().startCommand(0, 1);
+        // what a registration leaves: the base in the base list, this handset known to the base as 21
+        ModelInterface mi = ModelInterface.getInstance();
+        DataManager.Settings.BaseInfo.BaseInfoData d = new DataManager.Settings.BaseInfo.BaseInfoData();
+        d.mIndex = 1;
+        d.mIpAddress = "127.0.0.1";
+        d.mName = "Base";
+        d.mOwnExtensionNumber = 21;
+        d.mOwnName = "Mobile";
+        mi.setBaseInfo(d, 1);
+        mi.setUserSelectedBaseNumber(1);
+        BaseUnit.addHandset("21", "Mobile", mi.getOwnMacAddress().replace(":", ""));
+        mi.setBaseNumberToConnect(1);
+        mi.setExecutedSearchFromMacAddr(true);
+        mi.changeSelectBase();
+        run(1000);
+    }
+
+    @After
+    public void leave() {
+        BaseUnit.terminateAll();
+        run(300);
+    }
+
+    /** Runs the app (main looper and the core's timer thread) for ms milliseconds. */
+    protected void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** A finger tap (the keypads react to touch). */
+    protected void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        run(100);
+    }
+
+    protected View view(Activity a, String idName) {
+        return a.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+    }
+
+    /** The last activity the app started of that class, built and shown. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Class<T> cls) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                found = i;
+            }
+        }
+        return found == null ? null : Robolectric.buildActivity(cls, found).setup().get();
+    }
+}
