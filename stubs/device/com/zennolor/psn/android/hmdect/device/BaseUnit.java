@@ -594,8 +594,8 @@ public final class BaseUnit {
             if (b.length() > 0) {
                 b.append(CRLF);
             }
-            b.append("Register: ").append(e.getKey()).append(" = \"").append(e.getValue()).append("\"; WiFi = ")
-                    .append(sMacs.containsKey(e.getKey()) ? 3 : 0);
+            // WiFi = what the terminal can do with Wi-Fi terminals (PsInfo: 1 talk, 2 data transfer): all of it here
+            b.append("Register: ").append(e.getKey()).append(" = \"").append(e.getValue()).append("\"; WiFi = 3");
         }
         return b.toString();
     }

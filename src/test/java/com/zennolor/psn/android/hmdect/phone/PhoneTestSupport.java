@@ -17,6 +17,7 @@ import com.zennolor.psn.android.hmdect.datamanager.utility.DataManager;
 import com.zennolor.psn.android.hmdect.datamanager.utility.GeneralSettingsUtility;
 import com.zennolor.psn.android.hmdect.device.BaseUnit;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
+import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.service.PhoneService;
 
 import java.net.InetAddress;
@@ -52,11 +53,16 @@ public abstract class PhoneTestSupport {
         d.mOwnName = "Mobile";
         mi.setBaseInfo(d, 1);
         mi.setUserSelectedBaseNumber(1);
+        // the setup of the hub in this base was finished (2)
+        SecurityModelInterface.getInstance().setInitialSettingState(2);
         BaseUnit.addHandset("21", "Mobile", mi.getOwnMacAddress().replace(":", ""));
         mi.setBaseNumberToConnect(1);
         mi.setExecutedSearchFromMacAddr(true);
         mi.changeSelectBase();
-        run(1000);
+        for (int i = 0; i < 50 && BaseUnit.registeredNumber() == null; i++) {
+            run(100);
+        }
+        run(500);
     }
 
     @After
