@@ -65,6 +65,7 @@ public class DeviceSession {
         out = new PrintStream(new FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8");
         app = RuntimeEnvironment.getApplication();
         StandIns.startAll();
+        HomeWifi.connectHome(app);
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
             startActivity(launch);

@@ -7,7 +7,7 @@
  * and :443, the outside servers on 127.0.0.2:80 and :443 (a hosts file, -Djdk.net.hosts.file, maps the names the
  * code uses to 127.0.0.2), the HD camera on 127.0.0.3:443 (the address its UPnP description gives); https needs
  * hmdect.tls.keystore (PKCS12, password hmdect.tls.password) whose certificate the JVM trusts
- * (-Djavax.net.ssl.trustStore).
+ * (-Djavax.net.ssl.trustStore). HubSearchResponder answers the app's LAN hub search on 127.0.0.1:50002.
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -28,6 +28,7 @@ public class StandIns {
     private static HubServer sHubServer;
     private static HdcamServer sHdcamServer;
     private static CloudServer sCloudServer;
+    private static HubSearchResponder sHubSearch;
 
     /** Starts the servers (once) and returns the hub model that they answer from. */
     public static synchronized HubModel startAll() throws IOException {
@@ -67,6 +68,8 @@ public class StandIns {
         sHubServer = hubServer;
         sHdcamServer = hdcamServer;
         sCloudServer = cloudServer;
+        sHubSearch = new HubSearchResponder(hub);
+        sHubSearch.start();
         return hub;
     }
 
@@ -103,6 +106,8 @@ public class StandIns {
         sHubServer.stop();
         sHdcamServer.stop();
         sCloudServer.stop();
+        sHubSearch.stop();
+        sHubSearch = null;
         sHub = null;
         sHubServer = null;
         sHdcamServer = null;
@@ -115,6 +120,10 @@ public class StandIns {
 
     public static synchronized HubServer getHubServer() {
         return sHubServer;
+    }
+
+    public static synchronized HubSearchResponder getHubSearch() {
+        return sHubSearch;
     }
 
     public static synchronized HdcamServer getHdcamServer() {
