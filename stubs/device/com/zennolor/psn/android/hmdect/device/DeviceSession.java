@@ -67,6 +67,11 @@ public class DeviceSession {
         StandIns.startAll();
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
+            if (System.getProperty("hmdect.sim.operator") != null) {
+                // the SIM's operator (MCC+MNC), e.g. 23410 for an EU network
+                shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                        .setSimOperator(System.getProperty("hmdect.sim.operator"));
+            }
             startActivity(launch);
             settle();
             out.println("READY " + top());

@@ -44,13 +44,18 @@ public class StandIns {
             cloudServer.start(Integer.getInteger("hmdect.cloud.port", 58090));
             if (Boolean.getBoolean("hmdect.fixedports")) {
                 SSLContext tls = tlsContext();
-                hubServer.listen(loopback(1, 80), null);
-                cloudServer.listen(loopback(2, 80), null);
-                if (tls != null) {
-                    hubServer.listen(loopback(1, 443), tls);
-                    cloudServer.listen(loopback(2, 443), tls);
-                    hdcamServer.listen(loopback(3, 443), tls);
-                    hdcamServer.setAddress("127.0.0.3");
+                try {
+                    hubServer.listen(loopback(1, 80), null);
+                    cloudServer.listen(loopback(2, 80), null);
+                    if (tls != null) {
+                        hubServer.listen(loopback(1, 443), tls);
+                        cloudServer.listen(loopback(2, 443), tls);
+                        hdcamServer.listen(loopback(3, 443), tls);
+                        hdcamServer.setAddress("127.0.0.3");
+                    }
+                } catch (IOException e) {
+                    // another run on this machine holds the fixed ports: go on without (some) of them
+                    System.err.println("StandIns: fixed ports in use: " + e);
                 }
             }
         } catch (IOException e) {

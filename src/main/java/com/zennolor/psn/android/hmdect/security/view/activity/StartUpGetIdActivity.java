@@ -416,7 +416,7 @@ public class StartUpGetIdActivity extends Activity {
             int ret = con.getResponseCode();
             // Only 200 marks the EULA as sent. Other codes are just logged.
             if (ret == HttpsURLConnection.HTTP_OK) {
-                GeneralSettingsUtility.setString(getContentResolver(), "eulaAgreedDateSended", "1");
+                SecuritySettingsUtility.setString(getContentResolver(), "eulaAgreedDateSended", "1");
             }
             HmdectLog.i("HTTPS result code : " + ret);
 
