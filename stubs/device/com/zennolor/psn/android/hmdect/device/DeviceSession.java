@@ -72,6 +72,9 @@ public class DeviceSession {
                 shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
                         .setSimOperator(System.getProperty("hmdect.sim.operator"));
             }
+            if (Boolean.getBoolean("hmdect.hub.registered")) {
+                RegisteredHub.apply(app, StandIns.getHub());
+            }
             startActivity(launch);
             settle();
             out.println("READY " + top());

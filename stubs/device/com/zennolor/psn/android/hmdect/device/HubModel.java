@@ -231,6 +231,10 @@ public class HubModel {
         mVianaId = vianaId;
     }
 
+    public synchronized String getVianaId() {
+        return mVianaId;
+    }
+
     /** Port of CloudServer, for the account-link login URL that code 1211 answers. */
     public synchronized void setCloudPort(int port) {
         mCloudPort = port;
