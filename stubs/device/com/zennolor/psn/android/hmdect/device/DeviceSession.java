@@ -68,6 +68,14 @@ public class DeviceSession {
         HomeWifi.connectHome(app);
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
+            if (System.getProperty("hmdect.sim.operator") != null) {
+                // the SIM's operator (MCC+MNC), e.g. 23410 for an EU network
+                shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                        .setSimOperator(System.getProperty("hmdect.sim.operator"));
+            }
+            if (Boolean.getBoolean("hmdect.hub.registered")) {
+                RegisteredHub.apply(app, StandIns.getHub());
+            }
             startActivity(launch);
             settle();
             out.println("READY " + top());
