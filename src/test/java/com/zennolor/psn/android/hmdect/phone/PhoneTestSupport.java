@@ -41,8 +41,6 @@ public abstract class PhoneTestSupport {
         WifiInfo wi = ShadowWifiInfo.newInstance();
         shadowOf(wi).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wi);
-        Factory.createSystem();
-        Robolectric.buildService(PhoneService.class).create().startCommand(0, 1);
         // what a registration leaves: the base in the base list, this handset known to the base as 21
         ModelInterface mi = ModelInterface.getInstance();
         DataManager.Settings.BaseInfo.BaseInfoData d = new DataManager.Settings.BaseInfo.BaseInfoData();
@@ -56,6 +54,8 @@ public abstract class PhoneTestSupport {
         // the setup of the hub in this base was finished (2)
         SecurityModelInterface.getInstance().setInitialSettingState(2);
         BaseUnit.addHandset("21", "Mobile", mi.getOwnMacAddress().replace(":", ""));
+        Factory.createSystem();
+        Robolectric.buildService(PhoneService.class).create().startCommand(0, 1);
         mi.setBaseNumberToConnect(1);
         mi.setExecutedSearchFromMacAddr(true);
         mi.changeSelectBase();
