@@ -2,9 +2,10 @@
  * Stand-in for an Android device (Robolectric): boots the app and reads commands from standard input, one a line,
  * printing what the screen shows. Commands:
  *   screen                      activity, open dialog, then each visible text view, button, edit text, check box
- *   tap ID | type ID TEXT | check ID | item ID N | back | menu ITEM
+ *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras)
  *   broadcast ACTION [key=value...]
+ *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog).
  */
@@ -103,6 +104,14 @@ public class DeviceSession {
         switch (cmd) {
             case "screen": printScreen(); return;
             case "tap": find(w[1]).performClick(); break;
+            case "touch": {
+                View v = find(w[1]);
+                float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+                long t = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
             case "type": {
                 View v = find(w[1]);
                 ((EditText) v).setText(w.length > 2 ? w[2] : "");
@@ -145,6 +154,9 @@ public class DeviceSession {
                 app.sendBroadcast(intent);
                 break;
             }
+            case "ring":
+                out.println("ring " + BaseUnit.ring(w[1], w.length > 2 ? w[2] : ""));
+                break;
             case "shot": {
                 View decor = activity().getWindow().getDecorView();
                 Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);

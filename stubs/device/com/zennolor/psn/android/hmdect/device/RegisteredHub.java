@@ -4,6 +4,8 @@
  * classes, the records those steps leave: the hub as base 1 (StateInitial's REG_NAME step), the home access
  * point it was registered on, initial setting state 2 and the closed after-setup dialog
  * (BaseUnitCheckPasswordActivity), and the hub's Viana ID (HomeActivity.vianaInfoSetting, request 108).
+ * The base side keeps what the registration message (Register:MAC=..) left there: this handset as Wi-Fi
+ * terminal 21 (the lowest free number) with the phone's own MAC, so the phone registers to the base (SIP).
  * The EULA stays as it is. Used by tests and by the launcher (-Dhmdect.hub.registered=true) that start with
  * a hub known; on mobile data the app then reaches the hub from outside the home (Viana, then login).
  */
@@ -37,12 +39,14 @@ public final class RegisteredHub {
         base.mMacAddress = "02:00:00:00:02:01";
         base.mType = "HUB";
         base.mName = "Hub";
-        base.mOwnExtensionNumber = 1;
+        base.mOwnExtensionNumber = 21;
         base.mOwnName = "Mobile";
         mi.setBaseInfo(base, 1);
         mi.setUserSelectedBaseNumber(1);
         mi.addWirelessApInfoIfNothingForSecurity(new WirelessApData(0, HOME_SSID, HOME_BSSID, 1));
         mi.setInitial(false);
+        mi.createOwnMacAddress();
+        BaseUnit.addHandset("21", base.mOwnName, mi.getOwnMacAddress().replace(":", ""));
         SecurityModelInterface smi = SecurityModelInterface.getInstance();
         smi.setInitialSettingState(2);
         GeneralSettingsUtility.setInt(cr, "seconlyinfochecked", 1);
