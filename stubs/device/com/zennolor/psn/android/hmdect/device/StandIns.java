@@ -7,7 +7,8 @@
  * and :443, the outside servers on 127.0.0.2:80 and :443 (a hosts file, -Djdk.net.hosts.file, maps the names the
  * code uses to 127.0.0.2), the HD camera on 127.0.0.3:443 (the address its UPnP description gives); https needs
  * hmdect.tls.keystore (PKCS12, password hmdect.tls.password) whose certificate the JVM trusts
- * (-Djavax.net.ssl.trustStore). HubSearchResponder answers the app's LAN hub search on 127.0.0.1:50002.
+ * (-Djavax.net.ssl.trustStore), and the base unit's FTP receiver (BaseFtpReceiver) on 127.0.0.1:21.
+ * HubSearchResponder answers the app's LAN hub search on 127.0.0.1:50002.
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -29,6 +30,7 @@ public class StandIns {
     private static HdcamServer sHdcamServer;
     private static CloudServer sCloudServer;
     private static HubSearchResponder sHubSearch;
+    private static BaseFtpReceiver sBaseFtp;
 
     /** Starts the servers (once) and returns the hub model that they answer from. */
     public static synchronized HubModel startAll() throws IOException {
@@ -46,6 +48,9 @@ public class StandIns {
             if (Boolean.getBoolean("hmdect.fixedports")) {
                 SSLContext tls = tlsContext();
                 try {
+                    BaseFtpReceiver ftp = new BaseFtpReceiver();
+                    ftp.start(21);
+                    sBaseFtp = ftp;
                     hubServer.listen(loopback(1, 80), null);
                     cloudServer.listen(loopback(2, 80), null);
                     if (tls != null) {
@@ -113,6 +118,10 @@ public class StandIns {
         sCloudServer.stop();
         sHubSearch.stop();
         sHubSearch = null;
+        if (sBaseFtp != null) {
+            sBaseFtp.stop();
+            sBaseFtp = null;
+        }
         sHub = null;
         sHubServer = null;
         sHdcamServer = null;
@@ -129,6 +138,10 @@ public class StandIns {
 
     public static synchronized HubSearchResponder getHubSearch() {
         return sHubSearch;
+    }
+
+    public static synchronized BaseFtpReceiver getBaseFtp() {
+        return sBaseFtp;
     }
 
     public static synchronized HdcamServer getHdcamServer() {
