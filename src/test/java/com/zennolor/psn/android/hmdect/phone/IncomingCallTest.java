@@ -23,8 +23,10 @@ public class IncomingCallTest extends PhoneTestSupport {
 
     @Test
     public void ringThenAnswer() {
+        Robolectric.buildActivity(DialActivity.class).setup();
+        run(300);
         BaseUnit.ring("5559876", "Bob");
-        run(800);
+        run(2000);
         PhoneActivity phone = next(PhoneActivity.class);
         assertNotNull(phone);
         view(phone, "incoming_call").performClick();

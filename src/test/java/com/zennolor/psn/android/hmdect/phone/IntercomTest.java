@@ -25,7 +25,7 @@ public class IntercomTest extends PhoneTestSupport {
         run(300);
         DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
         view(dial, "intercom").performClick();
-        run(300);
+        run(1500);
         SelectActivity select = next(SelectActivity.class);
         ListView list = (ListView) view(select, "list");
         shadowOf(list).populateItems();

@@ -16,6 +16,9 @@ import com.zennolor.psn.android.hmdect.Factory;
 import com.zennolor.psn.android.hmdect.datamanager.utility.DataManager;
 import com.zennolor.psn.android.hmdect.datamanager.utility.GeneralSettingsUtility;
 import com.zennolor.psn.android.hmdect.device.BaseUnit;
+import com.zennolor.psn.android.hmdect.device.HomeWifi;
+import com.zennolor.psn.android.hmdect.device.RegisteredHub;
+import com.zennolor.psn.android.hmdect.device.StandIns;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.service.PhoneService;
@@ -36,29 +39,13 @@ public abstract class PhoneTestSupport {
 
     @Before
     public void joinBase() throws Exception {
+        // what a registration leaves (job 5), then the start: system created, phone service up
         BaseUnit.reset();
+        HomeWifi.connectHome(app);
+        RegisteredHub.apply(app, StandIns.startAll());
         GeneralSettingsUtility.setInt(app.getContentResolver(), "eulaagreed", 1);
-        WifiInfo wi = ShadowWifiInfo.newInstance();
-        shadowOf(wi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wi);
-        // what a registration leaves: the base in the base list, this handset known to the base as 21
-        ModelInterface mi = ModelInterface.getInstance();
-        DataManager.Settings.BaseInfo.BaseInfoData d = new DataManager.Settings.BaseInfo.BaseInfoData();
-        d.mIndex = 1;
-        d.mIpAddress = "127.0.0.1";
-        d.mName = "Base";
-        d.mOwnExtensionNumber = 21;
-        d.mOwnName = "Mobile";
-        mi.setBaseInfo(d, 1);
-        mi.setUserSelectedBaseNumber(1);
-        // the setup of the hub in this base was finished (2)
-        SecurityModelInterface.getInstance().setInitialSettingState(2);
-        BaseUnit.addHandset("21", "Mobile", mi.getOwnMacAddress().replace(":", ""));
         Factory.createSystem();
         Robolectric.buildService(PhoneService.class).create().startCommand(0, 1);
-        mi.setBaseNumberToConnect(1);
-        mi.setExecutedSearchFromMacAddr(true);
-        mi.changeSelectBase();
         for (int i = 0; i < 50 && BaseUnit.registeredNumber() == null; i++) {
             run(100);
         }
@@ -69,6 +56,7 @@ public abstract class PhoneTestSupport {
     public void leave() {
         BaseUnit.terminateAll();
         run(300);
+        StandIns.stopAll();
     }
 
     /** Runs the app (main looper and the core's timer thread) for ms milliseconds. */
