@@ -34,14 +34,15 @@ public final class RegisteredHub {
         DataManager.Settings.BaseInfo.BaseInfoData base = new DataManager.Settings.BaseInfo.BaseInfoData();
         base.mIndex = 1;
         base.mIpAddress = "127.0.0.1";
-        base.mMacAddress = "02:00:00:00:02:01";
+        base.mMacAddress = "02:00:00:00:00:01"; // the MAC HubSearchResponder answers with
         base.mType = "HUB";
         base.mName = "Hub";
         base.mOwnExtensionNumber = 1;
         base.mOwnName = "Mobile";
         mi.setBaseInfo(base, 1);
         mi.setUserSelectedBaseNumber(1);
-        mi.addWirelessApInfoIfNothingForSecurity(new WirelessApData(0, HOME_SSID, HOME_BSSID, 1));
+        // quoted, as WifiInfo.getSSID gives it when the app stores the access point (getWirelessSsid)
+        mi.addWirelessApInfoIfNothingForSecurity(new WirelessApData(0, "\"" + HOME_SSID + "\"", HOME_BSSID, 1));
         mi.setInitial(false);
         SecurityModelInterface smi = SecurityModelInterface.getInstance();
         smi.setInitialSettingState(2);

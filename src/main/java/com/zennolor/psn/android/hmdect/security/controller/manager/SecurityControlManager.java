@@ -101,8 +101,8 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 	}
 
 	/**
-	 * ステートの作成を行う. INITIAL is the state until the home screen or the initial setting
-	 * moves on.
+	 * ステートの作成を行う. Like the phone side (IDLE), the start is in the registered state HOME;
+	 * Factory sends INITIAL when no hub or camera is registered yet.
 	 */
 	private void setStates() {
 		mStates = new HashMap<SECURITY_STATE_KEY, SecurityBaseController>();
@@ -121,7 +121,7 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 		mStates.put(SECURITY_STATE_KEY.ANSWERING_DEVICE, new SecurityStateAnsweringDevice());
 		mStates.put(SECURITY_STATE_KEY.PHONE, new SecurityStatePhone());
 		mStates.put(SECURITY_STATE_KEY.HD_CAMERA, new SecurityStateHdCamera());
-		mCurrent = mStates.get(SECURITY_STATE_KEY.INITIAL);
+		mCurrent = mStates.get(SECURITY_STATE_KEY.HOME);
 	}
 
 	/**
