@@ -68,7 +68,7 @@ public class HubModel {
     private final List<JSONObject> mMimamori = new ArrayList<JSONObject>();
     private final List<String> mRequests = new ArrayList<String>();
 
-    private String mPassword = "1234";
+    private String mPassword = "hubpass1";
     private int mLoginFailures;
     private int mArmMode;
     private int mExitDelayTime = 60;

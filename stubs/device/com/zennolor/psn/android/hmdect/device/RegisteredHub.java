@@ -37,13 +37,16 @@ public final class RegisteredHub {
         base.mMacAddress = "02:00:00:00:00:01"; // the MAC HubSearchResponder answers with
         base.mType = "HUB";
         base.mName = "Hub";
-        base.mOwnExtensionNumber = 1;
+        base.mOwnExtensionNumber = 21;
         base.mOwnName = "Mobile";
         mi.setBaseInfo(base, 1);
         mi.setUserSelectedBaseNumber(1);
         // quoted, as WifiInfo.getSSID gives it when the app stores the access point (getWirelessSsid)
         mi.addWirelessApInfoIfNothingForSecurity(new WirelessApData(0, "\"" + HOME_SSID + "\"", HOME_BSSID, 1));
         mi.setInitial(false);
+        // the base knows this phone as the Wi-Fi terminal it registered (Register:MAC=..., HdvcmManager.register2Base)
+        mi.createOwnMacAddress();
+        BaseUnit.addHandset("21", base.mOwnName, mi.getOwnMacAddress().replaceAll(":", ""));
         SecurityModelInterface smi = SecurityModelInterface.getInstance();
         smi.setInitialSettingState(2);
         GeneralSettingsUtility.setInt(cr, "seconlyinfochecked", 1);
