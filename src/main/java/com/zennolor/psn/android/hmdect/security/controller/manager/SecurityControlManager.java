@@ -22,6 +22,8 @@ import com.zennolor.psn.android.hmdect.model.TELEPHONE_STATE;
 import com.zennolor.psn.android.hmdect.model.ifandroid.TIMER_TYPE;
 import com.zennolor.psn.android.hmdect.model.ifmiddle.CallEventListener;
 import com.zennolor.psn.android.hmdect.model.ifmiddle.CallInfo;
+import com.zennolor.psn.android.hmdect.model.ifmiddle.CallInterface;
+import com.zennolor.psn.android.hmdect.model.ifmiddle.PSTN_STATE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.controller.state.SECURITY_STATE_KEY;
 import com.zennolor.psn.android.hmdect.security.controller.state.SecurityBaseController;
@@ -713,7 +715,8 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 			return insideHome ? 5 : 3;
 		}
 		if (insideHome) {
-			return 4;
+			// 5 once the phone is registered at the base (as isBaseConnected), 4 until then
+			return (CallInterface.getInstance().getPstnState() != PSTN_STATE.OUS) ? 5 : 4;
 		}
 		return (sni.getVianaConnectState() == SecurityNetworkInterface.VIANA_CONNECTING) ? 2 : 1;
 	}
