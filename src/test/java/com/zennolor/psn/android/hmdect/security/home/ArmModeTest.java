@@ -3,28 +3,70 @@ package com.zennolor.psn.android.hmdect.security.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
+import com.zennolor.psn.android.hmdect.device.RegisteredHub;
+import com.zennolor.psn.android.hmdect.device.StandIns;
 import com.zennolor.psn.android.hmdect.security.HubLoggedIn;
+import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
+import com.zennolor.psn.android.hmdect.view.activity.Eula;
 import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
+import com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: Away on the home screen logs in to the hub, sends armMode 2, and the Away icon turns active. */
+/**
+ * Jobs 3 and 12 at home: the start with a registered hub on the home Wi-Fi reaches the home screen, which
+ * connects to the base and reads the hub; Away sends armMode 2 and the Away icon turns active.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ArmModeTest {
 
-    @Ignore("the P2P login stops in StreamManager.getVideoFD: ParcelFileDescriptor.fromDatagramSocket needs"
-            + " DatagramSocket.getFileDescriptor$, which the JVM lacks (needs a device shadow)")
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent next() throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            HubLoggedIn.run(50);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     @Test
     public void awaySetsTheHubsArmMode() throws Exception {
-        HubModel hub = HubLoggedIn.registerHub();
-        StartActivity home = HubLoggedIn.openHome();
+        HubModel hub = StandIns.startAll();
+        HomeWifi.connectHome(app);
+        RegisteredHub.apply(app, hub);
+        Robolectric.buildActivity(StartUpBlankActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Robolectric.buildActivity(Eula.class, next()).setup().get().findViewById(R.id.ButtonAgree).performClick();
+        Intent intent = next();
+        while (!intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(
+                    android.app.Activity.class), intent).setup();
+            intent = next();
+        }
+        StartActivity home = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        // the services the home screen starts (PhoneService joins the base)
+        for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc)
+                    .create().startCommand(0, 1);
+        }
+        HubLoggedIn.run(6000);
+        // inside the home and registered at the base: connection state 5
+        assertEquals(5, SecurityModelInterface.getInstance().getBaseConnect());
+
         home.findViewById(R.id.layoutOutarm).performClick();
         HubLoggedIn.run(4000);
         assertEquals(2, hub.getArmMode());
