@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.zennolor.psn.android.hmdect.R;
@@ -13,11 +14,12 @@ import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.device.RegisteredHub;
 import com.zennolor.psn.android.hmdect.device.StandIns;
-import com.zennolor.psn.android.hmdect.security.HubLoggedIn;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.view.activity.Eula;
 import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
 import com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +29,25 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 3 and 12 at home: the start with a registered hub on the home Wi-Fi reaches the home screen, which
- * connects to the base and reads the hub; Away sends armMode 2 and the Away icon turns active.
+ * connects to the base and shows the hub's arm mode (Home); Away sends armMode 2 and the Away icon turns active.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArmModeTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Runs the main looper (its clock too) and lets the app's threads and the stand-ins answer. */
+    private static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     private Intent next() throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 200 && intent == null; i++) {
-            HubLoggedIn.run(50);
+            run(50);
             intent = shadowOf(app).getNextStartedActivity();
         }
         return intent;
@@ -46,6 +56,7 @@ public class ArmModeTest {
     @Test
     public void awaySetsTheHubsArmMode() throws Exception {
         HubModel hub = StandIns.startAll();
+        hub.setArmMode(1);
         HomeWifi.connectHome(app);
         RegisteredHub.apply(app, hub);
         Robolectric.buildActivity(StartUpBlankActivity.class,
@@ -63,12 +74,15 @@ public class ArmModeTest {
             Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc)
                     .create().startCommand(0, 1);
         }
-        HubLoggedIn.run(6000);
+        run(6000);
         // inside the home and registered at the base: connection state 5
         assertEquals(5, SecurityModelInterface.getInstance().getBaseConnect());
+        // the home tiles show the hub's mode, read from the hub
+        assertEquals(R.drawable.top_homearm_act,
+                shadowOf(((ImageView) home.findViewById(R.id.imageViewHomearm)).getDrawable()).getCreatedFromResId());
 
         home.findViewById(R.id.layoutOutarm).performClick();
-        HubLoggedIn.run(4000);
+        run(4000);
         assertEquals(2, hub.getArmMode());
         assertEquals(R.drawable.top_outarm_act,
                 shadowOf(((ImageView) home.findViewById(R.id.imageViewOutarm)).getDrawable()).getCreatedFromResId());
