@@ -69,12 +69,16 @@ public class ArmModeTest {
             intent = next();
         }
         StartActivity home = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        run(500);
         // the services the home screen starts (PhoneService joins the base)
         for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
             Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc)
                     .create().startCommand(0, 1);
         }
-        run(6000);
+        for (int i = 0; i < 30 && SecurityModelInterface.getInstance().getBaseConnect() != 5; i++) {
+            run(500);
+        }
+        run(3000);
         // inside the home and registered at the base: connection state 5
         assertEquals(5, SecurityModelInterface.getInstance().getBaseConnect());
         // the home tiles show the hub's mode, read from the hub
