@@ -3,30 +3,90 @@ package com.zennolor.psn.android.hmdect.security.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
-import com.zennolor.psn.android.hmdect.security.HubLoggedIn;
+import com.zennolor.psn.android.hmdect.device.RegisteredHub;
+import com.zennolor.psn.android.hmdect.device.StandIns;
+import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
+import com.zennolor.psn.android.hmdect.view.activity.Eula;
 import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
+import com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity;
 
-import org.junit.Ignore;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: Away on the home screen logs in to the hub, sends armMode 2, and the Away icon turns active. */
+/**
+ * Jobs 3 and 12 at home: the start with a registered hub on the home Wi-Fi reaches the home screen, which
+ * connects to the base and shows the hub's arm mode (Home); Away sends armMode 2 and the Away icon turns active.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ArmModeTest {
 
-    @Ignore("the P2P login stops in StreamManager.getVideoFD: ParcelFileDescriptor.fromDatagramSocket needs"
-            + " DatagramSocket.getFileDescriptor$, which the JVM lacks (needs a device shadow)")
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs the main looper (its clock too) and lets the app's threads and the stand-ins answer. */
+    private static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private Intent next() throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            run(50);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     @Test
     public void awaySetsTheHubsArmMode() throws Exception {
-        HubModel hub = HubLoggedIn.registerHub();
-        StartActivity home = HubLoggedIn.openHome();
+        HubModel hub = StandIns.startAll();
+        hub.setArmMode(1);
+        HomeWifi.connectHome(app);
+        RegisteredHub.apply(app, hub);
+        Robolectric.buildActivity(StartUpBlankActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Robolectric.buildActivity(Eula.class, next()).setup().get().findViewById(R.id.ButtonAgree).performClick();
+        Intent intent = next();
+        while (!intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(
+                    android.app.Activity.class), intent).setup();
+            intent = next();
+        }
+        StartActivity home = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        run(500);
+        // the services the home screen starts (PhoneService joins the base)
+        for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc)
+                    .create().startCommand(0, 1);
+        }
+        for (int i = 0; i < 30 && SecurityModelInterface.getInstance().getBaseConnect() != 5; i++) {
+            run(500);
+        }
+        run(3000);
+        // inside the home and registered at the base: connection state 5
+        assertEquals(5, SecurityModelInterface.getInstance().getBaseConnect());
+        // the home tiles show the hub's mode, read from the hub
+        assertEquals(R.drawable.top_homearm_act,
+                shadowOf(((ImageView) home.findViewById(R.id.imageViewHomearm)).getDrawable()).getCreatedFromResId());
+
         home.findViewById(R.id.layoutOutarm).performClick();
-        HubLoggedIn.run(4000);
+        run(4000);
         assertEquals(2, hub.getArmMode());
         assertEquals(R.drawable.top_outarm_act,
                 shadowOf(((ImageView) home.findViewById(R.id.imageViewOutarm)).getDrawable()).getCreatedFromResId());

@@ -22,6 +22,8 @@ import com.zennolor.psn.android.hmdect.model.TELEPHONE_STATE;
 import com.zennolor.psn.android.hmdect.model.ifandroid.TIMER_TYPE;
 import com.zennolor.psn.android.hmdect.model.ifmiddle.CallEventListener;
 import com.zennolor.psn.android.hmdect.model.ifmiddle.CallInfo;
+import com.zennolor.psn.android.hmdect.model.ifmiddle.CallInterface;
+import com.zennolor.psn.android.hmdect.model.ifmiddle.PSTN_STATE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.controller.state.SECURITY_STATE_KEY;
 import com.zennolor.psn.android.hmdect.security.controller.state.SecurityBaseController;
@@ -101,8 +103,8 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 	}
 
 	/**
-	 * ステートの作成を行う. INITIAL is the state until the home screen or the initial setting
-	 * moves on.
+	 * ステートの作成を行う. Like the phone side (IDLE), the start is in the registered state HOME;
+	 * Factory sends INITIAL when no hub or camera is registered yet.
 	 */
 	private void setStates() {
 		mStates = new HashMap<SECURITY_STATE_KEY, SecurityBaseController>();
@@ -121,7 +123,7 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 		mStates.put(SECURITY_STATE_KEY.ANSWERING_DEVICE, new SecurityStateAnsweringDevice());
 		mStates.put(SECURITY_STATE_KEY.PHONE, new SecurityStatePhone());
 		mStates.put(SECURITY_STATE_KEY.HD_CAMERA, new SecurityStateHdCamera());
-		mCurrent = mStates.get(SECURITY_STATE_KEY.INITIAL);
+		mCurrent = mStates.get(SECURITY_STATE_KEY.HOME);
 	}
 
 	/**
@@ -713,7 +715,8 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 			return insideHome ? 5 : 3;
 		}
 		if (insideHome) {
-			return 4;
+			// 5 once the phone is registered at the base (as isBaseConnected), 4 until then
+			return (CallInterface.getInstance().getPstnState() != PSTN_STATE.OUS) ? 5 : 4;
 		}
 		return (sni.getVianaConnectState() == SecurityNetworkInterface.VIANA_CONNECTING) ? 2 : 1;
 	}
