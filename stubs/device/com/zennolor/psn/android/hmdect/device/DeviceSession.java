@@ -64,6 +64,7 @@ public class DeviceSession {
     public void run() throws Exception {
         out = new PrintStream(new FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8");
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames only as the clock moves (endless animations)
         StandIns.startAll();
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
@@ -265,7 +266,7 @@ public class DeviceSession {
     /** Runs the main looper and follows what the app started: activities, services, finished activities. */
     private void settle() {
         for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay()); // past a frame's barrier
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
