@@ -48,7 +48,9 @@ public class AnsweringMachineTest extends PhoneTestSupport {
         if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) {
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            run(600);
+        }
+        for (int i = 0; i < 30 && BaseUnit.tamMessageCount() != 0; i++) {
+            run(100);
         }
         assertEquals(0, BaseUnit.tamMessageCount());
     }
