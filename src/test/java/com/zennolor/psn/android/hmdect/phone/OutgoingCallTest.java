@@ -28,7 +28,8 @@ public class OutgoingCallTest extends PhoneTestSupport {
         }
         assertEquals("5551234", ((TextView) view(dial, "uri")).getText().toString());
         view(dial, "call").performClick();
-        run(2600);
+        runUntil(() -> BaseUnit.currentCall() != null
+                && BaseUnit.currentCall().getState() == HdvcmCall.State.STREAMS_RUNNING);
 
         HdvcmCall call = BaseUnit.currentCall();
         assertNotNull(call);
@@ -36,14 +37,14 @@ public class OutgoingCallTest extends PhoneTestSupport {
         assertEquals(HdvcmCall.State.STREAMS_RUNNING, call.getState());
         PhoneActivity phone = next(PhoneActivity.class);
         view(phone, "line_mute").performClick();
-        run(200);
+        runUntil(() -> BaseUnit.isMicMuted());
         assertTrue(BaseUnit.isMicMuted());
 
         view(phone, "line_dialer").performClick();
         run(200);
         DialActivity keypad = next(DialActivity.class);
         touch(view(keypad, "dial9"));
-        run(300);
+        runUntil(() -> BaseUnit.sentInfos().toString().contains("9"));
         assertTrue(BaseUnit.sentInfos().toString(), BaseUnit.sentInfos().toString().contains("9"));
     }
 }

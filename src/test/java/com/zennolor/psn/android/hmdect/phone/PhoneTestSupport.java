@@ -71,6 +71,13 @@ public abstract class PhoneTestSupport {
         }
     }
 
+    /** Runs the app until the condition holds, for 5 s at the most. */
+    protected void runUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            run(100);
+        }
+    }
+
     /** A finger tap (the keypads react to touch). */
     protected void touch(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
