@@ -32,7 +32,7 @@ public class AnsweringMachineTest extends PhoneTestSupport {
         ListView more = (ListView) view(dial, "list_more");
         shadowOf(more).performItemClick(0);
         run(800);
-        TamActivity tam = next(TamActivity.class);
+        TamActivity tam = await(TamActivity.class);
         assertNotNull(tam);
         run(300);
         String shown = ((TextView) view(tam, "message1")).getText().toString();

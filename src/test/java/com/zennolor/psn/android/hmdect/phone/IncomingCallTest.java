@@ -27,7 +27,7 @@ public class IncomingCallTest extends PhoneTestSupport {
         run(300);
         BaseUnit.ring("5559876", "Bob");
         run(2000);
-        PhoneActivity phone = next(PhoneActivity.class);
+        PhoneActivity phone = await(PhoneActivity.class);
         assertNotNull(phone);
         view(phone, "incoming_call").performClick();
         run(500);

@@ -26,7 +26,7 @@ public class IntercomTest extends PhoneTestSupport {
         DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
         view(dial, "intercom").performClick();
         run(1500);
-        SelectActivity select = next(SelectActivity.class);
+        SelectActivity select = await(SelectActivity.class);
         ListView list = (ListView) view(select, "list");
         shadowOf(list).populateItems();
         int kitchen = -1;

@@ -35,14 +35,14 @@ public class OutgoingCallTest extends PhoneTestSupport {
         assertNotNull(call);
         assertEquals("5551234", call.getRemoteAddress().getUserName());
         assertEquals(HdvcmCall.State.STREAMS_RUNNING, call.getState());
-        PhoneActivity phone = next(PhoneActivity.class);
+        PhoneActivity phone = await(PhoneActivity.class);
         view(phone, "line_mute").performClick();
         runUntil(() -> BaseUnit.isMicMuted());
         assertTrue(BaseUnit.isMicMuted());
 
         view(phone, "line_dialer").performClick();
         run(200);
-        DialActivity keypad = next(DialActivity.class);
+        DialActivity keypad = await(DialActivity.class);
         touch(view(keypad, "dial9"));
         runUntil(() -> BaseUnit.sentInfos().toString().contains("9"));
         assertTrue(BaseUnit.sentInfos().toString(), BaseUnit.sentInfos().toString().contains("9"));

@@ -89,6 +89,18 @@ public abstract class PhoneTestSupport {
         return a.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
     }
 
+    /** The activity of that class that the app starts, waited for 5 s at the most, built and shown. */
+    protected <T extends Activity> T await(Class<T> cls) {
+        for (int i = 0; i < 50; i++) {
+            T a = next(cls);
+            if (a != null) {
+                return a;
+            }
+            run(100);
+        }
+        return null;
+    }
+
     /** The last activity the app started of that class, built and shown. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Class<T> cls) {
