@@ -91,6 +91,8 @@ public class HubModel {
     private final List<String> mAlexaCodes = new ArrayList<String>();
     private final List<JSONObject> mAlexaScenes = new ArrayList<JSONObject>();
     private boolean mAlexaLinked;
+    private boolean mSoftAp = true;
+    private String mWifiSsid;
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -249,6 +251,25 @@ public class HubModel {
 
     public synchronized boolean isAlexaLinked() {
         return mAlexaLinked;
+    }
+
+    /** Whether the hub offers its SoftAP (setup mode: on until it has joined the access point the app gave it). */
+    public synchronized boolean isSoftApOn() {
+        return mSoftAp;
+    }
+
+    /** The access point the hub joined in its first-time setup (null: not yet). */
+    public synchronized String getWifiSsid() {
+        return mWifiSsid;
+    }
+
+    /** The app's "access point setting done": the hub joins the access point of the last 104, when its key fits. */
+    public synchronized void joinConfiguredAp() {
+        JSONObject ap = mStore.get("103");
+        if (ap != null && HomeWifi.takesKey(ap.optString("SSID"), ap.optString("password"))) {
+            mWifiSsid = ap.optString("SSID");
+            mSoftAp = false;
+        }
     }
 
     /** Request codes received, in order ("code" or "code data"), for tests to read. */
@@ -513,6 +534,26 @@ public class HubModel {
             break;
         case 1218:
             result = putNumbered(mAlexaScenes, data, "sceneNo");
+            break;
+        case 101: // access point scan (on the SoftAP)
+            break;
+        case 103: // the hub's access point settings (a fresh hub has none), as the last 104 set them
+            out.put("SSID", "");
+            out.put("isBaseUnitDhcp", true);
+            for (String k : new String[] {"ipAddress", "gateway", "subnetMask", "dnsServer1", "dnsServer2"}) {
+                out.put(k, "");
+            }
+            if (mStore.get("103") != null) {
+                merge(out, mStore.get("103"));
+                out.remove("password");
+            }
+            out.put("macAddress", "02:00:00:00:00:01"); // the MAC HubSearchResponder answers with
+            break;
+        case 102: // access points the hub sees
+            JSONObject homeAp = new JSONObject();
+            homeAp.put("SSID", HomeWifi.HOME_SSID);
+            homeAp.put("Encryption", String.valueOf(HomeWifi.HOME_ENCRYPTION));
+            out.put("accessPoints", new JSONArray().put(homeAp));
             break;
         case 1001: // keep-alive
         case 1002: // fast reconnect

@@ -108,6 +108,9 @@ public class HubServer implements HttpHandler {
                     if (reply == null) {
                         reply = mModel.answer(code, data);
                     }
+                } else if (path.endsWith("/devm_ap_setting_done.cgi")) {
+                    reply = mModel.answer(code, data);
+                    mModel.joinConfiguredAp();
                 } else if (path.endsWith("/devm_keepalive.cgi") || path.endsWith("/devm_reconnect.cgi")
                         || path.endsWith("/devm_ap_setting_done.cgi") || path.endsWith("/devm_download.cgi")) {
                     reply = mModel.answer(code, data);
