@@ -86,13 +86,15 @@ public class HubModel {
     private String mAlertTime;
     private boolean mPairing;
     private int mPairingKind = KIND_DOOR;
+    private int mPairingType;
+    private int mPairingPolls;
     private boolean mThermostatAccount;
     private int mCloudPort = 58090;
     private final List<String> mAlexaCodes = new ArrayList<String>();
     private final List<JSONObject> mAlexaScenes = new ArrayList<JSONObject>();
     private boolean mAlexaLinked;
     private boolean mSoftAp = true;
-    private String mWifiSsid;
+    private String mWifiSsid = HomeWifi.HOME_SSID;
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -253,12 +255,17 @@ public class HubModel {
         return mAlexaLinked;
     }
 
+    /** The kind of device the user puts in pairing mode (an "other device" pairing adds one of it; default door). */
+    public synchronized void setPairingKind(int kind) {
+        mPairingKind = kind;
+    }
+
     /** Whether the hub offers its SoftAP (setup mode: on until it has joined the access point the app gave it). */
     public synchronized boolean isSoftApOn() {
         return mSoftAp;
     }
 
-    /** The access point the hub joined in its first-time setup (null: not yet). */
+    /** The access point the hub is on (the home one, or the one its first-time setup gave it). */
     public synchronized String getWifiSsid() {
         return mWifiSsid;
     }
@@ -382,20 +389,23 @@ public class HubModel {
         case 503:
             out.put("alertLogs", new JSONArray());
             break;
-        case 702: // pairing start
-            mPairing = true;
-            if (data != null && data.has("deviceKind")) {
-                mPairingKind = data.getInt("deviceKind");
-            }
+        case 702: // pairing start {"pairingType": 0 handset, 1 camera, 2 other device, 3 repeater}
+            mPairingType = data != null ? data.optInt("pairingType", 2) : 2;
+            result = pairingRoom(mPairingType);
+            mPairing = result == RESULT_OK;
+            mPairingPolls = 0;
             break;
-        case 703: // pairing result
-            if (mPairing) {
-                mPairing = false;
-                int no = addDevice(mPairingKind, "Device " + (mDevices.size() + 1), 31);
-                out.put("deviceKind", mPairingKind);
-                out.put("deviceNo", no);
+        case 703: // pairing result, polled: 304 until the device in pairing mode is heard, then 0
+            if (!mPairing) {
+                result = 300;
+            } else if (++mPairingPolls < 2) {
+                result = 304;
             } else {
-                result = 306; // not pairing yet
+                mPairing = false;
+                int kind = mPairingType == 0 ? 1 : mPairingType == 1 ? KIND_CAMERA : mPairingType == 3 ? 14 : mPairingKind;
+                int no = addDevice(kind, "Device " + (mDevices.size() + 1), 31);
+                out.put("deviceKind", kind);
+                out.put("deviceNo", no);
             }
             break;
         case 710: // pairing stop
@@ -537,8 +547,7 @@ public class HubModel {
             break;
         case 101: // access point scan (on the SoftAP)
             break;
-        case 103: // the hub's access point settings (a fresh hub has none), as the last 104 set them
-            out.put("SSID", "");
+        case 103: // the hub's access point settings: the one it is on, addresses as the last 104 set them
             out.put("isBaseUnitDhcp", true);
             for (String k : new String[] {"ipAddress", "gateway", "subnetMask", "dnsServer1", "dnsServer2"}) {
                 out.put(k, "");
@@ -547,6 +556,7 @@ public class HubModel {
                 merge(out, mStore.get("103"));
                 out.remove("password");
             }
+            out.put("SSID", mWifiSsid);
             out.put("macAddress", "02:00:00:00:00:01"); // the MAC HubSearchResponder answers with
             break;
         case 102: // access points the hub sees
@@ -709,6 +719,31 @@ public class HubModel {
             }
         }
         return changed > 0 ? RESULT_OK : RESULT_FAILURE;
+    }
+
+    /** 0, or the hub's "full" result for a pairing of this type (301 cameras, 302 other devices, 303 handsets). */
+    private int pairingRoom(int pairingType) {
+        int handsets = 0;
+        int cameras = 0;
+        int others = 0;
+        for (JSONObject d : mDevices) {
+            int k = d.optInt("deviceKind");
+            if (k == 1) {
+                handsets++;
+            } else if (k == KIND_CAMERA) {
+                cameras++;
+            } else if (k != 14 && k < 0x80) {
+                others++;
+            }
+        }
+        if (pairingType == 0 && handsets >= 6) {
+            return 303;
+        } else if (pairingType == 1 && cameras >= 4) {
+            return 301;
+        } else if (pairingType == 2 && others >= 50) {
+            return 302;
+        }
+        return RESULT_OK;
     }
 
     private int deleteDevice(JSONObject data) {
