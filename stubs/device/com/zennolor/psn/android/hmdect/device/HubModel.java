@@ -255,6 +255,11 @@ public class HubModel {
         return mAlexaLinked;
     }
 
+    /** A device leaves the hub (as a deregistration, 705, removes it). */
+    public synchronized void removeDevice(int kind, int no) {
+        mDevices.remove(getDevice(kind, no));
+    }
+
     /** The kind of device the user puts in pairing mode (an "other device" pairing adds one of it; default door). */
     public synchronized void setPairingKind(int kind) {
         mPairingKind = kind;
