@@ -286,6 +286,7 @@ public class DeviceSession {
 
     /** Runs the main looper and follows what the app started: activities, services, finished activities. */
     private void settle() {
+        HubPush.deliver(app);
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay()); // past a frame's barrier
             boolean changed = false;

@@ -94,6 +94,7 @@ public class HubModel {
     private final List<JSONObject> mAlexaScenes = new ArrayList<JSONObject>();
     private boolean mAlexaLinked;
     private boolean mSoftAp = true;
+    private final List<JSONObject> mPushes = new ArrayList<JSONObject>();
     private String mWifiSsid = HomeWifi.HOME_SSID;
 
     public HubModel() {
@@ -255,6 +256,13 @@ public class HubModel {
         return mAlexaLinked;
     }
 
+    /** The notices the hub has sent to the phones since the last call (HubPush delivers them). */
+    public synchronized List<JSONObject> takePushes() {
+        List<JSONObject> out = new ArrayList<JSONObject>(mPushes);
+        mPushes.clear();
+        return out;
+    }
+
     /** A device leaves the hub (as a deregistration, 705, removes it). */
     public synchronized void removeDevice(int kind, int no) {
         mDevices.remove(getDevice(kind, no));
@@ -411,6 +419,9 @@ public class HubModel {
                 int no = addDevice(kind, "Device " + (mDevices.size() + 1), 31);
                 out.put("deviceKind", kind);
                 out.put("deviceNo", no);
+                // the hub's notice "device registered" (other state 50) to the phones
+                JSONObject registered = new JSONObject().put("state", 50).put("deviceKind", kind).put("deviceNo", no);
+                mPushes.add(new JSONObject().put("baseUnit", "02:00:00:00:00:01").put("other", registered));
             }
             break;
         case 710: // pairing stop
