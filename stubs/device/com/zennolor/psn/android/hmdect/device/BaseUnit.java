@@ -728,6 +728,14 @@ public final class BaseUnit {
                     sTransferTargets.add(String.format(Locale.ENGLISH, "%02d", i + 1));
                 }
             }
+            if (sTransferTargets.isEmpty() && args.startsWith("PhoneBook")) {
+                // the app names no handset for the contacts (PS=000000): the base sends them to its DECT handsets
+                for (String ext : sHandsets.keySet()) {
+                    if (ext.startsWith("0")) {
+                        sTransferTargets.add(ext);
+                    }
+                }
+            }
         }
         message(100, Remote.MessageState.MESSAGE_OK, "");
     }

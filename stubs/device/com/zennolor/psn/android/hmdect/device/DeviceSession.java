@@ -68,6 +68,10 @@ public class DeviceSession {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames only as the clock moves (endless animations)
         StandIns.startAll();
         HomeWifi.connectHome(app);
+        DeviceStorage.mount(app);
+        DeviceContacts.install();
+        DeviceContacts.add("Alice", "5551234");
+        DeviceContacts.add("Bob", "5555678", "5555679");
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
             if (System.getProperty("hmdect.sim.operator") != null) {

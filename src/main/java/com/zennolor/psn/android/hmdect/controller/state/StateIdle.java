@@ -133,7 +133,7 @@ public class StateIdle extends BaseController {
 			DataTransfarType dataTransfarType = mViewManager
 					.getCurrentDataTransferType();
 			switch (dataTransfarType) {
-			case PHONEBOOK:
+			case CONTACTS:
 				mCallInterface.clearAlTransferInfo();
 				List<PsInfoForTransfer> psInfoForTransferList = mCallInterface
 						.getPsInfoForTransferList();

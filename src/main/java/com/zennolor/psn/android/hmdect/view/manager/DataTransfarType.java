@@ -10,5 +10,4 @@ public enum DataTransfarType {
 	CONTACTS,
 	WALLPAPER,
 	RINGTONE,
-	PHONEBOOK,
 }
