@@ -728,8 +728,8 @@ public final class BaseUnit {
                     sTransferTargets.add(String.format(Locale.ENGLISH, "%02d", i + 1));
                 }
             }
-            if (sTransferTargets.isEmpty() && args.startsWith("PhoneBook")) {
-                // the app names no handset for the contacts (PS=000000): the base sends them to its DECT handsets
+            if (sTransferTargets.isEmpty()) {
+                // the app names no handset (PS=000000): the base sends to its DECT handsets
                 for (String ext : sHandsets.keySet()) {
                     if (ext.startsWith("0")) {
                         sTransferTargets.add(ext);

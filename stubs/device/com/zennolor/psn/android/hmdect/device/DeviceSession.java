@@ -3,7 +3,7 @@
  * printing what the screen shows. Commands:
  *   screen                      activity, open dialog, then each visible text view, button, edit text, check box
  *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM
- *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras)
+ *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras; action=A sets the action)
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
  *   shot FILE.png | wait MS | quit
@@ -72,6 +72,8 @@ public class DeviceSession {
         DeviceContacts.install();
         DeviceContacts.add("Alice", "5551234");
         DeviceContacts.add("Bob", "5555678", "5555679");
+        DeviceGallery.install();
+        DeviceGallery.takePicture("wallpaper.jpg", 240, 264); // content://media/external/images/media/1
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
             if (System.getProperty("hmdect.sim.operator") != null) {
@@ -197,6 +199,7 @@ public class DeviceSession {
                 continue;
             }
             String k = a[i].substring(0, eq), v = a[i].substring(eq + 1);
+            if (k.equals("action")) { intent.setAction(v); continue; } // the intent's action, e.g. android.intent.action.SEND
             if (v.startsWith("int:")) intent.putExtra(k, Integer.parseInt(v.substring(4)));
             else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
             else intent.putExtra(k, v);
@@ -283,7 +286,11 @@ public class DeviceSession {
         }
         if (resumeBelow && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            shadowOf(below.get()).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            try {
+                shadowOf(below.get()).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            } catch (NullPointerException e) {
+                // not started for a result (e.g. another app's intent that finishes at once)
+            }
             below.restart().resume();
         }
     }

@@ -1,0 +1,46 @@
+package com.zennolor.psn.android.hmdect.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.device.BaseUnit;
+import com.zennolor.psn.android.hmdect.device.DeviceGallery;
+import com.zennolor.psn.android.hmdect.device.DeviceStorage;
+import com.zennolor.psn.android.hmdect.device.StandIns;
+import com.zennolor.psn.android.hmdect.phone.PhoneTestSupport;
+import com.zennolor.psn.android.hmdect.service.SendImageReceiver;
+import com.zennolor.psn.android.hmdect.view.activity.DialActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 53: a picture shared from the gallery (ACTION_SEND) -> Send -> the base gets the wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareWallpaperTest extends PhoneTestSupport {
+
+    @Test
+    public void shareImageSendsWallpaper() throws Exception {
+        DeviceStorage.mount(app);
+        DeviceGallery.install();
+        Uri picture = DeviceGallery.takePicture("wp.jpg", 240, 264);
+        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, picture).setType("image/jpeg");
+        Robolectric.buildActivity(SendImageReceiver.class, share).setup();
+        runUntil(() -> view(dial, "list_handset") != null);
+        view(dial, "btn_1").performClick(); // Send
+        runUntil(() -> view(dial, "title_progress") != null
+                && app.getString(R.string.title_result_no_retry).equals(((TextView) view(dial, "title_progress")).getText().toString()));
+        assertEquals(app.getString(R.string.title_result_no_retry), ((TextView) view(dial, "title_progress")).getText().toString());
+        assertTrue(StandIns.getBaseFtp().files().containsKey("/wp_wp.jpg"));
+        assertTrue(BaseUnit.sentMessages().toString(), BaseUnit.sentMessages().get(0).startsWith("Transfer:WallPaper"));
+    }
+}

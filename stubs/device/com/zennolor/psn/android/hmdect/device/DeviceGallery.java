@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the phone's media provider (authority media), which Robolectric lacks: the pictures of the
+ * gallery, each a file in external storage, answered as MediaStore.Images rows (_id, _data) for the URI that
+ * a share from the gallery hands over (content://media/external/images/media/N).
+ * Called by the launcher (one picture) and by tests.
+ */
+package com.zennolor.psn.android.hmdect.device;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+public class DeviceGallery extends ContentProvider {
+
+    private static final List<String> sPictures = new ArrayList<String>();
+
+    /** Registers the provider with an empty gallery. */
+    public static synchronized void install() {
+        sPictures.clear();
+        Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** Takes a picture of that size (a JPEG in external storage); returns its content URI. */
+    public static synchronized Uri takePicture(String name, int width, int height) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+            out.close();
+        }
+        sPictures.add(file.getAbsolutePath());
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sPictures.size());
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        String[] cols = projection != null ? projection : new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+        MatrixCursor cursor = new MatrixCursor(cols);
+        for (int i = 0; i < sPictures.size(); i++) {
+            if (uri.getLastPathSegment().equals(String.valueOf(i + 1)) || uri.getLastPathSegment().equals("media")) {
+                Object[] row = new Object[cols.length];
+                for (int c = 0; c < cols.length; c++) {
+                    row[c] = MediaStore.Images.Media.DATA.equals(cols[c]) ? sPictures.get(i)
+                            : MediaStore.Images.Media._ID.equals(cols[c]) ? Long.valueOf(i + 1) : null;
+                }
+                cursor.addRow(row);
+            }
+        }
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "image/jpeg";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}
