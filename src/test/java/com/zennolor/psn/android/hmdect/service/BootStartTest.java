@@ -1,0 +1,50 @@
+package com.zennolor.psn.android.hmdect.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zennolor.psn.android.hmdect.datamanager.utility.GeneralSettingsUtility;
+import com.zennolor.psn.android.hmdect.device.HomeWifi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+/** Job 57: after boot on the home Wi-Fi the phone service starts only with auto-launch on and the EULA agreed. */
+@RunWith(RobolectricTestRunner.class)
+public class BootStartTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent boot(int autoLaunch) {
+        HomeWifi.connectHome(app);
+        GeneralSettingsUtility.setInt(app.getContentResolver(), "eulaagreed", 1);
+        GeneralSettingsUtility.setInt(app.getContentResolver(), "applicationautobootenabled", autoLaunch);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedService();
+    }
+
+    @Test
+    public void autoLaunchOnStartsPhoneService() {
+        Intent started = boot(1);
+        assertNotNull(started);
+        assertEquals(PhoneService.class.getName(), started.getComponent().getClassName());
+        assertEquals("start", started.getStringExtra("type"));
+    }
+
+    @Test
+    public void autoLaunchOffStopsTheProgram() {
+        assertNull(boot(0));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}
