@@ -1,0 +1,68 @@
+package com.zennolor.psn.android.hmdect.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
+import com.zennolor.psn.android.hmdect.phone.PhoneTestSupport;
+import com.zennolor.psn.android.hmdect.security.database.SecurityBaseInfoUtility;
+import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 47: the home menu's users guide and support links open the browser; the helpline (EU hubs only) dials. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpLinksTest extends PhoneTestSupport {
+
+    private Intent lastStarted() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
+
+    @Test
+    public void guideAndSupportLinksOpenTheBrowser() {
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        run(300);
+        lastStarted();
+        shadowOf(home).clickMenuItem(R.id.users_guide);
+        Intent guide = lastStarted();
+        assertEquals(Intent.ACTION_VIEW, guide.getAction());
+        assertEquals(app.getString(R.string.users_guide_address), guide.getDataString());
+        shadowOf(home).clickMenuItem(R.id.customer_support);
+        assertEquals(app.getString(R.string.message_operating_instructions_url), lastStarted().getDataString());
+    }
+
+    @Test
+    public void helplineDialsIrelandForAnEuHubOnly() {
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        run(300);
+        shadowOf(home).clickMenuItem(R.id.call_helpline); // a USA hub: no helpline
+        run(100);
+        assertNull(home.getFragmentManager().findFragmentByTag("HomeDialog0"));
+
+        SecurityBaseInfoUtility.setInt(app.getContentResolver(), 1, "region", AREA_CODE.E.getCode());
+        shadowOf(home).clickMenuItem(R.id.call_helpline);
+        run(100);
+        DialogFragment helpline = (DialogFragment) home.getFragmentManager().findFragmentByTag("HomeDialog0");
+        assertNotNull(helpline);
+        shadowOf((ListView) helpline.getDialog().findViewById(R.id.list_helpline)).performItemClick(1);
+        lastStarted();
+        helpline.getDialog().findViewById(R.id.btn_call).performClick();
+        Intent dial = lastStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + app.getString(R.string.call_helpline_ireland_number).replace(" ", ""), dial.getDataString());
+    }
+}
