@@ -728,6 +728,14 @@ public final class BaseUnit {
                     sTransferTargets.add(String.format(Locale.ENGLISH, "%02d", i + 1));
                 }
             }
+            if (sTransferTargets.isEmpty()) {
+                // the app names no handset (PS=000000): the base sends to its DECT handsets
+                for (String ext : sHandsets.keySet()) {
+                    if (ext.startsWith("0")) {
+                        sTransferTargets.add(ext);
+                    }
+                }
+            }
         }
         message(100, Remote.MessageState.MESSAGE_OK, "");
     }
