@@ -164,6 +164,7 @@ public final class BaseUnit {
     /** the base's region (model/db/AREA_CODE code; 36 = EX), sent in hex */
     private static int sAreaCode = 36;
     private static long sAnswerDelayMs = 2000;
+    private static boolean sOnLan = true;
     private static long sRingTimeoutMs = 30000;
     private static final List<String> sSentMessages = new ArrayList<String>();
     private static final List<String> sSentInfos = new ArrayList<String>();
@@ -299,6 +300,11 @@ public final class BaseUnit {
     /** How long the far end takes to answer a dialled call. */
     public static synchronized void setAnswerDelay(long ms) {
         sAnswerDelayMs = ms;
+    }
+
+    /** Whether the phone is on the base's LAN; off it, a SIP registration gets no answer. */
+    public static synchronized void setOnLan(boolean onLan) {
+        sOnLan = onLan;
     }
 
     public static synchronized List<String> sentMessages() {
@@ -546,6 +552,10 @@ public final class BaseUnit {
         }
         String ext = userOf(cfg.identity);
         registration(0, HdvcmCore.RegistrationState.REGISTRATION_PROGRESS, 0);
+        if (!sOnLan) {
+            // the base's address is not reachable from this network: no answer
+            return;
+        }
         // the base knows the terminal by the MAC it registered with; the SIP password is derived from it
         String mac = sMacs.get(ext);
         boolean ok = false;

@@ -6,6 +6,8 @@
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras)
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
+ *   hub online | hub offline    (the hub stand-in answers, or answers no request)
+ *   wifi off                    (the phone loses its network)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog).
  */
@@ -67,7 +69,12 @@ public class DeviceSession {
         app = RuntimeEnvironment.getApplication();
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames only as the clock moves (endless animations)
         StandIns.startAll();
-        HomeWifi.connectHome(app);
+        if ("away".equals(System.getProperty("hmdect.wifi"))) {
+            HomeWifi.connectAway(app);
+            BaseUnit.setOnLan(false);
+        } else {
+            HomeWifi.connectHome(app);
+        }
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(PKG);
             if (System.getProperty("hmdect.sim.operator") != null) {
@@ -157,6 +164,18 @@ public class DeviceSession {
             }
             case "ring":
                 out.println("ring " + BaseUnit.ring(w[1], w.length > 2 ? w[2] : ""));
+                break;
+            case "hub": // hub online | hub offline
+                StandIns.getHub().setOnline(w[1].equals("online"));
+                break;
+            case "wifi": // wifi off: the phone loses its network (as Android tells, by broadcast)
+                HomeWifi.disconnect(app);
+                BaseUnit.setOnLan(false);
+                app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                                android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                                android.net.NetworkInfo.State.DISCONNECTED))
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
                 break;
             case "shot": {
                 View decor = activity().getWindow().getDecorView();

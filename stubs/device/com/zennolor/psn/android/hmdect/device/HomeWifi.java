@@ -34,6 +34,8 @@ public final class HomeWifi {
     public static final String HOME_SSID = "HomeNet";
     public static final String HOME_BSSID = "02:00:00:00:01:01";
     public static final String SOFTAP_BSSID = "02:00:00:00:01:02";
+    public static final String AWAY_SSID = "CafeNet";
+    public static final String AWAY_BSSID = "02:00:00:00:01:03";
     /** 127.0.0.1 as DhcpInfo holds it (lowest byte first) */
     private static final int LOOPBACK = 0x0100007f;
 
@@ -67,5 +69,26 @@ public final class HomeWifi {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(net);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
+    }
+
+    /** The phone on another access point (outside the home: the hub is reached through Viana). */
+    public static void connectAway(Context context) {
+        connectHome(context);
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(AWAY_SSID);
+        shadowOf(info).setBSSID(AWAY_BSSID);
+        shadowOf(info).setNetworkId(2);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** The phone with no network (Wi-Fi off, no mobile data). */
+    public static void disconnect(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 }

@@ -235,6 +235,21 @@ public class HubModel {
         return mVianaId;
     }
 
+    /** SHA-256 (hex) of the hub's own certificate, which request 108 hands to the phone for the P2P link. */
+    public synchronized String getCertificate() {
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(("hub certificate " + mVianaId).getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : hash) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Port of CloudServer, for the account-link login URL that code 1211 answers. */
     public synchronized void setCloudPort(int port) {
         mCloudPort = port;
@@ -291,7 +306,7 @@ public class HubModel {
             break;
         case 108: // viana information
             out.put("vianaID", mVianaId);
-            out.put("cert", "");
+            out.put("cert", getCertificate());
             out.put("authVersion", 0);
             break;
         case 112:

@@ -52,5 +52,6 @@ public final class RegisteredHub {
         smi.setInitialSettingState(2);
         GeneralSettingsUtility.setInt(cr, "seconlyinfochecked", 1);
         SecurityBaseInfoUtility.setString(cr, 1, "viana_id", hub.getVianaId());
+        SecurityBaseInfoUtility.setString(cr, 1, "certificate", hub.getCertificate());
     }
 }
