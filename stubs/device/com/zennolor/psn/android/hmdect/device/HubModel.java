@@ -286,8 +286,11 @@ public class HubModel {
         JSONObject out = new JSONObject();
         int result = RESULT_OK;
         switch (code) {
+        case 107: // login password check (registration): the app counts the failures itself
+            result = data != null && mPassword.equals(data.optString("loginPassword", null)) ? RESULT_OK
+                    : RESULT_ERR_LOGIN;
+            break;
         case 1: // login
-        case 107: // login password check
             if (data == null || !mPassword.equals(data.optString("loginPassword", null))) {
                 result = ++mLoginFailures >= 5 ? RESULT_ERR_ACCOUNT_LOCK : RESULT_ERR_LOGIN;
             } else {
