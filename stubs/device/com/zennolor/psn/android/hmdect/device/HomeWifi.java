@@ -49,6 +49,8 @@ public final class HomeWifi {
     public static final int HOME_ENCRYPTION = 16;
     /** The hub's SoftAP key (the one the app joins it with) */
     private static final String SOFTAP_KEY = "00000000";
+    public static final String AWAY_SSID = "CafeNet";
+    public static final String AWAY_BSSID = "02:00:00:00:01:03";
     /** 127.0.0.1 as DhcpInfo holds it (lowest byte first) */
     private static final int LOOPBACK = 0x0100007f;
 
@@ -161,5 +163,26 @@ public final class HomeWifi {
             return s.substring(1, s.length() - 1);
         }
         return s;
+    }
+
+    /** The phone on another access point (outside the home: the hub is reached through Viana). */
+    public static void connectAway(Context context) {
+        connectHome(context);
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(AWAY_SSID);
+        shadowOf(info).setBSSID(AWAY_BSSID);
+        shadowOf(info).setNetworkId(2);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** The phone with no network (Wi-Fi off, no mobile data). */
+    public static void disconnect(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 }

@@ -240,6 +240,21 @@ public class HubModel {
         return mVianaId;
     }
 
+    /** SHA-256 (hex) of the hub's own certificate, which request 108 hands to the phone for the P2P link. */
+    public synchronized String getCertificate() {
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(("hub certificate " + mVianaId).getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : hash) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Port of CloudServer, for the account-link login URL that code 1211 answers. */
     public synchronized void setCloudPort(int port) {
         mCloudPort = port;
@@ -312,8 +327,11 @@ public class HubModel {
         JSONObject out = new JSONObject();
         int result = RESULT_OK;
         switch (code) {
+        case 107: // login password check (registration): the app counts the failures itself
+            result = data != null && mPassword.equals(data.optString("loginPassword", null)) ? RESULT_OK
+                    : RESULT_ERR_LOGIN;
+            break;
         case 1: // login
-        case 107: // login password check
             if (data == null || !mPassword.equals(data.optString("loginPassword", null))) {
                 result = ++mLoginFailures >= 5 ? RESULT_ERR_ACCOUNT_LOCK : RESULT_ERR_LOGIN;
             } else {
@@ -332,7 +350,7 @@ public class HubModel {
             break;
         case 108: // viana information
             out.put("vianaID", mVianaId);
-            out.put("cert", "");
+            out.put("cert", getCertificate());
             out.put("authVersion", 0);
             break;
         case 112:
