@@ -181,6 +181,7 @@ public class DeviceSession {
                 out.println("unknown command: " + cmd);
                 return;
         }
+        idleController();
         settle();
         out.println("ok " + cmd + " -> " + top());
     }
@@ -281,6 +282,18 @@ public class DeviceSession {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             shadowOf(below.get()).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             below.restart().resume();
+        }
+    }
+
+    /**
+     * Lets the security controller's own thread handle what a tap sent it (on a device it runs at once, before the
+     * activity that sent it and then finished has gone).
+     */
+    static void idleController() {
+        Object looper = org.robolectric.util.ReflectionHelpers.getField(
+                com.zennolor.psn.android.hmdect.security.controller.manager.SecurityControlManager.getInstance(), "mLooper");
+        if (looper != null) {
+            shadowOf((Looper) looper).idle();
         }
     }
 

@@ -56,6 +56,7 @@ public class HdcamServer implements HttpHandler {
     private boolean mRecording;
     private boolean mTalking;
     private int mSpeakerLevel = 3;
+    private JSONObject mSettings = defaultSettings();
 
     public HdcamServer() {
         for (int[] pair : SET_GET) {
@@ -100,6 +101,22 @@ public class HdcamServer implements HttpHandler {
 
     public int getPort() {
         return mServer.getAddress().getPort();
+    }
+
+    /** The settings of a camera out of the box (10301 answers them, 10306 restores them). */
+    static JSONObject defaultSettings() {
+        try {
+            return new JSONObject().put("Profile", new JSONObject().put("cameraName", "Camera").put("locationNumber", 0).put("is12HTime", false))
+                    .put("Function", new JSONObject().put("isTempeDetEnable", false))
+                    .put("Network", new JSONObject().put("mtuSetting", 0))
+                    .put("Other", new JSONObject());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized JSONObject getSettings() {
+        return mSettings;
     }
 
     /** The UPnP location of this camera's description. */
@@ -242,6 +259,36 @@ public class HdcamServer implements HttpHandler {
         case 10015: // device information: a password other than the first one must be set before use
             out.put("isChangePassword", mLoginPassword != null);
             out.put("firmupdate", false);
+            out.put("forwardingPlace", 0);
+            out.put("UPnPSetting", 0);
+            out.put("UPnPSettingReceived", true);
+            break;
+        case 10300: // set settings: groups Profile, Function, Network, Other, merged into what the camera keeps
+            if (data == null) {
+                result = 10001;
+                break;
+            }
+            Iterator<String> groups = data.keys();
+            while (groups.hasNext()) {
+                String g = groups.next();
+                JSONObject from = data.optJSONObject(g);
+                JSONObject to = mSettings.optJSONObject(g);
+                if (from == null || to == null) {
+                    mSettings.put(g, data.get(g));
+                    continue;
+                }
+                Iterator<String> keys = from.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    to.put(k, from.get(k));
+                }
+            }
+            break;
+        case 10301: // all settings
+            out = new JSONObject(mSettings.toString());
+            break;
+        case 10306: // reset the settings
+            mSettings = defaultSettings();
             break;
         case 10019: // create login password
             if (data != null && data.has("loginPassword")) {
