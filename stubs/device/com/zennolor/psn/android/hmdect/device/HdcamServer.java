@@ -260,7 +260,7 @@ public class HdcamServer implements HttpHandler {
             out.put("isChangePassword", mLoginPassword != null);
             out.put("firmupdate", false);
             out.put("forwardingPlace", 0);
-            out.put("UPnPSetting", 0);
+            out.put("UPnPSetting", 1);
             out.put("UPnPSettingReceived", true);
             break;
         case 10300: // set settings: groups Profile, Function, Network, Other, merged into what the camera keeps
