@@ -57,6 +57,7 @@ public class HdcamServer implements HttpHandler {
     private boolean mTalking;
     private int mSpeakerLevel = 3;
     private JSONObject mSettings = defaultSettings();
+    private final Map<String, Map<String, String>> mProperties = new HashMap<String, Map<String, String>>();
 
     public HdcamServer() {
         for (int[] pair : SET_GET) {
@@ -101,6 +102,32 @@ public class HdcamServer implements HttpHandler {
 
     public int getPort() {
         return mServer.getAddress().getPort();
+    }
+
+    /** What the camera tells of itself and its stream (live start, stream state, status). */
+    private void status(JSONObject out) throws JSONException {
+        JSONObject profile = mSettings.getJSONObject("Profile");
+        int port = mServer == null ? 0 : getPort();
+        out.put("status", mLive ? 1 : 0);
+        out.put("deviceNo", 1);
+        out.put("deviceKind", 1);
+        out.put("deviceName", profile.optString("cameraName"));
+        out.put("deviceAreaNo", profile.optInt("locationNumber"));
+        out.put("videoPort", port + 1);
+        out.put("soundPort", port + 2);
+        out.put("width", 1280);
+        out.put("height", 720);
+        out.put("framerate", 15);
+        out.put("bitrate", 1024);
+        out.put("sdStatus", 0);
+        out.put("sdMaxCapacity", 32);
+        out.put("recordStatus", mRecording ? 1 : 0);
+        out.put("recordTime", 0);
+        out.put("isRecordingStandby", false);
+        out.put("isIndoorCamera", true);
+        out.put("alertStatus", 0);
+        out.put("temperature", "22.0");
+        out.put("speakerLevel", mSpeakerLevel);
     }
 
     /** The settings of a camera out of the box (10301 answers them, 10306 restores them). */
@@ -206,6 +233,9 @@ public class HdcamServer implements HttpHandler {
                 JSONObject request = at < 0 ? new JSONObject() : new JSONObject(body.substring(at + 9));
                 HubServer.send(ex, 200, answer(request.optInt("request", -1), sipnum,
                         request.optJSONObject("data")).toString());
+            } else if (path.startsWith("/cgi-bin/") && !path.endsWith("_request.cgi")) {
+                String query = ex.getRequestURI().getRawQuery();
+                HubServer.send(ex, 200, properties(path.substring(9), "GET".equals(ex.getRequestMethod()) ? query : body));
             } else if (path.endsWith("/camera_cancel.cgi")) {
                 HubServer.send(ex, 200, "{\"result\":0}");
             } else {
@@ -214,6 +244,42 @@ public class HdcamServer implements HttpHandler {
         } catch (JSONException e) {
             HubServer.send(ex, 500, "{\"result\":10002}");
         }
+    }
+
+    /**
+     * The camera's property CGIs (system, channels, wifi, videoRecord, camprofile): "key=value&..." parameters; a
+     * "set..." action keeps the values given, any other answers what this CGI keeps, one "key=value" a line.
+     */
+    public synchronized String properties(String cgi, String params) {
+        mRequests.add(cgi + " " + params);
+        Map<String, String> kept = mProperties.get(cgi);
+        if (kept == null) {
+            kept = new java.util.TreeMap<String, String>();
+            if (cgi.equals("system.cgi")) {
+                kept.put("firmwareVersion", "1.00");
+            } else if (cgi.equals("channels.cgi")) {
+                kept.put("speakerLevel", String.valueOf(mSpeakerLevel));
+            }
+            mProperties.put(cgi, kept);
+        }
+        Map<String, String> given = new java.util.LinkedHashMap<String, String>();
+        if (params != null) {
+            for (String pair : params.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    given.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        String action = given.remove("action");
+        if (action != null && (action.startsWith("set") || action.startsWith("update"))) {
+            kept.putAll(given);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : kept.entrySet()) {
+            sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+        }
+        return sb.toString();
     }
 
     public synchronized JSONObject answer(int code, String sipnum, JSONObject data) throws JSONException {
@@ -313,16 +379,15 @@ public class HdcamServer implements HttpHandler {
             break;
         case 10100:
             mLive = true;
+            status(out);
             break;
         case 10101:
             mLive = false;
             break;
         case 10106: // state
+        case 10307: // status
         case 10313: // keep-alive
-            out.put("status", mLive ? 1 : 0);
-            out.put("sdStatus", 0);
-            out.put("isRecordingStandby", false);
-            out.put("speakerLevel", mSpeakerLevel);
+            status(out);
             break;
         case 10107:
             mRecording = true;
