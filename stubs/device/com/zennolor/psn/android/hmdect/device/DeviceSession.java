@@ -78,6 +78,10 @@ public class DeviceSession {
             if (Boolean.getBoolean("hmdect.hub.registered")) {
                 RegisteredHub.apply(app, StandIns.getHub());
             }
+            if (System.getProperty("hmdect.hdcam.registered") != null) {
+                // a camera added before, with this login password (auto login)
+                RegisteredHdcam.apply(app, StandIns.getHdcamServer(), System.getProperty("hmdect.hdcam.registered"), true);
+            }
             startActivity(launch);
             settle();
             out.println("READY " + top());

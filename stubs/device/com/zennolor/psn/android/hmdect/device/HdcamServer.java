@@ -190,6 +190,19 @@ public class HdcamServer implements HttpHandler {
         mReady = ready;
     }
 
+    public synchronized String getAddress() {
+        return mAddress;
+    }
+
+    public synchronized String getMac() {
+        return mMac;
+    }
+
+    /** A camera that was set up before (RegisteredHdcam). */
+    public synchronized void setLoginPassword(String password) {
+        mLoginPassword = password;
+    }
+
     public synchronized String getLoginPassword() {
         return mLoginPassword;
     }
