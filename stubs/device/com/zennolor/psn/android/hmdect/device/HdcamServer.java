@@ -51,6 +51,8 @@ public class HdcamServer implements HttpHandler {
     private String mAddress = "127.0.0.1";
     private boolean mReady = true;
     private String mLoginPassword;
+    /** false while the login password is one the user must change before use (10015 isChangePassword) */
+    private boolean mPasswordChanged;
     private int mNextUser = 1;
     private boolean mLive;
     private boolean mRecording;
@@ -201,6 +203,12 @@ public class HdcamServer implements HttpHandler {
     /** A camera that was set up before (RegisteredHdcam). */
     public synchronized void setLoginPassword(String password) {
         mLoginPassword = password;
+        mPasswordChanged = true;
+    }
+
+    /** The login password is a temporary one: the next login must change it (10019). */
+    public synchronized void setPasswordTemporary() {
+        mPasswordChanged = false;
     }
 
     public synchronized String getLoginPassword() {
@@ -336,7 +344,7 @@ public class HdcamServer implements HttpHandler {
             }
             break;
         case 10015: // device information: a password other than the first one must be set before use
-            out.put("isChangePassword", mLoginPassword != null);
+            out.put("isChangePassword", mLoginPassword != null && mPasswordChanged);
             out.put("firmupdate", false);
             out.put("forwardingPlace", 0);
             out.put("UPnPSetting", 1);
@@ -372,6 +380,7 @@ public class HdcamServer implements HttpHandler {
         case 10019: // create login password
             if (data != null && data.has("loginPassword")) {
                 mLoginPassword = data.getString("loginPassword");
+                mPasswordChanged = true;
             } else {
                 result = 10001;
             }
