@@ -985,6 +985,10 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			showHdcamAreaAndName();
 
 			break;
+
+		case 10101:
+			executeReservedAction();
+			break;
 		
         case 10015:
             removeDialog();
