@@ -1,0 +1,52 @@
+package com.zennolor.psn.android.hmdect.hdcam;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.device.StandIns;
+import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Job 26: the live view of the camera chosen from the list (auto login): Voice starts a talk on the camera (10125),
+ * Movie records on the camera until Stop (10107/10108), Version shows the camera's firmware version (system.cgi).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HdcamLiveViewTest {
+
+    @After
+    public void tearDown() {
+        StandIns.stopAll();
+    }
+
+    @Test
+    public void talkRecordAndVersion() throws Exception {
+        HdcamActivity live = HdcamStart.liveView();
+        assertTrue(HdcamStart.camera().isLive());
+
+        live.findViewById(R.id.hdcam_voice_v).performClick();
+        HdcamStart.run(1000);
+        assertTrue(HdcamStart.camera().isTalking());
+
+        live.findViewById(R.id.hdcam_movie_v).performClick();
+        HdcamStart.run(1000);
+        assertTrue(HdcamStart.camera().isRecording());
+        live.findViewById(R.id.hdcam_stop_v).performClick();
+        HdcamStart.run(1000);
+        assertFalse(HdcamStart.camera().isRecording());
+
+        shadowOf(live).clickMenuItem(R.id.action_hdcam_version);
+        HdcamStart.run(1000);
+        AlertDialog version = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(version).getMessage().toString().contains("[1.00]"));
+    }
+}
