@@ -57,6 +57,11 @@ public class HdcamServer implements HttpHandler {
     private boolean mLive;
     private boolean mRecording;
     private boolean mTalking;
+    private java.time.LocalDateTime mRecordStart;
+    /** the movies on the camera's SD card: recordDate (start), recordTime (s), filePath, recordStatus */
+    private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
+    private String mListDate = "";
+    private String mPlaying;
     private int mSpeakerLevel = 3;
     private JSONObject mSettings = defaultSettings();
     private final Map<String, Map<String, String>> mProperties = new HashMap<String, Map<String, String>>();
@@ -229,6 +234,15 @@ public class HdcamServer implements HttpHandler {
 
     public synchronized boolean isTalking() {
         return mTalking;
+    }
+
+    public synchronized List<JSONObject> getRecordings() {
+        return new ArrayList<JSONObject>(mRecordings);
+    }
+
+    /** The recording being played (its file path), or null. */
+    public synchronized String getPlaying() {
+        return mPlaying;
     }
 
     public synchronized List<String> getRequests() {
@@ -413,9 +427,74 @@ public class HdcamServer implements HttpHandler {
             break;
         case 10107:
             mRecording = true;
+            mRecordStart = java.time.LocalDateTime.now().withNano(0);
             break;
         case 10108:
+            if (mRecording) {
+                // the movie is kept on the camera's SD card, under the day it was started
+                String start = mRecordStart.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH-mm-ss"));
+                int seconds = (int) Math.max(1, java.time.Duration.between(mRecordStart,
+                        java.time.LocalDateTime.now()).getSeconds());
+                mRecordings.add(new JSONObject().put("recordDate", start).put("recordTime", seconds)
+                        .put("filePath", "/sd/" + start.substring(0, 10) + "/" + start.substring(11) + ".mp4")
+                        .put("recordStatus", 0).put("isAudioEnable", true));
+            }
             mRecording = false;
+            break;
+        case 10110: // recording days, newest first
+            java.util.TreeSet<String> days = new java.util.TreeSet<String>(java.util.Collections.reverseOrder());
+            for (JSONObject r : mRecordings) {
+                days.add(r.getString("recordDate").substring(0, 10));
+            }
+            JSONArray dayList = new JSONArray();
+            for (String day : days) {
+                dayList.put(new JSONObject().put("recordDate", day));
+            }
+            out.put("Recoding", dayList);
+            break;
+        case 10116: // recordings of one day: asked for here, answered by 10117
+            if (data != null) {
+                mListDate = data.optString("recordDate", mListDate);
+            }
+            break;
+        case 10117:
+            JSONArray files = new JSONArray();
+            for (JSONObject r : mRecordings) {
+                if (r.getString("recordDate").startsWith(mListDate)) {
+                    files.put(r);
+                }
+            }
+            out.put("Recoding", files);
+            break;
+        case 10112: // delete all days
+            mRecordings.clear();
+            break;
+        case 10113: // delete days (deleteList of recordDate)
+        case 10120: // delete recordings (deleteList of recordDate start times)
+            JSONArray delete = data == null ? null : data.optJSONArray("deleteList");
+            for (int i = 0; delete != null && i < delete.length(); i++) {
+                String date = delete.getJSONObject(i).optString("recordDate");
+                for (Iterator<JSONObject> it = mRecordings.iterator(); it.hasNext(); ) {
+                    String rd = it.next().getString("recordDate");
+                    if (code == 10113 ? rd.startsWith(date) : rd.equals(date)) {
+                        it.remove();
+                    }
+                }
+            }
+            break;
+        case 10119: // delete all recordings of the day
+            for (Iterator<JSONObject> it = mRecordings.iterator(); it.hasNext(); ) {
+                if (it.next().getString("recordDate").startsWith(mListDate)) {
+                    it.remove();
+                }
+            }
+            break;
+        case 10103: // play a recording
+            mPlaying = data == null ? null : data.optString("filepath", null);
+            status(out);
+            break;
+        case 10105:
+            mPlaying = null;
             break;
         case 10125:
         case 10127:
@@ -426,12 +505,6 @@ public class HdcamServer implements HttpHandler {
             break;
         case 10314: // fast connection
             out.put("fastReConnect", false);
-            break;
-        case 10109: // recording date list
-        case 10110:
-        case 10116:
-        case 10117:
-            out.put("recordList", new JSONArray());
             break;
         default:
             Integer get = mGetOfSet.get(code);
