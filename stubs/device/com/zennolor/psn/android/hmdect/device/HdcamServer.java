@@ -437,7 +437,7 @@ public class HdcamServer implements HttpHandler {
                         java.time.LocalDateTime.now()).getSeconds());
                 mRecordings.add(new JSONObject().put("recordDate", start).put("recordTime", seconds)
                         .put("filePath", "/sd/" + start.substring(0, 10) + "/" + start.substring(11) + ".mp4")
-                        .put("recordStatus", 0).put("isAudioEnable", true));
+                        .put("recordStatus", 1).put("isAudioEnable", true));
             }
             mRecording = false;
             break;
