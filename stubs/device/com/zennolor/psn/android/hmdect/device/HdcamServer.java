@@ -62,6 +62,8 @@ public class HdcamServer implements HttpHandler {
     private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
     private String mListDate = "";
     private String mPlaying;
+    /** the camera's sensor log: alertKind (1 motion, 2 temperature, 3 sound), alertDate */
+    private final List<JSONObject> mAlertLogs = new ArrayList<JSONObject>();
     private int mSpeakerLevel = 3;
     private JSONObject mSettings = defaultSettings();
     private final Map<String, Map<String, String>> mProperties = new HashMap<String, Map<String, String>>();
@@ -238,6 +240,21 @@ public class HdcamServer implements HttpHandler {
 
     public synchronized List<JSONObject> getRecordings() {
         return new ArrayList<JSONObject>(mRecordings);
+    }
+
+    /** One of the camera's sensors (1 motion, 2 temperature, 3 sound) detects something: a line of its log. */
+    public synchronized void sensorAlert(int kind) {
+        String now = java.time.LocalDateTime.now().withNano(0)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        try {
+            mAlertLogs.add(new JSONObject().put("alertKind", kind).put("alertDate", now));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized int getSensorLogSize() {
+        return mAlertLogs.size();
     }
 
     /** The recording being played (its file path), or null. */
@@ -486,6 +503,22 @@ public class HdcamServer implements HttpHandler {
             for (Iterator<JSONObject> it = mRecordings.iterator(); it.hasNext(); ) {
                 if (it.next().getString("recordDate").startsWith(mListDate)) {
                     it.remove();
+                }
+            }
+            break;
+        case 10308: // sensor log
+            out.put("alertLogs", new JSONArray(mAlertLogs));
+            break;
+        case 10309: // delete the sensor log up to the dates given (all kinds, or per kind)
+            String[] byKind = {"deleteAllLogs", "deleteMotionDate", "deleteTemperatureDate", "deleteSoundDate"};
+            for (int kind = 0; data != null && kind < byKind.length; kind++) {
+                String upTo = data.optString(byKind[kind], "");
+                for (Iterator<JSONObject> it = mAlertLogs.iterator(); !upTo.isEmpty() && it.hasNext(); ) {
+                    JSONObject log = it.next();
+                    if ((kind == 0 || log.getInt("alertKind") == kind)
+                            && log.getString("alertDate").compareTo(upTo) <= 0) {
+                        it.remove();
+                    }
                 }
             }
             break;
