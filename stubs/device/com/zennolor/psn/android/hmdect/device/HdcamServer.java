@@ -35,7 +35,7 @@ public class HdcamServer implements HttpHandler {
 
     /** set code -> get code (HD camera settings) */
     private static final int[][] SET_GET = {
-        {10014, 10013}, {10310, 10311}, {10010, 10010},
+        {10014, 10013}, {10010, 10010},
     };
 
     private final Map<Integer, Integer> mGetOfSet = new HashMap<Integer, Integer>();
@@ -62,6 +62,8 @@ public class HdcamServer implements HttpHandler {
     private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
     private String mListDate = "";
     private String mPlaying;
+    /** smart recording scenarios by number (0-9) */
+    private final Map<Integer, JSONObject> mScenarios = new java.util.TreeMap<Integer, JSONObject>();
     /** the camera's sensor log: alertKind (1 motion, 2 temperature, 3 sound), alertDate */
     private final List<JSONObject> mAlertLogs = new ArrayList<JSONObject>();
     private int mSpeakerLevel = 3;
@@ -251,6 +253,10 @@ public class HdcamServer implements HttpHandler {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public synchronized List<JSONObject> getScenarios() {
+        return new ArrayList<JSONObject>(mScenarios.values());
     }
 
     public synchronized int getSensorLogSize() {
@@ -504,6 +510,30 @@ public class HdcamServer implements HttpHandler {
                 if (it.next().getString("recordDate").startsWith(mListDate)) {
                     it.remove();
                 }
+            }
+            break;
+        case 10310: // add (scenarioNum 10: the camera numbers it) or update a smart recording scenario
+            if (data == null) {
+                result = 10001;
+                break;
+            }
+            int num = data.optInt("scenarioNum", 10);
+            if (num == 10) {
+                for (num = 0; num < 10 && mScenarios.containsKey(num); num++) {
+                }
+            }
+            if (num >= 10) {
+                result = 10001;
+                break;
+            }
+            mScenarios.put(num, new JSONObject(data.toString()).put("scenarioNum", num));
+            break;
+        case 10311: // smart recording scenarios
+            out.put("scenarioList", new JSONArray(mScenarios.values()));
+            break;
+        case 10312: // delete a scenario
+            if (data == null || mScenarios.remove(data.optInt("scenarioNum", -1)) == null) {
+                result = 10001;
             }
             break;
         case 10308: // sensor log

@@ -383,7 +383,7 @@ public abstract class BaseSmartRecordingActivity extends
         // Not implementation
     }
 
-    class AlertFragmentDialog extends DialogFragment {
+    public static class AlertFragmentDialog extends DialogFragment {
         private static final String TITLE = "title";
         private AdapterView.OnItemClickListener mOnItemClickListener;
         private List<SmartRecordingData> mListTrigger;
@@ -401,6 +401,7 @@ public abstract class BaseSmartRecordingActivity extends
         @Override
         public void onStart() {
             super.onStart();
+            ListView mTriggerListView = ((BaseSmartRecordingActivity) getActivity()).mTriggerListView;
 
             // mTriggerListView is set in onCreateDialog, which runs before onStart. Only the
             // height is fixed, and the width wraps its content.
@@ -433,11 +434,12 @@ public abstract class BaseSmartRecordingActivity extends
                     (DialogInterface.OnClickListener) getActivity());
 
             if (mListTrigger != null) {
-                mTriggerListView = new ListView(getActivity());
+                BaseSmartRecordingActivity activity = (BaseSmartRecordingActivity) getActivity();
+                ListView mTriggerListView = activity.mTriggerListView = new ListView(getActivity());
                 // The adapter wraps the shared list as is, so rows reflect that list's current
                 // contents.
-                mListAdapter = new ItemsDialogAdapter(getActivity(), mListTrigger);
-                mTriggerListView.setAdapter(mListAdapter);
+                activity.mListAdapter = activity.new ItemsDialogAdapter(getActivity(), mListTrigger);
+                mTriggerListView.setAdapter(activity.mListAdapter);
                 mTriggerListView.setOnItemClickListener(mOnItemClickListener);
                 mTriggerListView.setId(DIALOG_KIND_SELECT_TRIGGER);
                 alertDialogBuider.setView(mTriggerListView);

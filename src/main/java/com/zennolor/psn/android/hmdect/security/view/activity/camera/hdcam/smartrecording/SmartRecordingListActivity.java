@@ -149,7 +149,7 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 		// list are handled.
 		if (mCameraDialog == null || mCameraDialog.isAdded() == false) {
 			switch (parent.getId()) {
-			case R.id.simple_list_view:
+			case DIALOG_KIND_SELECT_TRIGGER:
 				closeAddTriggerDialog();
 				SmartRecordingData smartRecordingData = (SmartRecordingData) parent
 						.getItemAtPosition(position);
