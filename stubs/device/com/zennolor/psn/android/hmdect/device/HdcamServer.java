@@ -145,7 +145,9 @@ public class HdcamServer implements HttpHandler {
     static JSONObject defaultSettings() {
         try {
             return new JSONObject().put("Profile", new JSONObject().put("cameraName", "Camera").put("locationNumber", 0).put("is12HTime", false))
-                    .put("Function", new JSONObject().put("isTempeDetEnable", false))
+                    .put("Function", new JSONObject().put("isTempeDetEnable", false).put("isEnMotionNotify", true)
+                            .put("isEnRecordingNotify", true).put("isEnTempeNotify", true).put("isEnSoundNotify", true)
+                            .put("isEnShutterNotify", true).put("isDeviceErrNotify", true))
                     .put("Network", new JSONObject().put("mtuSetting", 0))
                     .put("Other", new JSONObject());
         } catch (JSONException e) {
