@@ -87,7 +87,6 @@ final class HdcamStart {
 
     /** From the start to the camera list. */
     static CameraSelectStartActivity start(boolean autoLogin) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         StandIns.startAll();
         HomeWifi.connectHome(app());
         RegisteredHdcam.apply(app(), camera(), PASSWORD, autoLogin);
