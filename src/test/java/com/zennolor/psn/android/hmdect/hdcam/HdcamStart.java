@@ -93,13 +93,13 @@ final class HdcamStart {
         Robolectric.buildActivity(StartUpBlankActivity.class,
                 app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
         follow(Eula.class).findViewById(R.id.ButtonAgree).performClick();
+        follow(CameraSelectStartActivity.class);
+        // the start shows the camera list once more (eventUiCameraSelectHome), then searches the camera (UPnP)
+        for (int i = 0; i < 200 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            run(50);
+        }
         CameraSelectStartActivity select = follow(CameraSelectStartActivity.class);
         run(2000);
-        // the start shows the camera list once more (eventUiCameraSelectHome), and searches the camera (UPnP)
-        if (shadowOf(app()).peekNextStartedActivity() != null) {
-            select = follow(CameraSelectStartActivity.class);
-            run(2000);
-        }
         return select;
     }
 
