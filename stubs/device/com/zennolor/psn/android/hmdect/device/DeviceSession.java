@@ -91,6 +91,10 @@ public class DeviceSession {
             if (Boolean.getBoolean("hmdect.hub.registered")) {
                 RegisteredHub.apply(app, StandIns.getHub());
             }
+            if (System.getProperty("hmdect.hdcam.registered") != null) {
+                // a camera added before, with this login password (auto login)
+                RegisteredHdcam.apply(app, StandIns.getHdcamServer(), System.getProperty("hmdect.hdcam.registered"), true);
+            }
             startActivity(launch);
             settle();
             out.println("READY " + top());
@@ -206,6 +210,7 @@ public class DeviceSession {
                 out.println("unknown command: " + cmd);
                 return;
         }
+        idleController();
         settle();
         out.println("ok " + cmd + " -> " + top());
     }
@@ -311,6 +316,18 @@ public class DeviceSession {
                 // not started for a result (e.g. another app's intent that finishes at once)
             }
             below.restart().resume();
+        }
+    }
+
+    /**
+     * Lets the security controller's own thread handle what a tap sent it (on a device it runs at once, before the
+     * activity that sent it and then finished has gone).
+     */
+    static void idleController() {
+        Object looper = org.robolectric.util.ReflectionHelpers.getField(
+                com.zennolor.psn.android.hmdect.security.controller.manager.SecurityControlManager.getInstance(), "mLooper");
+        if (looper != null) {
+            shadowOf((Looper) looper).idle();
         }
     }
 

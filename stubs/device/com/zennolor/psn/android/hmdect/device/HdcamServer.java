@@ -35,7 +35,7 @@ public class HdcamServer implements HttpHandler {
 
     /** set code -> get code (HD camera settings) */
     private static final int[][] SET_GET = {
-        {10014, 10013}, {10310, 10311}, {10010, 10010},
+        {10014, 10013}, {10010, 10010},
     };
 
     private final Map<Integer, Integer> mGetOfSet = new HashMap<Integer, Integer>();
@@ -51,11 +51,24 @@ public class HdcamServer implements HttpHandler {
     private String mAddress = "127.0.0.1";
     private boolean mReady = true;
     private String mLoginPassword;
+    /** false while the login password is one the user must change before use (10015 isChangePassword) */
+    private boolean mPasswordChanged;
     private int mNextUser = 1;
     private boolean mLive;
     private boolean mRecording;
     private boolean mTalking;
+    private java.time.LocalDateTime mRecordStart;
+    /** the movies on the camera's SD card: recordDate (start), recordTime (s), filePath, recordStatus */
+    private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
+    private String mListDate = "";
+    private String mPlaying;
+    /** smart recording scenarios by number (0-9) */
+    private final Map<Integer, JSONObject> mScenarios = new java.util.TreeMap<Integer, JSONObject>();
+    /** the camera's sensor log: alertKind (1 motion, 2 temperature, 3 sound), alertDate */
+    private final List<JSONObject> mAlertLogs = new ArrayList<JSONObject>();
     private int mSpeakerLevel = 3;
+    private JSONObject mSettings = defaultSettings();
+    private final Map<String, Map<String, String>> mProperties = new HashMap<String, Map<String, String>>();
 
     public HdcamServer() {
         for (int[] pair : SET_GET) {
@@ -102,6 +115,50 @@ public class HdcamServer implements HttpHandler {
         return mServer.getAddress().getPort();
     }
 
+    /** What the camera tells of itself and its stream (live start, stream state, status). */
+    private void status(JSONObject out) throws JSONException {
+        JSONObject profile = mSettings.getJSONObject("Profile");
+        int port = mServer == null ? 0 : getPort();
+        out.put("status", mLive ? 1 : 0);
+        out.put("deviceNo", 1);
+        out.put("deviceKind", 1);
+        out.put("deviceName", profile.optString("cameraName"));
+        out.put("deviceAreaNo", profile.optInt("locationNumber"));
+        out.put("videoPort", port + 1);
+        out.put("soundPort", port + 2);
+        out.put("width", 1280);
+        out.put("height", 720);
+        out.put("framerate", 15);
+        out.put("bitrate", 1024);
+        out.put("sdStatus", 0);
+        out.put("sdMaxCapacity", 32);
+        out.put("recordStatus", mRecording ? 1 : 0);
+        out.put("recordTime", 0);
+        out.put("isRecordingStandby", false);
+        out.put("isIndoorCamera", true);
+        out.put("alertStatus", 0);
+        out.put("temperature", "22.0");
+        out.put("speakerLevel", mSpeakerLevel);
+    }
+
+    /** The settings of a camera out of the box (10301 answers them, 10306 restores them). */
+    static JSONObject defaultSettings() {
+        try {
+            return new JSONObject().put("Profile", new JSONObject().put("cameraName", "Camera").put("locationNumber", 0).put("is12HTime", false))
+                    .put("Function", new JSONObject().put("isTempeDetEnable", false).put("isEnMotionNotify", true)
+                            .put("isEnRecordingNotify", true).put("isEnTempeNotify", true).put("isEnSoundNotify", true)
+                            .put("isEnShutterNotify", true).put("isDeviceErrNotify", true))
+                    .put("Network", new JSONObject().put("mtuSetting", 0))
+                    .put("Other", new JSONObject());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized JSONObject getSettings() {
+        return mSettings;
+    }
+
     /** The UPnP location of this camera's description. */
     public String getLocation() {
         return "http://127.0.0.1:" + getPort() + "/" + DESCRIPTION_FILE;
@@ -146,6 +203,25 @@ public class HdcamServer implements HttpHandler {
         mReady = ready;
     }
 
+    public synchronized String getAddress() {
+        return mAddress;
+    }
+
+    public synchronized String getMac() {
+        return mMac;
+    }
+
+    /** A camera that was set up before (RegisteredHdcam). */
+    public synchronized void setLoginPassword(String password) {
+        mLoginPassword = password;
+        mPasswordChanged = true;
+    }
+
+    /** The login password is a temporary one: the next login must change it (10019). */
+    public synchronized void setPasswordTemporary() {
+        mPasswordChanged = false;
+    }
+
     public synchronized String getLoginPassword() {
         return mLoginPassword;
     }
@@ -164,6 +240,34 @@ public class HdcamServer implements HttpHandler {
 
     public synchronized boolean isTalking() {
         return mTalking;
+    }
+
+    public synchronized List<JSONObject> getRecordings() {
+        return new ArrayList<JSONObject>(mRecordings);
+    }
+
+    /** One of the camera's sensors (1 motion, 2 temperature, 3 sound) detects something: a line of its log. */
+    public synchronized void sensorAlert(int kind) {
+        String now = java.time.LocalDateTime.now().withNano(0)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        try {
+            mAlertLogs.add(new JSONObject().put("alertKind", kind).put("alertDate", now));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized List<JSONObject> getScenarios() {
+        return new ArrayList<JSONObject>(mScenarios.values());
+    }
+
+    public synchronized int getSensorLogSize() {
+        return mAlertLogs.size();
+    }
+
+    /** The recording being played (its file path), or null. */
+    public synchronized String getPlaying() {
+        return mPlaying;
     }
 
     public synchronized List<String> getRequests() {
@@ -189,6 +293,9 @@ public class HdcamServer implements HttpHandler {
                 JSONObject request = at < 0 ? new JSONObject() : new JSONObject(body.substring(at + 9));
                 HubServer.send(ex, 200, answer(request.optInt("request", -1), sipnum,
                         request.optJSONObject("data")).toString());
+            } else if (path.startsWith("/cgi-bin/") && !path.endsWith("_request.cgi")) {
+                String query = ex.getRequestURI().getRawQuery();
+                HubServer.send(ex, 200, properties(path.substring(9), "GET".equals(ex.getRequestMethod()) ? query : body));
             } else if (path.endsWith("/camera_cancel.cgi")) {
                 HubServer.send(ex, 200, "{\"result\":0}");
             } else {
@@ -197,6 +304,42 @@ public class HdcamServer implements HttpHandler {
         } catch (JSONException e) {
             HubServer.send(ex, 500, "{\"result\":10002}");
         }
+    }
+
+    /**
+     * The camera's property CGIs (system, channels, wifi, videoRecord, camprofile): "key=value&..." parameters; a
+     * "set..." action keeps the values given, any other answers what this CGI keeps, one "key=value" a line.
+     */
+    public synchronized String properties(String cgi, String params) {
+        mRequests.add(cgi + " " + params);
+        Map<String, String> kept = mProperties.get(cgi);
+        if (kept == null) {
+            kept = new java.util.TreeMap<String, String>();
+            if (cgi.equals("system.cgi")) {
+                kept.put("firmwareVersion", "1.00");
+            } else if (cgi.equals("channels.cgi")) {
+                kept.put("speakerLevel", String.valueOf(mSpeakerLevel));
+            }
+            mProperties.put(cgi, kept);
+        }
+        Map<String, String> given = new java.util.LinkedHashMap<String, String>();
+        if (params != null) {
+            for (String pair : params.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    given.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        String action = given.remove("action");
+        if (action != null && (action.startsWith("set") || action.startsWith("update"))) {
+            kept.putAll(given);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : kept.entrySet()) {
+            sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+        }
+        return sb.toString();
     }
 
     public synchronized JSONObject answer(int code, String sipnum, JSONObject data) throws JSONException {
@@ -240,12 +383,43 @@ public class HdcamServer implements HttpHandler {
             }
             break;
         case 10015: // device information: a password other than the first one must be set before use
-            out.put("isChangePassword", mLoginPassword != null);
+            out.put("isChangePassword", mLoginPassword != null && mPasswordChanged);
             out.put("firmupdate", false);
+            out.put("forwardingPlace", 0);
+            out.put("UPnPSetting", 1);
+            out.put("UPnPSettingReceived", true);
+            break;
+        case 10300: // set settings: groups Profile, Function, Network, Other, merged into what the camera keeps
+            if (data == null) {
+                result = 10001;
+                break;
+            }
+            Iterator<String> groups = data.keys();
+            while (groups.hasNext()) {
+                String g = groups.next();
+                JSONObject from = data.optJSONObject(g);
+                JSONObject to = mSettings.optJSONObject(g);
+                if (from == null || to == null) {
+                    mSettings.put(g, data.get(g));
+                    continue;
+                }
+                Iterator<String> keys = from.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    to.put(k, from.get(k));
+                }
+            }
+            break;
+        case 10301: // all settings
+            out = new JSONObject(mSettings.toString());
+            break;
+        case 10306: // reset the settings
+            mSettings = defaultSettings();
             break;
         case 10019: // create login password
             if (data != null && data.has("loginPassword")) {
                 mLoginPassword = data.getString("loginPassword");
+                mPasswordChanged = true;
             } else {
                 result = 10001;
             }
@@ -266,22 +440,126 @@ public class HdcamServer implements HttpHandler {
             break;
         case 10100:
             mLive = true;
+            status(out);
             break;
         case 10101:
             mLive = false;
             break;
         case 10106: // state
+        case 10307: // status
         case 10313: // keep-alive
-            out.put("status", mLive ? 1 : 0);
-            out.put("sdStatus", 0);
-            out.put("isRecordingStandby", false);
-            out.put("speakerLevel", mSpeakerLevel);
+            status(out);
             break;
         case 10107:
             mRecording = true;
+            mRecordStart = java.time.LocalDateTime.now().withNano(0);
             break;
         case 10108:
+            if (mRecording) {
+                // the movie is kept on the camera's SD card, under the day it was started
+                String start = mRecordStart.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH-mm-ss"));
+                int seconds = (int) Math.max(1, java.time.Duration.between(mRecordStart,
+                        java.time.LocalDateTime.now()).getSeconds());
+                mRecordings.add(new JSONObject().put("recordDate", start).put("recordTime", seconds)
+                        .put("filePath", "/sd/" + start.substring(0, 10) + "/" + start.substring(11) + ".mp4")
+                        .put("recordStatus", 1).put("isAudioEnable", true));
+            }
             mRecording = false;
+            break;
+        case 10110: // recording days, newest first
+            java.util.TreeSet<String> days = new java.util.TreeSet<String>(java.util.Collections.reverseOrder());
+            for (JSONObject r : mRecordings) {
+                days.add(r.getString("recordDate").substring(0, 10));
+            }
+            JSONArray dayList = new JSONArray();
+            for (String day : days) {
+                dayList.put(new JSONObject().put("recordDate", day));
+            }
+            out.put("Recoding", dayList);
+            break;
+        case 10116: // recordings of one day: asked for here, answered by 10117
+            if (data != null) {
+                mListDate = data.optString("recordDate", mListDate);
+            }
+            break;
+        case 10117:
+            JSONArray files = new JSONArray();
+            for (JSONObject r : mRecordings) {
+                if (r.getString("recordDate").startsWith(mListDate)) {
+                    files.put(r);
+                }
+            }
+            out.put("Recoding", files);
+            break;
+        case 10112: // delete all days
+            mRecordings.clear();
+            break;
+        case 10113: // delete days (deleteList of recordDate)
+        case 10120: // delete recordings (deleteList of recordDate start times)
+            JSONArray delete = data == null ? null : data.optJSONArray("deleteList");
+            for (int i = 0; delete != null && i < delete.length(); i++) {
+                String date = delete.getJSONObject(i).optString("recordDate");
+                for (Iterator<JSONObject> it = mRecordings.iterator(); it.hasNext(); ) {
+                    String rd = it.next().getString("recordDate");
+                    if (code == 10113 ? rd.startsWith(date) : rd.equals(date)) {
+                        it.remove();
+                    }
+                }
+            }
+            break;
+        case 10119: // delete all recordings of the day
+            for (Iterator<JSONObject> it = mRecordings.iterator(); it.hasNext(); ) {
+                if (it.next().getString("recordDate").startsWith(mListDate)) {
+                    it.remove();
+                }
+            }
+            break;
+        case 10310: // add (scenarioNum 10: the camera numbers it) or update a smart recording scenario
+            if (data == null) {
+                result = 10001;
+                break;
+            }
+            int num = data.optInt("scenarioNum", 10);
+            if (num == 10) {
+                for (num = 0; num < 10 && mScenarios.containsKey(num); num++) {
+                }
+            }
+            if (num >= 10) {
+                result = 10001;
+                break;
+            }
+            mScenarios.put(num, new JSONObject(data.toString()).put("scenarioNum", num));
+            break;
+        case 10311: // smart recording scenarios
+            out.put("scenarioList", new JSONArray(mScenarios.values()));
+            break;
+        case 10312: // delete a scenario
+            if (data == null || mScenarios.remove(data.optInt("scenarioNum", -1)) == null) {
+                result = 10001;
+            }
+            break;
+        case 10308: // sensor log
+            out.put("alertLogs", new JSONArray(mAlertLogs));
+            break;
+        case 10309: // delete the sensor log up to the dates given (all kinds, or per kind)
+            String[] byKind = {"deleteAllLogs", "deleteMotionDate", "deleteTemperatureDate", "deleteSoundDate"};
+            for (int kind = 0; data != null && kind < byKind.length; kind++) {
+                String upTo = data.optString(byKind[kind], "");
+                for (Iterator<JSONObject> it = mAlertLogs.iterator(); !upTo.isEmpty() && it.hasNext(); ) {
+                    JSONObject log = it.next();
+                    if ((kind == 0 || log.getInt("alertKind") == kind)
+                            && log.getString("alertDate").compareTo(upTo) <= 0) {
+                        it.remove();
+                    }
+                }
+            }
+            break;
+        case 10103: // play a recording
+            mPlaying = data == null ? null : data.optString("filepath", null);
+            status(out);
+            break;
+        case 10105:
+            mPlaying = null;
             break;
         case 10125:
         case 10127:
@@ -292,12 +570,6 @@ public class HdcamServer implements HttpHandler {
             break;
         case 10314: // fast connection
             out.put("fastReConnect", false);
-            break;
-        case 10109: // recording date list
-        case 10110:
-        case 10116:
-        case 10117:
-            out.put("recordList", new JSONArray());
             break;
         default:
             Integer get = mGetOfSet.get(code);
