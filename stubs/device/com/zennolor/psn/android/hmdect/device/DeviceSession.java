@@ -6,6 +6,7 @@
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras)
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
+ *   hub trigger KIND NO         (a hub sensor detects: armed, the hub raises the alarm)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog).
  */
@@ -153,6 +154,11 @@ public class DeviceSession {
                 Intent intent = new Intent(a[1]);
                 extras(intent, a, 2);
                 app.sendBroadcast(intent);
+                break;
+            }
+            case "hub": {
+                String[] a = line.split("\\s+");
+                if (a[1].equals("trigger")) StandIns.getHub().triggerSensor(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
                 break;
             }
             case "ring":
