@@ -7,6 +7,8 @@
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
  *   hub trigger KIND NO         (a hub sensor detects: armed, the hub raises the alarm)
+ *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
+ *   hub requests                (the last ten requests the hub answered)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog).
  */
@@ -159,6 +161,12 @@ public class DeviceSession {
             case "hub": {
                 String[] a = line.split("\\s+");
                 if (a[1].equals("trigger")) StandIns.getHub().triggerSensor(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                if (a[1].equals("function")) StandIns.getHub().enableFunction(Integer.parseInt(a[2]));
+                if (a[1].equals("requests")) {
+                    List<String> r = StandIns.getHub().getRequests();
+                    for (String q : r.subList(Math.max(0, r.size() - 10), r.size())) out.println("  " + q);
+                    return;
+                }
                 break;
             }
             case "ring":

@@ -91,6 +91,9 @@ public class HubModel {
     private final List<String> mAlexaCodes = new ArrayList<String>();
     private final List<JSONObject> mAlexaScenes = new ArrayList<JSONObject>();
     private boolean mAlexaLinked;
+    private String mArmPin = "1234";
+    private String mMimamoriDeleteDate = "";
+    private final List<JSONObject> mCallingLogs = new ArrayList<JSONObject>();
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -175,11 +178,26 @@ public class HubModel {
         log.put("time", mAlertTime);
         log.put("date", mAlertTime);
         log.put("logKind", mArmMode != 0 ? 2 : 0);
+        log.put("operationDate", nowIso());
+        log.put("reliabilityOfTime", true);
         mAlertLogs.add(0, log);
+        d.put("deviceStatus", 1);
+        d.put("operationDate", log.getString("operationDate"));
         if (mArmMode != 0) {
             mAlertKind = 2;
             mAlertDevice = d;
+            callAlarmNumbers(log.getString("operationDate"));
         }
+    }
+
+    /** The arm PIN the hub checks (request 628). */
+    public synchronized String getArmPin() {
+        return mArmPin;
+    }
+
+    /** Sets one of the hub's function bits (enableFunctions, e.g. 32 = family care). */
+    public synchronized void enableFunction(int bit) {
+        mEnableFunctions |= bit;
     }
 
     public synchronized void stopAlarm() {
@@ -312,7 +330,8 @@ public class HubModel {
                     stopAlarm();
                 }
             }
-            out.put("exitDelayTime", mExitDelayTime);
+            out.put("exitDelayTime", mStore.containsKey("605")
+                    ? mStore.get("605").optInt("exitDelayTimer", mExitDelayTime) : mExitDelayTime);
             out.put("isWindowDoorOpen", isAnyOpen(KIND_WINDOW, KIND_DOOR));
             out.put("isGarageOtherDoorOpen", isAnyOpen(KIND_GARAGE, 0x11));
             break;
@@ -333,10 +352,38 @@ public class HubModel {
         case 409:
             mAlertLogs.clear();
             break;
-        case 407: // mimamori logs
-            out.put("mimamoriLogs", new JSONArray());
+        case 402: // sensor condition list
+            out.put("sensors", sensors());
             break;
-        case 410:
+        case 403: // one sensor's event log
+            out.put("deviceKind", data != null ? data.optInt("deviceKind") : 0);
+            out.put("eventLogs", eventLogs(data));
+            break;
+        case 404: // calls the hub placed on alarms
+            out.put("callingLogs", new JSONArray(mCallingLogs));
+            out.put("destinationList", pstnData().getJSONArray("destinationList"));
+            break;
+        case 407: // mimamori logs: per scenario sensor, how often it detected
+            out.put("mimamoriLogs", mimamoriLogs());
+            break;
+        case 410: // erase mimamori logs up to deleteDate
+            mMimamoriDeleteDate = data != null ? data.optString("deleteDate", nowIso()) : nowIso();
+            break;
+        case 603: // home-arm settings
+        case 605: // out-arm settings
+            out = armSettings(code);
+            break;
+        case 610: // alarm call numbers
+            out = pstnData();
+            break;
+        case 628: // arm PIN: kind 0 checks the current PIN, kind 1 sets a new one
+            if (data == null) {
+                result = RESULT_ERR_DATA;
+            } else if (data.optInt("pinNoKind") == 0) {
+                result = mArmPin.equals(data.optString("pinNo")) ? RESULT_OK : RESULT_FAILURE;
+            } else {
+                mArmPin = data.optString("pinNo");
+            }
             break;
         case 501: // plugs
             out.put("plugs", devicesOf(KIND_SMART_PLUG, -1));
@@ -442,6 +489,8 @@ public class HubModel {
             break;
         case 645: // mimamori
             out.put("mimamoriList", new JSONArray(mMimamori));
+            out.put("total", mMimamori.size());
+            out.put("max", 10);
             break;
         case 646:
             result = putNumbered(mMimamori, data, "mimamoriNo");
@@ -720,6 +769,147 @@ public class HubModel {
                 it.remove();
             }
         }
+    }
+
+    private static String nowIso() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    private JSONArray sensors() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject d : mDevices) {
+            int k = d.optInt("deviceKind");
+            if (k == KIND_WINDOW || k == KIND_DOOR || k == KIND_MOTION || k == KIND_CAMERA || k == KIND_KEYPAD
+                    || k == KIND_WATERLEAK || k == KIND_GLASSBREAK || k == KIND_SIREN || k == KIND_GARAGE) {
+                JSONObject o = new JSONObject(d.toString());
+                o.put("reliabilityOfTime", true);
+                list.put(o);
+            }
+        }
+        return list;
+    }
+
+    private JSONArray eventLogs(JSONObject data) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject log : mAlertLogs) {
+            if (data != null && log.optInt("deviceKind") == data.optInt("deviceKind")
+                    && log.optInt("deviceNo") == data.optInt("deviceNo")) {
+                JSONObject e = new JSONObject();
+                e.put("operationDate", log.optString("operationDate"));
+                e.put("reliabilityOfTime", true);
+                e.put("alertKind", log.optInt("logKind"));
+                list.put(e);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject armSettings(int code) throws JSONException {
+        JSONObject out = new JSONObject();
+        out.put("alertTimer", 180);
+        out.put("alertVolume", 3);
+        out.put("entryDelayTimer", 30);
+        out.put("entryDelayAlertVolume", 2);
+        if (code == 605) {
+            out.put("exitDelayTimer", mExitDelayTime);
+            out.put("exitDelayAlertVolume", 2);
+        }
+        JSONObject stored = mStore.get(String.valueOf(code));
+        if (stored != null) {
+            merge(out, stored);
+        }
+        // every sensor with its behaviour in this mode (as last set, else 1 = alarm)
+        JSONArray devices = new JSONArray();
+        for (Object o : sensorsOf(sensors())) {
+            JSONObject d = (JSONObject) o;
+            JSONObject e = new JSONObject();
+            e.put("deviceKind", d.optInt("deviceKind"));
+            e.put("deviceNo", d.optInt("deviceNo"));
+            e.put("deviceName", d.optString("deviceName"));
+            e.put("deviceAreaNo", d.optInt("deviceAreaNo"));
+            e.put("sensorBehavior", 1);
+            JSONArray set = stored != null ? stored.optJSONArray("devices") : null;
+            for (int i = 0; set != null && i < set.length(); i++) {
+                JSONObject s = set.getJSONObject(i);
+                if (s.optInt("deviceKind") == e.optInt("deviceKind") && s.optInt("deviceNo") == e.optInt("deviceNo")) {
+                    e.put("sensorBehavior", s.optInt("sensorBehavior"));
+                }
+            }
+            devices.put(e);
+        }
+        out.put("devices", devices);
+        return out;
+    }
+
+    private static List<Object> sensorsOf(JSONArray a) {
+        List<Object> list = new ArrayList<Object>();
+        for (int i = 0; i < a.length(); i++) {
+            list.add(a.opt(i));
+        }
+        return list;
+    }
+
+    /** Request 610's answer: the five alarm call slots as last set (611), else empty. */
+    private JSONObject pstnData() throws JSONException {
+        JSONObject out = new JSONObject();
+        out.put("pstnSetting", 0);
+        JSONArray slots = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            slots.put(new JSONObject().put("number", "").put("name", ""));
+        }
+        out.put("destinationList", slots);
+        if (mStore.containsKey("610")) {
+            merge(out, mStore.get("610"));
+        }
+        return out;
+    }
+
+    /** On an alarm, with alarm calls on, the hub calls each number set (request 404 lists the calls). */
+    private void callAlarmNumbers(String date) throws JSONException {
+        JSONObject pstn = pstnData();
+        if (pstn.optInt("pstnSetting") == 0) {
+            return;
+        }
+        JSONArray slots = pstn.getJSONArray("destinationList");
+        for (int i = 0; i < slots.length(); i++) {
+            String number = slots.getJSONObject(i).optString("number");
+            if (!number.isEmpty()) {
+                mCallingLogs.add(0, new JSONObject().put("destination", number).put("operationDate", date)
+                        .put("reliabilityOfTime", true).put("result", 0));
+            }
+        }
+    }
+
+    /** A report for each enabled scenario whose sensor detected since the last erase (410): how often, when last. */
+    private JSONArray mimamoriLogs() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject m : mMimamori) {
+            int count = 0;
+            String last = "";
+            for (JSONObject log : mAlertLogs) {
+                if (log.optString("deviceName").equals(m.optString("sensorName"))
+                        && log.optString("operationDate").compareTo(mMimamoriDeleteDate) > 0) {
+                    count++;
+                    if (last.isEmpty()) {
+                        last = log.optString("operationDate");
+                    }
+                }
+            }
+            if (!m.optBoolean("enable", true) || count == 0) {
+                continue;
+            }
+            JSONObject e = new JSONObject();
+            e.put("mimamoriNo", m.optInt("mimamoriNo"));
+            e.put("deviceName", m.optString("sensorName"));
+            e.put("deviceAreaNo", m.optInt("sensorAreaNo", 31));
+            e.put("sensorKind", m.optInt("sensorKind"));
+            e.put("notificationTime", last);
+            e.put("operationDate", last);
+            e.put("detectCount", count);
+            e.put("detectLastTime", last.substring(11, 16));
+            list.put(e);
+        }
+        return list;
     }
 
     private static String now() {
