@@ -267,6 +267,12 @@ public class DeviceSession {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     if (stack.get(i).get().getClass() == cls) {
+                        if (singleTop(cls)) {
+                            // the instance stays: the ones above it close, it gets the intent
+                            while (stack.size() > i + 1) popTop(false);
+                            stack.get(i).restart().newIntent(intent).resume();
+                            return;
+                        }
                         while (stack.size() > i) popTop(false);
                         break;
                     }
@@ -280,6 +286,16 @@ public class DeviceSession {
         } catch (ClassNotFoundException e) {
             out.println("(intent to another app: " + intent + ")");
         }
+    }
+
+    private boolean singleTop(Class<?> cls) {
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(new android.content.ComponentName(PKG, cls.getName()), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        return mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
     }
 
     private void popTop(boolean resumeBelow) {
