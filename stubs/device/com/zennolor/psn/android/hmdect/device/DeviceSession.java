@@ -1,7 +1,8 @@
 /*
  * Stand-in for an Android device (Robolectric): boots the app and reads commands from standard input, one a line,
  * printing what the screen shows. Commands:
- *   screen                      activity, open dialog, then each visible text view, button, edit text, check box
+ *   screen                      activity, open dialog, then each visible text view, button, edit text, check box,
+ *                               then the status-bar notifications
  *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras)
  *   broadcast ACTION [key=value...]
@@ -375,6 +376,10 @@ public class DeviceSession {
             out.println("-- screen");
         }
         if (!stack.isEmpty()) dump(activity().getWindow().getDecorView(), "");
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+        }
         out.println("==");
     }
 
