@@ -493,6 +493,9 @@ public class HubModel {
             out.put("max", 10);
             break;
         case 646:
+            if (data != null && data.optInt("mimamoriNo") == 255) {
+                data.remove("mimamoriNo"); // 255: a new scenario, the hub numbers it
+            }
             result = putNumbered(mMimamori, data, "mimamoriNo");
             break;
         case 647:
