@@ -376,6 +376,17 @@ public class HubModel {
         case 610: // alarm call numbers
             out = pstnData();
             break;
+        case 614: // push notifications per kind: all on until set (615)
+            for (String k : new String[] {"armAlert", "entryDelay", "cameraRecord", "thermoAlert", "Sound",
+                    "overCurrent", "deviceError", "armModeChange", "clockRecovery", "coldAlert", "waterLeakAlert",
+                    "powerOutage", "mimamori", "garageDoorOpenAlert"}) {
+                out.put(k, true);
+            }
+            out.put("garageStandbyTime", 5);
+            if (mStore.containsKey("614")) {
+                merge(out, mStore.get("614"));
+            }
+            break;
         case 628: // arm PIN: kind 0 checks the current PIN, kind 1 sets a new one
             if (data == null) {
                 result = RESULT_ERR_DATA;
