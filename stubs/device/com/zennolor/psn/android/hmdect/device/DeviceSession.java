@@ -128,6 +128,7 @@ public class DeviceSession {
                 AdapterView<?> list = (AdapterView<?>) find(a[1]);
                 int pos = Integer.parseInt(a[2]);
                 if (list instanceof ListView) {
+                    shadowOf((ListView) list).populateItems(); // the rows as laid out now
                     shadowOf((ListView) list).performItemClick(pos);
                 } else {
                     list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));

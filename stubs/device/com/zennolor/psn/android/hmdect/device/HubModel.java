@@ -135,6 +135,9 @@ public class HubModel {
                 d.put("temperature", 21);
                 d.put("humidity", 45);
             }
+            if (kind == KIND_CAMERA) {
+                d.put("isIndoorCamera", true);
+            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -692,7 +692,9 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 						reqResult, reqType, reqCode, jObj, viewItem)) {
 			return key;
 		}
-		if (!mCurrent.eventHttpRequestCallbackCommonError(reqResult, reqType, reqCode, jObj, viewItem)) {
+		// 4: the non-operation timer's update (eventNonOperationTimerUpdate) is no screen's request
+		if (!mCurrent.eventHttpRequestCallbackCommonError(reqResult, reqType, reqCode, jObj, viewItem)
+				&& reqCode != 4) {
 			key = mCurrent.eventHttpRequestCallback(reqResult, reqType, reqCode, jObj, viewItem);
 		}
 		if (reqCode == 2) {
