@@ -1,13 +1,17 @@
 /*
  * Stand-in for an Android device (Robolectric): boots the app and reads commands from standard input, one a line,
  * printing what the screen shows. Commands:
- *   screen                      activity, open dialog, then each visible text view, button, edit text, check box
+ *   screen                      activity, open dialog, then each visible text view, button, edit text, check box,
+ *                               then the status-bar notifications
  *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras; action=A sets the action)
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
  *   hub online | hub offline    (the hub stand-in answers, or answers no request)
  *   wifi off                    (the phone loses its network)
+ *   hub trigger KIND NO         (a hub sensor detects: armed, the hub raises the alarm)
+ *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
+ *   hub requests                (the last ten requests the hub answered)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog).
  */
@@ -141,6 +145,7 @@ public class DeviceSession {
                 AdapterView<?> list = (AdapterView<?>) find(a[1]);
                 int pos = Integer.parseInt(a[2]);
                 if (list instanceof ListView) {
+                    shadowOf((ListView) list).populateItems(); // the rows as laid out now
                     shadowOf((ListView) list).performItemClick(pos);
                 } else {
                     list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
@@ -172,11 +177,20 @@ public class DeviceSession {
                 app.sendBroadcast(intent);
                 break;
             }
+            case "hub": {
+                String[] a = line.split("\\s+");
+                if (a[1].equals("trigger")) StandIns.getHub().triggerSensor(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                if (a[1].equals("function")) StandIns.getHub().enableFunction(Integer.parseInt(a[2]));
+                if (a[1].equals("online") || a[1].equals("offline")) StandIns.getHub().setOnline(a[1].equals("online"));
+                if (a[1].equals("requests")) {
+                    List<String> r = StandIns.getHub().getRequests();
+                    for (String q : r.subList(Math.max(0, r.size() - 10), r.size())) out.println("  " + q);
+                    return;
+                }
+                break;
+            }
             case "ring":
                 out.println("ring " + BaseUnit.ring(w[1], w.length > 2 ? w[2] : ""));
-                break;
-            case "hub": // hub online | hub offline
-                StandIns.getHub().setOnline(w[1].equals("online"));
                 break;
             case "wifi": // wifi off: the phone loses its network (as Android tells, by broadcast)
                 HomeWifi.disconnect(app);
@@ -284,6 +298,12 @@ public class DeviceSession {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     if (stack.get(i).get().getClass() == cls) {
+                        if (singleTop(cls)) {
+                            // the instance stays: the ones above it close, it gets the intent
+                            while (stack.size() > i + 1) popTop(false);
+                            stack.get(i).restart().newIntent(intent).resume();
+                            return;
+                        }
                         while (stack.size() > i) popTop(false);
                         break;
                     }
@@ -297,6 +317,16 @@ public class DeviceSession {
         } catch (ClassNotFoundException e) {
             out.println("(intent to another app: " + intent + ")");
         }
+    }
+
+    private boolean singleTop(Class<?> cls) {
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(new android.content.ComponentName(PKG, cls.getName()), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        return mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
     }
 
     private void popTop(boolean resumeBelow) {
@@ -393,6 +423,10 @@ public class DeviceSession {
             out.println("-- screen");
         }
         if (!stack.isEmpty()) dump(activity().getWindow().getDecorView(), "");
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+        }
         out.println("==");
     }
 
