@@ -253,6 +253,11 @@ public class DeviceSession {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     if (stack.get(i).get().getClass() == cls) {
+                        if (singleTop(intent)) { // the instance below takes the intent and comes back
+                            while (stack.size() > i + 1) popTop(false);
+                            stack.get(i).newIntent(intent).restart().resume();
+                            return;
+                        }
                         while (stack.size() > i) popTop(false);
                         break;
                     }
@@ -265,6 +270,15 @@ public class DeviceSession {
             c.setup();
         } catch (ClassNotFoundException e) {
             out.println("(intent to another app: " + intent + ")");
+        }
+    }
+
+    private boolean singleTop(Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || app.getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

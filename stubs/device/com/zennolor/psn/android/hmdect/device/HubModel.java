@@ -79,7 +79,7 @@ public class HubModel {
     private String mFirmwareVersion = "1.00";
     private String mVianaId = "000000000001";
     private String mHubId = "";
-    private int mForwardingPlace = 37;
+    private int mForwardingPlace = Integer.getInteger("hmdect.hub.place", 37);
     private int mEnableFunctions = 0x4200;
     private int mAlertKind;
     private JSONObject mAlertDevice;
@@ -91,6 +91,9 @@ public class HubModel {
     private final List<String> mAlexaCodes = new ArrayList<String>();
     private final List<JSONObject> mAlexaScenes = new ArrayList<JSONObject>();
     private boolean mAlexaLinked;
+    public static final int KIND_NODE_UPDATE = 11;
+    private int mNodeChecks = -1;
+    private String mHubPin = "0000";
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -268,6 +271,7 @@ public class HubModel {
      */
     public synchronized JSONObject answer(int code, JSONObject data) throws JSONException {
         mRequests.add(data == null ? String.valueOf(code) : code + " " + data);
+        System.out.println("HUBTRACE " + code + " " + data); //TRACE
         JSONObject out = new JSONObject();
         int result = RESULT_OK;
         switch (code) {
@@ -450,23 +454,24 @@ public class HubModel {
             removeNumbered(mMimamori, data, "mimamoriNo");
             out.put("mimamoriList", new JSONArray(mMimamori));
             break;
-        case 912: // call block singles
+        case 910: // call block: lists and switches (911 sets the switches)
+            out = withDefaults(910, "blockUnknownCID", false, "firstRing", false);
             out.put("blockSingles", new JSONArray(mBlockSingles));
-            break;
-        case 913:
-            result = putNumbered(mBlockSingles, data, "number");
-            break;
-        case 914:
-            removeNumbered(mBlockSingles, data, "number");
-            break;
-        case 915: // call block ranges
             out.put("blockRanges", new JSONArray(mBlockRanges));
             break;
+        case 912: // call block single add / modify / delete (by "index")
+        case 913:
+            result = putBlock(mBlockSingles, data);
+            break;
+        case 914:
+            removeNumbered(mBlockSingles, data, "index");
+            break;
+        case 915: // call block range add / modify / delete
         case 916:
-            result = putNumbered(mBlockRanges, data, "number");
+            result = putBlock(mBlockRanges, data);
             break;
         case 917:
-            removeNumbered(mBlockRanges, data, "number");
+            removeNumbered(mBlockRanges, data, "index");
             break;
         case 1201: // thermostat account
             if (!mThermostatAccount) {
@@ -513,6 +518,73 @@ public class HubModel {
             break;
         case 1218:
             result = putNumbered(mAlexaScenes, data, "sceneNo");
+            break;
+        case 636: // hub IP settings (DHCP until a static address is set by 621)
+            out = withDefaults(636, "isBaseUnitDhcp", true, "ipAddress", "127.0.0.1", "subnetMask", "255.0.0.0",
+                    "gateway", "127.0.0.1", "dnsServer1", "127.0.0.1", "dnsServer2", "0.0.0.0");
+            break;
+        case 103: // current network status: the hub's link with the IP settings in force
+            out = withDefaults(636, "isBaseUnitDhcp", true, "ipAddress", "127.0.0.1", "subnetMask", "255.0.0.0",
+                    "gateway", "127.0.0.1", "dnsServer1", "127.0.0.1", "dnsServer2", "0.0.0.0");
+            out.put("SSID", "HomeNet");
+            out.put("macAddress", "00:11:22:33:44:55");
+            break;
+        case 624: // port forwarding (off, no ports until 625 sets them)
+            out = withDefaults(624, "portforwarding", false, "userPortA", 0, "userPortB", 0, "userPortC", 0);
+            break;
+        case 616: // general settings: LED, SD card, firmware versions, update flags (617 sets the LED)
+            out = withDefaults(616, "LEDbaseUnit", true, "SDStatus", 0, "SDCapacity", 8000, "SDUsage", 1200);
+            out.put("isFirmwareUpdate", mFirmwareAvailable);
+            out.put("nodeupdate", hasNodeUpdate());
+            out.put("firmwareVer", new JSONArray().put(new JSONObject().put("bbic1", mFirmwareVersion)
+                    .put("bbic2", mFirmwareVersion).put("bbic3", mFirmwareVersion).put("ti", "HUB_" + mFirmwareVersion)));
+            out.put("isConnectCamera", hasKind(KIND_CAMERA));
+            out.put("contractHubId", mHubId);
+            break;
+        case 622: // hub time (623 sets it from the phone) and the phones it may follow
+            out = withDefaults(622, "time", "2026-01-01 09:00", "syncronizedPhone", 1);
+            out.put("syncronizedPhoneList", new JSONArray().put(new JSONObject().put("phone", "Phone").put("id", 1)));
+            break;
+        case 920: // telephone number settings (921 sets them)
+            out = withDefaults(920, "internationalCode", "00", "countryCode", "48", "trunkPrefix", "0");
+            break;
+        case 924: // area code (925 sets it)
+            out = withDefaults(924, "areaCode", "");
+            break;
+        case 929: // hub PIN: kind 0 checks the current PIN, kind 1 sets the new one
+            if (data != null && data.optInt("pinNoKind") == 1) {
+                mHubPin = data.optString("pinNo");
+            } else if (data == null || !mHubPin.equals(data.optString("pinNo"))) {
+                result = RESULT_FAILURE;
+            }
+            break;
+        case 930: // line country: the choices of this hub and the one selected (931 sets it, the hub restarts)
+            out = withDefaults(930, "selectedCountry", 0);
+            out.put("countryList", new JSONArray().put(0).put(3).put(4).put(5));
+            break;
+        case 660: // firmware inquiry at the update server: 1 = an update is there
+            out.put("sdmResult", mFirmwareAvailable ? 1 : 0);
+            break;
+        case 650: // node (device) firmware update start
+            mNodeChecks = hasNodeUpdate() ? 0 : -1;
+            result = mNodeChecks < 0 ? 631 : RESULT_OK;
+            break;
+        case 651: // node update state: 630 while updating, then 0 with the nodes updated
+            if (mNodeChecks >= 0 && ++mNodeChecks < 3) {
+                result = 630;
+            } else {
+                for (JSONObject d : mDevices) {
+                    if (d.optBoolean("nodeupdate")) {
+                        d.put("nodeupdate", false);
+                    }
+                }
+            }
+            break;
+        case 652: // node update stop
+            mNodeChecks = -1;
+            break;
+        case 648: // service (contract) reset
+            mHubId = "";
             break;
         case 1001: // keep-alive
         case 1002: // fast reconnect
@@ -570,6 +642,53 @@ public class HubModel {
             String k = keys.next();
             to.put(k, from.get(k));
         }
+    }
+
+    /** A device of the kind whose firmware the hub updates (SettingDeviceUpdateActivity) awaits an update. */
+    private boolean hasNodeUpdate() {
+        for (JSONObject d : mDevices) {
+            if (d.optBoolean("nodeupdate")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int putBlock(List<JSONObject> list, JSONObject data) throws JSONException {
+        if (data == null || data.optString("blockSingleNumber").length() == 0) {
+            return RESULT_ERR_DATA;
+        }
+        JSONObject entry = new JSONObject().put("number", data.getString("blockSingleNumber"));
+        if (data.has("index")) {
+            entry.put("index", data.get("index"));
+        }
+        return putNumbered(list, entry, "index");
+    }
+
+    /** The place (AREA_CODE) the hub reports: which telephone menus the app offers. */
+    public synchronized void setForwardingPlace(int place) {
+        mForwardingPlace = place;
+    }
+
+    public synchronized String getHubPin() {
+        return mHubPin;
+    }
+
+    public synchronized List<JSONObject> getBlockSingles() {
+        return new ArrayList<JSONObject>(mBlockSingles);
+    }
+
+    /** What the set of this get code stored, over the hub's factory values (name, value, ...). */
+    private JSONObject withDefaults(int getCode, Object... defaults) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (int i = 0; i + 1 < defaults.length; i += 2) {
+            out.put((String) defaults[i], defaults[i + 1]);
+        }
+        JSONObject stored = mStore.get(String.valueOf(getCode));
+        if (stored != null) {
+            merge(out, stored);
+        }
+        return out;
     }
 
     private JSONObject homeData() throws JSONException {

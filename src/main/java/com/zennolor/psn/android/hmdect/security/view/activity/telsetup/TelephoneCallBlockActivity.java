@@ -29,8 +29,8 @@ public class TelephoneCallBlockActivity extends BaseDeviceSettingActivity implem
 	private ListView mListTelephoneInfo;
 	private TelephoneCallBlockAdapter mAdapter;
 	List<TelephoneData> mDataList;
-	private Boolean mblockUnknownCID;
-	private Boolean mfirstRing;
+	private Boolean mblockUnknownCID = false;
+	private Boolean mfirstRing = false;
 	private int mListMode;
 
 	@Override
