@@ -80,7 +80,7 @@ public class HubModel {
     private String mVianaId = "000000000001";
     private String mHubId = "";
     private int mForwardingPlace = Integer.getInteger("hmdect.hub.place", 37);
-    private int mEnableFunctions = 0x4200;
+    private int mEnableFunctions = 0x6200;
     private int mAlertKind;
     private JSONObject mAlertDevice;
     private String mAlertTime;
