@@ -116,6 +116,7 @@ public class DeviceSession {
             case "type": {
                 View v = find(w[1]);
                 ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                shadowOf(activity()).setCurrentFocus(v); // the field typed in has the focus
                 break;
             }
             case "check": ((CompoundButton) find(w[1])).performClick(); break;

@@ -271,7 +271,6 @@ public class HubModel {
      */
     public synchronized JSONObject answer(int code, JSONObject data) throws JSONException {
         mRequests.add(data == null ? String.valueOf(code) : code + " " + data);
-        System.out.println("HUBTRACE " + code + " " + data); //TRACE
         JSONObject out = new JSONObject();
         int result = RESULT_OK;
         switch (code) {
@@ -555,7 +554,7 @@ public class HubModel {
             if (data != null && data.optInt("pinNoKind") == 1) {
                 mHubPin = data.optString("pinNo");
             } else if (data == null || !mHubPin.equals(data.optString("pinNo"))) {
-                result = RESULT_FAILURE;
+                result = 1100; // current PIN does not match
             }
             break;
         case 930: // line country: the choices of this hub and the one selected (931 sets it, the hub restarts)

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
+import com.zennolor.psn.android.hmdect.device.RegisteredHub;
 import com.zennolor.psn.android.hmdect.security.HubLogin;
 import com.zennolor.psn.android.hmdect.security.controller.state.SECURITY_STATE_KEY;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
@@ -29,9 +31,11 @@ public final class SettingScreens {
     private SettingScreens() {
     }
 
-    /** The hub logged in (HubLogin) and the Settings menu on screen, as the Setup tile leaves them. */
+    /** The hub logged in (HubLogin), the phone on the home Wi-Fi, the Settings menu on screen. */
     public static HubModel settingsMenu() throws Exception {
         HubModel hub = HubLogin.login(SECURITY_STATE_KEY.SETTING);
+        HomeWifi.connectHome(RuntimeEnvironment.getApplication());
+        RegisteredHub.apply(RuntimeEnvironment.getApplication(), hub);
         SecurityModelInterface.getInstance().setShortcutMenuTutorialChecked(true);
         Robolectric.buildActivity(DeviceSettingActivity.class).setup();
         run(200);
@@ -46,6 +50,17 @@ public final class SettingScreens {
                 return true;
             }
             Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /** A dialog on screen shows this message. */
+    public static boolean dialogSays(String message) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.widget.TextView text = d.findViewById(android.R.id.message);
+            if (d.isShowing() && text != null && message.contentEquals(text.getText())) {
+                return true;
+            }
         }
         return false;
     }

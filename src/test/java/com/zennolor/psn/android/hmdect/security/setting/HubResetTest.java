@@ -1,0 +1,52 @@
+package com.zennolor.psn.android.hmdect.security.setting;
+
+import static com.zennolor.psn.android.hmdect.security.setting.SettingScreens.press;
+import static com.zennolor.psn.android.hmdect.security.setting.SettingScreens.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.device.HubModel;
+import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 43: Settings -> Reset -> network settings: Cancel sends nothing; OK resets the hub's network (620). */
+@RunWith(RobolectricTestRunner.class)
+public class HubResetTest {
+
+    private static void answer(String word) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
+                DialogInterface.BUTTON_NEUTRAL}) {
+            Button b = dialog.getButton(which);
+            if (b != null && b.getVisibility() == Button.VISIBLE && word.contentEquals(b.getText())) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + word);
+    }
+
+    @Test
+    public void cancelKeepsTheHubOkResetsItsNetwork() throws Exception {
+        HubModel hub = SettingScreens.settingsMenu();
+        Activity reset = press(VIEW_ITEM.START_DEVICE_SETTING_RESET);
+        reset.findViewById(R.id.reset_network_settings).performClick();
+        answer(reset.getString(R.string.cancel));
+        SettingScreens.run(500);
+        assertFalse(hub.getRequests().toString().contains("620"));
+
+        reset.findViewById(R.id.reset_network_settings).performClick();
+        answer(reset.getString(R.string.ok));
+        assertTrue(waitFor(() -> hub.getRequests().contains("620 {\"maintenance\":2}")));
+    }
+}
