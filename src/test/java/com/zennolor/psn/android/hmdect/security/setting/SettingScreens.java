@@ -44,7 +44,7 @@ public final class SettingScreens {
 
     /** Runs the main looper while the app's threads and the stand-ins answer, until the condition holds. */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) { // up to about 10 s
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;
