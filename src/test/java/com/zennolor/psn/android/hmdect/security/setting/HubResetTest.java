@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HubModel;
+import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 
 import org.junit.Test;
@@ -19,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 43: Settings -> Reset -> network settings: Cancel sends nothing; OK resets the hub's network (620). */
+/** Job 43: Settings -> Reset -> network settings: Cancel sends nothing; OK resets the hub's network (620) and
+ * the phone drops its record of the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class HubResetTest {
 
@@ -48,5 +50,7 @@ public class HubResetTest {
         reset.findViewById(R.id.reset_network_settings).performClick();
         answer(reset.getString(R.string.ok));
         assertTrue(waitFor(() -> hub.getRequests().contains("620 {\"maintenance\":2}")));
+        // the phone forgets the hub's network: its record of the hub is cleared
+        assertTrue(waitFor(() -> ModelInterface.getInstance().getBaseInfoCount(true) == 0));
     }
 }
