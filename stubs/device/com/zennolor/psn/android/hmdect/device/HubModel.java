@@ -73,7 +73,7 @@ public class HubModel {
     private int mArmMode;
     private int mExitDelayTime = 60;
     private boolean mOnline = true;
-    private boolean mFirmwareAvailable;
+    private boolean mFirmwareAvailable = Boolean.getBoolean("hmdect.hub.firmware");
     private boolean mFirmwareUpdating;
     private int mFirmwareChecks;
     private String mFirmwareVersion = "1.00";
