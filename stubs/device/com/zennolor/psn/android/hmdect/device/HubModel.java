@@ -425,6 +425,9 @@ public class HubModel {
             }
             out.put("isFirmwareUpdate", mFirmwareUpdating);
             out.put("firmwareVer", mFirmwareVersion);
+            if (mFirmwareUpdating) {
+                result = 1; // still updating: the app polls again (0 = done, 610 = failed)
+            }
             break;
         case 620: // reset (deregistration)
             mStore.clear();
