@@ -137,6 +137,7 @@ public class DeviceSession {
             case "type": {
                 View v = find(w[1]);
                 ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                shadowOf(activity()).setCurrentFocus(v); // the field typed in has the focus
                 break;
             }
             case "check": ((CompoundButton) find(w[1])).performClick(); break;
@@ -298,7 +299,7 @@ public class DeviceSession {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     if (stack.get(i).get().getClass() == cls) {
-                        if (singleTop(cls)) {
+                        if (singleTop(intent)) {
                             // the instance stays: the ones above it close, it gets the intent
                             while (stack.size() > i + 1) popTop(false);
                             stack.get(i).restart().newIntent(intent).resume();
@@ -319,14 +320,15 @@ public class DeviceSession {
         }
     }
 
-    private boolean singleTop(Class<?> cls) {
+    private boolean singleTop(Intent intent) {
         int mode;
         try {
-            mode = app.getPackageManager().getActivityInfo(new android.content.ComponentName(PKG, cls.getName()), 0).launchMode;
+            mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return false;
         }
-        return mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
     }
 
     private void popTop(boolean resumeBelow) {
