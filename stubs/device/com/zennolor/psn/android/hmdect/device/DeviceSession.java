@@ -243,8 +243,25 @@ public class DeviceSession {
             if (v != null) return v;
         }
         View v = activity().findViewById(id);
+        if (v == null) v = findInRows(activity().getWindow().getDecorView(), id);
         if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return v;
+    }
+
+    /** A view inside a list's first row that has it (the list laid out first). */
+    private View findInRows(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ListView) {
+            shadowOf((ListView) v).populateItems();
+            return v.findViewById(id);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findInRows(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private void startActivity(Intent intent) {
@@ -362,6 +379,10 @@ public class DeviceSession {
             }
         } else if (v instanceof ListView) {
             out.println(indent + "list " + name(v) + " (" + ((ListView) v).getCount() + " items)");
+            ListView lv = (ListView) v;
+            if (lv.getChildCount() == 0) { // not laid out: the rows the adapter makes
+                for (int i = 0; i < lv.getCount(); i++) dump(lv.getAdapter().getView(i, null, lv), indent + "  [" + i + "] ");
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

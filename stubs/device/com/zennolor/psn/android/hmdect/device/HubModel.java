@@ -91,6 +91,8 @@ public class HubModel {
     private final List<String> mAlexaCodes = new ArrayList<String>();
     private final List<JSONObject> mAlexaScenes = new ArrayList<JSONObject>();
     private boolean mAlexaLinked;
+    private final List<JSONObject> mPlugUsage = new ArrayList<JSONObject>();
+    private final List<JSONObject> mPlugAlerts = new ArrayList<JSONObject>();
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -105,6 +107,26 @@ public class HubModel {
         addDevice(KIND_VENTILATION_FAN, "Bath fan", 7);
         addDevice(KIND_KEYPAD, "Keypad", 1);
         addDevice(KIND_THERMOSTAT, "Thermostat", 2);
+        pastPlugLogs();
+    }
+
+    /** The lamp plug's use of the last days and an over-current it had two days ago (since cleared). */
+    private void pastPlugLogs() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        long now = System.currentTimeMillis();
+        for (int i = 3; i >= 1; i--) {
+            addPlugUsage(1, day.format(new Date(now - i * 86400000L)), 0.25 * i);
+        }
+        plugOvercurrent(1);
+        JSONObject plug = getDevice(KIND_SMART_PLUG, 1);
+        plug.remove("overcurrentTime");
+        plug.remove("reliabilityOfTime");
+        try {
+            plug.put("deviceStatus", 0);
+            mPlugAlerts.get(0).put("operationDate", day.format(new Date(now - 2 * 86400000L)) + " 18:30:00");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------------------------------------------------ driving and inspecting (tests, launcher)
@@ -127,6 +149,9 @@ public class HubModel {
             if (kind == KIND_SMART_PLUG || kind == KIND_ONOFF_SWITCH || kind == KIND_DIMMER_SWITCH
                     || kind == KIND_VENTILATION_FAN) {
                 d.put("isPower", false);
+            }
+            if (kind == KIND_SMART_PLUG) {
+                d.put("timerSetting", false);
             }
             if (kind == KIND_THERMOSTAT || kind == KIND_CAMERA) {
                 d.put("temperature", 21);
@@ -261,6 +286,50 @@ public class HubModel {
         return mStore.get(String.valueOf(getCode));
     }
 
+    /** A plug's day of use (date yyyy-MM-dd, kWh), as the hub logs it (request 504). */
+    public synchronized void addPlugUsage(int no, String date, double usage) {
+        JSONObject log = new JSONObject();
+        try {
+            log.put("deviceKind", KIND_SMART_PLUG);
+            log.put("deviceNo", no);
+            log.put("date", date);
+            log.put("usage", usage);
+            log.put("reliabilityOfTime", true);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        mPlugUsage.add(log);
+    }
+
+    /** A plug cuts its power on over-current: status 1, logged for request 503. */
+    public synchronized void plugOvercurrent(int no) {
+        JSONObject d = getDevice(KIND_SMART_PLUG, no);
+        if (d == null) {
+            return;
+        }
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        try {
+            plugAlert(d, time);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void plugAlert(JSONObject d, String time) throws JSONException {
+        d.put("deviceStatus", 1);
+        d.put("isPower", false);
+        d.put("overcurrentTime", time);
+        d.put("reliabilityOfTime", true);
+        JSONObject log = new JSONObject();
+        log.put("deviceKind", KIND_SMART_PLUG);
+        log.put("deviceNo", d.optInt("deviceNo"));
+        log.put("deviceName", d.optString("deviceName"));
+        log.put("deviceAreaNo", d.optInt("deviceAreaNo"));
+        log.put("operationDate", time);
+        log.put("reliabilityOfTime", true);
+        mPlugAlerts.add(log);
+    }
+
     // ------------------------------------------------------------------ answers
 
     /**
@@ -356,10 +425,27 @@ public class HubModel {
             result = setDevicePower(data, KIND_VENTILATION_FAN, 0x17);
             break;
         case 504: // plug usage
-            out.put("usageLogs", new JSONArray());
+            out.put("usageLogs", new JSONArray(mPlugUsage));
             break;
-        case 503:
-            out.put("alertLogs", new JSONArray());
+        case 503: // plug alert logs
+            out.put("alertLogs", new JSONArray(mPlugAlerts));
+            break;
+        case 505: // plugs of an area (-1: all) on/off
+            if (data != null) {
+                data.put("isPower", data.optBoolean("power"));
+                if (data.optInt("areaNo") == -1) {
+                    data.remove("areaNo");
+                    for (JSONObject d : mDevices) {
+                        if (d.optInt("deviceKind") == KIND_SMART_PLUG) {
+                            d.put("isPower", data.getBoolean("isPower"));
+                        }
+                    }
+                    break;
+                }
+            }
+            result = setDevicePower(data, KIND_SMART_PLUG, KIND_SMART_PLUG);
+            break;
+        case 506: // cancel of 505
             break;
         case 702: // pairing start
             mPairing = true;
