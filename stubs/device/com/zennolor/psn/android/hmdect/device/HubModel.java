@@ -93,6 +93,7 @@ public class HubModel {
     private boolean mAlexaLinked;
     private final List<JSONObject> mPlugUsage = new ArrayList<JSONObject>();
     private final List<JSONObject> mPlugAlerts = new ArrayList<JSONObject>();
+    private final Map<Integer, Integer> mRefusals = new HashMap<Integer, Integer>();
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -152,6 +153,23 @@ public class HubModel {
             }
             if (kind == KIND_SMART_PLUG) {
                 d.put("timerSetting", false);
+            }
+            if (kind == KIND_ONOFF_SWITCH || kind == KIND_DIMMER_SWITCH) {
+                d.put("brightness", 10);
+                d.put("mode", 0);
+                d.put("autoOnByMotionSensor", 0);
+                d.put("autoOffByMotionSensor", 0);
+                d.put("offDelayTimeM", 5);
+                d.put("offDelayTimeS", 0);
+                d.put("motionSensitivity", 1);
+                d.put("irSensorTimer", 0);
+                d.put("illuminanceSensor", 0);
+                d.put("dimmerBrightness", 10);
+                d.put("lightBulbType", 0);
+                d.put("statusLED", 1);
+            }
+            if (kind == KIND_CAMERA) {
+                d.put("isIndoorCamera", true);
             }
             if (kind == KIND_THERMOSTAT || kind == KIND_CAMERA) {
                 d.put("temperature", 21);
@@ -330,6 +348,11 @@ public class HubModel {
         mPlugAlerts.add(log);
     }
 
+    /** The next request with this code is refused with this result (the device did not take it). */
+    public synchronized void refuseNext(int code, int result) {
+        mRefusals.put(code, result);
+    }
+
     // ------------------------------------------------------------------ answers
 
     /**
@@ -339,6 +362,9 @@ public class HubModel {
         mRequests.add(data == null ? String.valueOf(code) : code + " " + data);
         JSONObject out = new JSONObject();
         int result = RESULT_OK;
+        if (mRefusals.containsKey(code)) {
+            code = -mRefusals.remove(code); // no case: answered with that result below
+        }
         switch (code) {
         case 1: // login
         case 107: // login password check
@@ -605,12 +631,15 @@ public class HubModel {
             out.put("fastReConnect", false);
             break;
         default:
-            result = storeOrLoad(code, data, out);
+            result = code < 0 ? -code : storeOrLoad(code, data, out);
             break;
         }
         JSONObject response = new JSONObject();
         response.put("result", result);
         response.put("data", out);
+        if (Boolean.getBoolean("hmdect.hub.log")) { // -Dhmdect.hub.log=true: each request and answer
+            System.out.println("hub " + code + " " + data + " -> " + response);
+        }
         return response;
     }
 
@@ -631,14 +660,15 @@ public class HubModel {
             return RESULT_OK;
         }
         JSONObject stored = mStore.get(key(code, data));
-        if (stored != null) {
-            merge(out, stored);
-        } else if (data != null) {
-            // a get that names a device answers with the device's own fields
+        if (data != null) {
+            // a get that names a device answers with the device's own fields, then what was set for it
             JSONObject d = getDevice(data.optInt("deviceKind", -1), data.optInt("deviceNo", -1));
             if (d != null) {
                 merge(out, d);
             }
+        }
+        if (stored != null) {
+            merge(out, stored);
         }
         return RESULT_OK;
     }

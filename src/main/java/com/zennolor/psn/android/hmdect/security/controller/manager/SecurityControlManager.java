@@ -692,6 +692,10 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 						reqResult, reqType, reqCode, jObj, viewItem)) {
 			return key;
 		}
+		// the non-operation timer update (4) that the hub took: nothing waits for it (its failure is a common error)
+		if (reqCode == 4 && reqResult == 200 && jObj != null && jObj.optInt("result", 10002) == 0) {
+			return key;
+		}
 		if (!mCurrent.eventHttpRequestCallbackCommonError(reqResult, reqType, reqCode, jObj, viewItem)) {
 			key = mCurrent.eventHttpRequestCallback(reqResult, reqType, reqCode, jObj, viewItem);
 		}
