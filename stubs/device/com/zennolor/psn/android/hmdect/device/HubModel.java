@@ -171,6 +171,10 @@ public class HubModel {
             if (kind == KIND_CAMERA) {
                 d.put("isIndoorCamera", true);
             }
+            if (kind == KIND_VENTILATION_FAN) {
+                d.put("fanStatus", 0); // 0 off, 2 on
+                d.put("ventilationAmount", 50);
+            }
             if (kind == KIND_THERMOSTAT || kind == KIND_CAMERA) {
                 d.put("temperature", 21);
                 d.put("humidity", 45);
@@ -447,8 +451,12 @@ public class HubModel {
         case 511: // dimmer
             result = setDevicePower(data, KIND_ONOFF_SWITCH, KIND_DIMMER_SWITCH);
             break;
-        case 745: // fan on/off
+        case 745: // fan on/off: mode 2 on, else off
             result = setDevicePower(data, KIND_VENTILATION_FAN, 0x17);
+            if (result == RESULT_OK && data.has("mode")) {
+                getDevice(data.optInt("deviceKind"), data.optInt("deviceNo"))
+                        .put("fanStatus", data.getInt("mode") == 2 ? 2 : 0);
+            }
             break;
         case 504: // plug usage
             out.put("usageLogs", new JSONArray(mPlugUsage));
@@ -516,7 +524,18 @@ public class HubModel {
             break;
         case 755: // fan status list
         case 751:
+        case 742:
             out.put("fans", devicesOf(KIND_VENTILATION_FAN, -1));
+            out.put("totalVentilationAmount", 50 * devicesOf(KIND_VENTILATION_FAN, -1).length());
+            break;
+        case 740: // fans of a page
+            out.put("fans", new JSONArray());
+            for (int i = 0; data != null && i < data.getJSONArray("deviceNoList").length(); i++) {
+                JSONObject fan = getDevice(KIND_VENTILATION_FAN, data.getJSONArray("deviceNoList").getInt(i));
+                if (fan != null) {
+                    out.getJSONArray("fans").put(fan);
+                }
+            }
             break;
         case 618: // firmware update start
             if (mFirmwareAvailable) {

@@ -11,6 +11,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.security.HubLogin;
 import com.zennolor.psn.android.hmdect.security.controller.state.SECURITY_STATE_KEY;
+import com.zennolor.psn.android.hmdect.security.database.SecurityBaseInfoUtility;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.control.ControlListActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
@@ -32,7 +33,7 @@ public final class Screens {
     public static void run(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
@@ -51,6 +52,9 @@ public final class Screens {
     public static HubModel login() throws Exception {
         HubModel hub = HubLogin.login(SECURITY_STATE_KEY.HOME);
         SecurityModelInterface.getInstance().setShortcutMenuTutorialChecked(true);
+        // the hub's functions, as its maintenance information (113) gives them at login
+        SecurityBaseInfoUtility.setInt(RuntimeEnvironment.getApplication().getContentResolver(), 1,
+                "enable_functions", hub.answer(113, null).getJSONObject("data").getInt("enableFunctions"));
         return hub;
     }
 
