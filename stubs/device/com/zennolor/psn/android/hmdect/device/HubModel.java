@@ -516,8 +516,13 @@ public class HubModel {
                 out = new JSONObject(getDevice(data.optInt("deviceKind"), data.optInt("deviceNo")).toString());
             }
             break;
-        case 706: // signal strength
-            out.put("signalStrength", 3);
+        case 706: // signal strength: the named device's, as the hub hears it
+            if (data == null || getDevice(data.optInt("deviceKind"), data.optInt("deviceNo")) == null) {
+                result = RESULT_FAILURE;
+            } else {
+                out.put("signalStrength", getDevice(data.optInt("deviceKind"), data.optInt("deviceNo"))
+                        .optInt("signalStrength"));
+            }
             break;
         case 629: // active node list
             out.put("devices", new JSONArray(mDevices));
