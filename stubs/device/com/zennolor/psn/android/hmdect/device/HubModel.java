@@ -533,6 +533,29 @@ public class HubModel {
             out.put("fans", devicesOf(KIND_VENTILATION_FAN, -1));
             out.put("totalVentilationAmount", 50 * devicesOf(KIND_VENTILATION_FAN, -1).length());
             break;
+        case 608: // smart control: each camera's and plug's link settings, as last set (609)
+            out.put("coopList", new JSONArray());
+            for (JSONObject d : mDevices) {
+                int k = d.optInt("deviceKind");
+                if (k == KIND_CAMERA || k == KIND_SMART_PLUG) {
+                    JSONObject coop = new JSONObject();
+                    coop.put("deviceKind", k);
+                    coop.put("deviceNo", d.optInt("deviceNo"));
+                    coop.put("deviceName", d.optString("deviceName"));
+                    coop.put("deviceAreaNo", d.optInt("deviceAreaNo"));
+                    coop.put("isIndoorCamera", d.optBoolean("isIndoorCamera"));
+                    coop.put("scheduleSetting", false);
+                    coop.put("scheduleStart", "00:00");
+                    coop.put("scheduleEnd", "00:00");
+                    coop.put("linkSetting", false);
+                    JSONObject set = mStore.get("608:" + k + ":" + d.optInt("deviceNo"));
+                    if (set != null) {
+                        merge(coop, set);
+                    }
+                    out.getJSONArray("coopList").put(coop);
+                }
+            }
+            break;
         case 740: // fans of a page
             out.put("fans", new JSONArray());
             for (int i = 0; data != null && i < data.getJSONArray("deviceNoList").length(); i++) {
