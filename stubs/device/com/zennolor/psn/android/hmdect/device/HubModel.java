@@ -627,13 +627,16 @@ public class HubModel {
         case 917:
             removeNumbered(mBlockRanges, data, "number");
             break;
-        case 1201: // thermostat account
-            if (!mThermostatAccount) {
-                result = 8000; // no account registered
+        case 1201: // thermostat account: its user and location once registered (1202), else none (0)
+            if (mThermostatAccount && mStore.get("1202") != null) {
+                merge(out, mStore.get("1202"));
             }
             break;
         case 1202:
             mThermostatAccount = true;
+            if (data != null) {
+                mStore.put("1202", data);
+            }
             break;
         case 1203:
             mThermostatAccount = false;

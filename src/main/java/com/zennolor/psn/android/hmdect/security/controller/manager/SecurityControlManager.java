@@ -692,8 +692,10 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 						reqResult, reqType, reqCode, jObj, viewItem)) {
 			return key;
 		}
-		// the non-operation timer update (4) that the hub took: nothing waits for it (its failure is a common error)
-		if (reqCode == 4 && reqResult == 200 && jObj != null && jObj.optInt("result", 10002) == 0) {
+		// the non-operation timer update (4) that the hub took: no settings screen waits for it (each takes the
+		// next reply as the answer to its own request)
+		if (reqCode == 4 && reqResult == 200 && jObj != null && jObj.optInt("result", 10002) == 0
+				&& mCurrent.getState() == SECURITY_STATE_KEY.SETTING) {
 			return key;
 		}
 		if (!mCurrent.eventHttpRequestCallbackCommonError(reqResult, reqType, reqCode, jObj, viewItem)) {
