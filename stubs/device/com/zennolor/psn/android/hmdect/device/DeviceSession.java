@@ -267,6 +267,10 @@ public class DeviceSession {
     private void startActivity(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty() && stack.get(stack.size() - 1).get().getClass() == cls && singleTop(intent)) {
+                stack.get(stack.size() - 1).newIntent(intent); // launchMode singleTop: the top one gets it
+                return;
+            }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     if (stack.get(i).get().getClass() == cls) {
@@ -282,6 +286,15 @@ public class DeviceSession {
             c.setup();
         } catch (ClassNotFoundException e) {
             out.println("(intent to another app: " + intent + ")");
+        }
+    }
+
+    private boolean singleTop(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

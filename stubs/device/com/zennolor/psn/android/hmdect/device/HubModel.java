@@ -80,7 +80,7 @@ public class HubModel {
     private String mVianaId = "000000000001";
     private String mHubId = "";
     private int mForwardingPlace = 37;
-    private int mEnableFunctions = 0x4200;
+    private int mEnableFunctions = Integer.getInteger("hmdect.hub.functions", 0x4200); // 0x2: thermostat link
     private int mAlertKind;
     private JSONObject mAlertDevice;
     private String mAlertTime;
