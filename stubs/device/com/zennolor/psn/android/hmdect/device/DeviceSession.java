@@ -289,13 +289,34 @@ public class DeviceSession {
             if (v != null) return v;
         }
         View v = activity().findViewById(id);
+        if (v == null) v = findInRows(activity().getWindow().getDecorView(), id);
         if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return v;
+    }
+
+    /** A view inside a list's first row that has it (the list laid out first). */
+    private View findInRows(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ListView) {
+            shadowOf((ListView) v).populateItems();
+            return v.findViewById(id);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findInRows(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private void startActivity(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty() && stack.get(stack.size() - 1).get().getClass() == cls && singleTop(intent)) {
+                stack.get(stack.size() - 1).newIntent(intent); // launchMode singleTop: the top one gets it
+                return;
+            }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     if (stack.get(i).get().getClass() == cls) {
@@ -446,6 +467,10 @@ public class DeviceSession {
             }
         } else if (v instanceof ListView) {
             out.println(indent + "list " + name(v) + " (" + ((ListView) v).getCount() + " items)");
+            ListView lv = (ListView) v;
+            if (lv.getChildCount() == 0) { // not laid out: the rows the adapter makes
+                for (int i = 0; i < lv.getCount(); i++) dump(lv.getAdapter().getView(i, null, lv), indent + "  [" + i + "] ");
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -80,7 +80,7 @@ public class HubModel {
     private String mVianaId = "000000000001";
     private String mHubId = "";
     private int mForwardingPlace = Integer.getInteger("hmdect.hub.place", 37);
-    private int mEnableFunctions = 0x6200;
+    private int mEnableFunctions = Integer.getInteger("hmdect.hub.functions", 0x6200); // 0x2: thermostat link
     private int mAlertKind;
     private JSONObject mAlertDevice;
     private String mAlertTime;
@@ -102,6 +102,9 @@ public class HubModel {
     public static final int KIND_NODE_UPDATE = 11;
     private int mNodeChecks = -1;
     private String mHubPin = "0000";
+    private final List<JSONObject> mPlugUsage = new ArrayList<JSONObject>();
+    private final List<JSONObject> mPlugAlerts = new ArrayList<JSONObject>();
+    private final Map<Integer, Integer> mRefusals = new HashMap<Integer, Integer>();
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -116,6 +119,26 @@ public class HubModel {
         addDevice(KIND_VENTILATION_FAN, "Bath fan", 7);
         addDevice(KIND_KEYPAD, "Keypad", 1);
         addDevice(KIND_THERMOSTAT, "Thermostat", 2);
+        pastPlugLogs();
+    }
+
+    /** The lamp plug's use of the last days and an over-current it had two days ago (since cleared). */
+    private void pastPlugLogs() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        long now = System.currentTimeMillis();
+        for (int i = 3; i >= 1; i--) {
+            addPlugUsage(1, day.format(new Date(now - i * 86400000L)), 0.25 * i);
+        }
+        plugOvercurrent(1);
+        JSONObject plug = getDevice(KIND_SMART_PLUG, 1);
+        plug.remove("overcurrentTime");
+        plug.remove("reliabilityOfTime");
+        try {
+            plug.put("deviceStatus", 0);
+            mPlugAlerts.get(0).put("operationDate", day.format(new Date(now - 2 * 86400000L)) + " 18:30:00");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------------------------------------------------ driving and inspecting (tests, launcher)
@@ -138,6 +161,30 @@ public class HubModel {
             if (kind == KIND_SMART_PLUG || kind == KIND_ONOFF_SWITCH || kind == KIND_DIMMER_SWITCH
                     || kind == KIND_VENTILATION_FAN) {
                 d.put("isPower", false);
+            }
+            if (kind == KIND_SMART_PLUG) {
+                d.put("timerSetting", false);
+            }
+            if (kind == KIND_ONOFF_SWITCH || kind == KIND_DIMMER_SWITCH) {
+                d.put("brightness", 10);
+                d.put("mode", 0);
+                d.put("autoOnByMotionSensor", 0);
+                d.put("autoOffByMotionSensor", 0);
+                d.put("offDelayTimeM", 5);
+                d.put("offDelayTimeS", 0);
+                d.put("motionSensitivity", 1);
+                d.put("irSensorTimer", 0);
+                d.put("illuminanceSensor", 0);
+                d.put("dimmerBrightness", 10);
+                d.put("lightBulbType", 0);
+                d.put("statusLED", 1);
+            }
+            if (kind == KIND_CAMERA) {
+                d.put("isIndoorCamera", true);
+            }
+            if (kind == KIND_VENTILATION_FAN) {
+                d.put("fanStatus", 0); // 0 off, 2 on
+                d.put("ventilationAmount", 50);
             }
             if (kind == KIND_THERMOSTAT || kind == KIND_CAMERA) {
                 d.put("temperature", 21);
@@ -341,6 +388,55 @@ public class HubModel {
         return mStore.get(String.valueOf(getCode));
     }
 
+    /** A plug's day of use (date yyyy-MM-dd, kWh), as the hub logs it (request 504). */
+    public synchronized void addPlugUsage(int no, String date, double usage) {
+        JSONObject log = new JSONObject();
+        try {
+            log.put("deviceKind", KIND_SMART_PLUG);
+            log.put("deviceNo", no);
+            log.put("date", date);
+            log.put("usage", usage);
+            log.put("reliabilityOfTime", true);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        mPlugUsage.add(log);
+    }
+
+    /** A plug cuts its power on over-current: status 1, logged for request 503. */
+    public synchronized void plugOvercurrent(int no) {
+        JSONObject d = getDevice(KIND_SMART_PLUG, no);
+        if (d == null) {
+            return;
+        }
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        try {
+            plugAlert(d, time);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void plugAlert(JSONObject d, String time) throws JSONException {
+        d.put("deviceStatus", 1);
+        d.put("isPower", false);
+        d.put("overcurrentTime", time);
+        d.put("reliabilityOfTime", true);
+        JSONObject log = new JSONObject();
+        log.put("deviceKind", KIND_SMART_PLUG);
+        log.put("deviceNo", d.optInt("deviceNo"));
+        log.put("deviceName", d.optString("deviceName"));
+        log.put("deviceAreaNo", d.optInt("deviceAreaNo"));
+        log.put("operationDate", time);
+        log.put("reliabilityOfTime", true);
+        mPlugAlerts.add(log);
+    }
+
+    /** The next request with this code is refused with this result (the device did not take it). */
+    public synchronized void refuseNext(int code, int result) {
+        mRefusals.put(code, result);
+    }
+
     // ------------------------------------------------------------------ answers
 
     /**
@@ -350,6 +446,9 @@ public class HubModel {
         mRequests.add(data == null ? String.valueOf(code) : code + " " + data);
         JSONObject out = new JSONObject();
         int result = RESULT_OK;
+        if (mRefusals.containsKey(code)) {
+            code = -mRefusals.remove(code); // no case: answered with that result below
+        }
         switch (code) {
         case 107: // login password check (registration): the app counts the failures itself
             result = data != null && mPassword.equals(data.optString("loginPassword", null)) ? RESULT_OK
@@ -475,14 +574,35 @@ public class HubModel {
         case 511: // dimmer
             result = setDevicePower(data, KIND_ONOFF_SWITCH, KIND_DIMMER_SWITCH);
             break;
-        case 745: // fan on/off
+        case 745: // fan on/off: mode 2 on, else off
             result = setDevicePower(data, KIND_VENTILATION_FAN, 0x17);
+            if (result == RESULT_OK && data.has("mode")) {
+                getDevice(data.optInt("deviceKind"), data.optInt("deviceNo"))
+                        .put("fanStatus", data.getInt("mode") == 2 ? 2 : 0);
+            }
             break;
         case 504: // plug usage
-            out.put("usageLogs", new JSONArray());
+            out.put("usageLogs", new JSONArray(mPlugUsage));
             break;
-        case 503:
-            out.put("alertLogs", new JSONArray());
+        case 503: // plug alert logs
+            out.put("alertLogs", new JSONArray(mPlugAlerts));
+            break;
+        case 505: // plugs of an area (-1: all) on/off
+            if (data != null) {
+                data.put("isPower", data.optBoolean("power"));
+                if (data.optInt("areaNo") == -1) {
+                    data.remove("areaNo");
+                    for (JSONObject d : mDevices) {
+                        if (d.optInt("deviceKind") == KIND_SMART_PLUG) {
+                            d.put("isPower", data.getBoolean("isPower"));
+                        }
+                    }
+                    break;
+                }
+            }
+            result = setDevicePower(data, KIND_SMART_PLUG, KIND_SMART_PLUG);
+            break;
+        case 506: // cancel of 505
             break;
         case 702: // pairing start {"pairingType": 0 handset, 1 camera, 2 other device, 3 repeater}
             mPairingType = data != null ? data.optInt("pairingType", 2) : 2;
@@ -525,15 +645,54 @@ public class HubModel {
                 out = new JSONObject(getDevice(data.optInt("deviceKind"), data.optInt("deviceNo")).toString());
             }
             break;
-        case 706: // signal strength
-            out.put("signalStrength", 3);
+        case 706: // signal strength: the named device's, as the hub hears it
+            if (data == null || getDevice(data.optInt("deviceKind"), data.optInt("deviceNo")) == null) {
+                result = RESULT_FAILURE;
+            } else {
+                out.put("signalStrength", getDevice(data.optInt("deviceKind"), data.optInt("deviceNo"))
+                        .optInt("signalStrength"));
+            }
             break;
         case 629: // active node list
             out.put("devices", new JSONArray(mDevices));
             break;
         case 755: // fan status list
         case 751:
+        case 742:
             out.put("fans", devicesOf(KIND_VENTILATION_FAN, -1));
+            out.put("totalVentilationAmount", 50 * devicesOf(KIND_VENTILATION_FAN, -1).length());
+            break;
+        case 608: // smart control: each camera's and plug's link settings, as last set (609)
+            out.put("coopList", new JSONArray());
+            for (JSONObject d : mDevices) {
+                int k = d.optInt("deviceKind");
+                if (k == KIND_CAMERA || k == KIND_SMART_PLUG) {
+                    JSONObject coop = new JSONObject();
+                    coop.put("deviceKind", k);
+                    coop.put("deviceNo", d.optInt("deviceNo"));
+                    coop.put("deviceName", d.optString("deviceName"));
+                    coop.put("deviceAreaNo", d.optInt("deviceAreaNo"));
+                    coop.put("isIndoorCamera", d.optBoolean("isIndoorCamera"));
+                    coop.put("scheduleSetting", false);
+                    coop.put("scheduleStart", "00:00");
+                    coop.put("scheduleEnd", "00:00");
+                    coop.put("linkSetting", false);
+                    JSONObject set = mStore.get("608:" + k + ":" + d.optInt("deviceNo"));
+                    if (set != null) {
+                        merge(coop, set);
+                    }
+                    out.getJSONArray("coopList").put(coop);
+                }
+            }
+            break;
+        case 740: // fans of a page
+            out.put("fans", new JSONArray());
+            for (int i = 0; data != null && i < data.getJSONArray("deviceNoList").length(); i++) {
+                JSONObject fan = getDevice(KIND_VENTILATION_FAN, data.getJSONArray("deviceNoList").getInt(i));
+                if (fan != null) {
+                    out.getJSONArray("fans").put(fan);
+                }
+            }
             break;
         case 618: // firmware update start
             if (mFirmwareAvailable) {
@@ -606,13 +765,16 @@ public class HubModel {
         case 917:
             removeNumbered(mBlockRanges, data, "index");
             break;
-        case 1201: // thermostat account
-            if (!mThermostatAccount) {
-                result = 8000; // no account registered
+        case 1201: // thermostat account: its user and location once registered (1202), else none (0)
+            if (mThermostatAccount && mStore.get("1202") != null) {
+                merge(out, mStore.get("1202"));
             }
             break;
         case 1202:
             mThermostatAccount = true;
+            if (data != null) {
+                mStore.put("1202", data);
+            }
             break;
         case 1203:
             mThermostatAccount = false;
@@ -736,12 +898,15 @@ public class HubModel {
             out.put("fastReConnect", false);
             break;
         default:
-            result = storeOrLoad(code, data, out);
+            result = code < 0 ? -code : storeOrLoad(code, data, out);
             break;
         }
         JSONObject response = new JSONObject();
         response.put("result", result);
         response.put("data", out);
+        if (Boolean.getBoolean("hmdect.hub.log")) { // -Dhmdect.hub.log=true: each request and answer
+            System.out.println("hub " + code + " " + data + " -> " + response);
+        }
         return response;
     }
 
@@ -762,14 +927,15 @@ public class HubModel {
             return RESULT_OK;
         }
         JSONObject stored = mStore.get(key(code, data));
-        if (stored != null) {
-            merge(out, stored);
-        } else if (data != null) {
-            // a get that names a device answers with the device's own fields
+        if (data != null) {
+            // a get that names a device answers with the device's own fields, then what was set for it
             JSONObject d = getDevice(data.optInt("deviceKind", -1), data.optInt("deviceNo", -1));
             if (d != null) {
                 merge(out, d);
             }
+        }
+        if (stored != null) {
+            merge(out, stored);
         }
         return RESULT_OK;
     }
