@@ -91,6 +91,8 @@ public class HubModel {
     private final List<String> mAlexaCodes = new ArrayList<String>();
     private final List<JSONObject> mAlexaScenes = new ArrayList<JSONObject>();
     private boolean mAlexaLinked;
+    private int mLiveCamera;
+    private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -105,6 +107,7 @@ public class HubModel {
         addDevice(KIND_VENTILATION_FAN, "Bath fan", 7);
         addDevice(KIND_KEYPAD, "Keypad", 1);
         addDevice(KIND_THERMOSTAT, "Thermostat", 2);
+        addDevice(KIND_CAMERA, "Garden camera", 8);
     }
 
     // ------------------------------------------------------------------ driving and inspecting (tests, launcher)
@@ -131,6 +134,11 @@ public class HubModel {
             if (kind == KIND_THERMOSTAT || kind == KIND_CAMERA) {
                 d.put("temperature", 21);
                 d.put("humidity", 45);
+            }
+            if (kind == KIND_CAMERA) { // the first DECT camera is an indoor one (baby monitor)
+                d.put("isIndoorCamera", no == 1);
+                d.put("recordStatus", 0);
+                d.put("lullabyNo", -1);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -249,6 +257,11 @@ public class HubModel {
 
     public synchronized boolean isAlexaLinked() {
         return mAlexaLinked;
+    }
+
+    /** Movies on the hub's SD card (filename, deviceNo, date). */
+    public synchronized List<JSONObject> getRecordings() {
+        return new ArrayList<JSONObject>(mRecordings);
     }
 
     /** Request codes received, in order ("code" or "code data"), for tests to read. */
@@ -514,6 +527,42 @@ public class HubModel {
         case 1218:
             result = putNumbered(mAlexaScenes, data, "sceneNo");
             break;
+        case 301: // DECT cameras: live information
+        case 311: // camera states
+        case 356:
+            out.put("cameraArray", cameraArray());
+            out.put("alertKind", 0);
+            out.put("micForceStop", false);
+            break;
+        case 302: // live start: the hub's media ports (no sound in the multi-camera view)
+            mLiveCamera = data != null && data.optJSONObject("camera") != null
+                    ? data.optJSONObject("camera").optInt("deviceNo") : (data != null ? data.optInt("deviceNo") : 0);
+            out.put("videoPort", 40002);
+            out.put("soundPort", data != null && data.optBoolean("isMultiCamera") ? -1 : 40004);
+            out.put("cameraArray", cameraArray());
+            break;
+        case 303: // live end
+            mLiveCamera = 0;
+            break;
+        case 307: // voice (talk) start / end
+        case 308:
+            result = setCameraField(data, "isVoice", code == 307);
+            break;
+        case 309: // manual recording start
+            result = setCameraField(data, "recordStatus", 1);
+            break;
+        case 310: // manual recording end: the movie goes to the hub's SD card
+            result = setCameraField(data, "recordStatus", 0);
+            if (result == RESULT_OK) {
+                out.put("filename", addRecording(data.optInt("deviceNo")));
+            }
+            break;
+        case 322: // lullaby start / stop
+            result = setCameraField(data, "lullabyNo", data != null ? data.optInt("lullabyNo", -1) : -1);
+            break;
+        case 323:
+            result = setCameraField(data, "lullabyNo", -1);
+            break;
         case 1001: // keep-alive
         case 1002: // fast reconnect
             out.put("fastReConnect", false);
@@ -720,6 +769,41 @@ public class HubModel {
                 it.remove();
             }
         }
+    }
+
+    /** DECT cameras as the camera requests list them (deviceStatus 2 = connected). */
+    private JSONArray cameraArray() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject d : mDevices) {
+            if (d.optInt("deviceKind") == KIND_CAMERA) {
+                JSONObject c = new JSONObject(d.toString());
+                c.put("deviceStatus", mOnline ? 2 : -1);
+                c.put("isAlert", false);
+                list.put(c);
+            }
+        }
+        return list;
+    }
+
+    private int setCameraField(JSONObject data, String field, Object value) throws JSONException {
+        JSONObject d = data == null ? null : getDevice(KIND_CAMERA, data.optInt("deviceNo"));
+        if (d == null) {
+            return RESULT_FAILURE;
+        }
+        d.put(field, value);
+        return RESULT_OK;
+    }
+
+    /** A movie recorded on the hub's SD card; returns its file name. */
+    private String addRecording(int deviceNo) throws JSONException {
+        String date = now();
+        JSONObject r = new JSONObject();
+        String name = "REC" + date.replaceAll("[^0-9]", "") + String.format(Locale.US, "%02d", deviceNo) + ".MP4";
+        r.put("filename", name);
+        r.put("deviceNo", deviceNo);
+        r.put("date", date);
+        mRecordings.add(r);
+        return name;
     }
 
     private static String now() {

@@ -4,10 +4,14 @@
  */
 package com.zennolor.psn.android.hmdect.device.shadows;
 
+import com.zennolor.psn.android.hdvcm.mediacont.video.display.AndroidVideoView;
 import com.zennolor.psn.android.hmdect.device.BaseUnit;
 import com.zennolor.psn.android.hmdect.middle.HdvcmCoreImpl;
 import com.zennolor.psn.android.hmdect.middle.HdvcmCoreListener;
 import com.zennolor.psn.android.hmdect.middle.HdvcmProxyConfig;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,6 +19,8 @@ import org.robolectric.annotation.RealObject;
 
 @Implements(HdvcmCoreImpl.class)
 public class ShadowHdvcmCoreImpl {
+
+    private static final Map<Integer, AndroidVideoView> sWindows = new HashMap<Integer, AndroidVideoView>();
 
     @RealObject
     private HdvcmCoreImpl realObject;
@@ -154,17 +160,30 @@ public class ShadowHdvcmCoreImpl {
 
     @Implementation
     protected boolean nativeStartStream(int streamId, Object window) {
-        return BaseUnit.startStream(streamId);
+        return showOn(streamId, window, BaseUnit.startStream(streamId));
     }
 
     @Implementation
     protected boolean nativeOpenMp4Stream(int streamId, Object window, String uri, int pastTime, int seekTime, int playTime, boolean enableCheckAlive) {
-        return BaseUnit.startMp4Stream(streamId, uri, seekTime, playTime);
+        return showOn(streamId, window, BaseUnit.startMp4Stream(streamId, uri, seekTime, playTime));
     }
 
     @Implementation
     protected void nativeStopStream(int streamId) {
         BaseUnit.stopStream(streamId);
+        AndroidVideoView view = sWindows.remove(streamId);
+        if (view != null) {
+            view.setAdapter(0);
+        }
+    }
+
+    /** A started stream renders on its window: the library hands the window its adapter (stream id + 1). */
+    private static boolean showOn(int streamId, Object window, boolean started) {
+        if (started && window instanceof AndroidVideoView) {
+            sWindows.put(streamId, (AndroidVideoView) window);
+            ((AndroidVideoView) window).setAdapter(streamId + 1);
+        }
+        return started;
     }
 
     @Implementation
