@@ -139,6 +139,22 @@ public class HubModel {
                 d.put("isIndoorCamera", no == 1);
                 d.put("recordStatus", 0);
                 d.put("lullabyNo", -1);
+                d.put("numOfSongs", 3);
+                d.put("temperature", 21 * 256); // 1/256 degree C
+                // camera settings (318/328): sensitivities 0 = off .. 3, limits in 1/256 degree C, 32-cell grid
+                d.put("PIRSensitivity", 2);
+                d.put("imageSensitivity", 2);
+                d.put("soundSensitivity", 2);
+                d.put("recordwithSound", 1);
+                d.put("brightness", 0);
+                d.put("temperatureAlert", false);
+                d.put("temperatureUpperLimit", 28 * 256);
+                d.put("temperatureLowerLimit", 18 * 256);
+                JSONArray areas = new JSONArray();
+                for (int i = 0; i < 32; i++) {
+                    areas.put(true);
+                }
+                d.put("imageAreas", areas);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -31,7 +31,7 @@ public class CameraLiveTest extends CameraTestSupport {
         assertTrue(ShadowAndroidVideoView.framesDrawn() > frames + 5);
 
         list.findViewById(R.id.camera_list_text2).performClick(); // the garden camera (outdoor)
-        OutdoorCameraActivity live = await(OutdoorCameraActivity.class);
+        OutdoorCameraActivity live = open(OutdoorCameraActivity.class);
         run(1500);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         live.findViewById(R.id.camera_photo_v).performClick();

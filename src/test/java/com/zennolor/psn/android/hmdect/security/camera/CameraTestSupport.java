@@ -1,45 +1,86 @@
 package com.zennolor.psn.android.hmdect.security.camera;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
+import com.zennolor.psn.android.hmdect.device.RegisteredHub;
 import com.zennolor.psn.android.hmdect.device.StandIns;
-import com.zennolor.psn.android.hmdect.phone.PhoneTestSupport;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.CameraListActivity;
+import com.zennolor.psn.android.hmdect.view.activity.Eula;
 import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
+import com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** At home on the Wi-Fi, joined to the base, the home screen connected to the hub; the Camera tile's list. */
-public abstract class CameraTestSupport extends PhoneTestSupport {
+/**
+ * The start as ArmModeTest makes it (registered hub, home Wi-Fi, EULA agreed, home screen connected at home to the
+ * hub and the base), then the Camera tile's list of the hub's DECT cameras, live.
+ */
+public abstract class CameraTestSupport {
 
+    protected final Application app = RuntimeEnvironment.getApplication();
     protected HubModel hub;
     protected StartActivity home;
+    private ActivityController<? extends Activity> top;
 
     @Before
-    public void homeAtHub() {
-        hub = StandIns.getHub();
+    public void startAtHome() throws Exception {
         ShadowChoreographer.setPaused(true); // frames only as the clock moves (the camera list re-lays out each frame)
+        hub = StandIns.startAll();
+        HomeWifi.connectHome(app);
+        RegisteredHub.apply(app, hub);
+        Robolectric.buildActivity(StartUpBlankActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Robolectric.buildActivity(Eula.class, nextIntent()).setup().get().findViewById(R.id.ButtonAgree).performClick();
+        Intent intent = nextIntent();
+        while (!intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                    intent).setup();
+            intent = nextIntent();
+        }
         SecurityModelInterface.getInstance().setShortcutMenuTutorialChecked(true);
-        home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        top = Robolectric.buildActivity(StartActivity.class, intent).setup();
+        home = (StartActivity) top.get();
+        run(500);
+        for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc)
+                    .create().startCommand(0, 1);
+        }
         waitUntil(() -> SecurityModelInterface.getInstance().getBaseConnect() == 5);
-        run(2000);
+        assertEquals(5, SecurityModelInterface.getInstance().getBaseConnect());
+        run(3000);
+    }
+
+    @After
+    public void stop() {
+        StandIns.stopAll();
     }
 
     /** Taps the Camera tile: the list of the hub's DECT cameras, live. */
     protected CameraListActivity cameraList() {
-        home.findViewById(com.zennolor.psn.android.hmdect.R.id.layoutCamera).performClick();
-        CameraListActivity list = await(CameraListActivity.class);
-        waitUntil(() -> sent("302"));
+        home.findViewById(R.id.layoutCamera).performClick();
+        CameraListActivity list = open(CameraListActivity.class);
+        waitUntil(() -> sent("311")); // live: the state polling follows the live start
+        run(1000);
         return list;
-    }
-
-    /** Runs the app until the condition holds, for 15 s at the most. */
-    protected void waitUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 3 && !condition.getAsBoolean(); i++) {
-            runUntil(condition);
-        }
     }
 
     protected boolean sent(String code) {
@@ -49,5 +90,54 @@ public abstract class CameraTestSupport extends PhoneTestSupport {
             }
         }
         return false;
+    }
+
+    /** Runs the main looper (its clock too) and lets the app's threads and the stand-ins answer. */
+    protected static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs the app until the condition holds, for 15 s at the most. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            run(100);
+        }
+    }
+
+    private Intent nextIntent() {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            run(50);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The activity of that class that the app starts, waited for 15 s at the most, built and shown. */
+    protected <T extends Activity> T open(Class<T> cls) {
+        for (int i = 0; i < 150; i++) {
+            for (Intent n; (n = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (n.getComponent() != null && n.getComponent().getClassName().equals(cls.getName())) {
+                    if (top != null) { // the screen below goes to the background (or away if it finished)
+                        top.pause().stop();
+                        if (top.get().isFinishing()) {
+                            top.destroy();
+                        }
+                    }
+                    ActivityController<T> c = Robolectric.buildActivity(cls, n).setup();
+                    top = c;
+                    return c.get();
+                }
+            }
+            run(100);
+        }
+        return null;
     }
 }
