@@ -64,7 +64,9 @@ public abstract class CameraTestSupport {
             Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc)
                     .create().startCommand(0, 1);
         }
-        waitUntil(() -> SecurityModelInterface.getInstance().getBaseConnect() == 5);
+        for (int i = 0; i < 2; i++) { // the LAN search and the hub login, 30 s at the most
+            waitUntil(() -> SecurityModelInterface.getInstance().getBaseConnect() == 5);
+        }
         assertEquals(5, SecurityModelInterface.getInstance().getBaseConnect());
         run(3000);
     }
