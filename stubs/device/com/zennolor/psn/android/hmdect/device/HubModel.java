@@ -92,6 +92,7 @@ public class HubModel {
     private final List<JSONObject> mAlexaScenes = new ArrayList<JSONObject>();
     private boolean mAlexaLinked;
     private int mLiveCamera;
+    private int mRecordIds;
     private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
 
     public HubModel() {
@@ -275,7 +276,12 @@ public class HubModel {
         return mAlexaLinked;
     }
 
-    /** Movies on the hub's SD card (filename, deviceNo, date). */
+    /** A movie recorded on the hub's SD card by that camera (as a manual recording leaves it). */
+    public synchronized String record(int deviceNo) throws JSONException {
+        return addRecording(deviceNo);
+    }
+
+    /** Movies on the hub's SD card (filename, recordID, fileSize, deviceNo, date). */
     public synchronized List<JSONObject> getRecordings() {
         return new ArrayList<JSONObject>(mRecordings);
     }
@@ -579,6 +585,25 @@ public class HubModel {
         case 323:
             result = setCameraField(data, "lullabyNo", -1);
             break;
+        case 332: // SD recordings: the dates that have some
+            out.put("recordList", recordingDates());
+            break;
+        case 333: // SD recordings of one date
+            out.put("recordList", recordingsOn(data != null ? data.optString("recordDate") : ""));
+            break;
+        case 316: // delete recordings by id / all / dates / all dates
+        case 317:
+        case 334:
+        case 335:
+            deleteRecordings(code == 316 || code == 334 ? data : null, code == 334 ? "recordDate" : "recordID");
+            break;
+        case 315: // REQ_DOWNLOAD: a part (startPos..endPos) of a recording's file, sent as binary
+            result = downloadPart(data, out);
+            break;
+        case 336: // deletion state: done
+        case 337:
+        case 331:
+            break;
         case 1001: // keep-alive
         case 1002: // fast reconnect
             out.put("fastReConnect", false);
@@ -816,10 +841,86 @@ public class HubModel {
         JSONObject r = new JSONObject();
         String name = "REC" + date.replaceAll("[^0-9]", "") + String.format(Locale.US, "%02d", deviceNo) + ".MP4";
         r.put("filename", name);
+        r.put("recordID", ++mRecordIds);
+        r.put("fileSize", movie(10).length);
         r.put("deviceNo", deviceNo);
         r.put("date", date);
         mRecordings.add(r);
         return name;
+    }
+
+    private JSONArray recordingDates() throws JSONException {
+        JSONArray list = new JSONArray();
+        List<String> seen = new ArrayList<String>();
+        for (JSONObject r : mRecordings) {
+            String day = r.getString("date").substring(0, 10);
+            if (!seen.contains(day)) {
+                seen.add(day);
+                list.put(new JSONObject().put("recordDate", day).put("recordID", seen.size())
+                        .put("reliabilityOfTime", true));
+            }
+        }
+        return list;
+    }
+
+    private JSONArray recordingsOn(String day) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject r : mRecordings) {
+            if (r.getString("date").startsWith(day)) {
+                JSONObject d = getDevice(KIND_CAMERA, r.optInt("deviceNo"));
+                list.put(new JSONObject(r.toString()).put("recordDate", r.getString("date"))
+                        .put("recordTime", 10).put("recordStatus", 0).put("isAudioRec", true).put("reliabilityOfTime", true)
+                        .put("deviceName", d != null ? d.optString("deviceName") : "")
+                        .put("deviceAreaNo", d != null ? d.optInt("deviceAreaNo") : 0));
+            }
+        }
+        return list;
+    }
+
+    /** Deletes the recordings whose field (recordID, or recordDate = day) is in data's deleteList; all when null. */
+    private void deleteRecordings(JSONObject data, String field) {
+        JSONArray ids = data != null ? data.optJSONArray("deleteList") : null;
+        for (Iterator<JSONObject> it = mRecordings.iterator(); it.hasNext();) {
+            JSONObject r = it.next();
+            String value = "recordDate".equals(field) ? r.optString("date").substring(0, 10) : r.optString("recordID");
+            boolean hit = ids == null;
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                hit |= ids.optString(i).equals(value);
+            }
+            if (hit) {
+                it.remove();
+            }
+        }
+    }
+
+    private int downloadPart(JSONObject data, JSONObject out) throws JSONException {
+        for (JSONObject r : mRecordings) {
+            if (data != null && r.optInt("recordID") == data.optInt("recordID", r.optInt("recordID"))) {
+                byte[] file = movie(10);
+                int from = Math.max(0, Math.min(data.optInt("startPos"), file.length));
+                int to = Math.max(from, Math.min(data.optInt("endPos", file.length), file.length));
+                byte[] part = new byte[to - from];
+                System.arraycopy(file, from, part, 0, part.length);
+                out.put("binary", part);
+                return RESULT_OK;
+            }
+        }
+        return RESULT_FAILURE;
+    }
+
+    /** A small valid MP4 file: ftyp and a movie header of the given length (no tracks). */
+    public static byte[] movie(int seconds) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(140);
+        b.putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes());
+        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100);
+        b.put(new byte[10]);
+        int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
+        for (int m : matrix) {
+            b.putInt(m);
+        }
+        b.put(new byte[24]).putInt(1);
+        return b.array();
     }
 
     private static String now() {

@@ -119,6 +119,15 @@ public class HubServer implements HttpHandler {
                     return;
                 }
             }
+            Object binary = reply.optJSONObject("data") != null ? reply.getJSONObject("data").opt("binary") : null;
+            if (path.endsWith("/devm_download.cgi") && binary instanceof byte[]) { // a file part, as bytes
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, ((byte[]) binary).length);
+                OutputStream os = ex.getResponseBody();
+                os.write((byte[]) binary);
+                os.close();
+                return;
+            }
             send(ex, 200, reply.toString());
         } catch (JSONException e) {
             send(ex, 500, "{\"result\":10002}");

@@ -34,19 +34,20 @@ public class ShadowVideoGLSurfaceView extends ShadowGLSurfaceView {
     protected void onAttachedToWindow() {
         realView.post(new Runnable() {
             public void run() {
+                if (renderer() == null) { // no renderer set: the surface stays as it is
+                    return;
+                }
                 final int w = realView.getWidth() > 0 ? realView.getWidth() : 640;
                 final int h = realView.getHeight() > 0 ? realView.getHeight() : 480;
                 getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, w, h);
                 final GLSurfaceView.Renderer renderer = renderer();
-                if (renderer != null) {
-                    mGl = newGl(renderer);
-                    realView.queueEvent(new Runnable() {
-                        public void run() {
-                            renderer.onSurfaceCreated(mGl, null);
-                            renderer.onSurfaceChanged(mGl, w, h);
-                        }
-                    });
-                }
+                mGl = newGl(renderer);
+                realView.queueEvent(new Runnable() {
+                    public void run() {
+                        renderer.onSurfaceCreated(mGl, null);
+                        renderer.onSurfaceChanged(mGl, w, h);
+                    }
+                });
             }
         });
     }
