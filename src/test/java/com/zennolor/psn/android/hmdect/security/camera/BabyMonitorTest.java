@@ -1,7 +1,6 @@
 package com.zennolor.psn.android.hmdect.security.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -63,9 +62,9 @@ public class BabyMonitorTest extends CameraTestSupport {
         AlertDialog songs = dialogOf(baby);
         shadowOf(songs).clickOnItem(1);
         songs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the second lullaby (the request names the camera the app selected last; see the report)
-        waitUntil(() -> sent("322 {\"lullabyNo\":1"));
-        assertTrue(sent("322 {\"lullabyNo\":1"));
+        // the second lullaby plays on the indoor camera
+        waitUntil(() -> hub.getDevice(HubModel.KIND_CAMERA, 1).optInt("lullabyNo") == 1);
+        assertEquals(1, hub.getDevice(HubModel.KIND_CAMERA, 1).optInt("lullabyNo"));
 
         run(1100);
         baby.onOptionsItemSelected(new RoboMenuItem(R.id.action_baby_monitor_settings));
@@ -78,7 +77,10 @@ public class BabyMonitorTest extends CameraTestSupport {
         waitUntil(() -> settings().on("temperatureAlert"));
         run(1100);
         temp.findViewById(R.id.lower_temp).performClick();
-        pick(temp, "15");
+        pick(temp, "59"); // degrees F, the phone's unit: 15 C
+        waitUntil(() -> settings().num("temperatureLowerLimit") == 15 * 256);
+        temp.findViewById(R.id.switch_temp_unit).performClick(); // to degrees C
+        run(1100);
         temp.findViewById(R.id.upper_temp).performClick();
         // the upper limit is offered only above the lower one
         assertEquals("16", pick(temp, "30")[0]);
