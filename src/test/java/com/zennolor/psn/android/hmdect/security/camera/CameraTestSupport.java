@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.device.BaseUnit;
 import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.device.RegisteredHub;
@@ -44,6 +45,7 @@ public abstract class CameraTestSupport {
     @Before
     public void startAtHome() throws Exception {
         ShadowChoreographer.setPaused(true); // frames only as the clock moves (the camera list re-lays out each frame)
+        BaseUnit.reset();
         hub = StandIns.startAll();
         HomeWifi.connectHome(app);
         RegisteredHub.apply(app, hub);
