@@ -62,15 +62,24 @@ public abstract class CameraTestSupport {
         top = Robolectric.buildActivity(StartActivity.class, intent).setup();
         home = (StartActivity) top.get();
         run(500);
-        for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
-            Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc)
-                    .create().startCommand(0, 1);
-        }
-        for (int i = 0; i < 2; i++) { // the LAN search and the hub login, 30 s at the most
-            waitUntil(() -> SecurityModelInterface.getInstance().getBaseConnect() == 5);
+        for (int i = 0; i < 2; i++) { // the services the home starts, then the base and hub join (30 s at the most)
+            waitUntil(() -> startServices() && SecurityModelInterface.getInstance().getBaseConnect() == 5);
         }
         assertEquals(5, SecurityModelInterface.getInstance().getBaseConnect());
         run(3000);
+    }
+
+    /** Creates and starts the services the app started (as Android would); true. */
+    private boolean startServices() {
+        for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
     }
 
     @After
