@@ -105,6 +105,9 @@ public class HubModel {
     private final List<JSONObject> mPlugUsage = new ArrayList<JSONObject>();
     private final List<JSONObject> mPlugAlerts = new ArrayList<JSONObject>();
     private final Map<Integer, Integer> mRefusals = new HashMap<Integer, Integer>();
+    private int mLiveCamera;
+    private int mRecordIds;
+    private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -119,6 +122,7 @@ public class HubModel {
         addDevice(KIND_VENTILATION_FAN, "Bath fan", 7);
         addDevice(KIND_KEYPAD, "Keypad", 1);
         addDevice(KIND_THERMOSTAT, "Thermostat", 2);
+        addDevice(KIND_CAMERA, "Garden camera", 8);
         pastPlugLogs();
     }
 
@@ -190,8 +194,26 @@ public class HubModel {
                 d.put("temperature", 21);
                 d.put("humidity", 45);
             }
-            if (kind == KIND_CAMERA) {
-                d.put("isIndoorCamera", true);
+            if (kind == KIND_CAMERA) { // the first DECT camera is an indoor one (baby monitor)
+                d.put("isIndoorCamera", no == 1);
+                d.put("recordStatus", 0);
+                d.put("lullabyNo", -1);
+                d.put("numOfSongs", 3);
+                d.put("temperature", 21 * 256); // 1/256 degree C
+                // camera settings (318/328): sensitivities 0 = off .. 3, limits in 1/256 degree C, 32-cell grid
+                d.put("PIRSensitivity", 2);
+                d.put("imageSensitivity", 2);
+                d.put("soundSensitivity", 2);
+                d.put("recordwithSound", 1);
+                d.put("brightness", 0);
+                d.put("temperatureAlert", false);
+                d.put("temperatureUpperLimit", 28 * 256);
+                d.put("temperatureLowerLimit", 18 * 256);
+                JSONArray areas = new JSONArray();
+                for (int i = 0; i < 32; i++) {
+                    areas.put(true);
+                }
+                d.put("imageAreas", areas);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -376,6 +398,16 @@ public class HubModel {
             mWifiSsid = ap.optString("SSID");
             mSoftAp = false;
         }
+    }
+
+    /** A movie recorded on the hub's SD card by that camera (as a manual recording leaves it). */
+    public synchronized String record(int deviceNo) throws JSONException {
+        return addRecording(deviceNo);
+    }
+
+    /** Movies on the hub's SD card (filename, recordID, fileSize, deviceNo, date). */
+    public synchronized List<JSONObject> getRecordings() {
+        return new ArrayList<JSONObject>(mRecordings);
     }
 
     /** Request codes received, in order ("code" or "code data"), for tests to read. */
@@ -893,6 +925,61 @@ public class HubModel {
         case 648: // service (contract) reset
             mHubId = "";
             break;
+        case 301: // DECT cameras: live information
+        case 311: // camera states
+        case 356:
+            out.put("cameraArray", cameraArray());
+            out.put("alertKind", 0);
+            out.put("micForceStop", false);
+            break;
+        case 302: // live start: the hub's media ports (no sound in the multi-camera view)
+            mLiveCamera = data != null && data.optJSONObject("camera") != null
+                    ? data.optJSONObject("camera").optInt("deviceNo") : (data != null ? data.optInt("deviceNo") : 0);
+            out.put("videoPort", 40002);
+            out.put("soundPort", data != null && data.optBoolean("isMultiCamera") ? -1 : 40004);
+            out.put("cameraArray", cameraArray());
+            break;
+        case 303: // live end
+            mLiveCamera = 0;
+            break;
+        case 307: // voice (talk) start / end
+        case 308:
+            result = setCameraField(data, "isVoice", code == 307);
+            break;
+        case 309: // manual recording start
+            result = setCameraField(data, "recordStatus", 1);
+            break;
+        case 310: // manual recording end: the movie goes to the hub's SD card
+            result = setCameraField(data, "recordStatus", 0);
+            if (result == RESULT_OK) {
+                out.put("filename", addRecording(data.optInt("deviceNo")));
+            }
+            break;
+        case 322: // lullaby start / stop
+            result = setCameraField(data, "lullabyNo", data != null ? data.optInt("lullabyNo", -1) : -1);
+            break;
+        case 323:
+            result = setCameraField(data, "lullabyNo", -1);
+            break;
+        case 332: // SD recordings: the dates that have some
+            out.put("recordList", recordingDates());
+            break;
+        case 333: // SD recordings of one date
+            out.put("recordList", recordingsOn(data != null ? data.optString("recordDate") : ""));
+            break;
+        case 316: // delete recordings by id / all / dates / all dates
+        case 317:
+        case 334:
+        case 335:
+            deleteRecordings(code == 316 || code == 334 ? data : null, code == 334 ? "recordDate" : "recordID");
+            break;
+        case 315: // REQ_DOWNLOAD: a part (startPos..endPos) of a recording's file, sent as binary
+            result = downloadPart(data, out);
+            break;
+        case 336: // deletion state: done
+        case 337:
+        case 331:
+            break;
         case 1001: // keep-alive
         case 1002: // fast reconnect
             out.put("fastReConnect", false);
@@ -1195,6 +1282,20 @@ public class HubModel {
         return list;
     }
 
+    /** DECT cameras as the camera requests list them (deviceStatus 2 = connected). */
+    private JSONArray cameraArray() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject d : mDevices) {
+            if (d.optInt("deviceKind") == KIND_CAMERA) {
+                JSONObject c = new JSONObject(d.toString());
+                c.put("deviceStatus", mOnline ? 2 : -1);
+                c.put("isAlert", false);
+                list.put(c);
+            }
+        }
+        return list;
+    }
+
     private JSONArray eventLogs(JSONObject data) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject log : mAlertLogs) {
@@ -1205,6 +1306,43 @@ public class HubModel {
                 e.put("reliabilityOfTime", true);
                 e.put("alertKind", log.optInt("logKind"));
                 list.put(e);
+            }
+        }
+        return list;
+    }
+
+    private int setCameraField(JSONObject data, String field, Object value) throws JSONException {
+        JSONObject d = data == null ? null : getDevice(KIND_CAMERA, data.optInt("deviceNo"));
+        if (d == null) {
+            return RESULT_FAILURE;
+        }
+        d.put(field, value);
+        return RESULT_OK;
+    }
+
+    /** A movie recorded on the hub's SD card; returns its file name. */
+    private String addRecording(int deviceNo) throws JSONException {
+        String date = now();
+        JSONObject r = new JSONObject();
+        String name = "REC" + date.replaceAll("[^0-9]", "") + String.format(Locale.US, "%02d", deviceNo) + ".MP4";
+        r.put("filename", name);
+        r.put("recordID", ++mRecordIds);
+        r.put("fileSize", movie(10).length);
+        r.put("deviceNo", deviceNo);
+        r.put("date", date);
+        mRecordings.add(r);
+        return name;
+    }
+
+    private JSONArray recordingDates() throws JSONException {
+        JSONArray list = new JSONArray();
+        List<String> seen = new ArrayList<String>();
+        for (JSONObject r : mRecordings) {
+            String day = r.getString("date").substring(0, 10);
+            if (!seen.contains(day)) {
+                seen.add(day);
+                list.put(new JSONObject().put("recordDate", day).put("recordID", seen.size())
+                        .put("reliabilityOfTime", true));
             }
         }
         return list;
@@ -1316,6 +1454,66 @@ public class HubModel {
             list.put(e);
         }
         return list;
+    }
+
+    private JSONArray recordingsOn(String day) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject r : mRecordings) {
+            if (r.getString("date").startsWith(day)) {
+                JSONObject d = getDevice(KIND_CAMERA, r.optInt("deviceNo"));
+                list.put(new JSONObject(r.toString()).put("recordDate", r.getString("date"))
+                        .put("recordTime", 10).put("recordStatus", 0).put("isAudioRec", true).put("reliabilityOfTime", true)
+                        .put("deviceName", d != null ? d.optString("deviceName") : "")
+                        .put("deviceAreaNo", d != null ? d.optInt("deviceAreaNo") : 0));
+            }
+        }
+        return list;
+    }
+
+    /** Deletes the recordings whose field (recordID, or recordDate = day) is in data's deleteList; all when null. */
+    private void deleteRecordings(JSONObject data, String field) {
+        JSONArray ids = data != null ? data.optJSONArray("deleteList") : null;
+        for (Iterator<JSONObject> it = mRecordings.iterator(); it.hasNext();) {
+            JSONObject r = it.next();
+            String value = "recordDate".equals(field) ? r.optString("date").substring(0, 10) : r.optString("recordID");
+            boolean hit = ids == null;
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                hit |= ids.optString(i).equals(value);
+            }
+            if (hit) {
+                it.remove();
+            }
+        }
+    }
+
+    private int downloadPart(JSONObject data, JSONObject out) throws JSONException {
+        for (JSONObject r : mRecordings) {
+            if (data != null && r.optInt("recordID") == data.optInt("recordID", r.optInt("recordID"))) {
+                byte[] file = movie(10);
+                int from = Math.max(0, Math.min(data.optInt("startPos"), file.length));
+                int to = Math.max(from, Math.min(data.optInt("endPos", file.length), file.length));
+                byte[] part = new byte[to - from];
+                System.arraycopy(file, from, part, 0, part.length);
+                out.put("binary", part);
+                return RESULT_OK;
+            }
+        }
+        return RESULT_FAILURE;
+    }
+
+    /** A small valid MP4 file: ftyp and a movie header of the given length (no tracks). */
+    public static byte[] movie(int seconds) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(140);
+        b.putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes());
+        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100);
+        b.put(new byte[10]);
+        int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
+        for (int m : matrix) {
+            b.putInt(m);
+        }
+        b.put(new byte[24]).putInt(1);
+        return b.array();
     }
 
     private static String now() {
