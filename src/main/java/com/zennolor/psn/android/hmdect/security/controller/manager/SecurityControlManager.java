@@ -92,6 +92,9 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 	private SecurityControlManager() {
 		setStates();
 		setHandler();
+		// the phone side's controller that the events are handed on to: made here, on the creating (main) thread,
+		// since its states make Handlers (the base unit's events come in on the core's timer thread)
+		ControllManager.getInstance();
 		SecurityNetworkInterface.getInstance().addListener(this);
 	}
 
