@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 36: home's smart-control tile lists the hub's camera and plug (608); the plug linked to "Front door"
+ * Job 36: home's smart-control tile lists the hub's cameras and plug (608); the plug linked to "Front door"
  * with OK is set on the hub (609) and the list read again shows the link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +35,8 @@ public class SmartControlTest {
         Screens.run(500);
         ListView scenarios = Robolectric.buildActivity(SmartControlActivity.class).setup().get()
                 .findViewById(R.id.listview);
-        assertTrue(Screens.until(() -> scenarios.getAdapter() != null && scenarios.getAdapter().getCount() == 2));
-        shadowOf(scenarios).performItemClick(1); // the plug (cameras first)
+        assertTrue(Screens.until(() -> scenarios.getAdapter() != null && scenarios.getAdapter().getCount() == 3));
+        shadowOf(scenarios).performItemClick(2); // the plug (the two cameras first)
         SmartControlInfoActivity info = Screens.next(SmartControlInfoActivity.class);
         info.findViewById(R.id.link_to_sensor).performClick();
         Screens.run(1000);
