@@ -388,6 +388,24 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 				break;
 			case UI_EXIT_HMDECT:
 				key = mCurrent.eventExitHmdect();
+				// eventExitHmdect leaves these keys' hub link as it is; once it is closed,
+				// eventUiStartHome ends the app (exit, back), moves it back (suspend) or goes home.
+				switch (ViewManager.getInstance().getView()) {
+					case EXIT_HMDECT:
+					case BACK_HMDECT:
+					case SUSPEND_HMDECT:
+					case DISCONNECT_HMDECT:
+					case ABORT_HMDECT:
+						if (SecurityNetworkInterface.getInstance().getVianaConnected()) {
+							// its callback takes the screen home (eventReqVianaConnectCallback)
+							SecurityNetworkInterface.getInstance().vianaDisconnect();
+						} else {
+							send(SECURITY_HANDLER_WHAT.UI_START_HOME);
+						}
+						break;
+					default:
+						break;
+				}
 				break;
 			case UI_EXIT_AND_INITIALIZE_HMDECT:
 				key = mCurrent.eventExitAndInitializeHmdect();
