@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zennolor.psn.android.hmdect.Factory;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.datamanager.utility.DataManager;
 import com.zennolor.psn.android.hmdect.device.HomeWifi;
@@ -20,6 +22,7 @@ import com.zennolor.psn.android.hmdect.device.StandIns;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.model.ifmiddle.BaseUnitData;
 import com.zennolor.psn.android.hmdect.security.view.activity.HubListActivity;
+import com.zennolor.psn.android.hmdect.service.PhoneService;
 
 import java.time.Duration;
 
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Job 6: two hubs registered (the home one and "Cabin", registered on another network). Renaming the home hub to
  * "Cabin" is refused with the duplicate-name error, another name is kept; deregistering Cabin, which this network
- * cannot reach, asks the no-connection question first.
+ * cannot reach, asks the no-connection question first; with "forget hub" ticked the app switches to it and removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubListTest {
@@ -82,6 +85,8 @@ public class HubListTest {
         cabin.mOwnExtensionNumber = 21;
         cabin.mOwnName = "Mobile";
         ModelInterface.getInstance().setBaseInfo(cabin, 2);
+        Factory.createSystem(); // as the home screen leaves it
+        Robolectric.buildService(PhoneService.class).create().startCommand(0, 1);
     }
 
     @After
@@ -111,5 +116,13 @@ public class HubListTest {
         clickRow((ListView) dereg.findViewById(android.R.id.list), "Cabin");
         assertEquals(app.getString(R.string.deregistration_no_connection_confirm_msg),
                 ((TextView) dialog().findViewById(R.id.message)).getText().toString());
+        // "forget hub": the app switches to Cabin and removes it locally
+        ((CheckBox) dialog().findViewById(R.id.forget_hub_check)).setChecked(true);
+        click(DialogInterface.BUTTON_POSITIVE);
+        for (int t = 0; t < 100 && ModelInterface.getInstance().getBaseInfoCount(true) > 1; t++) {
+            run(100);
+        }
+        assertEquals(1, ModelInterface.getInstance().getBaseInfoCount(true));
+        assertEquals("Garage", ModelInterface.getInstance().getBaseInfo(1).mName);
     }
 }
