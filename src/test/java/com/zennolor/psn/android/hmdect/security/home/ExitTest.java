@@ -1,6 +1,7 @@
 package com.zennolor.psn.android.hmdect.security.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.RegisteredHub;
 import com.zennolor.psn.android.hmdect.device.StandIns;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
+import com.zennolor.psn.android.hmdect.service.PhoneService;
 import com.zennolor.psn.android.hmdect.view.activity.Eula;
 import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
 import com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 3: on the home screen (registered hub, at home), Menu -> Exit with "don't show again" ticked stores
- * exitcheckboxenabled = 0 and the app closes: its home activity finishes.
+ * exitcheckboxenabled = 0 and the app closes: its home activity finishes, its phone service is stopped. Cancel (box ticked too) changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
@@ -55,6 +57,15 @@ public class ExitTest {
             intent = shadowOf(app).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** Menu -> Exit, ticks "don't show again" and presses the button. */
+    private static void exitDialog(StartActivity home, int button) throws InterruptedException {
+        shadowOf(home).clickMenuItem(R.id.action_exit);
+        run(200);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) dialog.findViewById(R.id.dialog_check)).setChecked(true);
+        dialog.getButton(button).performClick();
     }
 
     @After
@@ -85,15 +96,22 @@ public class ExitTest {
             run(500);
         }
 
-        shadowOf(home).clickMenuItem(R.id.action_exit);
-        run(200);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((CheckBox) dialog.findViewById(R.id.dialog_check)).setChecked(true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Cancel, even with the box ticked, keeps the app and the question
+        exitDialog(home, DialogInterface.BUTTON_NEGATIVE);
+        run(1000);
+        assertEquals(1, GeneralSettingsUtility.getInt(app.getContentResolver(), "exitcheckboxenabled"));
+        assertFalse(home.isFinishing());
+
+        exitDialog(home, DialogInterface.BUTTON_POSITIVE);
         for (int i = 0; i < 50 && !home.isFinishing(); i++) {
             run(100);
         }
         assertEquals(0, GeneralSettingsUtility.getInt(app.getContentResolver(), "exitcheckboxenabled"));
         assertTrue(home.isFinishing());
+        boolean phoneServiceStopped = false;
+        for (Intent svc; (svc = shadowOf(app).getNextStoppedService()) != null; ) {
+            phoneServiceStopped |= svc.getComponent().getClassName().equals(PhoneService.class.getName());
+        }
+        assertTrue(phoneServiceStopped);
     }
 }
