@@ -51,6 +51,7 @@ import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkListener;
 import com.zennolor.psn.android.hmdect.view.manager.UIEventListener;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
 import java.util.HashMap;
@@ -88,6 +89,9 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 
 	/** True from a logout request until its reply (request 2) has been handled. */
 	private boolean mIsOngoingLogout = false;
+
+	/** True from the Viana disconnect of an exit, back or suspend until its result. */
+	private boolean mIsEndingAfterVianaDisconnect = false;
 
 	private SecurityControlManager() {
 		setStates();
@@ -390,14 +394,18 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 				key = mCurrent.eventExitHmdect();
 				// eventExitHmdect leaves these keys' hub link as it is; once it is closed,
 				// eventUiStartHome ends the app (exit, back), moves it back (suspend) or goes home.
-				switch (ViewManager.getInstance().getView()) {
+				VIEW_KEY view = ViewManager.getInstance().getView();
+				switch (view) {
 					case EXIT_HMDECT:
 					case BACK_HMDECT:
 					case SUSPEND_HMDECT:
 					case DISCONNECT_HMDECT:
 					case ABORT_HMDECT:
 						if (SecurityNetworkInterface.getInstance().getVianaConnected()) {
-							// its callback takes the screen home (eventReqVianaConnectCallback)
+							// a screen goes home on its result (eventReqVianaConnectCallback); the
+							// home screen, where exit, back and suspend come from, does not
+							mIsEndingAfterVianaDisconnect = view == VIEW_KEY.EXIT_HMDECT
+									|| view == VIEW_KEY.BACK_HMDECT || view == VIEW_KEY.SUSPEND_HMDECT;
 							SecurityNetworkInterface.getInstance().vianaDisconnect();
 						} else {
 							send(SECURITY_HANDLER_WHAT.UI_START_HOME);
@@ -667,6 +675,10 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 				break;
 			case VIANA_REQ_CALLBACK:
 				key = mCurrent.eventReqVianaCallback(msg.arg1, msg.arg2);
+				if (mIsEndingAfterVianaDisconnect) {
+					mIsEndingAfterVianaDisconnect = false;
+					send(SECURITY_HANDLER_WHAT.UI_START_HOME);
+				}
 				break;
 			case VIANA_CONNECT_HDCAM:
 				key = mCurrent.eventVianaConnectHdcam();
