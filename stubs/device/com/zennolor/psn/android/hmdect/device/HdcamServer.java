@@ -50,6 +50,8 @@ public class HdcamServer implements HttpHandler {
     private String mMac = "0080f0000001";
     private String mAddress = "127.0.0.1";
     private boolean mReady = true;
+    /** Out of the box the camera offers its SoftAP for the first setup, until it joins the home access point. */
+    private boolean mSoftAp = true;
     private String mLoginPassword;
     /** false while the login password is one the user must change before use (10015 isChangePassword) */
     private boolean mPasswordChanged;
@@ -215,11 +217,27 @@ public class HdcamServer implements HttpHandler {
     public synchronized void setLoginPassword(String password) {
         mLoginPassword = password;
         mPasswordChanged = true;
+        mSoftAp = false;
     }
 
     /** The login password is a temporary one: the next login must change it (10019). */
     public synchronized void setPasswordTemporary() {
         mPasswordChanged = false;
+    }
+
+    /** Whether the camera is in setup mode, on the air with its own SoftAP (HomeWifi). */
+    public synchronized boolean isSoftApOn() {
+        return mSoftAp;
+    }
+
+    /** Where the camera serves https (a listener with TLS), or null. */
+    public synchronized InetSocketAddress getTlsAddress() {
+        for (HttpServer server : mMoreServers) {
+            if (server instanceof HttpsServer) {
+                return server.getAddress();
+            }
+        }
+        return null;
     }
 
     public synchronized String getLoginPassword() {
@@ -435,8 +453,21 @@ public class HdcamServer implements HttpHandler {
             }
             out.put("deviceList", phones);
             break;
-        case 10012: // access points
-            out.put("accessPoints", new JSONArray());
+        case 10013: // the camera's access point settings (out of the box none; then what 10014 set) and MAC address
+            out.put("SSID", "").put("isBaseUnitDhcp", true).put("ipAddress", "").put("gateway", "")
+                    .put("subnetMask", "").put("dnsserver1", "").put("dnsserver2", "");
+            JSONObject ap = mStore.containsKey(10013) ? mStore.get(10013) : new JSONObject();
+            for (Iterator<String> it = ap.keys(); it.hasNext(); ) {
+                String k = it.next();
+                if (!k.equals("password")) {
+                    out.put(k, ap.get(k));
+                }
+            }
+            out.put("macAddress", mMac);
+            break;
+        case 10012: // access points the camera sees: the home one
+            out.put("accessPoints", new JSONArray().put(new JSONObject().put("SSID", HomeWifi.HOME_SSID)
+                    .put("Encryption", String.valueOf(HomeWifi.HOME_ENCRYPTION))));
             break;
         case 10100:
             mLive = true;
@@ -588,6 +619,9 @@ public class HdcamServer implements HttpHandler {
                 out = new JSONObject(mStore.get(code).toString());
             }
             break;
+        }
+        if (code == 10014 && data != null && HomeWifi.takesKey(data.optString("SSID"), data.optString("password"))) {
+            mSoftAp = false; // the camera leaves its SoftAP and joins the home access point
         }
         JSONObject response = new JSONObject();
         response.put("result", result);

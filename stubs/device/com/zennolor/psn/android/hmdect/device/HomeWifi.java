@@ -4,7 +4,9 @@
  * host netmask, so the LAN broadcast of the hub search (ModelInterface.startBaseSearch) reaches 127.0.0.1, where
  * HubSearchResponder answers; the access point (DHCP server) is 127.0.0.1 as well. A scan lists the home access
  * point and, while the hub offers it (HubModel.isSoftApOn), the hub's SoftAP (the first SSID the app looks for,
- * SecurityConstant.SOFTAP_SSID1, WPA-PSK with the key the app joins it with). Joining a network
+ * SecurityConstant.SOFTAP_SSID1, WPA-PSK with the key the app joins it with), and, while the HD camera is in setup
+ * mode (HdcamServer.isSoftApOn), the camera's SoftAP (SecurityConstant.HDCAM_SOFTAP_SSID and _PASS; its fixed
+ * address is led to the camera stand-in by HdcamSoftApLink). Joining a network
  * (ShadowStationWifiManager) succeeds with the access point's key, and fails with the authentication error otherwise;
  * on either access point the DHCP server (the home router, or the hub on its SoftAP) is 127.0.0.1. The hub leaves
  * its SoftAP once the app has handed it the home access point's SSID and key (first-time setup, job 4).
@@ -43,6 +45,7 @@ public final class HomeWifi {
     public static final String HOME_SSID = "HomeNet";
     public static final String HOME_BSSID = "02:00:00:00:01:01";
     public static final String SOFTAP_BSSID = "02:00:00:00:01:02";
+    public static final String HDCAM_SOFTAP_BSSID = "02:00:00:00:01:04";
     /** WPA2 key of the home access point */
     public static final String HOME_KEY = "homepass1";
     /** The home access point's encryption as the hub reports it in its scan (WPA2-PSK AES) */
@@ -107,6 +110,11 @@ public final class HomeWifi {
             scan.add(ShadowScanResult.newInstance(SecurityConstant.SOFTAP_SSID1, SOFTAP_BSSID, "[WPA-PSK-TKIP][ESS]",
                     -40, 2412));
         }
+        HdcamServer camera = StandIns.getHdcamServer();
+        if (camera != null && camera.isSoftApOn()) {
+            scan.add(ShadowScanResult.newInstance(SecurityConstant.HDCAM_SOFTAP_SSID, HDCAM_SOFTAP_BSSID,
+                    "[WPA2-PSK-CCMP][ESS]", -45, 2462));
+        }
         return scan;
     }
 
@@ -118,6 +126,10 @@ public final class HomeWifi {
         HubModel hub = StandIns.getHub();
         if (SecurityConstant.SOFTAP_SSID1.equals(ssid) && hub != null && hub.isSoftApOn()) {
             return SOFTAP_KEY.equals(key);
+        }
+        HdcamServer camera = StandIns.getHdcamServer();
+        if (SecurityConstant.HDCAM_SOFTAP_SSID.equals(ssid) && camera != null && camera.isSoftApOn()) {
+            return SecurityConstant.HDCAM_SOFTAP_PASS.equals(key);
         }
         return false;
     }
@@ -143,7 +155,8 @@ public final class HomeWifi {
             @Override
             public void run() {
                 if (ok) {
-                    link(context, ssid, HOME_SSID.equals(ssid) ? HOME_BSSID : SOFTAP_BSSID, networkId);
+                    link(context, ssid, HOME_SSID.equals(ssid) ? HOME_BSSID
+                            : SecurityConstant.HDCAM_SOFTAP_SSID.equals(ssid) ? HDCAM_SOFTAP_BSSID : SOFTAP_BSSID, networkId);
                     Intent state = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     state.putExtra(WifiManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo());

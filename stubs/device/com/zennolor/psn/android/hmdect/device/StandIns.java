@@ -8,7 +8,8 @@
  * code uses to 127.0.0.2), the HD camera on 127.0.0.3:443 (the address its UPnP description gives); https needs
  * hmdect.tls.keystore (PKCS12, password hmdect.tls.password) whose certificate the JVM trusts
  * (-Djavax.net.ssl.trustStore), and the base unit's FTP receiver (BaseFtpReceiver) on 127.0.0.1:21.
- * HubSearchResponder answers the app's LAN hub search on 127.0.0.1:50002.
+ * HubSearchResponder answers the app's LAN hub search on 127.0.0.1:50002. HdcamSoftApLink leads the HD camera's
+ * fixed SoftAP address to the camera stand-in.
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -31,6 +32,7 @@ public class StandIns {
     private static CloudServer sCloudServer;
     private static HubSearchResponder sHubSearch;
     private static BaseFtpReceiver sBaseFtp;
+    private static HdcamSoftApLink sHdcamSoftAp;
 
     /** Starts the servers (once) and returns the hub model that they answer from. */
     public static synchronized HubModel startAll() throws IOException {
@@ -80,6 +82,7 @@ public class StandIns {
         sCloudServer = cloudServer;
         sHubSearch = new HubSearchResponder(hub);
         sHubSearch.start();
+        sHdcamSoftAp = new HdcamSoftApLink(hdcamServer);
         return hub;
     }
 
@@ -118,6 +121,8 @@ public class StandIns {
         sCloudServer.stop();
         sHubSearch.stop();
         sHubSearch = null;
+        sHdcamSoftAp.stop();
+        sHdcamSoftAp = null;
         if (sBaseFtp != null) {
             sBaseFtp.stop();
             sBaseFtp = null;
