@@ -52,6 +52,7 @@ public class HdcamServer implements HttpHandler {
     private boolean mReady = true;
     /** Out of the box the camera offers its SoftAP for the first setup, until it joins the home access point. */
     private boolean mSoftAp = true;
+    private boolean mHubLinked;
     private String mLoginPassword;
     /** false while the login password is one the user must change before use (10015 isChangePassword) */
     private boolean mPasswordChanged;
@@ -223,6 +224,17 @@ public class HdcamServer implements HttpHandler {
     /** The login password is a temporary one: the next login must change it (10019). */
     public synchronized void setPasswordTemporary() {
         mPasswordChanged = false;
+    }
+
+    /** The hub links the camera with its login password (the hub's 702, pairing type 5): true when taken. */
+    public synchronized boolean linkHub(String password) {
+        boolean taken = mLoginPassword != null && mLoginPassword.equals(password);
+        mHubLinked |= taken;
+        return taken;
+    }
+
+    public synchronized boolean isHubLinked() {
+        return mHubLinked;
     }
 
     /** Whether the camera is in setup mode, on the air with its own SoftAP (HomeWifi). */

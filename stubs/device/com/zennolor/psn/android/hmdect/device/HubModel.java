@@ -95,6 +95,9 @@ public class HubModel {
     private boolean mAlexaLinked;
     private boolean mSoftAp = true;
     private final List<JSONObject> mPushes = new ArrayList<JSONObject>();
+    /** An HD camera the hub is linking (702 pairing type 5): its login password, and when the link is done */
+    private String mHdcamLinkPassword;
+    private long mHdcamLinkAt;
     private String mWifiSsid = HomeWifi.HOME_SSID;
     private String mArmPin = "1234";
     private String mMimamoriDeleteDate = "";
@@ -366,9 +369,32 @@ public class HubModel {
 
     /** The notices the hub has sent to the phones since the last call (HubPush delivers them). */
     public synchronized List<JSONObject> takePushes() {
+        if (mHdcamLinkPassword != null && System.currentTimeMillis() >= mHdcamLinkAt) {
+            linkHdcam();
+        }
         List<JSONObject> out = new ArrayList<JSONObject>(mPushes);
         mPushes.clear();
         return out;
+    }
+
+    /**
+     * The hub links the HD camera with the login password the phone gave (702, pairing type 5): the camera takes it
+     * (HdcamServer.linkHub) and becomes a device of the hub, and the hub tells the phones "device registered" (other
+     * state 50), or the registration error (51) when the camera refuses.
+     */
+    private void linkHdcam() {
+        HdcamServer camera = StandIns.getHdcamServer();
+        try {
+            JSONObject notice = new JSONObject().put("state", 51).put("deviceKind", KIND_HD_CAMERA).put("deviceNo", 0);
+            if (camera != null && camera.linkHub(mHdcamLinkPassword)) {
+                String name = camera.getSettings().getJSONObject("Profile").optString("cameraName");
+                notice.put("state", 50).put("deviceNo", addDevice(KIND_HD_CAMERA, name, 31));
+            }
+            mPushes.add(new JSONObject().put("baseUnit", "02:00:00:00:00:01").put("other", notice));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        mHdcamLinkPassword = null;
     }
 
     /** A device leaves the hub (as a deregistration, 705, removes it). */
@@ -641,6 +667,11 @@ public class HubModel {
             result = pairingRoom(mPairingType);
             mPairing = result == RESULT_OK;
             mPairingPolls = 0;
+            if (mPairing && mPairingType == 5) { // an HD camera: the hub links it with its login password, shortly
+                mPairing = false;
+                mHdcamLinkPassword = data.optString("password");
+                mHdcamLinkAt = System.currentTimeMillis() + 2000;
+            }
             break;
         case 703: // pairing result, polled: 304 until the device in pairing mode is heard, then 0
             if (!mPairing) {

@@ -11,9 +11,11 @@ import android.widget.EditText;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
+import com.zennolor.psn.android.hmdect.device.HubPush;
 import com.zennolor.psn.android.hmdect.device.RegisteredHdcam;
 import com.zennolor.psn.android.hmdect.device.RegisteredHub;
 import com.zennolor.psn.android.hmdect.device.StandIns;
+import com.zennolor.psn.android.hmdect.security.view.activity.DeviceRegisteredActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingCameraLinkingActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingCameraLoginPasswordActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingCameraPeerExplanation;
@@ -32,7 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Job 11 (up to the hub's pairing): with a hub and a camera on the phone, the home menu's "integrate HD camera"
  * asks for the camera's login password (OK only for 8 to 16 characters) and starts the hub's pairing with it (702,
- * pairing type 5), then shows the linking screen.
+ * pairing type 5), then shows the linking screen. The hub links the camera with that password and tells the phone
+ * "device registered" (push, state 50): the phone shows the registered screen, and the camera is one of the hub's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HdcamLinkHubTest {
@@ -43,7 +46,7 @@ public class HdcamLinkHubTest {
     }
 
     @Test
-    public void cameraPasswordStartsTheHubsPairing() throws Exception {
+    public void cameraPasswordLinksTheCameraWithTheHub() throws Exception {
         HubModel hub = StandIns.startAll();
         HomeWifi.connectHome(HdcamStart.app());
         RegisteredHub.apply(HdcamStart.app(), hub);
@@ -79,5 +82,13 @@ public class HdcamLinkHubTest {
         assertTrue(hub.getRequests().toString(), pairing != null);
         assertEquals(5, pairing.getInt("pairingType"));
         assertEquals(HdcamStart.PASSWORD, pairing.getString("password"));
+
+        for (int i = 0; i < 100 && hub.getDevice(HubModel.KIND_HD_CAMERA, 1) == null; i++) {
+            HubPush.deliver(HdcamStart.app());
+            HdcamStart.run(50);
+        }
+        HdcamStart.follow(DeviceRegisteredActivity.class);
+        assertTrue(HdcamStart.camera().isHubLinked());
+        assertEquals("Camera", hub.getDevice(HubModel.KIND_HD_CAMERA, 1).getString("deviceName"));
     }
 }
