@@ -43,6 +43,7 @@ public class CloudServer implements HttpHandler {
     private String mAlexaUser = System.getProperty("hmdect.alexa.user", "user@example.com");
     private String mAlexaPassword = System.getProperty("hmdect.alexa.password", "alexa1234");
     private String mAccessToken;
+    private String mAuthCode;
     private int mTokens;
 
     public CloudServer(HubModel hub) {
@@ -62,8 +63,10 @@ public class CloudServer implements HttpHandler {
                     .put("allowedModes", new JSONArray().put("Heat").put("Cool").put("Off").put("Auto"))
                     .put("changeableValues", new JSONObject()
                             .put("mode", "Heat")
-                            .put("heatSetpoint", new JSONObject().put("value", 20.0).put("status", "Scheduled"))
-                            .put("coolSetpoint", new JSONObject().put("value", 25.0).put("status", "Scheduled")));
+                            .put("heatSetpoint", new JSONObject().put("value", 20.0).put("status", "Scheduled")
+                                    .put("nextTime", "2026-01-01T06:00:00"))
+                            .put("coolSetpoint", new JSONObject().put("value", 25.0).put("status", "Scheduled")
+                                    .put("nextTime", "2026-01-01T06:00:00")));
             mFan = new JSONObject()
                     .put("allowedModes", new JSONArray().put("On").put("Auto").put("Circulate"))
                     .put("fanRunning", false)
@@ -134,7 +137,22 @@ public class CloudServer implements HttpHandler {
                     HubServer.send(ex, agent != null ? 200 : 400, "{}");
                 } else if (path.equals("/alexa/auth")) {
                     alexaAuth(ex, body);
+                } else if (path.endsWith("/Auth/Oauth/Authorize") || path.endsWith("/Auth/OAuth/Authorize")) {
+                    // the account's sign-in page, signed in: back to the redirect URI with a code of this server
+                    Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+                    mAuthCode = "code" + (mTokens + 1);
+                    ex.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + mAuthCode);
+                    ex.sendResponseHeaders(302, -1);
+                    ex.close();
                 } else if (path.endsWith("/Auth/Oauth/Token") || path.endsWith("/Auth/OAuth/Token")) {
+                    Map<String, String> in = form(body);
+                    boolean byCode = "authorization_code".equals(in.get("grant_type"));
+                    if (byCode ? mAuthCode == null || !mAuthCode.equals(in.get("code"))
+                            : !("refresh" + mTokens).equals(in.get("refresh_token"))) {
+                        HubServer.send(ex, 400, "{}");
+                        return;
+                    }
+                    mAuthCode = null;
                     mAccessToken = "token" + (++mTokens);
                     HubServer.send(ex, 200, new JSONObject()
                             .put("access_token", mAccessToken)
@@ -146,7 +164,9 @@ public class CloudServer implements HttpHandler {
                     if (mAccessToken == null || auth == null || !auth.endsWith(mAccessToken)) {
                         HubServer.send(ex, 401, "{}");
                     } else {
-                        webApi(ex, path.substring(path.indexOf("/WebAPI/api/") + "/WebAPI/api/".length()), method,
+                        String api = path.substring(path.indexOf("/WebAPI/api/") + "/WebAPI/api/".length());
+                        String location = form(String.valueOf(ex.getRequestURI().getRawQuery())).get("locationId");
+                        webApi(ex, api.equals("locations") && location != null ? api + "/" + location : api, method,
                                 body);
                     }
                 } else {
@@ -199,6 +219,9 @@ public class CloudServer implements HttpHandler {
             JSONObject target = rest.startsWith("fan") ? mFan : mThermostat;
             JSONObject values = target.getJSONObject("changeableValues");
             JSONObject in = body.trim().startsWith("{") ? new JSONObject(body) : new JSONObject();
+            if (body.trim().startsWith("\"")) { // a bare JSON string (the mode)
+                in.put("value", body.trim().replace("\"", ""));
+            }
             if (rest.endsWith("/changeableValues")) {
                 Iterator<String> keys = in.keys();
                 while (keys.hasNext()) {
@@ -213,7 +236,11 @@ public class CloudServer implements HttpHandler {
                     return;
                 }
                 if (values.optJSONObject(name) != null) {
-                    values.getJSONObject(name).put("value", value);
+                    Iterator<String> keys = in.keys(); // value, status, nextTime
+                    while (keys.hasNext()) {
+                        String k = keys.next();
+                        values.getJSONObject(name).put(k, in.get(k));
+                    }
                 } else {
                     values.put(name, value);
                 }

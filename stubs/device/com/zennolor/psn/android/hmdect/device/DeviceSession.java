@@ -141,6 +141,7 @@ public class DeviceSession {
                 break;
             }
             case "check": ((CompoundButton) find(w[1])).performClick(); break;
+            case "web": out.println("web " + WebPages.follow((android.webkit.WebView) find(w[1]))); break;
             case "item": {
                 String[] a = line.split("\\s+");
                 AdapterView<?> list = (AdapterView<?>) find(a[1]);

@@ -22,6 +22,7 @@ import com.zennolor.psn.android.hmdect.security.database.SecurityDataManager;
 import com.zennolor.psn.android.hmdect.security.database.SecurityExtDeviceInfoUtility;
 import com.zennolor.psn.android.hmdect.security.database.SecurityExtWirelessApInfoUtility;
 import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility;
+import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
@@ -1662,6 +1663,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
      */
     @Override
     public void callbackWebAPI(WebAPIData data) {
+        CollaborationModelInterface.getInstance().analyzeResponse(data);
         for (SecurityNetworkListener listener: mListeners) {
             listener.eventWebAPICallback(data);
         }
