@@ -735,7 +735,8 @@ public class HubModel {
             }
             break;
         case 619: // firmware update state
-            if (mFirmwareUpdating && ++mFirmwareChecks >= 2) {
+            // the update lasts this many state checks (the app asks every 5 s; option hmdect.hub.firmware.checks)
+            if (mFirmwareUpdating && ++mFirmwareChecks >= Integer.getInteger("hmdect.hub.firmware.checks", 6)) {
                 mFirmwareUpdating = false;
                 mFirmwareAvailable = false;
                 mFirmwareVersion = "1.01";
