@@ -1,45 +1,61 @@
 /*
  * Stand-in for the phone's contacts provider (authority com.android.contacts), which Robolectric lacks: a few
- * contacts held in memory, answered for the reads the app makes (ContactsContract.Contacts, a contact by id or
- * lookup key, CommonDataKinds.Phone rows of a contact). Columns the reader names that a contact lacks are null.
- * Called by the launcher (two contacts) and by tests (their own).
+ * contacts kept in an in-memory SQLite database with the tables the app reads (contacts, raw_contacts, and data with
+ * one phone_v2 row per number), queried with the app's own selections, arguments and sort orders. Paths: contacts,
+ * contacts/ID, contacts/lookup/KEY[/ID], raw_contacts, data, data/ID, data/phones[/ID]. Called by the launcher (two
+ * contacts) and by tests (their own).
  */
 package com.zennolor.psn.android.hmdect.device;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.robolectric.Robolectric;
 
 public class DeviceContacts extends ContentProvider {
 
-    private static final List<Map<String, Object>> sContacts = new ArrayList<Map<String, Object>>();
+    private static final String PHONE = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
+    private static final String COLUMNS = "_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER,"
+            + " lookup TEXT, display_name TEXT, has_phone_number INTEGER, photo_id INTEGER, photo_uri TEXT,"
+            + " photo_thumb_uri TEXT, starred INTEGER DEFAULT 0, times_contacted INTEGER DEFAULT 0,"
+            + " mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT, is_primary INTEGER DEFAULT 0,"
+            + " is_super_primary INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0";
+    private static SQLiteDatabase sDb;
 
     /** Registers the provider with no contacts. */
     public static synchronized void install() {
-        sContacts.clear();
+        sDb = SQLiteDatabase.create(null);
+        for (String table : new String[] {"contacts", "raw_contacts", "data"}) {
+            sDb.execSQL("CREATE TABLE " + table + " (" + COLUMNS + ")");
+        }
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
     }
 
-    /** Adds a contact with its phone numbers. */
+    /** Adds a contact with its phone numbers (type mobile). */
     public static synchronized void add(String name, String... numbers) {
-        Map<String, Object> c = new HashMap<String, Object>();
-        long id = sContacts.size() + 1;
-        c.put(ContactsContract.Contacts._ID, id);
-        c.put(ContactsContract.Contacts.LOOKUP_KEY, "lookup" + id);
-        c.put(ContactsContract.Contacts.DISPLAY_NAME, name);
-        c.put(ContactsContract.Contacts.HAS_PHONE_NUMBER, numbers.length > 0 ? 1 : 0);
-        c.put("numbers", numbers);
-        sContacts.add(c);
+        ContentValues contact = new ContentValues();
+        contact.put("display_name", name);
+        contact.put("has_phone_number", numbers.length > 0 ? 1 : 0);
+        long id = sDb.insert("contacts", null, contact);
+        contact.put("lookup", "lookup" + id);
+        sDb.update("contacts", contact, "_id=?", new String[] {String.valueOf(id)});
+        contact.put("contact_id", id);
+        contact.put("_id", id);
+        sDb.insert("raw_contacts", null, contact);
+        contact.remove("_id");
+        contact.put("raw_contact_id", id);
+        contact.put("mimetype", PHONE);
+        contact.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        for (String number : numbers) {
+            contact.put("data1", number);
+            sDb.insert("data", null, contact);
+        }
     }
 
     @Override
@@ -50,46 +66,32 @@ public class DeviceContacts extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         List<String> path = uri.getPathSegments();
-        boolean phones = path.size() >= 2 && path.get(0).equals("data") && path.get(1).equals("phones");
-        String[] cols = projection != null ? projection : new String[] {ContactsContract.Contacts._ID};
-        MatrixCursor cursor = new MatrixCursor(cols);
-        for (Map<String, Object> c : sContacts) {
-            long id = (Long) c.get(ContactsContract.Contacts._ID);
-            if (phones) {
-                if (selection != null && selection.startsWith(ContactsContract.CommonDataKinds.Phone.CONTACT_ID)) {
-                    String wanted = selection.contains("?") ? args[0] : selection.replaceAll("[^0-9]", "");
-                    if (!wanted.equals(String.valueOf(id))) {
-                        continue;
-                    }
-                }
-                for (String number : (String[]) c.get("numbers")) {
-                    Map<String, Object> row = new HashMap<String, Object>(c);
-                    row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-                    row.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, id);
-                    addRow(cursor, cols, row);
-                }
-            } else if (path.size() == 1 || matches(path, c)) {
-                addRow(cursor, cols, c);
-            }
+        String table = path.get(0);
+        String where = null;
+        String[] whereArgs = new String[0];
+        if (table.equals("data") && path.size() >= 2 && path.get(1).equals("phones")) {
+            where = "mimetype='" + PHONE + "'";
+            path = path.subList(1, path.size());
         }
-        return cursor;
-    }
-
-    /** contacts/ID or contacts/lookup/KEY[/ID] */
-    private static boolean matches(List<String> path, Map<String, Object> c) {
-        String last = path.get(path.size() - 1);
         if (path.size() >= 3 && path.get(1).equals("lookup")) {
-            return path.get(2).equals(c.get(ContactsContract.Contacts.LOOKUP_KEY));
+            where = "lookup=?";
+            whereArgs = new String[] {path.get(2)};
+        } else if (path.size() == 2) {
+            where = (where == null ? "" : where + " AND ") + "_id=?";
+            whereArgs = new String[] {path.get(1)};
         }
-        return last.equals(String.valueOf(c.get(ContactsContract.Contacts._ID)));
-    }
-
-    private static void addRow(MatrixCursor cursor, String[] cols, Map<String, Object> row) {
-        Object[] values = new Object[cols.length];
-        for (int i = 0; i < cols.length; i++) {
-            values[i] = row.get(cols[i]);
+        if (selection != null) {
+            where = (where == null ? "" : where + " AND ") + "(" + selection + ")";
+            String[] all = new String[whereArgs.length + (args != null ? args.length : 0)];
+            System.arraycopy(whereArgs, 0, all, 0, whereArgs.length);
+            if (args != null) {
+                System.arraycopy(args, 0, all, whereArgs.length, args.length);
+            }
+            whereArgs = all;
         }
-        cursor.addRow(values);
+        // the device's LOCALIZED collation sorts like NOCASE for these names
+        String order = sort != null ? sort.replace("COLLATE LOCALIZED", "COLLATE NOCASE") : null;
+        return sDb.query(table, projection, where, whereArgs, null, null, order);
     }
 
     @Override
