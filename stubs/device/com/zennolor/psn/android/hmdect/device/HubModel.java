@@ -1322,7 +1322,7 @@ public class HubModel {
 
     /** A movie recorded on the hub's SD card; returns its file name. */
     private String addRecording(int deviceNo) throws JSONException {
-        String date = now();
+        String date = nowIso(); // "yyyy-MM-dd HH:mm:ss", the form the app parses
         JSONObject r = new JSONObject();
         String name = "REC" + date.replaceAll("[^0-9]", "") + String.format(Locale.US, "%02d", deviceNo) + ".MP4";
         r.put("filename", name);

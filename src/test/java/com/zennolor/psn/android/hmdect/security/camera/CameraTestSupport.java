@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.app.Application;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.BaseUnit;
@@ -17,6 +22,8 @@ import com.zennolor.psn.android.hmdect.device.RegisteredHub;
 import com.zennolor.psn.android.hmdect.device.StandIns;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.CameraListActivity;
+import com.zennolor.psn.android.hmdect.security.view.activity.camera.RecordingDateListActivity;
+import com.zennolor.psn.android.hmdect.security.view.activity.camera.RecordingListActivity;
 import com.zennolor.psn.android.hmdect.view.activity.Eula;
 import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
 import com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity;
@@ -152,5 +159,39 @@ public abstract class CameraTestSupport {
             run(100);
         }
         return null;
+    }
+
+    protected static View row(Activity screen, int position) {
+        ListView rows = screen.findViewById(R.id.common_camera_list_view);
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    protected static void tapRow(Activity screen, int position) {
+        ListView rows = screen.findViewById(R.id.common_camera_list_view);
+        rows.performItemClick(row(screen, position), position, rows.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle(); // the screen shows what the tap opened (a dialog) at once
+    }
+
+    protected static int rows(Activity screen) {
+        return ((ListView) screen.findViewById(R.id.common_camera_list_view)).getAdapter().getCount();
+    }
+
+    /** OK on the screen's dialog of that id. */
+    protected static void confirm(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog" + id);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The camera list's recordings button, the only date, its recordings. */
+    protected RecordingListActivity recordings() {
+        cameraList().findViewById(R.id.rec_list_v).performClick();
+        RecordingDateListActivity dates = open(RecordingDateListActivity.class);
+        run(1100);
+        assertEquals(1, rows(dates));
+        tapRow(dates, 0);
+        RecordingListActivity list = open(RecordingListActivity.class);
+        run(1100);
+        return list;
     }
 }

@@ -1,42 +1,43 @@
 package com.zennolor.psn.android.hmdect.security.camera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.ListView;
+import android.os.Environment;
+import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
-import com.zennolor.psn.android.hmdect.security.model.CameraResponseData;
-import com.zennolor.psn.android.hmdect.security.view.activity.camera.RecordingDateListActivity;
+import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.RecordingListActivity;
+import com.zennolor.psn.android.hmdect.security.view.activity.camera.RecordingPlayActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the hub's SD recordings: the dates that have some, then the recordings of a date. */
+/** Job 23: the hub's SD recordings: by date, the recordings of a date, download, play and save. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest extends CameraTestSupport {
 
-    private static void tapRow(Activity screen, int position) {
-        ListView rows = screen.findViewById(R.id.common_camera_list_view);
-        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position,
-                rows.getAdapter().getItemId(position));
-    }
-
     @Test
-    public void aRecordingOfTheHubIsListedByItsDate() throws Exception {
+    public void aRecordingIsDownloadedPlayedAndSavedToThePhone() throws Exception {
         String name = hub.record(2); // a movie the garden camera recorded
-        cameraList().findViewById(R.id.rec_list_v).performClick();
-        RecordingDateListActivity dates = open(RecordingDateListActivity.class);
+        RecordingListActivity list = recordings();
+        assertEquals(1, rows(list));
+        String start = ((TextView) row(list, 0).findViewById(R.id.recordin_list_sub_text)).getText().toString();
+        assertFalse(start, start.contains("#")); // a time the hub vouches for is shown, not masked
+        tapRow(list, 0); // downloads it part by part behind the progress dialog, then plays it
+        RecordingPlayActivity play = open(RecordingPlayActivity.class);
         run(1100);
-        assertEquals(1, ((ListView) dates.findViewById(R.id.common_camera_list_view)).getAdapter().getCount());
-        tapRow(dates, 0);
-        RecordingListActivity list = open(RecordingListActivity.class);
-        run(1100);
-        ListView rows = list.findViewById(R.id.common_camera_list_view);
-        assertEquals(1, rows.getAdapter().getCount());
-        assertEquals(name, CameraResponseData.getInstance().mRecordListGet.getJSONObject("data").getJSONArray("recordList").getJSONObject(0).getString("filename"));
+        shadowOf(play).clickMenuItem(R.id.action_save_to_smartphone);
+        confirm(play, 14);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name);
+        waitUntil(saved::exists);
+        assertArrayEquals(HubModel.movie(10), Files.readAllBytes(saved.toPath()));
     }
 }
