@@ -173,7 +173,8 @@ public abstract class CameraTestSupport {
     }
 
     protected static int rows(Activity screen) {
-        return ((ListView) screen.findViewById(R.id.common_camera_list_view)).getAdapter().getCount();
+        ListView rows = screen.findViewById(R.id.common_camera_list_view);
+        return rows.getAdapter() == null ? 0 : rows.getAdapter().getCount();
     }
 
     /** OK on the screen's dialog of that id. */
@@ -187,11 +188,13 @@ public abstract class CameraTestSupport {
     protected RecordingListActivity recordings() {
         cameraList().findViewById(R.id.rec_list_v).performClick();
         RecordingDateListActivity dates = open(RecordingDateListActivity.class);
-        run(1100);
+        run(1100); // the screen takes one tap a second
+        waitUntil(() -> rows(dates) > 0);
         assertEquals(1, rows(dates));
         tapRow(dates, 0);
         RecordingListActivity list = open(RecordingListActivity.class);
         run(1100);
+        waitUntil(() -> rows(list) > 0);
         return list;
     }
 }

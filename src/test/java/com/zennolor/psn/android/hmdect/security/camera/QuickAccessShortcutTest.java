@@ -50,6 +50,12 @@ public class QuickAccessShortcutTest extends CameraTestSupport {
         int base = smi.getCurrentConnectedBaseNumberWrapper();
         assertEquals(2, SecurityBaseInfoUtility.getInt(app.getContentResolver(), base, "quick_access_setting", 0));
         assertEquals(2, SecurityBaseInfoUtility.getInt(app.getContentResolver(), base, "quick_access_camera_id", 0));
+        SettingShortcutMenuActivity shortcut = Robolectric.buildActivity(SettingShortcutMenuActivity.class).setup().get();
+        assertEquals(true, ((RadioButton) shortcut.findViewById(R.id.id_right)).isChecked()); // the default
+        ((RadioButton) shortcut.findViewById(R.id.id_left)).setChecked(true);
+        shortcut.findViewById(R.id.ok).performClick();
+        assertEquals(2, smi.getShortcutMenuSetting());
+
         // the next start (the launcher icon) goes past the home straight to camera 2, live
         Robolectric.buildActivity(StartUpBlankActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
@@ -64,11 +70,5 @@ public class QuickAccessShortcutTest extends CameraTestSupport {
         }
         assertTrue(started.toString(), started.contains(live));
         assertEquals(2, new JSONObject(last("318")).optInt("deviceNo")); // the live camera's state
-
-        SettingShortcutMenuActivity shortcut = Robolectric.buildActivity(SettingShortcutMenuActivity.class).setup().get();
-        assertEquals(true, ((RadioButton) shortcut.findViewById(R.id.id_right)).isChecked()); // the default
-        ((RadioButton) shortcut.findViewById(R.id.id_left)).setChecked(true);
-        shortcut.findViewById(R.id.ok).performClick();
-        assertEquals(2, smi.getShortcutMenuSetting());
     }
 }
