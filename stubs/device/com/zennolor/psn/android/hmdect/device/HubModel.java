@@ -1501,9 +1501,9 @@ public class HubModel {
         return RESULT_FAILURE;
     }
 
-    /** A small valid MP4 file: ftyp and a movie header of the given length (no tracks). */
+    /** A valid MP4 file: ftyp, a movie header of the given length (no tracks), then 300 KiB of free space. */
     public static byte[] movie(int seconds) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(140);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(140 + 300 * 1024);
         b.putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes());
         b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
         b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100);
@@ -1513,6 +1513,7 @@ public class HubModel {
             b.putInt(m);
         }
         b.put(new byte[24]).putInt(1);
+        b.putInt(300 * 1024).put("free".getBytes()); // larger than one download part (200 KiB at home)
         return b.array();
     }
 

@@ -39,5 +39,6 @@ public class RecordingsTest extends CameraTestSupport {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name);
         waitUntil(saved::exists);
         assertArrayEquals(HubModel.movie(10), Files.readAllBytes(saved.toPath()));
+        assertEquals(2, hub.getRequests().stream().filter(r -> r.startsWith("315 ")).count()); // in two parts
     }
 }
