@@ -390,6 +390,7 @@ public class DeviceSession {
         HubPush.deliver(app);
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay()); // past a frame's barrier
+            idleController(); // what those tasks sent the controller runs before a finished sender is destroyed below
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {

@@ -829,9 +829,11 @@ public class HubModel {
         case 917:
             removeNumbered(mBlockRanges, data, "index");
             break;
-        case 1201: // thermostat account: its user and location once registered (1202), else none (0)
+        case 1201: // thermostat account: its user and location once registered (1202), else none (8000)
             if (mThermostatAccount && mStore.get("1202") != null) {
                 merge(out, mStore.get("1202"));
+            } else {
+                result = 8000; // no account registered
             }
             break;
         case 1202:
@@ -1162,6 +1164,7 @@ public class HubModel {
         out.put("contractHubId", mHubId);
         out.put("multiHubAvailability", 1);
         out.put("data201", homeData());
+        out.put("collaboInfo", new JSONObject().put("registeredThermostat", mThermostatAccount));
         return out;
     }
 
