@@ -204,7 +204,12 @@ public class CloudServer implements HttpHandler {
         if (api.equals("accountInfo")) {
             HubServer.send(ex, 200, new JSONObject().put("userID", 1).put("username", mAlexaUser).toString());
         } else if (api.equals("accessControlList")) {
-            HubServer.send(ex, 200, "PUT".equals(method) ? "{}" : new JSONArray()
+            if ("PUT".equals(method)) { // done, no content (as the code checks)
+                ex.sendResponseHeaders(204, -1);
+                ex.close();
+                return;
+            }
+            HubServer.send(ex, 200, new JSONArray()
                     .put(new JSONObject().put("deviceId", THERMOSTAT_ID).put("accessConfirmed", true)).toString());
         } else if (api.equals("locations")) {
             HubServer.send(ex, 200, new JSONArray().put(location(device)).toString());
@@ -245,7 +250,7 @@ public class CloudServer implements HttpHandler {
                     values.put(name, value);
                 }
             }
-            HubServer.send(ex, 200, "{}");
+            HubServer.send(ex, 201, "{}"); // a change sent: created
         } else {
             HubServer.send(ex, 404, "{}");
         }
