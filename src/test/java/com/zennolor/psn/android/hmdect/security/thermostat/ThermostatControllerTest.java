@@ -44,7 +44,7 @@ public class ThermostatControllerTest {
     }
 
     /** The activity the screen started for a result (waited for). */
-    private static Intent forResult(Activity from, Class<?> cls) throws InterruptedException {
+    static Intent forResult(Activity from, Class<?> cls) throws InterruptedException {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         assertTrue(cls.getSimpleName(), Screens.until(() -> (started[0] = shadowOf(from)
                 .getNextStartedActivityForResult()) != null
