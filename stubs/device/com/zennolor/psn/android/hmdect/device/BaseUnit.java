@@ -1043,6 +1043,14 @@ public final class BaseUnit {
                     }
                 });
             }
+        } else if ("Conf".equals(key) && "intercom".equals(c.kind) && "HOLD".equals(sPstn)) {
+            // the held line joins this intercom call: one call of the line, this handset and the other one
+            String other = c.remote.user;
+            c.kind = "line";
+            c.remote.user = sHeldNumber;
+            sHeldNumber = null;
+            setPstn("TALK", sRegisteredExt);
+            talkState(200, "CONF", other);
         } else if ("Conf".equals(key)) {
             talkState(200, "CONF", sPstnOwner);
         } else if ("StopConf".equals(key) || "TransCancel".equals(key)) {

@@ -3,7 +3,7 @@
  * contacts kept in an in-memory SQLite database with the tables the app reads (contacts, raw_contacts, and data with
  * one phone_v2 row per number), queried with the app's own selections, arguments and sort orders. Paths: contacts,
  * contacts/ID, contacts/lookup/KEY[/ID], raw_contacts, data, data/ID, data/phones[/ID]. Called by the launcher (two
- * contacts) and by tests (their own).
+ * contacts; `pick NAME` answers an ACTION_PICK with lookupUri) and by tests (their own).
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -55,6 +55,16 @@ public class DeviceContacts extends ContentProvider {
         for (String number : numbers) {
             contact.put("data1", number);
             sDb.insert("data", null, contact);
+        }
+    }
+
+    /** The contacts app's answer to a pick: the lookup Uri of the contact of that name (null when none). */
+    public static synchronized Uri lookupUri(String name) {
+        Cursor c = sDb.query("contacts", new String[] {"_id", "lookup"}, "display_name=?", new String[] {name}, null, null, null);
+        try {
+            return c.moveToFirst() ? ContactsContract.Contacts.getLookupUri(c.getLong(0), c.getString(1)) : null;
+        } finally {
+            c.close();
         }
     }
 

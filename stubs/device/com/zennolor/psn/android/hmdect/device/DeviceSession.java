@@ -12,6 +12,8 @@
  *   hub trigger KIND NO         (a hub sensor detects: armed, the hub raises the alarm)
  *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
  *   hub requests                (the last ten requests the hub answered)
+ *   pick [NAME]                 (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
+ *   longtouch ID                (a finger held on the view for the long-press time)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog).
  */
@@ -64,6 +66,8 @@ public class DeviceSession {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> stackIntents = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    private ActivityController<? extends Activity> pickFrom; // the screen that opened the contacts app to pick
+    private Intent pickIntent;
     private Application app;
     private PrintStream out;
 
@@ -132,6 +136,35 @@ public class DeviceSession {
                 long t = android.os.SystemClock.uptimeMillis();
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "longtouch": {
+                View v = find(w[1]);
+                float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+                long t = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout()
+                        + android.view.ViewConfiguration.getTapTimeout() + 100));
+                long up = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "pick": { // the contacts app returns the chosen contact's Uri, as it answers ACTION_PICK
+                if (pickFrom == null || !stack.contains(pickFrom)) {
+                    out.println("pick: no screen waits for a contact");
+                    return;
+                }
+                android.net.Uri contact = w.length > 1 ? DeviceContacts.lookupUri(w[1]) : null;
+                if (w.length > 1 && contact == null) {
+                    out.println("pick: no contact " + w[1]);
+                    return;
+                }
+                ActivityController<? extends Activity> c = pickFrom;
+                pickFrom = null;
+                c.pause().stop().restart();
+                shadowOf(c.get()).receiveResult(pickIntent, contact != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        contact != null ? new Intent().setData(contact) : null);
+                c.resume();
                 break;
             }
             case "type": {
@@ -395,6 +428,10 @@ public class DeviceSession {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     out.println("(intent to another app: " + next + ")");
+                    if (Intent.ACTION_PICK.equals(next.getAction()) && !stack.isEmpty()) {
+                        pickFrom = stack.get(stack.size() - 1); // the contacts app opens over it
+                        pickIntent = next;
+                    }
                     continue;
                 }
                 startActivity(next);
