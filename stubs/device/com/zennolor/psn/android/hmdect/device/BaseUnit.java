@@ -160,6 +160,7 @@ public final class BaseUnit {
     private static String sPstn = "IDLE";
     private static String sPstnOwner = "";
     private static String sHeldNumber = null;
+    private static String sHeldName = "";
     private static String sFirmware = "BASE-STAND_1.00";
     /** the base's region (model/db/AREA_CODE code; 36 = EX), sent in hex */
     private static int sAreaCode = 36;
@@ -851,7 +852,15 @@ public final class BaseUnit {
         } else if ("BargeIn".equals(to.user)) {
             c = newCall(false, lineType, remote, "line");
             callState(100, c, HdvcmCall.State.OUTGOING_INIT, 0);
-            if (("TALK".equals(sPstn) || "TAM".equals(sPstn)) && !sRegisteredExt.equals(sPstnOwner)) {
+            if (sHeldNumber != null && "HOLD".equals(sPstn)) {
+                // the held line is taken up again; the base tells who is on it
+                c.remote.user = sHeldNumber;
+                sHeldNumber = null;
+                setPstn("TALK", sRegisteredExt);
+                connect(200, c);
+                talkState(250, "PSTN", sRegisteredExt);
+                remote(300, EV_LINE, "CidRetrieve: name=\"" + sHeldName + "\"; number=" + c.remote.user);
+            } else if (("TALK".equals(sPstn) || "TAM".equals(sPstn)) && !sRegisteredExt.equals(sPstnOwner)) {
                 connect(200, c);
                 talkState(250, "CONF", sPstnOwner);
             } else {
@@ -949,6 +958,7 @@ public final class BaseUnit {
         if ("line".equals(c.kind)) {
             if (hold) {
                 sHeldNumber = c.remote.user;
+                sHeldName = c.remote.display == null ? "" : c.remote.display;
                 setPstn("HOLD", sRegisteredExt);
             } else if ((sRegisteredExt != null && sRegisteredExt.equals(sPstnOwner)) || "BELL".equals(sPstn)) {
                 setPstn("IDLE", "");

@@ -24,7 +24,7 @@ public class DeviceContacts extends ContentProvider {
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER,"
             + " lookup TEXT, display_name TEXT, has_phone_number INTEGER, photo_id INTEGER, photo_uri TEXT,"
             + " photo_thumb_uri TEXT, starred INTEGER DEFAULT 0, times_contacted INTEGER DEFAULT 0,"
-            + " mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT, is_primary INTEGER DEFAULT 0,"
+            + " mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT, data15 BLOB, is_primary INTEGER DEFAULT 0,"
             + " is_super_primary INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0";
     private static SQLiteDatabase sDb;
 
