@@ -1,18 +1,25 @@
 package com.zennolor.psn.android.hmdect.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 
+import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.BaseUnit;
 import com.zennolor.psn.android.hmdect.view.activity.DialActivity;
+import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 51: a dialled call ends -> Call log -> Outgoing lists it. */
+/** Job 51: a dialled call ends -> Call log (opens on the hub's answer) -> Outgoing lists it; Delete -> OK empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest extends PhoneTestSupport {
 
@@ -25,13 +32,18 @@ public class CallLogTest extends PhoneTestSupport {
         view(dial, "call").performClick();
         run(2600);
         BaseUnit.hangUp();
-        run(1500);
+        runUntil(() -> ViewManager.getInstance().getView() == VIEW_KEY.START_DIAL);
         DialActivity log = Robolectric.buildActivity(DialActivity.class).setup().get();
         view(log, "call_log").performClick();
-        run(200);
+        runUntil(() -> ViewManager.getInstance().getView() == VIEW_KEY.START_CALL_LOG);
+        assertEquals(VIEW_KEY.START_CALL_LOG, ViewManager.getInstance().getView());
         view(log, "outgoing_call").performClick();
         run(500);
         ListView list = (ListView) view(log, "list_calllog");
         assertEquals(1, list.getAdapter().getCount());
+        shadowOf(log).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

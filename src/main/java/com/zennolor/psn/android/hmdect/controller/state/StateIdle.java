@@ -79,6 +79,7 @@ public class StateIdle extends BaseController {
 		case TAB_PHONE:
 			mViewManager.setView(VIEW_KEY.START_DIAL);
 			break;
+		case TAB_CALL_LOG: // the call log's answer sends TAB_CALL_LOG (CallLogModelInterface); nothing sends TAB_RECALL
 		case TAB_RECALL:
 			mModelInterface.updateAllNewOff();
 			mViewManager.setSelectCallLogTab(VIEW_ITEM.TAB_INCOMING);
@@ -536,10 +537,12 @@ public class StateIdle extends BaseController {
 		case START_CALL_LOG:
 			
 			switch (mViewManager.getSelectCallLogTab()) {
+			case TAB_OUTGOING: // the tabs are selected as TAB_OUTGOING/TAB_INCOMING (DialActivity.selectCallTab); nothing selects the two below
 			case TAB_MISSED_CALL:
 				mModelInterface.deleteCallLog(CALL_LOG_STATUS.OUTGOING_CALL);
 				mViewManager.refleshView();
 				break;
+			case TAB_INCOMING:
 			case TAB_SKYPE:
 				CallLogModelInterface.getInstance().eventHttpRequestDeteleCallLog(
 						803);
