@@ -3,7 +3,7 @@
  * contacts kept in an in-memory SQLite database with the tables the app reads (contacts, raw_contacts, and data with
  * one phone_v2 row per number), queried with the app's own selections, arguments and sort orders. Paths: contacts,
  * contacts/ID, contacts/lookup/KEY[/ID], raw_contacts, data, data/ID, data/phones[/ID]. Called by the launcher (two
- * contacts) and by tests (their own).
+ * contacts; `pick NAME` answers an ACTION_PICK with lookupUri) and by tests (their own).
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -24,7 +24,7 @@ public class DeviceContacts extends ContentProvider {
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER,"
             + " lookup TEXT, display_name TEXT, has_phone_number INTEGER, photo_id INTEGER, photo_uri TEXT,"
             + " photo_thumb_uri TEXT, starred INTEGER DEFAULT 0, times_contacted INTEGER DEFAULT 0,"
-            + " mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT, is_primary INTEGER DEFAULT 0,"
+            + " mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT, data15 BLOB, is_primary INTEGER DEFAULT 0,"
             + " is_super_primary INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0";
     private static SQLiteDatabase sDb;
 
@@ -55,6 +55,16 @@ public class DeviceContacts extends ContentProvider {
         for (String number : numbers) {
             contact.put("data1", number);
             sDb.insert("data", null, contact);
+        }
+    }
+
+    /** The contacts app's answer to a pick: the lookup Uri of the contact of that name (null when none). */
+    public static synchronized Uri lookupUri(String name) {
+        Cursor c = sDb.query("contacts", new String[] {"_id", "lookup"}, "display_name=?", new String[] {name}, null, null, null);
+        try {
+            return c.moveToFirst() ? ContactsContract.Contacts.getLookupUri(c.getLong(0), c.getString(1)) : null;
+        } finally {
+            c.close();
         }
     }
 
