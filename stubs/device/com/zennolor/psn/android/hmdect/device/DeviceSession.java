@@ -289,10 +289,30 @@ public class DeviceSession {
             View v = d.findViewById(id);
             if (v != null) return v;
         }
+        for (View p : popups()) {
+            View v = p.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
         View v = activity().findViewById(id);
         if (v == null) v = findInRows(activity().getWindow().getDecorView(), id);
         if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return v;
+    }
+
+    /** The popup windows (e.g. a menu that slides in from the edge) that the top activity shows. */
+    private List<View> popups() {
+        List<View> found = new ArrayList<>();
+        if (stack.isEmpty()) return found;
+        android.os.IBinder token = activity().getWindow().getDecorView().getWindowToken();
+        for (View p : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            ViewGroup.LayoutParams lp = p.getLayoutParams();
+            if (token != null && p.isShown() && lp instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) lp).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                    && token.equals(((android.view.WindowManager.LayoutParams) lp).token)) {
+                found.add(p);
+            }
+        }
+        return found;
     }
 
     /** A view inside a list's first row that has it (the list laid out first). */
@@ -447,6 +467,13 @@ public class DeviceSession {
             out.println("-- screen");
         }
         if (!stack.isEmpty()) dump(activity().getWindow().getDecorView(), "");
+        android.util.DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        for (View p : popups()) { // where it stands on the screen (x, y of its top left corner; it may reach past the edge)
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) p.getLayoutParams();
+            out.println("-- popup at " + lp.x + "," + lp.y + " size " + p.getWidth() + "x" + p.getHeight()
+                    + " (screen " + dm.widthPixels + "x" + dm.heightPixels + ")");
+            dump(p, "  ");
+        }
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
             out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());

@@ -212,9 +212,10 @@ public class HubModel {
                 d.put("temperatureAlert", false);
                 d.put("temperatureUpperLimit", 28 * 256);
                 d.put("temperatureLowerLimit", 18 * 256);
-                JSONArray areas = new JSONArray();
-                for (int i = 0; i < 32; i++) {
-                    areas.put(true);
+                d.put("speakerVolume", 3); // 0 (off) .. 6 (305/306)
+                JSONArray areas = new JSONArray(); // 32 cells, a bit each, 8 to a number (lowest bit first)
+                for (int i = 0; i < 4; i++) {
+                    areas.put(0xff);
                 }
                 d.put("imageAreas", areas);
             }
