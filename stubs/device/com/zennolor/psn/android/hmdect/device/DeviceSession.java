@@ -66,6 +66,7 @@ public class DeviceSession {
     private final List<Service> services = new ArrayList<>();
     private Application app;
     private PrintStream out;
+    private Activity focused;
 
     @Test
     public void run() throws Exception {
@@ -437,7 +438,11 @@ public class DeviceSession {
                     changed = true;
                 }
             }
-            if (!changed) return;
+            if (!changed) break;
+        }
+        if (!stack.isEmpty() && activity() != focused && activity().getWindow().getDecorView().getViewRootImpl() != null) {
+            focused = activity(); // the top screen's window has the focus, as Android tells it
+            stack.get(stack.size() - 1).windowFocusChanged(true);
         }
     }
 
