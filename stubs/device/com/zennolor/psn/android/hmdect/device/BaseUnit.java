@@ -307,6 +307,10 @@ public final class BaseUnit {
         sOnLan = onLan;
     }
 
+    public static synchronized boolean isOnLan() {
+        return sOnLan;
+    }
+
     public static synchronized List<String> sentMessages() {
         return new ArrayList<String>(sSentMessages);
     }
@@ -553,7 +557,9 @@ public final class BaseUnit {
         String ext = userOf(cfg.identity);
         registration(0, HdvcmCore.RegistrationState.REGISTRATION_PROGRESS, 0);
         if (!sOnLan) {
-            // the base's address is not reachable from this network: no answer
+            // the base's address is not reachable from this network: no answer, and the SIP stack gives up when
+            // its transaction times out (64 x T1 = 32 s)
+            registration(32000, HdvcmCore.RegistrationState.REGISTRATION_TO, 0);
             return;
         }
         // the base knows the terminal by the MAC it registered with; the SIP password is derived from it

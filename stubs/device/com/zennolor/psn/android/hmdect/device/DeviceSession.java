@@ -72,6 +72,7 @@ public class DeviceSession {
         out = new PrintStream(new FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8");
         app = RuntimeEnvironment.getApplication();
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames only as the clock moves (endless animations)
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the clock reaches them (wait)
         StandIns.startAll();
         DeviceStorage.mount(app);
         DeviceContacts.install();

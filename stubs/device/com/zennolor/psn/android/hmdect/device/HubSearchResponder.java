@@ -2,7 +2,8 @@
  * Stand-in for the hub's side of the LAN search (ModelInterface.startBaseSearch): the app broadcasts the UDP
  * datagram "tgdect,<tcp port>,<MAC or 00:00:00:00:00:00>" to port 50002; a hub that hears it opens a TCP
  * connection to the sender's port and writes one line "<hub IP>,<hub MAC>,<device name>,<1 accepting | 0 not>".
- * A search that names a MAC is answered only by the hub with that MAC. Listens on 127.0.0.1:50002 (the LAN
+ * A search that names a MAC is answered only by the hub with that MAC; a phone off the hub's LAN
+ * (BaseUnit.setOnLan(false)) is not heard. Listens on 127.0.0.1:50002 (the LAN
  * broadcast address that HomeWifi's lease gives) and answers with the hub at 127.0.0.1. A hub that is offline
  * (HubModel.setOnline(false)) does not answer. Started by StandIns.
  */
@@ -73,7 +74,7 @@ public class HubSearchResponder implements Runnable {
                 continue;
             }
             String[] f = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII).split(",");
-            if (f.length != 3 || !f[0].equals("tgdect") || !mHub.isOnline()) {
+            if (f.length != 3 || !f[0].equals("tgdect") || !mHub.isOnline() || !BaseUnit.isOnLan()) {
                 continue;
             }
             String line;

@@ -2,7 +2,8 @@
  * Stand-in for the natives of LoguploadLibJNI (liblogupload.so, the log upload library): it keeps the
  * log lines added, and "uploads" them by appending them to files/logupload/upload.log under the app's
  * files directory, with the device ids and mode the app set, then tells the app through the same
- * start/end callbacks the library used. 0 means success.
+ * start/end callbacks the library used. 0 means success, except for setKikiId, whose callers take 1 as
+ * success (HomeActivity, CameraSelectActivity, StreamManager: "!= 1" is logged as an error).
  */
 package com.zennolor.psn.android.hmdect.device.shadows;
 
@@ -27,6 +28,7 @@ public class ShadowLoguploadLibJNI {
 
     private static final int RESULT_OK = 0;
     private static final int RESULT_NG = -1;
+    private static final int RESULT_ID_SET = 1;
 
     @RealObject
     private LoguploadLibJNI realObject;
@@ -54,7 +56,7 @@ public class ShadowLoguploadLibJNI {
         byte[] remote = ReflectionHelpers.getField(realObject, "stKikiID_ss");
         mLocalId = new String(local, Charset.defaultCharset()).trim();
         mRemoteId = new String(remote, Charset.defaultCharset()).trim();
-        return RESULT_OK;
+        return RESULT_ID_SET;
     }
 
     @Implementation
