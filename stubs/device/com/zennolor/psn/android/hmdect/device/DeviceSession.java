@@ -9,6 +9,7 @@
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
  *   hub online | hub offline    (the hub stand-in answers, or answers no request)
  *   wifi off                    (the phone loses its network)
+ *   headset in | headset out    (a wired headset goes into the jack, or out)
  *   hub trigger KIND NO         (a hub sensor detects: armed, the hub raises the alarm)
  *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
  *   hub requests                (the last ten requests the hub answered)
@@ -204,6 +205,12 @@ public class DeviceSession {
                                 android.net.NetworkInfo.State.DISCONNECTED))
                         .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
                 break;
+            case "headset": { // headset in|out: a wired headset goes into the jack, or out (as Android tells, by broadcast)
+                boolean in = w[1].equals("in");
+                ((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).setWiredHeadsetOn(in);
+                app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", in ? 1 : 0).putExtra("name", "headset").putExtra("microphone", 1));
+                break;
+            }
             case "shot": {
                 View decor = activity().getWindow().getDecorView();
                 Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
