@@ -141,6 +141,12 @@ public class DeviceSession {
                 break;
             }
             case "check": ((CompoundButton) find(w[1])).performClick(); break;
+            case "pick": { // a number picker turned to N, as a scroll of the wheel does (its listener hears it)
+                java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                turn.setAccessible(true);
+                turn.invoke(find(w[1]), Integer.parseInt(w[2]), true);
+                break;
+            }
             case "web": out.println("web " + WebPages.follow((android.webkit.WebView) find(w[1]))); break;
             case "item": {
                 String[] a = line.split("\\s+");
@@ -156,7 +162,7 @@ public class DeviceSession {
             }
             case "back": back(); break;
             case "menu": {
-                int id = idOf(w[1]);
+                int id = w[1].matches("\\d+") ? Integer.parseInt(w[1]) : idOf(w[1]); // a number: an item the code adds by number
                 Activity a = activity();
                 a.invalidateOptionsMenu();
                 shadowOf(a).clickMenuItem(id);
@@ -183,6 +189,7 @@ public class DeviceSession {
                 String[] a = line.split("\\s+");
                 if (a[1].equals("trigger")) StandIns.getHub().triggerSensor(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
                 if (a[1].equals("function")) StandIns.getHub().enableFunction(Integer.parseInt(a[2]));
+                if (a[1].equals("pair")) StandIns.getHub().setPairingKind(Integer.parseInt(a[2])); // the kind of device put in pairing mode
                 if (a[1].equals("online") || a[1].equals("offline")) StandIns.getHub().setOnline(a[1].equals("online"));
                 if (a[1].equals("requests")) {
                     List<String> r = StandIns.getHub().getRequests();
@@ -255,7 +262,7 @@ public class DeviceSession {
     }
 
     private void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing()) {
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -264,6 +271,18 @@ public class DeviceSession {
         Activity a = activity();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The dialog on top: the latest shown, or, when it has closed (e.g. a progress dialog), an earlier one of this screen still showing. */
+    private Dialog topDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; (d == null || !d.isShowing()) && i >= 0 && !stack.isEmpty(); i--) {
+            android.content.Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == activity()) d = shown.get(i);
+        }
+        return d;
     }
 
     private Activity activity() {
@@ -284,7 +303,7 @@ public class DeviceSession {
 
     private View find(String name) {
         int id = idOf(name);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing()) {
             View v = d.findViewById(id);
             if (v != null) return v;
@@ -440,7 +459,7 @@ public class DeviceSession {
 
     private void printScreen() {
         out.println("== " + top());
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing()) {
             out.println("-- dialog " + d.getClass().getSimpleName());
             dump(d.getWindow().getDecorView(), "  ");
@@ -466,6 +485,8 @@ public class DeviceSession {
             if (!text.isEmpty() || v.getId() != View.NO_ID) {
                 out.println(indent + kind + " " + name(v) + state + en + ": " + text);
             }
+        } else if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.LevelListDrawable) {
+            out.println(indent + "image " + name(v) + ": level " + ((android.widget.ImageView) v).getDrawable().getLevel()); // e.g. a volume
         } else if (v instanceof ListView) {
             out.println(indent + "list " + name(v) + " (" + ((ListView) v).getCount() + " items)");
             ListView lv = (ListView) v;

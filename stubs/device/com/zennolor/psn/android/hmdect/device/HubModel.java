@@ -1022,7 +1022,9 @@ public class HubModel {
         }
         JSONObject response = new JSONObject();
         response.put("result", result);
-        response.put("data", out);
+        if (out.length() > 0 || !mGetOfSet.containsKey(code)) { // a set answers its result alone
+            response.put("data", out);
+        }
         if (Boolean.getBoolean("hmdect.hub.log")) { // -Dhmdect.hub.log=true: each request and answer
             System.out.println("hub " + code + " " + data + " -> " + response);
         }
