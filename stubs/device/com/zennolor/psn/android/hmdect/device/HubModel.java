@@ -261,6 +261,7 @@ public class HubModel {
         log.put("time", mAlertTime);
         log.put("date", mAlertTime);
         log.put("logKind", mArmMode != 0 ? 2 : 0);
+        log.put("alertMode", mArmMode); // the mode the hub was in
         log.put("operationDate", nowIso());
         log.put("reliabilityOfTime", true);
         mAlertLogs.add(0, log);
