@@ -806,10 +806,11 @@ public class HubModel {
                 data.remove("mimamoriNo"); // 255: a new scenario, the hub numbers it
             }
             result = putNumbered(mMimamori, data, "mimamoriNo");
+            out.put("mimamoriList", new JSONArray(mMimamori)).put("total", mMimamori.size()).put("max", 10); // the list now
             break;
         case 647:
             removeNumbered(mMimamori, data, "mimamoriNo");
-            out.put("mimamoriList", new JSONArray(mMimamori));
+            out.put("mimamoriList", new JSONArray(mMimamori)).put("total", mMimamori.size()).put("max", 10);
             break;
         case 910: // call block: lists and switches (911 sets the switches)
             out = withDefaults(910, "blockUnknownCID", false, "firstRing", false);
