@@ -152,14 +152,14 @@ public class DeviceSession {
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
-            case "pick": { // the contacts app returns the chosen contact's Uri, as it answers ACTION_PICK
+            case "contact": { // the contacts app returns the chosen contact's Uri, as it answers ACTION_PICK
                 if (pickFrom == null || !stack.contains(pickFrom)) {
-                    out.println("pick: no screen waits for a contact");
+                    out.println("contact: no screen waits for a contact");
                     return;
                 }
                 android.net.Uri contact = w.length > 1 ? DeviceContacts.lookupUri(w[1]) : null;
                 if (w.length > 1 && contact == null) {
-                    out.println("pick: no contact " + w[1]);
+                    out.println("contact: no contact " + w[1]);
                     return;
                 }
                 ActivityController<? extends Activity> c = pickFrom;
@@ -177,6 +177,12 @@ public class DeviceSession {
                 break;
             }
             case "check": ((CompoundButton) find(w[1])).performClick(); break;
+            case "pick": { // a number picker turned to N, as a scroll of the wheel does (its listener hears it)
+                java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                turn.setAccessible(true);
+                turn.invoke(find(w[1]), Integer.parseInt(w[2]), true);
+                break;
+            }
             case "web": out.println("web " + WebPages.follow((android.webkit.WebView) find(w[1]))); break;
             case "item": {
                 String[] a = line.split("\\s+");
@@ -192,7 +198,7 @@ public class DeviceSession {
             }
             case "back": back(); break;
             case "menu": {
-                int id = idOf(w[1]);
+                int id = w[1].matches("\\d+") ? Integer.parseInt(w[1]) : idOf(w[1]); // a number: an item the code adds by number
                 Activity a = activity();
                 a.invalidateOptionsMenu();
                 shadowOf(a).clickMenuItem(id);
@@ -219,6 +225,7 @@ public class DeviceSession {
                 String[] a = line.split("\\s+");
                 if (a[1].equals("trigger")) StandIns.getHub().triggerSensor(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
                 if (a[1].equals("function")) StandIns.getHub().enableFunction(Integer.parseInt(a[2]));
+                if (a[1].equals("pair")) StandIns.getHub().setPairingKind(Integer.parseInt(a[2])); // the kind of device put in pairing mode
                 if (a[1].equals("online") || a[1].equals("offline")) StandIns.getHub().setOnline(a[1].equals("online"));
                 if (a[1].equals("requests")) {
                     List<String> r = StandIns.getHub().getRequests();
@@ -297,7 +304,7 @@ public class DeviceSession {
     }
 
     private void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing()) {
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -306,6 +313,18 @@ public class DeviceSession {
         Activity a = activity();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The dialog on top: the latest shown, or, when it has closed (e.g. a progress dialog), an earlier one of this screen still showing. */
+    private Dialog topDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; (d == null || !d.isShowing()) && i >= 0 && !stack.isEmpty(); i--) {
+            android.content.Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == activity()) d = shown.get(i);
+        }
+        return d;
     }
 
     private Activity activity() {
@@ -326,7 +345,7 @@ public class DeviceSession {
 
     private View find(String name) {
         int id = idOf(name);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing()) {
             View v = d.findViewById(id);
             if (v != null) return v;
@@ -511,7 +530,7 @@ public class DeviceSession {
 
     private void printScreen() {
         out.println("== " + top());
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing()) {
             out.println("-- dialog " + d.getClass().getSimpleName());
             dump(d.getWindow().getDecorView(), "  ");
@@ -544,6 +563,8 @@ public class DeviceSession {
             if (!text.isEmpty() || v.getId() != View.NO_ID) {
                 out.println(indent + kind + " " + name(v) + state + en + ": " + text);
             }
+        } else if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.LevelListDrawable) {
+            out.println(indent + "image " + name(v) + ": level " + ((android.widget.ImageView) v).getDrawable().getLevel()); // e.g. a volume
         } else if (v instanceof ListView) {
             out.println(indent + "list " + name(v) + " (" + ((ListView) v).getCount() + " items)");
             ListView lv = (ListView) v;

@@ -262,6 +262,7 @@ public class HubModel {
         log.put("time", mAlertTime);
         log.put("date", mAlertTime);
         log.put("logKind", mArmMode != 0 ? 2 : 0);
+        log.put("alertMode", mArmMode); // the mode the hub was in
         log.put("operationDate", nowIso());
         log.put("reliabilityOfTime", true);
         mAlertLogs.add(0, log);
@@ -806,10 +807,11 @@ public class HubModel {
                 data.remove("mimamoriNo"); // 255: a new scenario, the hub numbers it
             }
             result = putNumbered(mMimamori, data, "mimamoriNo");
+            out.put("mimamoriList", new JSONArray(mMimamori)).put("total", mMimamori.size()).put("max", 10); // the list now
             break;
         case 647:
             removeNumbered(mMimamori, data, "mimamoriNo");
-            out.put("mimamoriList", new JSONArray(mMimamori));
+            out.put("mimamoriList", new JSONArray(mMimamori)).put("total", mMimamori.size()).put("max", 10);
             break;
         case 910: // call block: lists and switches (911 sets the switches)
             out = withDefaults(910, "blockUnknownCID", false, "firstRing", false);
@@ -1025,7 +1027,9 @@ public class HubModel {
         }
         JSONObject response = new JSONObject();
         response.put("result", result);
-        response.put("data", out);
+        if (out.length() > 0 || !mGetOfSet.containsKey(code)) { // a set answers its result alone
+            response.put("data", out);
+        }
         if (Boolean.getBoolean("hmdect.hub.log")) { // -Dhmdect.hub.log=true: each request and answer
             System.out.println("hub " + code + " " + data + " -> " + response);
         }
