@@ -13,7 +13,8 @@
  *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
  *   hub requests                (the last ten requests the hub answered)
  *   shot FILE.png | wait MS | quit
- * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog).
+ * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog; android:list
+ * names android's where the app has one of the same name).
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -276,6 +277,7 @@ public class DeviceSession {
     }
 
     private int idOf(String name) {
+        if (name.startsWith("android:")) return app.getResources().getIdentifier(name.substring(8), "id", "android");
         int id = app.getResources().getIdentifier(name, "id", PKG);
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
         if (id == 0) throw new IllegalArgumentException("no id " + name);

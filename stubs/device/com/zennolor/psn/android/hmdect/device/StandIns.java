@@ -8,7 +8,9 @@
  * code uses to 127.0.0.2), the HD camera on 127.0.0.3:443 (the address its UPnP description gives); https needs
  * hmdect.tls.keystore (PKCS12, password hmdect.tls.password) whose certificate the JVM trusts
  * (-Djavax.net.ssl.trustStore), and the base unit's FTP receiver (BaseFtpReceiver) on 127.0.0.1:21.
- * HubSearchResponder answers the app's LAN hub search on 127.0.0.1:50002. HdcamSoftApLink leads the HD camera's
+ * HubSearchResponder answers the app's LAN hub search on 127.0.0.1:50002. With hmdect.hub.count=2 (and the fixed
+ * ports) a second hub on the home LAN, not registered on the phone (its own HubModel, Viana ID 000000000002,
+ * MAC 02:00:00:00:00:02), answers the search and its requests on 127.0.0.4:80 and :443. HdcamSoftApLink leads the HD camera's
  * fixed SoftAP address to the camera stand-in.
  */
 package com.zennolor.psn.android.hmdect.device;
@@ -33,6 +35,8 @@ public class StandIns {
     private static HubSearchResponder sHubSearch;
     private static BaseFtpReceiver sBaseFtp;
     private static HdcamSoftApLink sHdcamSoftAp;
+    private static HubModel sHub2;
+    private static HubServer sHubServer2;
 
     /** Starts the servers (once) and returns the hub model that they answer from. */
     public static synchronized HubModel startAll() throws IOException {
@@ -82,6 +86,18 @@ public class StandIns {
         sCloudServer = cloudServer;
         sHubSearch = new HubSearchResponder(hub);
         sHubSearch.start();
+        if (Integer.getInteger("hmdect.hub.count", 1) > 1 && Boolean.getBoolean("hmdect.fixedports")) {
+            sHub2 = new HubModel();
+            sHub2.setVianaId("000000000002");
+            sHubServer2 = new HubServer(sHub2);
+            sHubServer2.start(0);
+            sHubServer2.listen(loopback(4, 80), null);
+            SSLContext tls = tlsContext();
+            if (tls != null) {
+                sHubServer2.listen(loopback(4, 443), tls);
+            }
+            sHubSearch.addHub(sHub2, "127.0.0.4", "02:00:00:00:00:02");
+        }
         sHdcamSoftAp = new HdcamSoftApLink(hdcamServer);
         return hub;
     }
@@ -121,6 +137,11 @@ public class StandIns {
         sCloudServer.stop();
         sHubSearch.stop();
         sHubSearch = null;
+        if (sHubServer2 != null) {
+            sHubServer2.stop();
+            sHubServer2 = null;
+            sHub2 = null;
+        }
         sHdcamSoftAp.stop();
         sHdcamSoftAp = null;
         if (sBaseFtp != null) {
@@ -135,6 +156,11 @@ public class StandIns {
 
     public static synchronized HubModel getHub() {
         return sHub;
+    }
+
+    /** The second hub (hmdect.hub.count=2), or null. */
+    public static synchronized HubModel getHub2() {
+        return sHub2;
     }
 
     public static synchronized HubServer getHubServer() {

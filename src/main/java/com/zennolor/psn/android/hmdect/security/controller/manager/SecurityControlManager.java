@@ -678,6 +678,7 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 				break;
 			case VIANA_REQ_CALLBACK:
 				key = mCurrent.eventReqVianaCallback(msg.arg1, msg.arg2);
+				resumeAddHub(true);
 				if (mIsEndingAfterVianaDisconnect) {
 					mIsEndingAfterVianaDisconnect = false;
 					send(SECURITY_HANDLER_WHAT.UI_START_HOME);
@@ -733,7 +734,18 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 		if (reqCode == 2) {
 			mIsOngoingLogout = false;
 		}
+		resumeAddHub(reqType == 6);
 		return key;
+	}
+
+	/**
+	 * Add hub (eventUiAddHub) keeps ADD_HUB as its view while it closes the hub link: once the link
+	 * is closed (the request abort or the Viana disconnect has answered), it goes on to the search.
+	 */
+	private void resumeAddHub(boolean linkClosed) {
+		if (linkClosed && ViewManager.getInstance().getView() == VIEW_KEY.ADD_HUB) {
+			send(SECURITY_HANDLER_WHAT.UI_ADD_HUB);
+		}
 	}
 
 	/**
