@@ -7,7 +7,7 @@
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras; action=A sets the action)
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
- *   hub online | hub offline    (the hub stand-in answers, or answers no request)
+ *   hub online | hub offline [2]  (the hub stand-in, or the second hub, answers, or answers no request)
  *   wifi off                    (the phone loses its network)
  *   hub trigger KIND NO         (a hub sensor detects: armed, the hub raises the alarm)
  *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
@@ -184,7 +184,8 @@ public class DeviceSession {
                 String[] a = line.split("\\s+");
                 if (a[1].equals("trigger")) StandIns.getHub().triggerSensor(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
                 if (a[1].equals("function")) StandIns.getHub().enableFunction(Integer.parseInt(a[2]));
-                if (a[1].equals("online") || a[1].equals("offline")) StandIns.getHub().setOnline(a[1].equals("online"));
+                if (a[1].equals("online") || a[1].equals("offline")) // "hub offline 2": the second hub (hmdect.hub.count=2)
+                    (a.length > 2 && a[2].equals("2") ? StandIns.getHub2() : StandIns.getHub()).setOnline(a[1].equals("online"));
                 if (a[1].equals("requests")) {
                     List<String> r = StandIns.getHub().getRequests();
                     for (String q : r.subList(Math.max(0, r.size() - 10), r.size())) out.println("  " + q);
