@@ -98,7 +98,7 @@ public class HubSearchTest {
      * Shows each activity the app starts (and runs the services it starts) (the one below stops, a finished one goes) until one of that class is
      * among them; returns the last such (120 s at the most).
      */
-    private <T extends Activity> T follow(Class<T> cls) throws Exception {
+    <T extends Activity> T follow(Class<T> cls) throws Exception {
         for (int i = 0; i < 2400; i++) {
             run(50);
             for (Iterator<ActivityController<? extends Activity>> it = shown.iterator(); it.hasNext(); ) {
