@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 7 (home menu -> select access point): the hub was registered on the home access point; on another one
- * the phone adds the current access point to the hub's list once, cannot delete the one it is on, and can
- * delete another.
+ * the phone adds the current access point to the hub's list once, cannot delete the one it is on, and
+ * deletes another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccessPointsTest {
@@ -85,5 +85,10 @@ public class SavedAccessPointsTest {
         assertFalse(screen.findViewById(R.id.btn_wireless_ap_delete).isEnabled());
         clickRow(rows, HomeWifi.HOME_SSID);
         assertTrue(screen.findViewById(R.id.btn_wireless_ap_delete).isEnabled());
+        screen.findViewById(R.id.btn_wireless_ap_delete).performClick();
+        for (int i = 0; i < 40 && ModelInterface.getInstance().getWirelessApInfos(1).size() > 1; i++) {
+            run(50);
+        }
+        assertEquals("\"" + HomeWifi.AWAY_SSID + "\"", ModelInterface.getInstance().getWirelessApInfos(1).get(0).getSsid());
     }
 }

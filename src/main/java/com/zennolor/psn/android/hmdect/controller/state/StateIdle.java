@@ -558,6 +558,7 @@ public class StateIdle extends BaseController {
 			break;
 		case WIRELESS_AP:
 		case DEREGISTRATION:
+		case SETTING_SELECT_STARTING_WIRELESS: // the home menu's access point list deletes the same way
 			index = mViewManager.getSelectWirelessApId();
 			mModelInterface.clearWirelessApInfo(index);
 			// Setting the current view again redraws it after the entry is cleared.
