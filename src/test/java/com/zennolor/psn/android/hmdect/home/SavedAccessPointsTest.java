@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -19,6 +20,8 @@ import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.model.ifmiddle.WirelessApData;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingSelectWirelessApActivity;
 import com.zennolor.psn.android.hmdect.service.PhoneService;
+import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
 import java.time.Duration;
 
@@ -70,8 +73,13 @@ public class SavedAccessPointsTest {
         Factory.createSystem();
         Robolectric.buildService(PhoneService.class).create().startCommand(0, 1);
         run(500);
+        ViewManager.getInstance().softKeyPress(VIEW_ITEM.START_SETTING_SELECT_STARTING_WIRELESS); // home menu item
+        Intent opened = null;
+        for (int i = 0; i < 40 && (opened = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            run(50);
+        }
         SettingSelectWirelessApActivity screen =
-                Robolectric.buildActivity(SettingSelectWirelessApActivity.class).setup().get();
+                Robolectric.buildActivity(SettingSelectWirelessApActivity.class, opened).setup().get();
         ListView rows = screen.findViewById(R.id.list_wireless_ap);
         assertEquals(1, rows.getAdapter().getCount());
 
