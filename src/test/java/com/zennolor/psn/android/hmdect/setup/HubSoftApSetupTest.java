@@ -58,7 +58,7 @@ public class HubSoftApSetupTest {
     }
 
     /** Builds each activity the app starts until one of that class shows (30 s at the most). */
-    private <T extends Activity> T reach(Class<T> cls) throws Exception {
+    <T extends Activity> T reach(Class<T> cls) throws Exception {
         for (int i = 0; i < 600; i++) {
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) {
