@@ -7,16 +7,17 @@
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras; action=A sets the action)
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
- *   hub online | hub offline    (the hub stand-in answers, or answers no request)
+ *   hub online | hub offline [2]  (the hub stand-in, or the second hub, answers, or answers no request)
  *   wifi off                    (the phone loses its network)
  *   headset in | headset out    (a wired headset goes into the jack, or out)
  *   hub trigger KIND NO         (a hub sensor detects: armed, the hub raises the alarm)
  *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
  *   hub requests                (the last ten requests the hub answered)
- *   pick [NAME]                 (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
+ *   contact [NAME]              (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
  *   longtouch ID                (a finger held on the view for the long-press time)
  *   shot FILE.png | wait MS | quit
- * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog).
+ * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog; android:list
+ * names android's where the app has one of the same name).
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -226,7 +227,8 @@ public class DeviceSession {
                 if (a[1].equals("trigger")) StandIns.getHub().triggerSensor(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
                 if (a[1].equals("function")) StandIns.getHub().enableFunction(Integer.parseInt(a[2]));
                 if (a[1].equals("pair")) StandIns.getHub().setPairingKind(Integer.parseInt(a[2])); // the kind of device put in pairing mode
-                if (a[1].equals("online") || a[1].equals("offline")) StandIns.getHub().setOnline(a[1].equals("online"));
+                if (a[1].equals("online") || a[1].equals("offline")) // "hub offline 2": the second hub (hmdect.hub.count=2)
+                    (a.length > 2 && a[2].equals("2") ? StandIns.getHub2() : StandIns.getHub()).setOnline(a[1].equals("online"));
                 if (a[1].equals("requests")) {
                     List<String> r = StandIns.getHub().getRequests();
                     for (String q : r.subList(Math.max(0, r.size() - 10), r.size())) out.println("  " + q);
@@ -337,6 +339,7 @@ public class DeviceSession {
     }
 
     private int idOf(String name) {
+        if (name.startsWith("android:")) return app.getResources().getIdentifier(name.substring(8), "id", "android");
         int id = app.getResources().getIdentifier(name, "id", PKG);
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
         if (id == 0) throw new IllegalArgumentException("no id " + name);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -19,6 +20,8 @@ import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.model.ifmiddle.WirelessApData;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingSelectWirelessApActivity;
 import com.zennolor.psn.android.hmdect.service.PhoneService;
+import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
 import java.time.Duration;
 
@@ -31,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 7 (home menu -> select access point): the hub was registered on the home access point; on another one
- * the phone adds the current access point to the hub's list once, cannot delete the one it is on, and can
- * delete another.
+ * the phone adds the current access point to the hub's list once, cannot delete the one it is on, and
+ * deletes another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccessPointsTest {
@@ -70,8 +73,13 @@ public class SavedAccessPointsTest {
         Factory.createSystem();
         Robolectric.buildService(PhoneService.class).create().startCommand(0, 1);
         run(500);
+        ViewManager.getInstance().softKeyPress(VIEW_ITEM.START_SETTING_SELECT_STARTING_WIRELESS); // home menu item
+        Intent opened = null;
+        for (int i = 0; i < 40 && (opened = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            run(50);
+        }
         SettingSelectWirelessApActivity screen =
-                Robolectric.buildActivity(SettingSelectWirelessApActivity.class).setup().get();
+                Robolectric.buildActivity(SettingSelectWirelessApActivity.class, opened).setup().get();
         ListView rows = screen.findViewById(R.id.list_wireless_ap);
         assertEquals(1, rows.getAdapter().getCount());
 
@@ -85,5 +93,10 @@ public class SavedAccessPointsTest {
         assertFalse(screen.findViewById(R.id.btn_wireless_ap_delete).isEnabled());
         clickRow(rows, HomeWifi.HOME_SSID);
         assertTrue(screen.findViewById(R.id.btn_wireless_ap_delete).isEnabled());
+        screen.findViewById(R.id.btn_wireless_ap_delete).performClick();
+        for (int i = 0; i < 40 && ModelInterface.getInstance().getWirelessApInfos(1).size() > 1; i++) {
+            run(50);
+        }
+        assertEquals("\"" + HomeWifi.AWAY_SSID + "\"", ModelInterface.getInstance().getWirelessApInfos(1).get(0).getSsid());
     }
 }
