@@ -438,6 +438,8 @@ public class DeviceSession {
         }
     }
 
+    private android.widget.Toast lastToast;
+
     private void printScreen() {
         out.println("== " + top());
         Dialog d = ShadowDialog.getLatestDialog();
@@ -450,6 +452,11 @@ public class DeviceSession {
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
             out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+        }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) { // the toast shown since the last screen
+            out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
         }
         out.println("==");
     }
@@ -466,6 +473,10 @@ public class DeviceSession {
             if (!text.isEmpty() || v.getId() != View.NO_ID) {
                 out.println(indent + kind + " " + name(v) + state + en + ": " + text);
             }
+        } else if (v instanceof android.widget.ImageView && v.getId() != View.NO_ID
+                && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+            out.println(indent + "image " + name(v) + ": " + b.getWidth() + "x" + b.getHeight());
         } else if (v instanceof ListView) {
             out.println(indent + "list " + name(v) + " (" + ((ListView) v).getCount() + " items)");
             ListView lv = (ListView) v;

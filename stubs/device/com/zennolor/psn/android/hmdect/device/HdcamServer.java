@@ -72,6 +72,11 @@ public class HdcamServer implements HttpHandler {
     private int mSpeakerLevel = 3;
     private JSONObject mSettings = defaultSettings();
     private final Map<String, Map<String, String>> mProperties = new HashMap<String, Map<String, String>>();
+    private String mFirmwareVersion = "1.00";
+    /** A newer firmware the camera offers (option hmdect.hdcam.firmware=true, 10015 firmupdate); 10500 takes it. */
+    private boolean mFirmwareUpdate = Boolean.getBoolean("hmdect.hdcam.firmware");
+    /** The camera's region (10015 forwardingPlace; option hmdect.hdcam.place, e.g. 36 or 37 for relay access). */
+    private final int mPlace = Integer.getInteger("hmdect.hdcam.place", 0);
 
     public HdcamServer() {
         for (int[] pair : SET_GET) {
@@ -237,6 +242,18 @@ public class HdcamServer implements HttpHandler {
         return mHubLinked;
     }
 
+    public synchronized void offerFirmwareUpdate() {
+        mFirmwareUpdate = true;
+    }
+
+    public synchronized String getFirmwareVersion() {
+        return mFirmwareVersion;
+    }
+
+    public int getPlace() {
+        return mPlace;
+    }
+
     /** Whether the camera is in setup mode, on the air with its own SoftAP (HomeWifi). */
     public synchronized boolean isSoftApOn() {
         return mSoftAp;
@@ -323,11 +340,11 @@ public class HdcamServer implements HttpHandler {
                 JSONObject request = at < 0 ? new JSONObject() : new JSONObject(body.substring(at + 9));
                 HubServer.send(ex, 200, answer(request.optInt("request", -1), sipnum,
                         request.optJSONObject("data")).toString());
+            } else if (path.endsWith("/camera_cancel.cgi")) {
+                HubServer.send(ex, 200, "{\"result\":0}");
             } else if (path.startsWith("/cgi-bin/") && !path.endsWith("_request.cgi")) {
                 String query = ex.getRequestURI().getRawQuery();
                 HubServer.send(ex, 200, properties(path.substring(9), "GET".equals(ex.getRequestMethod()) ? query : body));
-            } else if (path.endsWith("/camera_cancel.cgi")) {
-                HubServer.send(ex, 200, "{\"result\":0}");
             } else {
                 HubServer.send(ex, 404, "{\"result\":10001}");
             }
@@ -346,7 +363,7 @@ public class HdcamServer implements HttpHandler {
         if (kept == null) {
             kept = new java.util.TreeMap<String, String>();
             if (cgi.equals("system.cgi")) {
-                kept.put("firmwareVersion", "1.00");
+                kept.put("firmwareVersion", mFirmwareVersion);
             } else if (cgi.equals("channels.cgi")) {
                 kept.put("speakerLevel", String.valueOf(mSpeakerLevel));
             }
@@ -414,8 +431,8 @@ public class HdcamServer implements HttpHandler {
             break;
         case 10015: // device information: a password other than the first one must be set before use
             out.put("isChangePassword", mLoginPassword != null && mPasswordChanged);
-            out.put("firmupdate", false);
-            out.put("forwardingPlace", 0);
+            out.put("firmupdate", mFirmwareUpdate);
+            out.put("forwardingPlace", mPlace);
             out.put("UPnPSetting", 1);
             out.put("UPnPSettingReceived", true);
             break;
@@ -610,6 +627,18 @@ public class HdcamServer implements HttpHandler {
             break;
         case 10126:
             mTalking = false;
+            break;
+        case 10500: // firmware update: the camera takes the firmware it offered and restarts (the stream ends)
+            if (!mFirmwareUpdate) {
+                result = 1;
+                break;
+            }
+            mFirmwareUpdate = false;
+            mFirmwareVersion = "1.10";
+            if (mProperties.containsKey("system.cgi")) {
+                mProperties.get("system.cgi").put("firmwareVersion", mFirmwareVersion);
+            }
+            mLive = false;
             break;
         case 10314: // fast connection
             out.put("fastReConnect", false);

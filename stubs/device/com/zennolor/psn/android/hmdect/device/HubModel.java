@@ -127,6 +127,9 @@ public class HubModel {
         addDevice(KIND_THERMOSTAT, "Thermostat", 2);
         addDevice(KIND_CAMERA, "Garden camera", 8);
         pastPlugLogs();
+        for (int i = 1; i <= Integer.getInteger("hmdect.hub.hdcams", 0); i++) { // HD cameras linked before
+            addDevice(KIND_HD_CAMERA, "HD camera " + i, 31);
+        }
     }
 
     /** The lamp plug's use of the last days and an over-current it had two days ago (since cleared). */
@@ -1219,13 +1222,20 @@ public class HubModel {
         return changed > 0 ? RESULT_OK : RESULT_FAILURE;
     }
 
-    /** 0, or the hub's "full" result for a pairing of this type (301 cameras, 302 other devices, 303 handsets). */
+    /**
+     * 0, or the hub's "full" result for a pairing of this type (301 cameras, 302 other devices, 303 handsets, 308 HD
+     * cameras: 16, the most the app's explanation screen counts).
+     */
     private int pairingRoom(int pairingType) {
         int handsets = 0;
         int cameras = 0;
         int others = 0;
+        int hdcams = 0;
         for (JSONObject d : mDevices) {
             int k = d.optInt("deviceKind");
+            if (k == KIND_HD_CAMERA) {
+                hdcams++;
+            }
             if (k == 1) {
                 handsets++;
             } else if (k == KIND_CAMERA) {
@@ -1240,6 +1250,8 @@ public class HubModel {
             return 301;
         } else if (pairingType == 2 && others >= 50) {
             return 302;
+        } else if (pairingType == 5 && hdcams >= 16) {
+            return 308;
         }
         return RESULT_OK;
     }

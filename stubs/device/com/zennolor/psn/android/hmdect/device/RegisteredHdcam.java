@@ -39,6 +39,9 @@ public final class RegisteredHdcam {
         SecurityModelInterface smi = SecurityModelInterface.getInstance();
         smi.setCurrentConnectedHdcamNumber(info.number);
         smi.addCurrentWifiToDatabase(info.number);
+        if (System.getProperty("hmdect.hdcam.place") != null) { // the camera's region, as the setup keeps it (10015)
+            smi.setHdcamForwardingPlace(info.number, camera.getPlace());
+        }
         smi.setHdcamInitialSettingState(2);
         smi.setCurrentConnectedHdcamNumber(-1);
         SecurityExtDeviceInfoUtility.setInt(cr, info.number, "auto_login", autoLogin ? 1 : 0);

@@ -1664,6 +1664,9 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
     @Override
     public void callbackWebAPI(WebAPIData data) {
         CollaborationModelInterface.getInstance().analyzeResponse(data);
+        if (!ExtDeviceNetworkInterface.getInstance().analyzeResponse(data)) {
+            return;
+        }
         for (SecurityNetworkListener listener: mListeners) {
             listener.eventWebAPICallback(data);
         }
