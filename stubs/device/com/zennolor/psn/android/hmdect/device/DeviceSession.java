@@ -468,7 +468,7 @@ public class DeviceSession {
             String kind = v instanceof EditText ? "edit" : v instanceof CompoundButton ? "check" : v instanceof android.widget.Button ? "button" : "text";
             String text = t.getText() == null ? "" : t.getText().toString().replace('\n', ' ');
             if (v instanceof EditText && text.isEmpty() && t.getHint() != null) text = "(hint: " + t.getHint() + ")";
-            String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : "";
+            String state = v instanceof android.widget.Checkable ? (((android.widget.Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
             String en = v.isEnabled() ? "" : " (disabled)";
             if (!text.isEmpty() || v.getId() != View.NO_ID) {
                 out.println(indent + kind + " " + name(v) + state + en + ": " + text);

@@ -1,0 +1,77 @@
+package com.zennolor.psn.android.hmdect.hdcam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.device.HomeWifi;
+import com.zennolor.psn.android.hmdect.device.HubModel;
+import com.zennolor.psn.android.hmdect.device.RegisteredHdcam;
+import com.zennolor.psn.android.hmdect.device.RegisteredHub;
+import com.zennolor.psn.android.hmdect.device.StandIns;
+import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingCameraLoginPasswordActivity;
+import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingCameraPeerExplanation;
+import com.zennolor.psn.android.hmdect.view.activity.Eula;
+import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
+import com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Job 11: a hub that holds its most HD cameras (16) refuses the pairing (702, result 308): the password screen warns
+ * "max registered in hub" and the camera is not linked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HdcamHubLimitTest {
+
+    @After
+    public void tearDown() {
+        StandIns.stopAll();
+    }
+
+    @Test
+    public void hubAtItsCameraLimitRefusesTheLink() throws Exception {
+        HubModel hub = StandIns.startAll();
+        for (int i = 1; i <= 16; i++) {
+            hub.addDevice(HubModel.KIND_HD_CAMERA, "HD camera " + i, 31);
+        }
+        HomeWifi.connectHome(HdcamStart.app());
+        RegisteredHub.apply(HdcamStart.app(), hub);
+        RegisteredHdcam.apply(HdcamStart.app(), HdcamStart.camera(), HdcamStart.PASSWORD, true);
+        Robolectric.buildActivity(StartUpBlankActivity.class, HdcamStart.app().getPackageManager()
+                .getLaunchIntentForPackage(HdcamStart.app().getPackageName())).setup();
+        HdcamStart.follow(Eula.class).findViewById(R.id.ButtonAgree).performClick();
+        StartActivity home = HdcamStart.follow(StartActivity.class);
+        HdcamStart.run(3000);
+
+        shadowOf(home).clickMenuItem(R.id.integrate_hd_camera);
+        HdcamStart.run(500);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        HdcamStart.follow(SettingCameraPeerExplanation.class).findViewById(R.id.buttonNext).performClick();
+        for (int i = 0; i < 100 && !hub.getRequests().contains("356"); i++) {
+            HdcamStart.run(50);
+        }
+        HdcamStart.run(1500);
+        SettingCameraLoginPasswordActivity password = HdcamStart.follow(SettingCameraLoginPasswordActivity.class);
+        ((EditText) password.findViewById(R.id.password)).setText(HdcamStart.PASSWORD);
+        password.findViewById(R.id.ok).performClick();
+        String full = password.getString(R.string.hdcam_max_registered_in_hub);
+        TextView warning = null;
+        for (int i = 0; i < 200 && (warning == null || !full.equals(warning.getText().toString())); i++) {
+            HdcamStart.run(50);
+            warning = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        }
+        assertEquals(hub.getRequests().toString(), full, warning.getText().toString());
+        assertFalse(HdcamStart.camera().isHubLinked());
+    }
+}
