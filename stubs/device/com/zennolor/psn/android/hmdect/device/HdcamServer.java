@@ -3,7 +3,8 @@
  * 127.0.0.1 at System property hmdect.hdcam.port (default 58081). Wire format as the code sends it: POST
  * /cgi-bin/camera_request.cgi, body "sipnum=<id>&request=<JSON {request, inHouse, data}>"; one answer
  * {"result":n,"data":{...}} per request. Keeps the camera's state: registered phones, login password, Wi-Fi,
- * settings, recording and talk state. Also serves the UPnP device description that ShadowLibUpnp "finds".
+ * settings, recording and talk state, firmware (an update it offers, option hmdect.hdcam.firmware) and region (option
+ * hmdect.hdcam.place). Also serves the UPnP device description that ShadowLibUpnp "finds".
  */
 package com.zennolor.psn.android.hmdect.device;
 
