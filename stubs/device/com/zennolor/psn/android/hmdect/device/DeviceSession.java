@@ -531,6 +531,8 @@ public class DeviceSession {
         }
     }
 
+    private android.widget.Toast lastToast;
+
     private void printScreen() {
         out.println("== " + top());
         Dialog d = topDialog();
@@ -551,6 +553,11 @@ public class DeviceSession {
         for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
             out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
         }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) { // the toast shown since the last screen
+            out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
+        }
         out.println("==");
     }
 
@@ -561,13 +568,17 @@ public class DeviceSession {
             String kind = v instanceof EditText ? "edit" : v instanceof CompoundButton ? "check" : v instanceof android.widget.Button ? "button" : "text";
             String text = t.getText() == null ? "" : t.getText().toString().replace('\n', ' ');
             if (v instanceof EditText && text.isEmpty() && t.getHint() != null) text = "(hint: " + t.getHint() + ")";
-            String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : "";
+            String state = v instanceof android.widget.Checkable ? (((android.widget.Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
             String en = v.isEnabled() ? "" : " (disabled)";
             if (!text.isEmpty() || v.getId() != View.NO_ID) {
                 out.println(indent + kind + " " + name(v) + state + en + ": " + text);
             }
         } else if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.LevelListDrawable) {
             out.println(indent + "image " + name(v) + ": level " + ((android.widget.ImageView) v).getDrawable().getLevel()); // e.g. a volume
+        } else if (v instanceof android.widget.ImageView && v.getId() != View.NO_ID
+                && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+            out.println(indent + "image " + name(v) + ": " + b.getWidth() + "x" + b.getHeight());
         } else if (v instanceof ListView) {
             out.println(indent + "list " + name(v) + " (" + ((ListView) v).getCount() + " items)");
             ListView lv = (ListView) v;
