@@ -615,7 +615,7 @@ public class HubModel {
             if (data == null) {
                 result = RESULT_ERR_DATA;
             } else if (data.optInt("pinNoKind") == 0) {
-                result = mArmPin.equals(data.optString("pinNo")) ? RESULT_OK : RESULT_FAILURE;
+                result = mArmPin.equals(data.optString("pinNo")) ? RESULT_OK : 1100; // 1100: PIN does not match
             } else {
                 mArmPin = data.optString("pinNo");
             }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 15: the arm PIN is changed on the hub (request 628: the current PIN checked, then the new one set); a PIN
- * of 3 digits leaves OK disabled (4 to 8 digits).
+ * of 3 digits leaves OK disabled (4 to 8 digits); a wrong current PIN (hub result 1100) shows "incorrect PIN".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArmPinTest {
@@ -50,6 +54,18 @@ public class ArmPinTest {
         Activity pin = Robolectric.buildActivity(SettingChangeArmPinActivity.class).setup().get();
         ((EditText) pin.findViewById(R.id.password)).setText("123");
         assertFalse(pin.findViewById(R.id.ok).isEnabled());
+
+        enter(pin, "1111"); // a wrong current PIN: the hub answers 1100
+        AlertDialog dialog = null;
+        for (int i = 0; i < 300 && dialog == null; i++) {
+            run(50);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                dialog = d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : dialog;
+            }
+        }
+        assertEquals(pin.getString(R.string.setting_arm_pin_incorrect),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         enter(pin, hub.getArmPin()); // the current PIN, checked by the hub
         TextView state = pin.findViewById(R.id.state_text);
