@@ -137,7 +137,8 @@ public final class HomeWifi {
     /**
      * The phone tries to join a saved network (WifiManager.enableNetwork with a connection attempt). An access point
      * that is not on the air is not found (nothing happens); with the right key the phone links to it and Android
-     * broadcasts the connected network state, with a wrong one the supplicant's authentication error.
+     * broadcasts the connected network state, with a wrong one the supplicant's authentication error (the phone has
+     * left its former access point and is on none).
      */
     public static void join(final Context context, WifiConfiguration conf) {
         final String ssid = unquote(conf.SSID);
@@ -162,6 +163,11 @@ public final class HomeWifi {
                     state.putExtra(WifiManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo());
                     context.sendBroadcast(state);
                 } else {
+                    // the phone left its access point to try this one: it is on none now
+                    WifiInfo none = ShadowWifiInfo.newInstance();
+                    shadowOf(none).setSupplicantState(SupplicantState.DISCONNECTED);
+                    shadowOf((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+                            .setConnectionInfo(none);
                     Intent error = new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
                     error.putExtra(WifiManager.EXTRA_NEW_STATE, (Parcelable) SupplicantState.DISCONNECTED);
                     error.putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING);

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HomeWifi;
@@ -34,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 4: the first start's hub setup over the hub's SoftAP: the phone finds and joins the SoftAP, the user gives the
  * home Wi-Fi's key (WPA2 needs 8 to 63 characters), the app checks it on the home access point and hands it to the
- * hub, which leaves its SoftAP and joins the home Wi-Fi; the phone is back on the home access point.
+ * hub, which leaves its SoftAP and joins the home Wi-Fi; the phone is back on the home access point. A key the home
+ * access point refuses gives the association error, whose OK rejoins the SoftAP for the password screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubSoftApSetupTest {
@@ -95,6 +101,22 @@ public class HubSoftApSetupTest {
         assertEquals(SecurityConstant.SOFTAP_SSID1, connectedSsid());
         run(500);
         EditText key = password.findViewById(R.id.password);
+        key.setText("wrongkey1"); // the home access point refuses it: OK on the error goes back to the SoftAP
+        password.findViewById(R.id.ok).performClick();
+        reach(WifiCheckActivity.class);
+        AlertDialog error = null;
+        for (int i = 0; i < 300 && error == null; i++) {
+            run(100);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                error = d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : error;
+            }
+        }
+        assertEquals(app.getString(R.string.connect_associate_err),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        password = reach(WifiPasswordActivity.class);
+        assertEquals(SecurityConstant.SOFTAP_SSID1, connectedSsid());
+        key = password.findViewById(R.id.password);
         key.setText("homepas"); // 7 characters
         assertFalse(password.findViewById(R.id.ok).isEnabled());
         key.setText(HomeWifi.HOME_KEY);
