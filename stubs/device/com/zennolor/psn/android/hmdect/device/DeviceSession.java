@@ -549,9 +549,27 @@ public class DeviceSession {
         }
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
-            out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+            out.println("notification: " + notificationText(n));
         }
         out.println("==");
+    }
+
+    /** A notification's title and text as the status bar shows them: the builder's extras, else its own view's texts. */
+    private String notificationText(android.app.Notification n) {
+        CharSequence title = n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+        CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+        if (title != null || text != null) return title + " / " + text;
+        List<String> texts = new ArrayList<>();
+        if (n.contentView != null) collectTexts(n.contentView.apply(app, new android.widget.FrameLayout(app)), texts);
+        if (texts.isEmpty()) return "(no text" + (n.tickerText != null ? "; ticker " + n.tickerText : "") + ")";
+        return String.join(" / ", texts);
+    }
+
+    private static void collectTexts(View v, List<String> texts) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), texts);
+        }
     }
 
     private void dump(View v, String indent) {
