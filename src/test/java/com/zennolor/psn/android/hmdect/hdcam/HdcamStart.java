@@ -54,9 +54,9 @@ final class HdcamStart {
         }
     }
 
-    /** Waits for the app to start an activity of this class (others started meanwhile are built too). */
+    /** Waits (60 s at the most) for the app to start an activity of this class (others started meanwhile are built too). */
     static <T extends Activity> T follow(Class<T> cls) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             // the services the screens start (PhoneService creates the media manager)
             for (Intent svc; (svc = shadowOf(app()).getNextStartedService()) != null; ) {
                 Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class),
@@ -95,11 +95,13 @@ final class HdcamStart {
         follow(Eula.class).findViewById(R.id.ButtonAgree).performClick();
         follow(CameraSelectStartActivity.class);
         // the start shows the camera list once more (eventUiCameraSelectHome), then searches the camera (UPnP)
-        for (int i = 0; i < 200 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+        CameraSelectStartActivity select = follow(CameraSelectStartActivity.class);
+        ListView list = select.findViewById(R.id.lv_list_camera);
+        for (long end = System.currentTimeMillis() + 60000;
+                (list.getAdapter() == null || list.getAdapter().getCount() < 2) && System.currentTimeMillis() < end; ) {
             run(50);
         }
-        CameraSelectStartActivity select = follow(CameraSelectStartActivity.class);
-        run(2000);
+        run(1000);
         return select;
     }
 
@@ -108,7 +110,7 @@ final class HdcamStart {
         CameraSelectStartActivity select = start(true);
         shadowOf((ListView) select.findViewById(R.id.lv_list_camera)).performItemClick(1);
         HdcamActivity live = follow(HdcamActivity.class);
-        for (int i = 0; i < 100 && !camera().isLive(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !camera().isLive() && System.currentTimeMillis() < end; ) {
             run(50);
         }
         run(1000);

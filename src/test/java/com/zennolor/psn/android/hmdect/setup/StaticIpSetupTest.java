@@ -16,6 +16,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.device.StandIns;
+import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingEnterActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setup.BaseUnitSearchFirstActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setup.CountryRegionSelectActivity;
@@ -80,7 +81,13 @@ public class StaticIpSetupTest {
         screens.reach(CountryRegionSelectActivity.class).findViewById(R.id.btn_country_region_next).performClick();
         screens.reach(InitialSettingSelectActivity.class).findViewById(R.id.hubSetup).performClick();
         screens.reach(BaseUnitSearchFirstActivity.class).findViewById(R.id.initialSetup).performClick();
-        shadowOf(screens.reach(WifiPasswordActivity.class)).clickMenuItem(R.id.setting_menu);
+        WifiPasswordActivity first = screens.reach(WifiPasswordActivity.class);
+        // the screen first asks the hub for its Wi-Fi settings (103), whose answer fills the static form's model
+        for (int i = 0; i < 600 && !SecurityModelInterface.getInstance().getCheckWiFiInfo(); i++) {
+            run(50);
+        }
+        run(200);
+        shadowOf(first).clickMenuItem(R.id.setting_menu);
         WifiSettingStaticInfoActivity form = screens.reach(WifiSettingStaticInfoActivity.class);
         form.findViewById(R.id.radioStatic).performClick();
 
