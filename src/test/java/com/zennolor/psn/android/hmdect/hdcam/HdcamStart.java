@@ -96,12 +96,17 @@ final class HdcamStart {
         follow(CameraSelectStartActivity.class);
         // the start shows the camera list once more (eventUiCameraSelectHome), then searches the camera (UPnP)
         CameraSelectStartActivity select = follow(CameraSelectStartActivity.class);
+        // it may be started twice; a list built late would drop the camera's connection (initHdcamConnect), so
+        // the last one counts, once 1 s passes without another screen
+        for (run(1000); shadowOf(app()).peekNextStartedActivity() != null; run(1000)) {
+            select = follow(CameraSelectStartActivity.class);
+        }
         ListView list = select.findViewById(R.id.lv_list_camera);
+        // until the list shows the camera's row (1), which the tests choose
         for (long end = System.currentTimeMillis() + 60000;
                 (list.getAdapter() == null || list.getAdapter().getCount() < 2) && System.currentTimeMillis() < end; ) {
             run(50);
         }
-        run(1000);
         return select;
     }
 
