@@ -33,7 +33,18 @@ public class SmartPlugTest {
         ListView groups = plugs.findViewById(R.id.list_plug1);
         assertTrue(Screens.until(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2));
 
-        shadowOf(groups).populateItems();
+        // the hub's list is read again in the background (update timer); lay the rows out between two reads
+        for (int i = 0; ; i++) {
+            try {
+                shadowOf(groups).populateItems();
+                break;
+            } catch (IllegalStateException changedMeanwhile) {
+                if (i == 20) {
+                    throw changedMeanwhile;
+                }
+                Screens.run(100);
+            }
+        }
         groups.getChildAt(0).findViewById(R.id.row_plug_on).performClick(); // "All plugs"
         assertTrue(Screens.until(() -> hub.getDevice(HubModel.KIND_SMART_PLUG, 1).optBoolean("isPower")));
         // the app reads the list again (501) once the hub has done it
