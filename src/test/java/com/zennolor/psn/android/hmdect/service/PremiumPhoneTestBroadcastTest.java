@@ -2,6 +2,7 @@ package com.zennolor.psn.android.hmdect.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,5 +34,14 @@ public class PremiumPhoneTestBroadcastTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void finishEventStartsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.zennolor.psn.android.hmdect.test.PREMIUM_PHONE_TEST")
+                .putExtra("event1", 3).putExtra("event2", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
