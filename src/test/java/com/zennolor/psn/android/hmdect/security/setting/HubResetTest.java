@@ -13,15 +13,19 @@ import android.widget.Button;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
+import com.zennolor.psn.android.hmdect.security.HubLogin;
+import com.zennolor.psn.android.hmdect.security.controller.state.SECURITY_STATE_KEY;
+import com.zennolor.psn.android.hmdect.security.view.activity.DeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 43: Settings -> Reset -> network settings: Cancel sends nothing; OK resets the hub's network (620) and
- * the phone drops its record of the hub. */
+ * the phone drops its record of the hub. Outside the home the reset is not offered. */
 @RunWith(RobolectricTestRunner.class)
 public class HubResetTest {
 
@@ -52,5 +56,14 @@ public class HubResetTest {
         assertTrue(waitFor(() -> hub.getRequests().contains("620 {\"maintenance\":2}")));
         // the phone forgets the hub's network: its record of the hub is cleared
         assertTrue(waitFor(() -> ModelInterface.getInstance().getBaseInfoCount(true) == 0));
+    }
+
+    @Test
+    public void outsideTheHomeResetIsNotAvailable() throws Exception {
+        HubModel hub = HubLogin.login(SECURITY_STATE_KEY.SETTING);
+        Activity settings = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
+        settings.findViewById(R.id.device_setting_reset).performClick();
+        assertTrue(waitFor(() -> SettingScreens.dialogSays(settings.getString(R.string.setting_error_not_available))));
+        assertFalse(hub.getRequests().toString().contains("5 {\"kindSetup\""));
     }
 }
