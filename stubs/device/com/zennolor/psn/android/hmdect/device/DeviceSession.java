@@ -187,7 +187,7 @@ public class DeviceSession {
             case "web": out.println("web " + WebPages.follow((android.webkit.WebView) find(w[1]))); break;
             case "item": {
                 String[] a = line.split("\\s+");
-                AdapterView<?> list = (AdapterView<?>) find(a[1]);
+                AdapterView<?> list = a[1].equals("-") ? popupList() : (AdapterView<?>) find(a[1]); // "-": the list an open popup shows
                 int pos = Integer.parseInt(a[2]);
                 if (list instanceof ListView) {
                     shadowOf((ListView) list).populateItems(); // the rows as laid out now
@@ -312,6 +312,13 @@ public class DeviceSession {
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return;
         }
+        List<View> shownPopups = popups();
+        if (!shownPopups.isEmpty()) { // an open popup takes Back first (it closes)
+            View p = shownPopups.get(shownPopups.size() - 1);
+            p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
         Activity a = activity();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -371,12 +378,26 @@ public class DeviceSession {
         for (View p : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
             ViewGroup.LayoutParams lp = p.getLayoutParams();
             if (token != null && p.isShown() && lp instanceof android.view.WindowManager.LayoutParams
-                    && ((android.view.WindowManager.LayoutParams) lp).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                    && (((android.view.WindowManager.LayoutParams) lp).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                        || ((android.view.WindowManager.LayoutParams) lp).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL) // a list popup (e.g. the options menu)
                     && token.equals(((android.view.WindowManager.LayoutParams) lp).token)) {
                 found.add(p);
             }
         }
         return found;
+    }
+
+    /** The list of the popup on top (e.g. the options menu that the title bar's Menu opens). */
+    private AdapterView<?> popupList() {
+        List<View> shownPopups = popups();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        if (!shownPopups.isEmpty()) views.add(shownPopups.get(shownPopups.size() - 1));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof AdapterView) return (AdapterView<?>) v;
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        throw new IllegalArgumentException("no popup list on screen");
     }
 
     /** A view inside a list's first row that has it (the list laid out first). */

@@ -3,11 +3,14 @@ package com.zennolor.psn.android.hmdect.help;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 47: the home menu's users guide and support links open the browser; the helpline (EU hubs only) dials. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,27 @@ public class HelpLinksTest extends PhoneTestSupport {
         assertEquals(app.getString(R.string.users_guide_address), guide.getDataString());
         shadowOf(home).clickMenuItem(R.id.customer_support);
         assertEquals(app.getString(R.string.message_operating_instructions_url), lastStarted().getDataString());
+    }
+
+    /** The title bar's Menu opens the home menu as a popup as wide as its rows; a row runs its item. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void menuButtonOpensTheMenuPopup() {
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        run(300);
+        lastStarted();
+        home.findViewById(R.id.options_menu).performClick();
+        run(100);
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        ListView rows = popup.getListView();
+        int guide = 0;
+        while (rows.getItemIdAtPosition(guide) != R.id.users_guide) {
+            guide++;
+        }
+        TextView title = rows.getChildAt(guide).findViewById(R.id.title);
+        assertTrue(popup.isShowing() && title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
+        shadowOf(rows).performItemClick(guide);
+        assertEquals(app.getString(R.string.users_guide_address), lastStarted().getDataString());
     }
 
     @Test
