@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's media provider (authority media), which Robolectric lacks: the pictures of the
  * gallery, each a file in external storage, answered as MediaStore.Images rows (_id, _data) for the URI that
- * a share from the gallery hands over (content://media/external/images/media/N).
+ * a share from the gallery hands over (content://media/external/images/media/N); and the gallery's crop screen
+ * (com.android.camera.action.CROP): crop() cuts the picture as the intent asks.
  * Called by the launcher (one picture) and by tests.
  */
 package com.zennolor.psn.android.hmdect.device;
@@ -11,7 +12,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -50,6 +53,25 @@ public class DeviceGallery extends ContentProvider {
         }
         sPictures.add(file.getAbsolutePath());
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sPictures.size());
+    }
+
+    /**
+     * The crop screen's answer to a crop intent: the picture it names cut to the aspect asked (aspectX:aspectY,
+     * the middle of the picture), saved as PNG to the file of its output extra.
+     */
+    public static synchronized void crop(Intent intent) throws IOException {
+        Bitmap picture = BitmapFactory.decodeFile(sPictures.get(Integer.parseInt(intent.getData().getLastPathSegment()) - 1));
+        int ax = intent.getIntExtra("aspectX", 1);
+        int ay = intent.getIntExtra("aspectY", 1);
+        int w = Math.min(picture.getWidth(), picture.getHeight() * ax / ay);
+        int h = w * ay / ax;
+        Bitmap cut = Bitmap.createBitmap(picture, (picture.getWidth() - w) / 2, (picture.getHeight() - h) / 2, w, h);
+        FileOutputStream out = new FileOutputStream(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try {
+            cut.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@
  *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
  *   hub requests                (the last ten requests the hub answered)
  *   contact [NAME]              (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
+ *   crop                        (the gallery's crop screen that the app opened crops the picture and returns it)
  *   longtouch ID                (a finger held on the view for the long-press time)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog; android:list
@@ -70,6 +71,7 @@ public class DeviceSession {
     private final List<Service> services = new ArrayList<>();
     private ActivityController<? extends Activity> pickFrom; // the screen that opened the contacts app to pick
     private Intent pickIntent;
+    private static final String CROP = "com.android.camera.action.CROP";
     private Application app;
     private PrintStream out;
     private Activity focused;
@@ -87,6 +89,7 @@ public class DeviceSession {
         DeviceContacts.add("Bob", "5555678", "5555679");
         DeviceGallery.install();
         DeviceGallery.takePicture("wallpaper.jpg", 240, 264); // content://media/external/images/media/1
+        DeviceGallery.takePicture("photo.jpg", 480, 640); // content://media/external/images/media/2 (the app has it cropped)
         if ("away".equals(System.getProperty("hmdect.wifi"))) {
             HomeWifi.connectAway(app);
             BaseUnit.setOnLan(false);
@@ -154,7 +157,7 @@ public class DeviceSession {
                 break;
             }
             case "contact": { // the contacts app returns the chosen contact's Uri, as it answers ACTION_PICK
-                if (pickFrom == null || !stack.contains(pickFrom)) {
+                if (pickFrom == null || !stack.contains(pickFrom) || !Intent.ACTION_PICK.equals(pickIntent.getAction())) {
                     out.println("contact: no screen waits for a contact");
                     return;
                 }
@@ -168,6 +171,19 @@ public class DeviceSession {
                 c.pause().stop().restart();
                 shadowOf(c.get()).receiveResult(pickIntent, contact != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                         contact != null ? new Intent().setData(contact) : null);
+                c.resume();
+                break;
+            }
+            case "crop": { // the crop screen crops the picture as asked, saves it where asked and returns
+                if (pickFrom == null || !stack.contains(pickFrom) || !CROP.equals(pickIntent.getAction())) {
+                    out.println("crop: no screen waits for a cropped picture");
+                    return;
+                }
+                DeviceGallery.crop(pickIntent);
+                ActivityController<? extends Activity> c = pickFrom;
+                pickFrom = null;
+                c.pause().stop().restart();
+                shadowOf(c.get()).receiveResult(pickIntent, Activity.RESULT_OK, new Intent());
                 c.resume();
                 break;
             }
@@ -501,8 +517,8 @@ public class DeviceSession {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     out.println("(intent to another app: " + next + ")");
-                    if (Intent.ACTION_PICK.equals(next.getAction()) && !stack.isEmpty()) {
-                        pickFrom = stack.get(stack.size() - 1); // the contacts app opens over it
+                    if ((Intent.ACTION_PICK.equals(next.getAction()) || CROP.equals(next.getAction())) && !stack.isEmpty()) {
+                        pickFrom = stack.get(stack.size() - 1); // the contacts app (the crop screen) opens over it
                         pickIntent = next;
                     }
                     continue;

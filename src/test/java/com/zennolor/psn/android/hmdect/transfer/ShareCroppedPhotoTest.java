@@ -1,0 +1,53 @@
+package com.zennolor.psn.android.hmdect.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.device.BaseUnit;
+import com.zennolor.psn.android.hmdect.device.DeviceGallery;
+import com.zennolor.psn.android.hmdect.device.DeviceStorage;
+import com.zennolor.psn.android.hmdect.device.StandIns;
+import com.zennolor.psn.android.hmdect.phone.PhoneTestSupport;
+import com.zennolor.psn.android.hmdect.service.SendImageReceiver;
+import com.zennolor.psn.android.hmdect.view.activity.DialActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 53: a shared photo not of the handset's size goes to the gallery's crop screen first; the cut it returns is sent. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareCroppedPhotoTest extends PhoneTestSupport {
+
+    @Test
+    public void sharedPhotoIsCroppedThenSent() throws Exception {
+        DeviceStorage.mount(app);
+        DeviceGallery.install();
+        Uri photo = DeviceGallery.takePicture("photo.jpg", 480, 640);
+        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
+        Robolectric.buildActivity(SendImageReceiver.class,
+                new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, photo).setType("image/jpeg")).setup();
+        runUntil(() -> shadowOf(dial).peekNextStartedActivityForResult() != null);
+        Intent crop = shadowOf(dial).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        DeviceGallery.crop(crop);
+        shadowOf(dial).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        runUntil(() -> view(dial, "list_handset") != null);
+        view(dial, "btn_1").performClick(); // Send
+        runUntil(() -> view(dial, "title_progress") != null
+                && app.getString(R.string.title_result_no_retry).equals(((TextView) view(dial, "title_progress")).getText().toString()));
+        String sent = StandIns.getBaseFtp().files().keySet().toString();
+        assertTrue(sent, sent.matches("\\[/wp_\\d{12}\\.jpg\\]"));
+        assertTrue(BaseUnit.sentMessages().toString(), BaseUnit.sentMessages().get(0).startsWith("Transfer:WallPaper"));
+    }
+}
