@@ -23,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 53: a shared photo not of the handset's size goes to the gallery's crop screen first; the cut it returns is sent. */
+/**
+ * Job 53: a shared photo not of the handset's size goes to the gallery's crop screen first; the cut it returns is
+ * sent. A picture shared while one waits to be sent is refused (system busy).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareCroppedPhotoTest extends PhoneTestSupport {
@@ -35,14 +39,17 @@ public class ShareCroppedPhotoTest extends PhoneTestSupport {
         DeviceGallery.install();
         Uri photo = DeviceGallery.takePicture("photo.jpg", 480, 640);
         DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
-        Robolectric.buildActivity(SendImageReceiver.class,
-                new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, photo).setType("image/jpeg")).setup();
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, photo).setType("image/jpeg");
+        Robolectric.buildActivity(SendImageReceiver.class, share).setup();
         runUntil(() -> shadowOf(dial).peekNextStartedActivityForResult() != null);
         Intent crop = shadowOf(dial).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         DeviceGallery.crop(crop);
         shadowOf(dial).receiveResult(crop, Activity.RESULT_OK, new Intent());
         runUntil(() -> view(dial, "list_handset") != null);
+        Robolectric.buildActivity(SendImageReceiver.class, share).setup(); // shared again while this one waits: refused
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.system_busy), ShadowToast.getTextOfLatestToast());
         view(dial, "btn_1").performClick(); // Send
         runUntil(() -> view(dial, "title_progress") != null
                 && app.getString(R.string.title_result_no_retry).equals(((TextView) view(dial, "title_progress")).getText().toString()));
