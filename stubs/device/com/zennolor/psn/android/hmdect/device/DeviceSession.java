@@ -328,12 +328,13 @@ public class DeviceSession {
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return;
         }
-        List<View> shownPopups = popups();
-        if (!shownPopups.isEmpty()) { // an open popup takes Back first (it closes)
-            View p = shownPopups.get(shownPopups.size() - 1);
-            p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            return;
+        for (View p : popups()) { // an open popup that takes the keys (a focusable one, e.g. a modal list) takes Back first
+            if ((((android.view.WindowManager.LayoutParams) p.getLayoutParams()).flags
+                    & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return;
+            }
         }
         Activity a = activity();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
