@@ -14,6 +14,7 @@
  *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
  *   hub requests                (the last ten requests the hub answered)
  *   contact [NAME]              (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
+ *   crop                        (the gallery's crop screen that the app opened crops the picture and returns it)
  *   longtouch ID                (a finger held on the view for the long-press time)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog; android:list
@@ -70,6 +71,7 @@ public class DeviceSession {
     private final List<Service> services = new ArrayList<>();
     private ActivityController<? extends Activity> pickFrom; // the screen that opened the contacts app to pick
     private Intent pickIntent;
+    private static final String CROP = "com.android.camera.action.CROP";
     private Application app;
     private PrintStream out;
     private Activity focused;
@@ -87,6 +89,7 @@ public class DeviceSession {
         DeviceContacts.add("Bob", "5555678", "5555679");
         DeviceGallery.install();
         DeviceGallery.takePicture("wallpaper.jpg", 240, 264); // content://media/external/images/media/1
+        DeviceGallery.takePicture("photo.jpg", 480, 640); // content://media/external/images/media/2 (the app has it cropped)
         if ("away".equals(System.getProperty("hmdect.wifi"))) {
             HomeWifi.connectAway(app);
             BaseUnit.setOnLan(false);
@@ -154,7 +157,7 @@ public class DeviceSession {
                 break;
             }
             case "contact": { // the contacts app returns the chosen contact's Uri, as it answers ACTION_PICK
-                if (pickFrom == null || !stack.contains(pickFrom)) {
+                if (pickFrom == null || !stack.contains(pickFrom) || !Intent.ACTION_PICK.equals(pickIntent.getAction())) {
                     out.println("contact: no screen waits for a contact");
                     return;
                 }
@@ -168,6 +171,19 @@ public class DeviceSession {
                 c.pause().stop().restart();
                 shadowOf(c.get()).receiveResult(pickIntent, contact != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                         contact != null ? new Intent().setData(contact) : null);
+                c.resume();
+                break;
+            }
+            case "crop": { // the crop screen crops the picture as asked, saves it where asked and returns
+                if (pickFrom == null || !stack.contains(pickFrom) || !CROP.equals(pickIntent.getAction())) {
+                    out.println("crop: no screen waits for a cropped picture");
+                    return;
+                }
+                DeviceGallery.crop(pickIntent);
+                ActivityController<? extends Activity> c = pickFrom;
+                pickFrom = null;
+                c.pause().stop().restart();
+                shadowOf(c.get()).receiveResult(pickIntent, Activity.RESULT_OK, new Intent());
                 c.resume();
                 break;
             }
@@ -187,7 +203,7 @@ public class DeviceSession {
             case "web": out.println("web " + WebPages.follow((android.webkit.WebView) find(w[1]))); break;
             case "item": {
                 String[] a = line.split("\\s+");
-                AdapterView<?> list = (AdapterView<?>) find(a[1]);
+                AdapterView<?> list = a[1].equals("-") ? popupList() : (AdapterView<?>) find(a[1]); // "-": the list an open popup shows
                 int pos = Integer.parseInt(a[2]);
                 if (list instanceof ListView) {
                     shadowOf((ListView) list).populateItems(); // the rows as laid out now
@@ -312,6 +328,14 @@ public class DeviceSession {
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return;
         }
+        for (View p : popups()) { // an open popup that takes the keys (a focusable one, e.g. a modal list) takes Back first
+            if ((((android.view.WindowManager.LayoutParams) p.getLayoutParams()).flags
+                    & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return;
+            }
+        }
         Activity a = activity();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -371,12 +395,26 @@ public class DeviceSession {
         for (View p : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
             ViewGroup.LayoutParams lp = p.getLayoutParams();
             if (token != null && p.isShown() && lp instanceof android.view.WindowManager.LayoutParams
-                    && ((android.view.WindowManager.LayoutParams) lp).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                    && (((android.view.WindowManager.LayoutParams) lp).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                        || ((android.view.WindowManager.LayoutParams) lp).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL) // a list popup (e.g. the options menu)
                     && token.equals(((android.view.WindowManager.LayoutParams) lp).token)) {
                 found.add(p);
             }
         }
         return found;
+    }
+
+    /** The list of the popup on top (e.g. the options menu that the title bar's Menu opens). */
+    private AdapterView<?> popupList() {
+        List<View> shownPopups = popups();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        if (!shownPopups.isEmpty()) views.add(shownPopups.get(shownPopups.size() - 1));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof AdapterView) return (AdapterView<?>) v;
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        throw new IllegalArgumentException("no popup list on screen");
     }
 
     /** A view inside a list's first row that has it (the list laid out first). */
@@ -480,8 +518,8 @@ public class DeviceSession {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     out.println("(intent to another app: " + next + ")");
-                    if (Intent.ACTION_PICK.equals(next.getAction()) && !stack.isEmpty()) {
-                        pickFrom = stack.get(stack.size() - 1); // the contacts app opens over it
+                    if ((Intent.ACTION_PICK.equals(next.getAction()) || CROP.equals(next.getAction())) && !stack.isEmpty()) {
+                        pickFrom = stack.get(stack.size() - 1); // the contacts app (the crop screen) opens over it
                         pickIntent = next;
                     }
                     continue;
