@@ -17,7 +17,7 @@
  *   longtouch ID                (a finger held on the view for the long-press time)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog; android:list
- * names android's where the app has one of the same name).
+ * names android's where the app has one of the same name), or #N for a view the code numbered, as screen shows it.
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -340,6 +340,7 @@ public class DeviceSession {
 
     private int idOf(String name) {
         if (name.startsWith("android:")) return app.getResources().getIdentifier(name.substring(8), "id", "android");
+        if (name.startsWith("#")) return Integer.parseInt(name.substring(1), 16); // a view the code numbered, as screen shows it
         int id = app.getResources().getIdentifier(name, "id", PKG);
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
         if (id == 0) throw new IllegalArgumentException("no id " + name);

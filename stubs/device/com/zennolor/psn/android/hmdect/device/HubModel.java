@@ -11,10 +11,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -522,7 +524,7 @@ public class HubModel {
                 result = ++mLoginFailures >= 5 ? RESULT_ERR_ACCOUNT_LOCK : RESULT_ERR_LOGIN;
             } else {
                 mLoginFailures = 0;
-                out.put("dataInterfaceVer", 350);
+                out.put("dataInterfaceVer", Integer.getInteger("hmdect.hub.interface", 350));
                 out.put("fastReConnect", false);
             }
             break;
@@ -721,8 +723,17 @@ public class HubModel {
                         .optInt("signalStrength"));
             }
             break;
-        case 629: // active node list
+        case 631: // multi-trigger: a node's scenarios deleted, then the node list as 629
+            for (Iterator<JSONObject> it = mScenarios.iterator(); it.hasNext();) {
+                if (data != null && it.next().optInt("deviceNo") == data.optInt("deviceNo")) {
+                    it.remove();
+                }
+            }
+        case 629: // active node list: the nodes a scenario can switch and how many scenarios each has
             out.put("devices", new JSONArray(mDevices));
+            out.put("deviceList", actionNodes());
+            out.put("scenarioTotal", mScenarios.size());
+            out.put("scenarioMax", 10);
             break;
         case 755: // fan status list
         case 751:
@@ -786,14 +797,29 @@ public class HubModel {
         case 620: // reset (deregistration)
             mStore.clear();
             break;
-        case 630: // scenarios
+        case 630: // scenarios (630: of the node deviceNo)
         case 1206:
-            out.put("scenarioList", new JSONArray(mScenarios));
+            out.put("scenarioList", new JSONArray());
+            for (JSONObject sc : mScenarios) {
+                if (code == 1206 || data == null || sc.optInt("deviceNo") == data.optInt("deviceNo")) {
+                    out.getJSONArray("scenarioList").put(sc);
+                }
+            }
             out.put("scenarioTotal", mScenarios.size());
             out.put("scenarioMax", 10);
             break;
-        case 632: // scenario update
+        case 632: // scenario update (scenarioNo 255: a new one, the hub numbers it; the sensor's name and place added)
         case 1207:
+            if (data != null && data.optInt("scenarioNo") == 255) {
+                data.remove("scenarioNo");
+            }
+            if (code == 632 && data != null) {
+                int sk = data.optInt("sensorKind", -1);
+                JSONObject sensor = sk < 0 || sk >= SENSOR_DEVICE_KINDS.length ? null
+                        : getDevice(SENSOR_DEVICE_KINDS[sk], data.optInt("sensorNo"));
+                data.put("sensorName", sensor != null ? sensor.optString("deviceName") : "");
+                data.put("sensorAreaNo", sensor != null ? sensor.optInt("deviceAreaNo") : 31);
+            }
             result = putNumbered(mScenarios, data, "scenarioNo");
             break;
         case 633: // scenario delete
@@ -1163,7 +1189,7 @@ public class HubModel {
         out.put("mtuSetting", 1);
         out.put("CountryIDs", new JSONArray().put(mForwardingPlace));
         out.put("LocationIDs", new JSONArray());
-        out.put("dataInterfaceVer", 350);
+        out.put("dataInterfaceVer", Integer.getInteger("hmdect.hub.interface", 350));
         out.put("UPnPSettingReceived", false);
         out.put("UPnPSetting", 1);
         out.put("selectedCountry", mForwardingPlace);
@@ -1286,6 +1312,33 @@ public class HubModel {
         }
         merge(d, data);
         return RESULT_OK;
+    }
+
+    /** A scenario's sensorKind (as the app numbers the triggers) to the hub's deviceKind of that sensor. */
+    private static final int[] SENSOR_DEVICE_KINDS = {KIND_WINDOW, KIND_DOOR, KIND_MOTION, KIND_CAMERA, KIND_CAMERA,
+            KIND_CAMERA, KIND_CAMERA, 0, 11, 10, 13, KIND_GARAGE, 17, 18, 0, 0, KIND_DIMMER_SWITCH, KIND_ONOFF_SWITCH,
+            KIND_HD_CAMERA, KIND_HD_CAMERA, KIND_HD_CAMERA};
+
+    /**
+     * The nodes a multi-trigger scenario can switch (cameras, plugs, motion lights, switches, HD cameras) with their
+     * scenario counts. The app names a node by its number alone (630-633): one node per number (plugs and switches
+     * before cameras).
+     */
+    private JSONArray actionNodes() throws JSONException {
+        JSONArray nodes = new JSONArray();
+        Set<Integer> numbers = new HashSet<Integer>();
+        for (int k : new int[] {KIND_SMART_PLUG, KIND_ONOFF_SWITCH, KIND_DIMMER_SWITCH, 18, KIND_CAMERA, KIND_HD_CAMERA}) {
+            for (JSONObject d : mDevices) {
+                if (d.optInt("deviceKind") == k && numbers.add(d.optInt("deviceNo"))) {
+                    int count = 0;
+                    for (JSONObject sc : mScenarios) {
+                        count += sc.optInt("deviceNo") == d.optInt("deviceNo") ? 1 : 0;
+                    }
+                    nodes.put(new JSONObject(d.toString()).put("scenarioNum", count));
+                }
+            }
+        }
+        return nodes;
     }
 
     private static int putNumbered(List<JSONObject> list, JSONObject data, String noKey) throws JSONException {
