@@ -15,6 +15,7 @@
  *   hub requests                (the last ten requests the hub answered)
  *   contact [NAME]              (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
  *   longtouch ID                (a finger held on the view for the long-press time)
+ *   longitem ID N               (a finger held on row N of a list: its long-click)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog; android:list
  * names android's where the app has one of the same name), or #N for a view the code numbered, as screen shows it.
@@ -195,6 +196,14 @@ public class DeviceSession {
                 } else {
                     list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
                 }
+                break;
+            }
+            case "longitem": { // a finger held on row N of a list
+                ListView list = (ListView) find(w[1]);
+                int pos = Integer.parseInt(w[2]);
+                shadowOf(list).populateItems();
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(pos - list.getFirstVisiblePosition()),
+                        pos, list.getItemIdAtPosition(pos));
                 break;
             }
             case "back": back(); break;
