@@ -894,7 +894,7 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 				// A hub above interface version 100 has the multi-trigger scenarios (SecurityStateHome: 105 at
 				// version 100 clears launch_multi_trigger); version 100 keeps the single-link smart control.
 				send(SECURITY_HANDLER_WHAT.UI_START_SMART_CONTROL,
-						SecurityModelInterface.getInstance().getInterfaceVersion() == 100 ? null : item);
+						SecurityModelInterface.getInstance().getInterfaceVersion() > 100 ? item : null);
 				break;
 			case GET_MULTI_TRIGGER_SCENARIO:
 			case GET_MULTI_TRIGGER_THERMOSTAT_SCENARIO:
