@@ -801,9 +801,13 @@ public class HubModel {
         case 1206:
             out.put("scenarioList", new JSONArray());
             for (JSONObject sc : mScenarios) {
-                if (code == 1206 || data == null || sc.optInt("deviceNo") == data.optInt("deviceNo")) {
+                if (data == null || (code == 630 ? sc.optInt("deviceNo") == data.optInt("deviceNo")
+                        : sc.optInt("thermostatId") == data.optInt("thermostatId"))) {
                     out.getJSONArray("scenarioList").put(sc);
                 }
+            }
+            if (code == 1206 && data != null && mStore.get("1207:" + data.optInt("thermostatId")) != null) {
+                merge(out, mStore.get("1207:" + data.optInt("thermostatId"))); // the profiles as last set
             }
             out.put("scenarioTotal", mScenarios.size());
             out.put("scenarioMax", 10);
@@ -819,6 +823,10 @@ public class HubModel {
                         : getDevice(SENSOR_DEVICE_KINDS[sk], data.optInt("sensorNo"));
                 data.put("sensorName", sensor != null ? sensor.optString("deviceName") : "");
                 data.put("sensorAreaNo", sensor != null ? sensor.optInt("deviceAreaNo") : 31);
+            }
+            if (code == 1207 && data != null) {
+                mStore.put("1207:" + data.optInt("thermostatId"), new JSONObject().put("profileList",
+                        data.optJSONArray("profileList")).put("units", data.optInt("units")));
             }
             result = putNumbered(mScenarios, data, "scenarioNo");
             break;
@@ -1322,7 +1330,7 @@ public class HubModel {
     /**
      * The nodes a multi-trigger scenario can switch (cameras, plugs, motion lights, switches, HD cameras) with their
      * scenario counts. The app names a node by its number alone (630-633): one node per number (plugs and switches
-     * before cameras).
+     * before cameras); a thermostat of the registered account by its thermostatId.
      */
     private JSONArray actionNodes() throws JSONException {
         JSONArray nodes = new JSONArray();
@@ -1337,6 +1345,16 @@ public class HubModel {
                     nodes.put(new JSONObject(d.toString()).put("scenarioNum", count));
                 }
             }
+        }
+        JSONArray thermostats = mThermostatAccount && mStore.get("1202") != null
+                ? mStore.get("1202").optJSONArray("thermostatIdArray") : null;
+        for (int i = 0; thermostats != null && i < thermostats.length(); i++) { // by thermostatId (1206-1208)
+            int count = 0;
+            for (JSONObject sc : mScenarios) {
+                count += sc.optInt("thermostatId") == thermostats.getInt(i) ? 1 : 0;
+            }
+            nodes.put(new JSONObject().put("deviceKind", KIND_THERMOSTAT).put("deviceNo", 0).put("deviceAreaNo", 31)
+                    .put("deviceName", "Thermostat").put("thermostatId", thermostats.getInt(i)).put("scenarioNum", count));
         }
         return nodes;
     }
