@@ -16,9 +16,10 @@
  *   contact [NAME]              (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
  *   crop                        (the gallery's crop screen that the app opened crops the picture and returns it)
  *   longtouch ID                (a finger held on the view for the long-press time)
+ *   longitem ID N               (a finger held on row N of a list: its long-click)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog; android:list
- * names android's where the app has one of the same name).
+ * names android's where the app has one of the same name), or #N for a view the code numbered, as screen shows it.
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -213,6 +214,14 @@ public class DeviceSession {
                 }
                 break;
             }
+            case "longitem": { // a finger held on row N of a list
+                ListView list = (ListView) find(w[1]);
+                int pos = Integer.parseInt(w[2]);
+                shadowOf(list).populateItems();
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(pos - list.getFirstVisiblePosition()),
+                        pos, list.getItemIdAtPosition(pos));
+                break;
+            }
             case "back": back(); break;
             case "menu": {
                 int id = w[1].matches("\\d+") ? Integer.parseInt(w[1]) : idOf(w[1]); // a number: an item the code adds by number
@@ -364,6 +373,7 @@ public class DeviceSession {
 
     private int idOf(String name) {
         if (name.startsWith("android:")) return app.getResources().getIdentifier(name.substring(8), "id", "android");
+        if (name.startsWith("#")) return Integer.parseInt(name.substring(1), 16); // a view the code numbered, as screen shows it
         int id = app.getResources().getIdentifier(name, "id", PKG);
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
         if (id == 0) throw new IllegalArgumentException("no id " + name);
