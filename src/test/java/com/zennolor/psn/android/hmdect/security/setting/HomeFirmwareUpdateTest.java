@@ -83,7 +83,7 @@ public class HomeFirmwareUpdateTest {
 
         home.findViewById(R.id.layoutOutarm).performClick();
         SettingScreens.run(500);
-        assertFalse(hub.getRequests().toString().contains("202"));
+        assertFalse(hub.getRequests().stream().anyMatch(r -> r.split(" ")[0].equals("202"))); // the code, not digits of an id
 
         assertTrue(SettingScreens.waitFor(() -> !SecurityModelInterface.getInstance().isFirmwareUpdating()));
         assertEquals("1.01", hub.getFirmwareVersion());

@@ -49,7 +49,7 @@ public class HubResetTest {
         reset.findViewById(R.id.reset_network_settings).performClick();
         answer(reset.getString(R.string.cancel));
         SettingScreens.run(500);
-        assertFalse(hub.getRequests().toString().contains("620"));
+        assertFalse(hub.getRequests().stream().anyMatch(r -> r.split(" ")[0].equals("620"))); // the code, not digits of an id
 
         reset.findViewById(R.id.reset_network_settings).performClick();
         answer(reset.getString(R.string.ok));
