@@ -1483,6 +1483,7 @@ public abstract class SecurityBaseController {
 				break;
 
 			case SETTING_RESET_PROGRESS:
+			case SETTING_RESET:
 			case SETTING_RESET_DONE:
 				if (bVianaConnected)
 				{
