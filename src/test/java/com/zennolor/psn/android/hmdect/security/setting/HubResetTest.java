@@ -16,7 +16,10 @@ import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.security.HubLogin;
 import com.zennolor.psn.android.hmdect.security.controller.state.SECURITY_STATE_KEY;
 import com.zennolor.psn.android.hmdect.security.view.activity.DeviceSettingActivity;
+import com.zennolor.psn.android.hmdect.service.PhoneService;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 43: Settings -> Reset -> network settings: Cancel sends nothing; OK resets the hub's network (620) and
- * the phone drops its record of the hub. Outside the home the reset is not offered. */
+ * the phone drops its record of the hub and goes back to the top. Outside the home the reset is not offered. */
 @RunWith(RobolectricTestRunner.class)
 public class HubResetTest {
 
@@ -45,6 +48,7 @@ public class HubResetTest {
     @Test
     public void cancelKeepsTheHubOkResetsItsNetwork() throws Exception {
         HubModel hub = SettingScreens.settingsMenu();
+        Robolectric.buildService(PhoneService.class).create(); // the phone part, which the reset takes out of service
         Activity reset = press(VIEW_ITEM.START_DEVICE_SETTING_RESET);
         reset.findViewById(R.id.reset_network_settings).performClick();
         answer(reset.getString(R.string.cancel));
@@ -56,6 +60,8 @@ public class HubResetTest {
         assertTrue(waitFor(() -> hub.getRequests().contains("620 {\"maintenance\":2}")));
         // the phone forgets the hub's network: its record of the hub is cleared
         assertTrue(waitFor(() -> ModelInterface.getInstance().getBaseInfoCount(true) == 0));
+        // and goes back to the top (the home view, which with no hub left is the first setup)
+        assertTrue(waitFor(() -> ViewManager.getInstance().getView() == VIEW_KEY.START_HOME));
     }
 
     @Test
