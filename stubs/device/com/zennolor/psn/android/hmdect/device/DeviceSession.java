@@ -108,8 +108,9 @@ public class DeviceSession {
                 RegisteredHub.apply(app, StandIns.getHub());
             }
             if (System.getProperty("hmdect.hdcam.registered") != null) {
-                // a camera added before, with this login password (auto login)
-                RegisteredHdcam.apply(app, StandIns.getHdcamServer(), System.getProperty("hmdect.hdcam.registered"), true);
+                // a camera added before, with this login password (auto login unless hmdect.hdcam.autologin=false)
+                RegisteredHdcam.apply(app, StandIns.getHdcamServer(), System.getProperty("hmdect.hdcam.registered"),
+                        !"false".equals(System.getProperty("hmdect.hdcam.autologin")));
             }
             startActivity(launch);
             settle();
@@ -259,6 +260,12 @@ public class DeviceSession {
                     for (String q : r.subList(Math.max(0, r.size() - 10), r.size())) out.println("  " + q);
                     return;
                 }
+                break;
+            }
+            case "hdcam": { // hdcam sensor KIND: a camera sensor detects (1 motion, 2 temperature, 3 sound); hdcam temporary: its password is a temporary one
+                String[] a = line.split("\\s+");
+                if (a[1].equals("sensor")) StandIns.getHdcamServer().sensorAlert(Integer.parseInt(a[2]));
+                if (a[1].equals("temporary")) StandIns.getHdcamServer().setPasswordTemporary();
                 break;
             }
             case "ring":
