@@ -151,11 +151,16 @@ public class DeviceSession {
                 View v = find(w[1]);
                 float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
                 long t = android.os.SystemClock.uptimeMillis();
+                Dialog before = ShadowDialog.getLatestDialog();
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout()
                         + android.view.ViewConfiguration.getTapTimeout() + 100));
                 long up = android.os.SystemClock.uptimeMillis();
-                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                // a dialog the long press opened takes the window focus: the view is no longer pressed, no click follows
+                Dialog after = ShadowDialog.getLatestDialog();
+                boolean covered = after != null && after != before && after.isShowing();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, up,
+                        covered ? android.view.MotionEvent.ACTION_CANCEL : android.view.MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
             case "contact": { // the contacts app returns the chosen contact's Uri, as it answers ACTION_PICK
