@@ -108,8 +108,9 @@ public class DeviceSession {
                 RegisteredHub.apply(app, StandIns.getHub());
             }
             if (System.getProperty("hmdect.hdcam.registered") != null) {
-                // a camera added before, with this login password (auto login)
-                RegisteredHdcam.apply(app, StandIns.getHdcamServer(), System.getProperty("hmdect.hdcam.registered"), true);
+                // a camera added before, with this login password (auto login unless hmdect.hdcam.autologin=false)
+                RegisteredHdcam.apply(app, StandIns.getHdcamServer(), System.getProperty("hmdect.hdcam.registered"),
+                        !"false".equals(System.getProperty("hmdect.hdcam.autologin")));
             }
             startActivity(launch);
             settle();
@@ -150,11 +151,16 @@ public class DeviceSession {
                 View v = find(w[1]);
                 float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
                 long t = android.os.SystemClock.uptimeMillis();
+                Dialog before = ShadowDialog.getLatestDialog();
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout()
                         + android.view.ViewConfiguration.getTapTimeout() + 100));
                 long up = android.os.SystemClock.uptimeMillis();
-                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                // a dialog the long press opened takes the window focus: the view is no longer pressed, no click follows
+                Dialog after = ShadowDialog.getLatestDialog();
+                boolean covered = after != null && after != before && after.isShowing();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, up,
+                        covered ? android.view.MotionEvent.ACTION_CANCEL : android.view.MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
             case "contact": { // the contacts app returns the chosen contact's Uri, as it answers ACTION_PICK
@@ -259,6 +265,12 @@ public class DeviceSession {
                     for (String q : r.subList(Math.max(0, r.size() - 10), r.size())) out.println("  " + q);
                     return;
                 }
+                break;
+            }
+            case "hdcam": { // hdcam sensor KIND: a camera sensor detects (1 motion, 2 temperature, 3 sound); hdcam temporary: its password is a temporary one
+                String[] a = line.split("\\s+");
+                if (a[1].equals("sensor")) StandIns.getHdcamServer().sensorAlert(Integer.parseInt(a[2]));
+                if (a[1].equals("temporary")) StandIns.getHdcamServer().setPasswordTemporary();
                 break;
             }
             case "ring":
