@@ -604,6 +604,7 @@ public class DeviceSession {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) { // the toast shown since the last screen
             out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            if (toast.getView() != null) dump(toast.getView(), "  "); // a toast the app gave a view of its own
             lastToast = toast;
         }
         out.println("==");
