@@ -645,7 +645,8 @@ public class DeviceSession {
         } else if (v instanceof android.widget.ImageView && v.getId() != View.NO_ID
                 && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
             Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
-            out.println(indent + "image " + name(v) + ": " + b.getWidth() + "x" + b.getHeight());
+            int res = shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId(); // the picture's name, where known
+            out.println(indent + "image " + name(v) + ": " + b.getWidth() + "x" + b.getHeight() + (res > 0 ? " " + app.getResources().getResourceEntryName(res) : ""));
         } else if (v instanceof ListView) {
             out.println(indent + "list " + name(v) + " (" + ((ListView) v).getCount() + " items)");
             ListView lv = (ListView) v;
