@@ -132,6 +132,11 @@ public class HubModel {
         for (int i = 1; i <= Integer.getInteger("hmdect.hub.hdcams", 0); i++) { // HD cameras linked before
             addDevice(KIND_HD_CAMERA, "HD camera " + i, 31);
         }
+        try { // the DECT cameras' common settings (326): quality, frame rate, old recordings overwritten
+            mStore.put("326", new JSONObject().put("cameraQuality", true).put("cameraSpeed", 0).put("isOverWrite", true));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The lamp plug's use of the last days and an over-current it had two days ago (since cleared). */
