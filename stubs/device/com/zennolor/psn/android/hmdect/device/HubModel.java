@@ -113,6 +113,7 @@ public class HubModel {
     private int mLiveCamera;
     private int mRecordIds;
     private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
+    private long mRecordStart; // when the manual recording under way started (0: none)
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -1027,6 +1028,7 @@ public class HubModel {
             break;
         case 309: // manual recording start
             result = setCameraField(data, "recordStatus", 1);
+            mRecordStart = System.currentTimeMillis();
             break;
         case 310: // manual recording end: the movie goes to the hub's SD card
             result = setCameraField(data, "recordStatus", 0);
@@ -1455,7 +1457,10 @@ public class HubModel {
         String name = "REC" + date.replaceAll("[^0-9]", "") + String.format(Locale.US, "%02d", deviceNo) + ".MP4";
         r.put("filename", name);
         r.put("recordID", ++mRecordIds);
-        r.put("fileSize", movie(10).length);
+        int seconds = mRecordStart > 0 ? (int) Math.max(1, (System.currentTimeMillis() - mRecordStart + 500) / 1000) : 10;
+        mRecordStart = 0;
+        r.put("recordTime", seconds); // a manual recording lasts from its start to its end
+        r.put("fileSize", movie(seconds).length);
         r.put("deviceNo", deviceNo);
         r.put("date", date);
         mRecordings.add(r);
@@ -1590,7 +1595,7 @@ public class HubModel {
             if (r.getString("date").startsWith(day)) {
                 JSONObject d = getDevice(KIND_CAMERA, r.optInt("deviceNo"));
                 list.put(new JSONObject(r.toString()).put("recordDate", r.getString("date"))
-                        .put("recordTime", 10).put("recordStatus", 0).put("isAudioRec", true).put("reliabilityOfTime", true)
+                        .put("recordTime", r.optInt("recordTime", 10)).put("recordStatus", 0).put("isAudioRec", true).put("reliabilityOfTime", true)
                         .put("deviceName", d != null ? d.optString("deviceName") : "")
                         .put("deviceAreaNo", d != null ? d.optInt("deviceAreaNo") : 0));
             }
@@ -1617,7 +1622,7 @@ public class HubModel {
     private int downloadPart(JSONObject data, JSONObject out) throws JSONException {
         for (JSONObject r : mRecordings) {
             if (data != null && r.optInt("recordID") == data.optInt("recordID", r.optInt("recordID"))) {
-                byte[] file = movie(10);
+                byte[] file = movie(r.optInt("recordTime", 10));
                 int from = Math.max(0, Math.min(data.optInt("startPos"), file.length));
                 int to = Math.max(from, Math.min(data.optInt("endPos", file.length), file.length));
                 byte[] part = new byte[to - from];
