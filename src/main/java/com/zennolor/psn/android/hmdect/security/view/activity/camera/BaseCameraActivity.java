@@ -166,6 +166,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
         	temp = getString(R.string.temp_c);
         }
             SecuritySettingsUtility.setString(getContentResolver(), "\uff54emperature_unit", temp);
+            mCharUnit = temp;
         }
 
         // 各タイマーの初期化
