@@ -1042,6 +1042,15 @@ public class HubModel {
         case 323:
             result = setCameraField(data, "lullabyNo", -1);
             break;
+        case 324: // the DECT cameras' sensor log (baby monitor): what the hub logged of their sensors
+            JSONArray cameraLogs = new JSONArray();
+            for (JSONObject l : mAlertLogs) {
+                if (l.optInt("deviceKind") == KIND_CAMERA) {
+                    cameraLogs.put(new JSONObject(l.toString()).put("sensorType", 1)); // 1: a detection (0: temperature)
+                }
+            }
+            out.put("alertLogs", cameraLogs);
+            break;
         case 332: // SD recordings: the dates that have some
             out.put("recordList", recordingDates());
             break;
