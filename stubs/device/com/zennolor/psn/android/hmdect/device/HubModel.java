@@ -113,6 +113,7 @@ public class HubModel {
     private int mLiveCamera;
     private int mRecordIds;
     private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
+    private long mRecordStart; // when the manual recording under way started (0: none)
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -131,6 +132,11 @@ public class HubModel {
         pastPlugLogs();
         for (int i = 1; i <= Integer.getInteger("hmdect.hub.hdcams", 0); i++) { // HD cameras linked before
             addDevice(KIND_HD_CAMERA, "HD camera " + i, 31);
+        }
+        try { // the DECT cameras' common settings (326): quality, frame rate, old recordings overwritten
+            mStore.put("326", new JSONObject().put("cameraQuality", true).put("cameraSpeed", 0).put("isOverWrite", true));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -1022,6 +1028,7 @@ public class HubModel {
             break;
         case 309: // manual recording start
             result = setCameraField(data, "recordStatus", 1);
+            mRecordStart = System.currentTimeMillis();
             break;
         case 310: // manual recording end: the movie goes to the hub's SD card
             result = setCameraField(data, "recordStatus", 0);
@@ -1034,6 +1041,15 @@ public class HubModel {
             break;
         case 323:
             result = setCameraField(data, "lullabyNo", -1);
+            break;
+        case 324: // the DECT cameras' sensor log (baby monitor): what the hub logged of their sensors
+            JSONArray cameraLogs = new JSONArray();
+            for (JSONObject l : mAlertLogs) {
+                if (l.optInt("deviceKind") == KIND_CAMERA) {
+                    cameraLogs.put(new JSONObject(l.toString()).put("sensorType", 1)); // 1: a detection (0: temperature)
+                }
+            }
+            out.put("alertLogs", cameraLogs);
             break;
         case 332: // SD recordings: the dates that have some
             out.put("recordList", recordingDates());
@@ -1450,7 +1466,10 @@ public class HubModel {
         String name = "REC" + date.replaceAll("[^0-9]", "") + String.format(Locale.US, "%02d", deviceNo) + ".MP4";
         r.put("filename", name);
         r.put("recordID", ++mRecordIds);
-        r.put("fileSize", movie(10).length);
+        int seconds = mRecordStart > 0 ? (int) Math.max(1, (System.currentTimeMillis() - mRecordStart + 500) / 1000) : 10;
+        mRecordStart = 0;
+        r.put("recordTime", seconds); // a manual recording lasts from its start to its end
+        r.put("fileSize", movie(seconds).length);
         r.put("deviceNo", deviceNo);
         r.put("date", date);
         mRecordings.add(r);
@@ -1585,7 +1604,7 @@ public class HubModel {
             if (r.getString("date").startsWith(day)) {
                 JSONObject d = getDevice(KIND_CAMERA, r.optInt("deviceNo"));
                 list.put(new JSONObject(r.toString()).put("recordDate", r.getString("date"))
-                        .put("recordTime", 10).put("recordStatus", 0).put("isAudioRec", true).put("reliabilityOfTime", true)
+                        .put("recordTime", r.optInt("recordTime", 10)).put("recordStatus", 0).put("isAudioRec", true).put("reliabilityOfTime", true)
                         .put("deviceName", d != null ? d.optString("deviceName") : "")
                         .put("deviceAreaNo", d != null ? d.optInt("deviceAreaNo") : 0));
             }
@@ -1612,7 +1631,7 @@ public class HubModel {
     private int downloadPart(JSONObject data, JSONObject out) throws JSONException {
         for (JSONObject r : mRecordings) {
             if (data != null && r.optInt("recordID") == data.optInt("recordID", r.optInt("recordID"))) {
-                byte[] file = movie(10);
+                byte[] file = movie(r.optInt("recordTime", 10));
                 int from = Math.max(0, Math.min(data.optInt("startPos"), file.length));
                 int to = Math.max(from, Math.min(data.optInt("endPos", file.length), file.length));
                 byte[] part = new byte[to - from];
