@@ -572,6 +572,9 @@ public class DeviceSession {
             focused = activity(); // the top screen's window has the focus, as Android tells it
             stack.get(stack.size() - 1).windowFocusChanged(true);
         }
+        for (int i = 0; i < stack.size(); i++) {
+            DeviceSurfaces.show(stack.get(i).get(), i == stack.size() - 1); // the front screen's surfaces are there
+        }
     }
 
     private void startService(Intent intent) {

@@ -1643,18 +1643,27 @@ public class HubModel {
         return RESULT_FAILURE;
     }
 
-    /** A valid MP4 file: ftyp, a movie header of the given length (no tracks), then 300 KiB of free space. */
+    /**
+     * A valid MP4 file: ftyp, a movie header of the given length and a 640x480 video track's header (no samples),
+     * then 300 KiB of free space.
+     */
     public static byte[] movie(int seconds) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(140 + 300 * 1024);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(240 + 300 * 1024);
         b.putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes());
-        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
+        b.putInt(216).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
         b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100);
         b.put(new byte[10]);
         int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
         for (int m : matrix) {
             b.putInt(m);
         }
-        b.put(new byte[24]).putInt(1);
+        b.put(new byte[24]).putInt(2);
+        b.putInt(100).put("trak".getBytes()).putInt(92).put("tkhd".getBytes()).putInt(3); // enabled, in the movie
+        b.putInt(0).putInt(0).putInt(1).putInt(0).putInt(seconds * 1000).put(new byte[16]);
+        for (int m : matrix) {
+            b.putInt(m);
+        }
+        b.putInt(640 << 16).putInt(480 << 16);
         b.putInt(300 * 1024).put("free".getBytes()); // larger than one download part (200 KiB at home)
         return b.array();
     }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.BaseUnit;
+import com.zennolor.psn.android.hmdect.device.DeviceSurfaces;
 import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.device.RegisteredHub;
@@ -152,6 +153,7 @@ public abstract class CameraTestSupport {
                         }
                     }
                     ActivityController<T> c = Robolectric.buildActivity(cls, n).setup();
+                    DeviceSurfaces.show(c.get(), true); // its surfaces come up as its window is shown
                     top = c;
                     return c.get();
                 }

@@ -34,6 +34,9 @@ public class RecordingsTest extends CameraTestSupport {
         tapRow(list, 0); // downloads it part by part behind the progress dialog, then plays it
         RecordingPlayActivity play = open(RecordingPlayActivity.class);
         run(1100);
+        TextView time = play.findViewById(R.id.play_time_position);
+        waitUntil(() -> time.getText().toString().equals("00:02"));
+        assertEquals("00:02", time.getText().toString()); // it plays: the time goes on
         shadowOf(play).clickMenuItem(R.id.action_save_to_smartphone);
         confirm(play, 14);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name);
