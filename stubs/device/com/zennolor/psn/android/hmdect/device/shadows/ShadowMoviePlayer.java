@@ -1,15 +1,18 @@
 /*
  * Stand-in for the platform's media player reading a movie file (Robolectric's ShadowMediaPlayer, which needs the
- * media's length given): a file the app hands it by path is read as an MP4 file, its length from the movie header
+ * media's length given): a file the app hands it by path or URI is read as an MP4 file, its length from the movie header
  * (mvhd: duration / time scale) and its picture size from the video track's header (tkhd width and height); a file
  * that is missing or not a movie throws IOException, as the platform's setDataSource does. Playing, pausing and
  * seeking are ShadowMediaPlayer's (the position follows the device clock).
  */
 package com.zennolor.psn.android.hmdect.device.shadows;
 
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,19 +30,38 @@ public class ShadowMoviePlayer extends ShadowMediaPlayer {
 
     @Implementation
     protected void setDataSource(String path) throws IOException {
+        take(DataSource.toDataSource(path), path, () -> Files.readAllBytes(Paths.get(path)));
+        super.setDataSource(path);
+    }
+
+    /** A movie the app names by URI, e.g. one of its own resources (android.resource://package/id). */
+    @Implementation
+    protected void setDataSource(Context context, Uri uri) throws IOException {
+        take(DataSource.toDataSource(context, uri), uri, () -> {
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                return in.readAllBytes();
+            }
+        });
+        super.setDataSource(context, uri);
+    }
+
+    private interface Bytes {
+        byte[] read() throws IOException;
+    }
+
+    private void take(DataSource source, Object name, Bytes bytes) throws IOException {
         int[] movie; // duration ms, width, height
         try {
-            movie = read(ByteBuffer.wrap(Files.readAllBytes(Paths.get(path))), new int[3]);
+            movie = read(ByteBuffer.wrap(bytes.read()), new int[3]);
         } catch (IOException | RuntimeException e) {
-            throw new IOException("not a movie: " + path, e);
+            throw new IOException("not a movie: " + name, e);
         }
         if (movie[0] <= 0) {
-            throw new IOException("not a movie: " + path);
+            throw new IOException("not a movie: " + name);
         }
-        addMediaInfo(DataSource.toDataSource(path), new MediaInfo(movie[0], 0));
+        addMediaInfo(source, new MediaInfo(movie[0], 0));
         mWidth = movie[1];
         mHeight = movie[2];
-        super.setDataSource(path);
     }
 
     @Implementation
