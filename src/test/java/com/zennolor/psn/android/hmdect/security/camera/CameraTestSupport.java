@@ -192,6 +192,10 @@ public abstract class CameraTestSupport {
         RecordingDateListActivity dates = open(RecordingDateListActivity.class);
         run(1100); // the screen takes one tap a second
         waitUntil(() -> rows(dates) > 0);
+        if (rows(dates) == 0) { // the hub answered before this test built the screen: Update asks again
+            dates.findViewById(R.id.update_button).performClick();
+            waitUntil(() -> rows(dates) > 0);
+        }
         assertEquals(1, rows(dates));
         tapRow(dates, 0);
         RecordingListActivity list = open(RecordingListActivity.class);

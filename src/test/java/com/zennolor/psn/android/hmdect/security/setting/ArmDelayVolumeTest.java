@@ -55,16 +55,16 @@ public class ArmDelayVolumeTest {
         TextView exit = arm.findViewById(R.id.exit_delay_timer);
         assertTrue(waitFor(() -> exit.getText().toString().equals("1min\n0sec"))); // the hub's 60 s
         timer(arm, R.id.exit_delay_timer, 2, 30);
-        assertTrue(waitFor(() -> hub.getStored(605).optInt("exitDelayTimer") == 150));
+        assertTrue(waitFor(() -> hub.getStored(605) != null && hub.getStored(605).optInt("exitDelayTimer") == 150));
 
         arm.findViewById(R.id.exit_delay_alert_volume).performClick();
         AlertDialog volume = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         volume.findViewById(R.id.volume_plus).performClick(); // heard at once (607), saved on OK
         volume.findViewById(R.id.positive_button).performClick();
-        assertTrue(waitFor(() -> hub.getStored(605).optInt("exitDelayAlertVolume") == 3));
+        assertTrue(waitFor(() -> hub.getStored(605) != null && hub.getStored(605).optInt("exitDelayAlertVolume") == 3));
 
         timer(arm, R.id.alert_timer, 0, 0);
-        assertTrue(waitFor(() -> hub.getStored(605).optInt("alertTimer") == 1));
+        assertTrue(waitFor(() -> hub.getStored(605) != null && hub.getStored(605).optInt("alertTimer") == 1));
 
         Activity again = outArm();
         TextView exitAgain = again.findViewById(R.id.exit_delay_timer);
