@@ -1128,7 +1128,7 @@ public final class BaseUnit {
             }
             tamRes(200, "erase");
             tamSummary(250);
-            if (sPlayList != null && sPlayPos < sPlayList.size()) {
+            if (sPlayList != null) { // the next message, or the end after the last
                 tamPlayNext(1000);
             }
         } else if ("TAMall_erase".equals(key)) {
@@ -1165,19 +1165,22 @@ public final class BaseUnit {
         }
     }
 
-    /** Plays sPlayList from sPlayPos: one message every 2 s, then TAM-Message-End. */
+    /** Plays sPlayList from sPlayPos (the message playing): one message every 2 s, then TAM-Message-End. */
     private static void tamPlayNext(long delay) {
         final int gen = ++sPlayGen;
         action(delay, new Runnable() {
             public void run() {
-                tamStep(gen);
+                tamStep(gen, false);
             }
         });
     }
 
-    private static synchronized void tamStep(int gen) {
+    private static synchronized void tamStep(int gen, boolean done) {
         if (gen != sPlayGen || sPlayList == null) {
             return;
+        }
+        if (done) { // the message played to its end: on to the next
+            sPlayPos++;
         }
         if (sPlayPos >= sPlayList.size()) {
             sPlaying = null;
@@ -1188,11 +1191,10 @@ public final class BaseUnit {
         sPlaying = sPlayList.get(sPlayPos);
         sPlaying.isNew = false;
         remote(0, EV_TAM, "TAM-Message-Num: " + (sTam.indexOf(sPlaying) + 1));
-        sPlayPos++;
         final int next = gen;
         action(2000, new Runnable() {
             public void run() {
-                tamStep(next);
+                tamStep(next, true);
             }
         });
     }

@@ -17,7 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 54: two messages on the base -> More -> TAM shows 2 new; Play plays them; Erase all empties the base. */
+/** Job 54: two messages on the base -> More -> TAM shows 2 new; Play, Skip plays message 2; erasing it (the last)
+ * goes back to the start view; Erase all empties the base. */
 @RunWith(RobolectricTestRunner.class)
 public class AnsweringMachineTest extends PhoneTestSupport {
 
@@ -41,8 +42,15 @@ public class AnsweringMachineTest extends PhoneTestSupport {
         view(tam, "tam_play").performClick();
         run(600);
         assertTrue(BaseUnit.sentInfos().toString(), BaseUnit.sentInfos().toString().contains("TAMnew_message"));
-        view(tam, "tam_stop").performClick();
+        view(tam, "tam_skip").performClick(); // message 2 plays
         run(600);
+        assertEquals("Message. 2", ((TextView) view(tam, "message1")).getText().toString());
+        view(tam, "tam_erase").performClick(); // erase the last: the screen moves on to the start view
+        run(300);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(1500);
+        assertEquals("All messages: 1", ((TextView) view(tam, "message2")).getText().toString());
         view(tam, "tam_erase_all").performClick();
         run(300);
         if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) {
