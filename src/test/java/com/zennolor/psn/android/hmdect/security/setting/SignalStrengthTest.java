@@ -50,7 +50,7 @@ public class SignalStrengthTest {
         SettingSignalCheckActivity check = Screens.next(SettingSignalCheckActivity.class);
         assertTrue(Screens.until(() -> hub.getRequests().stream().anyMatch(r -> r.startsWith("706"))));
         ImageView level = check.findViewById(R.id.signal_strength_image);
-        assertTrue(Screens.until(() -> shadowOf(level.getDrawable()) != null
+        assertTrue(Screens.until(() -> level.getDrawable() != null
                 && shadowOf(level.getDrawable()).getCreatedFromResId() == R.drawable.setup_signallevel_1));
     }
 }
