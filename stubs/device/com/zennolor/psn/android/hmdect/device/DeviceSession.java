@@ -294,7 +294,7 @@ public class DeviceSession {
             case "shot": {
                 View decor = activity().getWindow().getDecorView();
                 Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-                decor.draw(new Canvas(bmp));
+                com.zennolor.psn.android.hmdect.device.shadows.ShadowVideoGLSurfaceView.display(decor, new Canvas(bmp)); // the window and its video surfaces
                 try (OutputStream os = new FileOutputStream(w[1])) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
                 }
