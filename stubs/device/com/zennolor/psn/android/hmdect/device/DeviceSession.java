@@ -554,6 +554,10 @@ public class DeviceSession {
                 startService(svc);
                 changed = true;
             }
+            while ((svc = shadowOf(app).getNextStoppedService()) != null) {
+                stopService(svc);
+                changed = true;
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     if (i == stack.size() - 1) {
@@ -574,6 +578,18 @@ public class DeviceSession {
         }
         for (int i = 0; i < stack.size(); i++) {
             DeviceSurfaces.show(stack.get(i).get(), i == stack.size() - 1); // the front screen's surfaces are there
+        }
+    }
+
+    /** A started service that was stopped (stopService) is destroyed, as Android does; a later start makes a new one. */
+    private void stopService(Intent intent) {
+        if (intent.getComponent() == null) return;
+        for (Service s : services) {
+            if (s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                services.remove(s);
+                s.onDestroy();
+                return;
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.zennolor.psn.android.hmdect.datamanager.utility.GeneralSettingsUtility;
 import com.zennolor.psn.android.hmdect.device.HomeWifi;
+import com.zennolor.psn.android.hmdect.model.ifandroid.IF_AndroidSystem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 57: after boot on the home Wi-Fi the phone service starts only with auto-launch on and the EULA agreed. */
+/** Job 57: after boot on the home Wi-Fi the phone service starts (again after Exit) only with auto-launch on and the EULA agreed. */
 @RunWith(RobolectricTestRunner.class)
 public class BootStartTest {
 
@@ -40,6 +41,10 @@ public class BootStartTest {
         assertNotNull(started);
         assertEquals(PhoneService.class.getName(), started.getComponent().getClassName());
         assertEquals("start", started.getStringExtra("type"));
+        IF_AndroidSystem exit = new IF_AndroidSystem(); // Menu -> Exit stops the service; the next boot starts it again
+        exit.setContext(app);
+        exit.exitSystem();
+        assertNotNull(boot(1));
     }
 
     @Test
