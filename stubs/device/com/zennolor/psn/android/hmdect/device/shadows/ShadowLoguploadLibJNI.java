@@ -4,6 +4,8 @@
  * files directory, with the device ids and mode the app set, then tells the app through the same
  * start/end callbacks the library used. 0 means success, except for setKikiId, whose callers take 1 as
  * success (HomeActivity, CameraSelectActivity, StreamManager: "!= 1" is logged as an error).
+ * Like the native library, it keeps the lines, ids and mode for the process (the app's process: a new application
+ * starts empty), not per LoguploadLibJNI object: the app sets the ids on one object and uploads through another.
  */
 package com.zennolor.psn.android.hmdect.device.shadows;
 
@@ -33,16 +35,31 @@ public class ShadowLoguploadLibJNI {
     @RealObject
     private LoguploadLibJNI realObject;
 
-    private final List<String> mLines = new ArrayList<String>();
-    private String mLocalId = "";
-    private String mRemoteId = "";
-    private int mMode;
+    private static Object sProcess; // the application whose process the state below belongs to
+    private static final List<String> mLines = new ArrayList<String>();
+    private static String mLocalId = "";
+    private static String mRemoteId = "";
+    private static int mMode;
+
+    /** The library's state is the process's: a new application (process) starts with none. */
+    private static synchronized void process() {
+        if (sProcess != RuntimeEnvironment.getApplication()) {
+            sProcess = RuntimeEnvironment.getApplication();
+            synchronized (mLines) {
+                mLines.clear();
+            }
+            mLocalId = "";
+            mRemoteId = "";
+            mMode = 0;
+        }
+    }
 
     @Implementation
     protected int addLogData(String logstring) {
         if (logstring == null) {
             return RESULT_NG;
         }
+        process();
         synchronized (mLines) {
             mLines.add(logstring);
         }
@@ -52,6 +69,7 @@ public class ShadowLoguploadLibJNI {
     @Implementation
     protected int setKikiId() {
         // the library reads the ids from these fields, set by setKikiIdIf()
+        process();
         byte[] local = ReflectionHelpers.getField(realObject, "stKikiID_st");
         byte[] remote = ReflectionHelpers.getField(realObject, "stKikiID_ss");
         mLocalId = new String(local, Charset.defaultCharset()).trim();
@@ -61,12 +79,14 @@ public class ShadowLoguploadLibJNI {
 
     @Implementation
     protected int setLoguploadMode() {
+        process();
         mMode = ReflectionHelpers.getField(realObject, "inLogUploadMode");
         return RESULT_OK;
     }
 
     @Implementation
     protected int uploadLogForce() {
+        process();
         realObject.logUploadStartCB();
         List<String> lines;
         synchronized (mLines) {

@@ -122,6 +122,7 @@ public class StreamLogUploadTest {
             run(100);
         }
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("# upload local=9999999999999999 remote=9999999999999999 ")); // the ids the stream set
         assertTrue(text, text.contains("Stream Start {place : 37"));
         assertTrue(text, text.contains("Stream Stop  {elapased time = "));
     }
