@@ -3,7 +3,7 @@
  * printing what the screen shows. Commands:
  *   screen                      activity, open dialog, then each visible text view, button, edit text, check box,
  *                               then the status-bar notifications
- *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM
+ *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM   (tap, check: a disabled view does nothing)
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras; action=A sets the action)
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
@@ -15,11 +15,12 @@
  *   hub requests                (the last ten requests the hub answered)
  *   contact [NAME]              (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
  *   crop                        (the gallery's crop screen that the app opened crops the picture and returns it)
- *   longtouch ID                (a finger held on the view for the long-press time)
+ *   longtouch ID [MS]           (a finger held on the view for the long-press time, or MS milliseconds)
  *   longitem ID N               (a finger held on row N of a list: its long-click)
  *   shot FILE.png | wait MS | quit
  * ID and ITEM are resource id names (the app's, else android's, e.g. button1 of an alert dialog; android:list
- * names android's where the app has one of the same name), or #N for a view the code numbered, as screen shows it.
+ * names android's where the app has one of the same name), or #N for a view the code numbered, as screen shows it
+ * (screen numbers an edit text that has no id as well, e.g. a dialog's own edit text).
  */
 package com.zennolor.psn.android.hmdect.device;
 
@@ -138,7 +139,15 @@ public class DeviceSession {
         String cmd = w[0];
         switch (cmd) {
             case "screen": printScreen(); return;
-            case "tap": find(w[1]).performClick(); break;
+            case "tap": case "check": {
+                View v = find(w[1]);
+                if (!v.isEnabled()) { // a finger on a disabled view clicks nothing
+                    out.println(cmd + ": " + w[1] + " is disabled, nothing happens");
+                    return;
+                }
+                v.performClick();
+                break;
+            }
             case "touch": {
                 View v = find(w[1]);
                 float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
@@ -147,18 +156,24 @@ public class DeviceSession {
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
-            case "longtouch": {
+            case "longtouch": { // longtouch ID [MS]: held MS milliseconds, else a little past the long-press time
                 View v = find(w[1]);
                 float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
                 long t = android.os.SystemClock.uptimeMillis();
                 Dialog before = ShadowDialog.getLatestDialog();
+                long hold = w.length > 2 ? Long.parseLong(w[2]) : android.view.ViewConfiguration.getLongPressTimeout()
+                        + android.view.ViewConfiguration.getTapTimeout() + 100;
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout()
-                        + android.view.ViewConfiguration.getTapTimeout() + 100));
+                for (long held = 0; held < hold; held += 50) { // the app runs meanwhile, as during wait
+                    long step = Math.min(50, hold - held);
+                    Thread.sleep(step);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                }
                 long up = android.os.SystemClock.uptimeMillis();
-                // a dialog the long press opened takes the window focus: the view is no longer pressed, no click follows
+                // a dialog or a screen the hold opened takes the window focus: the view is no longer pressed, no click follows
                 Dialog after = ShadowDialog.getLatestDialog();
-                boolean covered = after != null && after != before && after.isShowing();
+                boolean covered = after != null && after != before && after.isShowing()
+                        || shadowOf(app).peekNextStartedActivity() != null;
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, up,
                         covered ? android.view.MotionEvent.ACTION_CANCEL : android.view.MotionEvent.ACTION_UP, x, y, 0));
                 break;
@@ -200,7 +215,6 @@ public class DeviceSession {
                 shadowOf(activity()).setCurrentFocus(v); // the field typed in has the focus
                 break;
             }
-            case "check": ((CompoundButton) find(w[1])).performClick(); break;
             case "pick": { // a number picker turned to N, as a scroll of the wheel does (its listener hears it)
                 java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
                 turn.setAccessible(true);
@@ -393,6 +407,9 @@ public class DeviceSession {
     }
 
     private View find(String name) {
+        for (java.util.Map.Entry<View, Integer> e : numbered.entrySet()) { // an edit text without an id, numbered by screen
+            if (name.equals("#" + Integer.toHexString(e.getValue())) && e.getKey().isShown()) return e.getKey();
+        }
         int id = idOf(name);
         Dialog d = topDialog();
         if (d != null && d.isShowing()) {
@@ -668,7 +685,7 @@ public class DeviceSession {
             if (v instanceof EditText && text.isEmpty() && t.getHint() != null) text = "(hint: " + t.getHint() + ")";
             String state = v instanceof android.widget.Checkable ? (((android.widget.Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
             String en = v.isEnabled() ? "" : " (disabled)";
-            if (!text.isEmpty() || v.getId() != View.NO_ID) {
+            if (!text.isEmpty() || v.getId() != View.NO_ID || v instanceof EditText) {
                 out.println(indent + kind + " " + name(v) + state + en + ": " + text);
             }
         } else if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.LevelListDrawable) {
@@ -691,7 +708,20 @@ public class DeviceSession {
         }
     }
 
+    /** Edit texts without an id, numbered as screen shows them (#N; a number no view on screen has as its id). */
+    private final java.util.Map<View, Integer> numbered = new java.util.WeakHashMap<>();
+    private int lastNumber;
+
     private String name(View v) {
+        if (v.getId() == View.NO_ID && v instanceof EditText) {
+            Integer n = numbered.get(v);
+            if (n == null) {
+                do lastNumber++;
+                while (v.getRootView().findViewById(lastNumber) != null || (!stack.isEmpty() && activity().findViewById(lastNumber) != null));
+                numbered.put(v, n = lastNumber);
+            }
+            return "#" + Integer.toHexString(n);
+        }
         if (v.getId() == View.NO_ID) return "-";
         try {
             return app.getResources().getResourceEntryName(v.getId());
