@@ -590,14 +590,17 @@ public class HdcamServer implements HttpHandler {
                 break;
             }
             mScenarios.put(num, new JSONObject(data.toString()).put("scenarioNum", num));
+            out.put("scenarioList", new JSONArray(mScenarios.values())); // the scenarios it keeps now
             break;
         case 10311: // smart recording scenarios
             out.put("scenarioList", new JSONArray(mScenarios.values()));
             break;
-        case 10312: // delete a scenario
+        case 10312: // delete a scenario; the reply lists those left
             if (data == null || mScenarios.remove(data.optInt("scenarioNum", -1)) == null) {
                 result = 10001;
+                break;
             }
+            out.put("scenarioList", new JSONArray(mScenarios.values()));
             break;
         case 10308: // sensor log
             out.put("alertLogs", new JSONArray(mAlertLogs));

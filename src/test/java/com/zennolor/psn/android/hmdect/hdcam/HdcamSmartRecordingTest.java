@@ -1,10 +1,10 @@
 package com.zennolor.psn.android.hmdect.hdcam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zennolor.psn.android.hmdect.R;
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 29: with no scenario on the camera the smart recording list offers the triggers; the one chosen is set up and
- * saved on the camera (10310), listed (10311), and deleted by a long press (10312).
+ * saved on the camera (10310), listed (10311), and deleted by a long press (10312): of two, the other stays listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HdcamSmartRecordingTest {
@@ -47,12 +47,20 @@ public class HdcamSmartRecordingTest {
 
         list = HdcamStart.follow(SmartRecordingListActivity.class);
         HdcamStart.run(1000);
+        list.findViewById(R.id.img_smart_recording_add_scenario).performClick();
+        HdcamStart.run(500);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(6)).performItemClick(1); // a second one
+        HdcamStart.follow(SmartRecordingConfigureTriggerActivity.class).findViewById(R.id.ok).performClick();
+        list = HdcamStart.follow(SmartRecordingListActivity.class);
+        HdcamStart.run(1000);
         ListView scenarios = list.findViewById(R.id.lv_smart_recording);
-        assertEquals(1, scenarios.getCount());
+        assertEquals(2, scenarios.getCount());
         scenarios.getAdapter().getView(0, null, scenarios).findViewById(R.id.smart_recording_detail).performLongClick();
         HdcamStart.run(500);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HdcamStart.run(1000);
-        assertTrue(HdcamStart.camera().getScenarios().isEmpty());
+        assertEquals(1, HdcamStart.camera().getScenarios().size());
+        assertEquals(1, scenarios.getCount()); // the delete's reply lists the one left
+        assertEquals(View.VISIBLE, scenarios.getVisibility());
     }
 }
