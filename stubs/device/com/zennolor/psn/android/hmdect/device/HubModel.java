@@ -200,6 +200,10 @@ public class HubModel {
             if (kind == KIND_CAMERA) {
                 d.put("isIndoorCamera", true);
             }
+            if (kind == KIND_HD_CAMERA) { // its MAC and address (a camera the hub links gives its own)
+                d.put("mac", String.format("0080f0%06x", 0x1000 + no));
+                d.put("ipAddress", "127.0.1." + no);
+            }
             if (kind == KIND_VENTILATION_FAN) {
                 d.put("fanStatus", 0); // 0 off, 2 on
                 d.put("ventilationAmount", 50);
@@ -401,7 +405,9 @@ public class HubModel {
             JSONObject notice = new JSONObject().put("state", 51).put("deviceKind", KIND_HD_CAMERA).put("deviceNo", 0);
             if (camera != null && camera.linkHub(mHdcamLinkPassword)) {
                 String name = camera.getSettings().getJSONObject("Profile").optString("cameraName");
-                notice.put("state", 50).put("deviceNo", addDevice(KIND_HD_CAMERA, name, 31));
+                int no = addDevice(KIND_HD_CAMERA, name, 31);
+                getDevice(KIND_HD_CAMERA, no).put("mac", camera.getMac()).put("ipAddress", camera.getAddress());
+                notice.put("state", 50).put("deviceNo", no);
             }
             mPushes.add(new JSONObject().put("baseUnit", "02:00:00:00:00:01").put("other", notice));
         } catch (JSONException e) {
@@ -1005,9 +1011,11 @@ public class HubModel {
         case 648: // service (contract) reset
             mHubId = "";
             break;
+        case 356: // all cameras: the HD cameras linked with the hub, and the DECT ones as 301 lists them
+            out.put("hdCameraArray", devicesOf(KIND_HD_CAMERA, KIND_HD_CAMERA));
+            // fall through
         case 301: // DECT cameras: live information
         case 311: // camera states
-        case 356:
             out.put("cameraArray", cameraArray());
             out.put("alertKind", 0);
             out.put("micForceStop", false);

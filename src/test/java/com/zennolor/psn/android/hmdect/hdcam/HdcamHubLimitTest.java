@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
@@ -14,8 +14,8 @@ import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.device.RegisteredHdcam;
 import com.zennolor.psn.android.hmdect.device.RegisteredHub;
 import com.zennolor.psn.android.hmdect.device.StandIns;
-import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingCameraLoginPasswordActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingCameraPeerExplanation;
+import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingRegistrationActivity;
 import com.zennolor.psn.android.hmdect.view.activity.Eula;
 import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
 import com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity;
@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 11: a hub that holds its most HD cameras (16) refuses the pairing (702, result 308): the password screen warns
- * "max registered in hub" and the camera is not linked.
+ * Job 11: with a hub that holds its most HD cameras (16), the explanation screen warns "max registered in hub" from
+ * the hub's camera list (356), before the password step, and leads back to the registration; the camera is not linked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HdcamHubLimitTest {
@@ -57,21 +57,18 @@ public class HdcamHubLimitTest {
         shadowOf(home).clickMenuItem(R.id.integrate_hd_camera);
         HdcamStart.run(500);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        HdcamStart.follow(SettingCameraPeerExplanation.class).findViewById(R.id.buttonNext).performClick();
+        SettingCameraPeerExplanation explanation = HdcamStart.follow(SettingCameraPeerExplanation.class);
         for (int i = 0; i < 100 && !hub.getRequests().contains("356"); i++) {
             HdcamStart.run(50);
         }
         HdcamStart.run(1500);
-        SettingCameraLoginPasswordActivity password = HdcamStart.follow(SettingCameraLoginPasswordActivity.class);
-        ((EditText) password.findViewById(R.id.password)).setText(HdcamStart.PASSWORD);
-        password.findViewById(R.id.ok).performClick();
-        String full = password.getString(R.string.hdcam_max_registered_in_hub);
-        TextView warning = null;
-        for (int i = 0; i < 200 && (warning == null || !full.equals(warning.getText().toString())); i++) {
-            HdcamStart.run(50);
-            warning = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
-        }
-        assertEquals(hub.getRequests().toString(), full, warning.getText().toString());
+        // the hub's camera list (356) shows the limit before the password step; its OK leads to the registration
+        String full = explanation.getString(R.string.hdcam_max_registered_in_hub);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(hub.getRequests().toString(), full,
+                ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        HdcamStart.follow(SettingRegistrationActivity.class);
         assertFalse(HdcamStart.camera().isHubLinked());
     }
 }
