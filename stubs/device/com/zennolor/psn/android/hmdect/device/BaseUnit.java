@@ -95,6 +95,29 @@ public final class BaseUnit {
         public String kind;
     }
 
+    /** An outside call the base rang: a line of its call log (the hub's request 801; base and hub are one box). */
+    public static final class LoggedCall {
+        public final int index;
+        public final String number;
+        public final String name;
+        public final long at = System.currentTimeMillis();
+        private final Call call; // null: it rang in as a call waiting
+
+        LoggedCall(int index, String number, String name, Call call) {
+            this.index = index;
+            this.number = number;
+            this.name = name;
+            this.call = call;
+        }
+
+        /** Whether the handset answered it (the call was connected). */
+        public boolean answered() {
+            synchronized (BaseUnit.class) {
+                return call != null && call.connectedAt != 0;
+            }
+        }
+    }
+
     private static final class TamMessage {
         String number;
         boolean isNew = true;
@@ -182,6 +205,7 @@ public final class BaseUnit {
     private static final Map<Long, HdvcmProxyConfig> sProxyWrappers = new HashMap<Long, HdvcmProxyConfig>();
     private static final List<AuthInfo> sAuth = new ArrayList<AuthInfo>();
     private static final List<Call> sCalls = new ArrayList<Call>();
+    private static final List<LoggedCall> sCallLog = new ArrayList<LoggedCall>();
     private static final List<Event> sQueue = new ArrayList<Event>();
     private static boolean sMicMuted;
     private static int sMaxCalls = 3;
@@ -216,11 +240,13 @@ public final class BaseUnit {
         }
         if (!"IDLE".equals(sPstn)) {
             // the line is in use: the base shows the second caller as call waiting
+            logCall(number, name, null);
             remote(0, EV_LINE, "CallWaiting: name=\"" + name + "\"; number=" + number);
             return true;
         }
         setPstn("BELL", "");
         final Call c = newCall(true, HdvcmCall.LineType.RING.getString(), new Address(number, sBaseIp, name), "line");
+        logCall(number, name, c);
         callState(0, c, HdvcmCall.State.INCOMING_RECEIVED, 0);
         remote(500, EV_LINE, "CallerID: name=\"" + name + "\"; number=" + number + CRLF + "Bell: ring");
         action(sRingTimeoutMs, new Runnable() {
@@ -328,12 +354,22 @@ public final class BaseUnit {
         return sTam.size();
     }
 
+    /** The outside calls the base rang, newest first. */
+    public static synchronized List<LoggedCall> callLog() {
+        return new ArrayList<LoggedCall>(sCallLog);
+    }
+
+    private static void logCall(String number, String name, Call c) {
+        sCallLog.add(0, new LoggedCall(sCallLog.isEmpty() ? 1 : sCallLog.get(0).index + 1, number, name, c));
+    }
+
     /** Forgets everything (for tests). */
     public static synchronized void reset() {
         sHandsets.clear();
         sHandsets.put("01", "Handset 1");
         sMacs.clear();
         sTam.clear();
+        sCallLog.clear();
         sBusyNumbers.clear();
         sTamAnswer = true;
         sGreeting = false;

@@ -604,6 +604,15 @@ public class HubModel {
             out.put("callingLogs", new JSONArray(mCallingLogs));
             out.put("destinationList", pstnData().getJSONArray("destinationList"));
             break;
+        case 801: // call log: the outside calls the base unit rang, newest first (type 0 answered, 1 not)
+            JSONArray calls = new JSONArray();
+            for (BaseUnit.LoggedCall c : BaseUnit.callLog()) {
+                calls.put(new JSONObject().put("bbicIndex", c.index).put("incomingName", c.name)
+                        .put("incomingNumber", c.number).put("incomingType", c.answered() ? 0 : 1).put("incomingDate",
+                                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(c.at))));
+            }
+            out.put("incomingDateList", calls);
+            break;
         case 407: // mimamori logs: per scenario sensor, how often it detected
             out.put("mimamoriLogs", mimamoriLogs());
             break;

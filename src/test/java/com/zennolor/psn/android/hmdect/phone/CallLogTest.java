@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.BaseUnit;
+import com.zennolor.psn.android.hmdect.model.calllog.CallLogListData;
 import com.zennolor.psn.android.hmdect.view.activity.DialActivity;
+import com.zennolor.psn.android.hmdect.view.activity.PhoneActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
@@ -19,12 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 51: a dialled call ends -> Call log (opens on the hub's answer) -> Outgoing lists it; Delete -> OK empties it. */
+/**
+ * Job 51: a dialled call ends -> Call log (opens on the hub's answer) -> Outgoing lists it; Delete -> OK empties it.
+ * Then two calls ring in, one answered: Incoming lists the hub's call log, newest first, answered (0) or not (1).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest extends PhoneTestSupport {
 
     @Test
-    public void endedOutgoingCallIsLogged() {
+    public void endedCallsAreLogged() {
         DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
         for (char c : "5554321".toCharArray()) {
             touch(view(dial, "dial" + c));
@@ -45,5 +50,26 @@ public class CallLogTest extends PhoneTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
+
+        BaseUnit.ring("5552222", "Dave");
+        view(await(PhoneActivity.class), "incoming_call").performClick();
+        run(1000);
+        BaseUnit.hangUp();
+        runUntil(() -> ViewManager.getInstance().getView() == VIEW_KEY.START_DIAL);
+        BaseUnit.ring("5553333", "Erin");
+        run(1000);
+        BaseUnit.hangUp(); // before anyone answered
+        runUntil(() -> ViewManager.getInstance().getView() == VIEW_KEY.START_DIAL);
+        DialActivity hub = Robolectric.buildActivity(DialActivity.class).setup().get();
+        view(hub, "call_log").performClick();
+        runUntil(() -> ViewManager.getInstance().getView() == VIEW_KEY.START_CALL_LOG);
+        view(hub, "incoming_call").performClick();
+        ListView incoming = (ListView) view(hub, "list_calllog");
+        runUntil(() -> incoming.getAdapter() != null && incoming.getAdapter().getCount() == 2);
+        assertEquals(2, incoming.getAdapter().getCount());
+        CallLogListData erin = (CallLogListData) incoming.getAdapter().getItem(0);
+        CallLogListData dave = (CallLogListData) incoming.getAdapter().getItem(1);
+        assertEquals("Erin 1", erin.getName() + " " + erin.getDetailList().get(0).getIncomingType());
+        assertEquals("Dave 0", dave.getName() + " " + dave.getDetailList().get(0).getIncomingType());
     }
 }
