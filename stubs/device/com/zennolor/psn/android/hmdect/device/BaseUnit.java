@@ -359,6 +359,15 @@ public final class BaseUnit {
         return new ArrayList<LoggedCall>(sCallLog);
     }
 
+    /** Forgets the logged calls of these indexes (all of them for null). */
+    public static synchronized void forgetCalls(Set<Integer> indexes) {
+        for (int i = sCallLog.size() - 1; i >= 0; i--) {
+            if (indexes == null || indexes.contains(sCallLog.get(i).index)) {
+                sCallLog.remove(i);
+            }
+        }
+    }
+
     private static void logCall(String number, String name, Call c) {
         sCallLog.add(0, new LoggedCall(sCallLog.isEmpty() ? 1 : sCallLog.get(0).index + 1, number, name, c));
     }

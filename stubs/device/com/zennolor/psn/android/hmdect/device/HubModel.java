@@ -613,6 +613,15 @@ public class HubModel {
             }
             out.put("incomingDateList", calls);
             break;
+        case 802: // delete the call-log entries of these indexes
+        case 803: // delete the whole call log
+            JSONArray gone = code == 802 && data != null ? data.optJSONArray("bbicIndexs") : null;
+            Set<Integer> indexes = new HashSet<Integer>();
+            for (int i = 0; gone != null && i < gone.length(); i++) {
+                indexes.add(gone.getInt(i));
+            }
+            BaseUnit.forgetCalls(code == 803 ? null : indexes);
+            break;
         case 407: // mimamori logs: per scenario sensor, how often it detected
             out.put("mimamoriLogs", mimamoriLogs());
             break;

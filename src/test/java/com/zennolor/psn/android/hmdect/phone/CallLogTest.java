@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 51: a dialled call ends -> Call log (opens on the hub's answer) -> Outgoing lists it; Delete -> OK empties it.
- * Then two calls ring in, one answered: Incoming lists the hub's call log, newest first, answered (0) or not (1).
+ * Then two calls ring in, one answered: Incoming lists the hub's call log, newest first, answered (0) or not (1);
+ * Delete -> OK empties it on the hub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest extends PhoneTestSupport {
@@ -71,5 +72,9 @@ public class CallLogTest extends PhoneTestSupport {
         CallLogListData dave = (CallLogListData) incoming.getAdapter().getItem(1);
         assertEquals("Erin 1", erin.getName() + " " + erin.getDetailList().get(0).getIncomingType());
         assertEquals("Dave 0", dave.getName() + " " + dave.getDetailList().get(0).getIncomingType());
+        shadowOf(hub).clickMenuItem(R.id.action_delete); // 803: the hub forgets its call log
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> incoming.getAdapter().getCount() == 0);
+        assertEquals(0, incoming.getAdapter().getCount());
     }
 }
