@@ -3,13 +3,18 @@ package com.zennolor.psn.android.hmdect.phone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.BaseUnit;
+import com.zennolor.psn.android.hmdect.security.controller.manager.SecurityControlManager;
+import com.zennolor.psn.android.hmdect.view.activity.BaseActivity;
 import com.zennolor.psn.android.hmdect.view.activity.DialActivity;
+import com.zennolor.psn.android.hmdect.view.activity.PhoneActivity;
+import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
@@ -17,22 +22,47 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 51: a dialled call ends -> Call log (opens on the hub's answer) -> Outgoing lists it; Delete -> OK empties it. */
+/**
+ * Job 51: a dialled call ends -> Call log (opens on the hub's answer) -> Outgoing lists it; Delete -> OK empties it.
+ * Jobs 49-51: the call screen the call's end finishes is destroyed at once (its onDestroy clears the current screen
+ * while the controller still ends the call), and the controller goes on.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CallLogTest.ShadowDestroyAtOnce.class)
 public class CallLogTest extends PhoneTestSupport {
+
+    /** The main thread destroys a finished screen before the controller that finished it goes on (the race). */
+    @Implements(Activity.class)
+    public static class ShadowDestroyAtOnce extends ShadowActivity {
+        @Implementation
+        protected void finish() {
+            super.finish();
+            if (realActivity instanceof BaseActivity) ViewManager.getInstance().clearActivity((BaseActivity) realActivity);
+        }
+    }
 
     @Test
     public void endedOutgoingCallIsLogged() {
+        ViewManager.getInstance().setStartActivitySend(true); // started from home (StartActivity), its phone tile
+        SecurityControlManager.getInstance().uiEventSend(VIEW_ITEM.START_DIAL);
+        run(300);
         DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
         for (char c : "5554321".toCharArray()) {
             touch(view(dial, "dial" + c));
         }
         view(dial, "call").performClick();
         run(2600);
+        PhoneActivity phone = await(PhoneActivity.class);
         BaseUnit.hangUp();
-        runUntil(() -> ViewManager.getInstance().getView() == VIEW_KEY.START_DIAL);
+        for (int i = 0; i < 100 && !phone.isFinishing(); i++) {
+            run(100); // the call screen shows the call's end a while, then the controller goes back to the dial screen
+        }
         DialActivity log = Robolectric.buildActivity(DialActivity.class).setup().get();
         view(log, "call_log").performClick();
         runUntil(() -> ViewManager.getInstance().getView() == VIEW_KEY.START_CALL_LOG);

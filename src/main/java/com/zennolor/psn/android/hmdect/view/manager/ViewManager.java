@@ -2476,31 +2476,32 @@ public class ViewManager {
 
 	private void viewDialActivity() {
 
-		if (currentActivity == null) {
+		BaseActivity activity = currentActivity;
+		if (activity == null) {
 			return;
 		}
 
 		// When DialActivity is already current it is refreshed rather than relaunched.
-		if (currentActivity.getClass().equals(DialActivity.class)) {
+		if (activity.getClass().equals(DialActivity.class)) {
 			refleshView();
 		} else {
-			Intent intent = new Intent(currentActivity.getApplicationContext(),
+			Intent intent = new Intent(activity.getApplicationContext(),
 					DialActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			currentActivity.setIsDestroy(true);
-			currentActivity.startActivity(intent);
+			activity.setIsDestroy(true);
+			activity.startActivity(intent);
 
 			// The new screen is started before the old one finishes. Only PhoneActivity,
 			// SelectActivity and TamActivity are finished; other callers remain beneath
 			// DialActivity.
-			if (currentActivity.getClass().equals(PhoneActivity.class)) {
-				currentActivity.finish();
+			if (activity.getClass().equals(PhoneActivity.class)) {
+				activity.finish();
 			}
-			if (currentActivity.getClass().equals(SelectActivity.class)) {
-				currentActivity.finish();
+			if (activity.getClass().equals(SelectActivity.class)) {
+				activity.finish();
 			}
-			if (currentActivity.getClass().equals(TamActivity.class)) {
-				currentActivity.finish();
+			if (activity.getClass().equals(TamActivity.class)) {
+				activity.finish();
 			}
 		}
 	}
