@@ -764,7 +764,8 @@ public final class BaseUnit {
         long t = 300;
         int total = sTransferTargets.size();
         if (what.endsWith("=ALL")) {
-            remote(t, EV_DATA, "TransferEnd: " + what + CRLF + "TransferProgress: " + total + "/" + total);
+            // the app closes the session: the base ends it (an end of no kind)
+            remote(t, EV_DATA, "TransferEnd:" + CRLF + "TransferProgress: " + total + "/" + total);
         } else if ("PhoneBook=Phone_data".equals(what)) {
             // the contacts go to every target handset at once; progress counts the handsets done
             for (int i = 1; i <= total; i++) {

@@ -7,6 +7,8 @@
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras; action=A sets the action)
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
+ *   base handset EXT NAME       (a DECT handset registers at the base unit stand-in, e.g. base handset 02 Kitchen)
+ *   base messages               (the last ten messages the base unit stand-in received from the app)
  *   hub online | hub offline [2]  (the hub stand-in, or the second hub, answers, or answers no request)
  *   wifi off                    (the phone loses its network)
  *   headset in | headset out    (a wired headset goes into the jack, or out)
@@ -276,6 +278,13 @@ public class DeviceSession {
             case "ring":
                 out.println("ring " + BaseUnit.ring(w[1], w.length > 2 ? w[2] : ""));
                 break;
+            case "base": { // base handset EXT NAME: a DECT handset registers at the base; base messages: what the base received
+                String[] a = line.split("\\s+", 4);
+                if (a[1].equals("handset")) BaseUnit.addHandset(a[2], a[3], null);
+                List<String> m = BaseUnit.sentMessages();
+                if (a[1].equals("messages")) for (String q : m.subList(Math.max(0, m.size() - 10), m.size())) out.println("  " + q.trim());
+                break;
+            }
             case "wifi": // wifi off: the phone loses its network (as Android tells, by broadcast)
                 HomeWifi.disconnect(app);
                 BaseUnit.setOnLan(false);

@@ -128,7 +128,7 @@ public class StateIdle extends BaseController {
 			mViewManager.setView(VIEW_KEY.SEND_ALL);
 			break;
 		case SEND_PROGRESS:
-			String destExtNum = "000000"; // 宛先の内線番号
+			String destExtNum = mCallInterface.getPsString(); // 宛先の内線番号
 			isNoSdCardDialog = false;
 			isNoFileDialog = false;
 			DataTransfarType dataTransfarType = mViewManager

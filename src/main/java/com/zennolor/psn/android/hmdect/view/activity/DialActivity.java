@@ -3856,13 +3856,20 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 	            mButtonSendContactsCancel.setLabel(R.string.cancel);
         	}
         }
+        boolean disable = false;
         if( vm.hasAnyContactPhoto() == false && currentDataTransferType == DataTransfarType.CONTACTS){
+            disable = true;
         }
         
         // This inflate also returns mSendContactsBody, so the list is looked up within the whole
         // body.
         ListView handsetList = (ListView)((ViewGroup)layoutInflater.inflate(R.layout.handset_list, mSendContactsBody))
                 .findViewById(R.id.list_handset);
+        List<HandsetListAdapter.OnChangedListener> listenerList = new ArrayList<HandsetListAdapter.OnChangedListener>();
+        listenerList.add(mButtonSendContactsAddToList);
+        HandsetListAdapter handsetListAdapter = new HandsetListAdapter(this, psInfoForTransferList, listenerList, reload, true, disable);
+        handsetList.setOnScrollListener(handsetListAdapter);
+        handsetList.setAdapter(handsetListAdapter);
         return handsetList;
     }
     
