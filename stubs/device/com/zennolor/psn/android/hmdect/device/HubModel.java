@@ -803,16 +803,19 @@ public class HubModel {
         case 620: // reset (deregistration)
             mStore.clear();
             break;
+        case 633: // scenario delete, then the node's scenarios left, as 630 lists them
+        case 1208:
+            removeNumbered(mScenarios, data, "scenarioNo");
         case 630: // scenarios (630: of the node deviceNo)
         case 1206:
             out.put("scenarioList", new JSONArray());
             for (JSONObject sc : mScenarios) {
-                if (data == null || (code == 630 ? sc.optInt("deviceNo") == data.optInt("deviceNo")
+                if (data == null || (code == 630 || code == 633 ? sc.optInt("deviceNo") == data.optInt("deviceNo")
                         : sc.optInt("thermostatId") == data.optInt("thermostatId"))) {
                     out.getJSONArray("scenarioList").put(sc);
                 }
             }
-            if (code == 1206 && data != null && mStore.get("1207:" + data.optInt("thermostatId")) != null) {
+            if ((code == 1206 || code == 1208) && data != null && mStore.get("1207:" + data.optInt("thermostatId")) != null) {
                 merge(out, mStore.get("1207:" + data.optInt("thermostatId"))); // the profiles as last set
             }
             out.put("scenarioTotal", mScenarios.size());
@@ -835,10 +838,6 @@ public class HubModel {
                         data.optJSONArray("profileList")).put("units", data.optInt("units")));
             }
             result = putNumbered(mScenarios, data, "scenarioNo");
-            break;
-        case 633: // scenario delete
-        case 1208:
-            removeNumbered(mScenarios, data, "scenarioNo");
             break;
         case 645: // mimamori
             out.put("mimamoriList", new JSONArray(mMimamori));

@@ -56,7 +56,7 @@ public class MultiTriggerScenarioTest {
     }
 
     /** The lamp plug's scenarios on the hub (630). */
-    private static JSONArray plugScenarios(HubModel hub) {
+    static JSONArray plugScenarios(HubModel hub) {
         try {
             return hub.answer(630, new JSONObject().put("deviceNo", 1)).getJSONObject("data").getJSONArray("scenarioList");
         } catch (JSONException e) {
