@@ -1443,6 +1443,7 @@ public class HubModel {
                 e.put("operationDate", log.optString("operationDate"));
                 e.put("reliabilityOfTime", true);
                 e.put("alertKind", log.optInt("logKind"));
+                e.put("alertMode", log.optInt("alertMode")); // the mode the hub was in
                 list.put(e);
             }
         }

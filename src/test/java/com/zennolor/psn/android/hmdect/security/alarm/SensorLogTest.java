@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 14: the sensor screen lists the hub's alert log (two sensors tripped while armed) and the sensors'
- * condition; a sensor of the condition list opens its event log (request 403).
+ * condition; a sensor of the condition list opens its event log (request 403), with the mode it tripped in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorLogTest {
@@ -83,6 +83,8 @@ public class SensorLogTest {
             run(50);
         }
         assertEquals(1, events.getAdapter().getCount());
+        TextView mode = events.getAdapter().getView(0, null, events).findViewById(R.id.row_sensor_mode);
+        assertTrue(mode.getText().toString().endsWith(info.getString(R.string.setting_away))); // tripped while Away
         assertTrue(hub.getRequests().contains("403 {\"deviceKind\":5,\"deviceNo\":1}"));
     }
 }
