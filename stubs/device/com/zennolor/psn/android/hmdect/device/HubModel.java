@@ -283,7 +283,25 @@ public class HubModel {
             mAlertKind = 2;
             mAlertDevice = d;
             callAlarmNumbers(log.getString("operationDate"));
+            // the hub's notice of the alarm to the phones: the sensor and its alarm state (as the app numbers them)
+            JSONObject sensor = new JSONObject().put("deviceKind", kind).put("deviceNo", no)
+                    .put("deviceName", d.optString("deviceName")).put("deviceAreaNo", d.optInt("deviceAreaNo"))
+                    .put("state", alarmState(kind)).put("time", log.getString("operationDate"));
+            mPushes.add(new JSONObject().put("baseUnit", "02:00:00:00:00:01").put("sensor", sensor));
         }
+    }
+
+    /** The push's sensor state of an alarm by a sensor of this kind (door 3, window 1, motion 5, ...). */
+    private static int alarmState(int kind) {
+        int[][] states = {{KIND_WINDOW, 1}, {KIND_DOOR, 3}, {KIND_MOTION, 5}, {KIND_CAMERA, 7}, {KIND_GLASSBREAK, 9},
+            {KIND_WATERLEAK, 11}, {KIND_GARAGE, 16}, {18, 19}, {0x11, 21}, {KIND_DIMMER_SWITCH, 23},
+            {KIND_ONOFF_SWITCH, 25}, {KIND_HD_CAMERA, 29}};
+        for (int[] s : states) {
+            if (s[0] == kind) {
+                return s[1];
+            }
+        }
+        return 3;
     }
 
     /** The arm PIN the hub checks (request 628). */
