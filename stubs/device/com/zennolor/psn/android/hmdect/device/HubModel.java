@@ -114,6 +114,7 @@ public class HubModel {
     private int mRecordIds;
     private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
     private long mRecordStart; // when the manual recording under way started (0: none)
+    private int mRecordPageFrom; // where the next page of the recordings list (333) starts
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -1072,7 +1073,7 @@ public class HubModel {
             out.put("recordList", recordingDates());
             break;
         case 333: // SD recordings of one date
-            out.put("recordList", recordingsOn(data != null ? data.optString("recordDate") : ""));
+            out.put("recordList", recordingsOn(data != null ? data : new JSONObject()));
             break;
         case 316: // delete recordings by id / all / dates / all dates
         case 317:
@@ -1616,17 +1617,32 @@ public class HubModel {
         return list;
     }
 
-    private JSONArray recordingsOn(String day) throws JSONException {
-        JSONArray list = new JSONArray();
+    /**
+     * A page of the recordings of data's recordDate, sorted by sortKey (1 recording time, 2 camera name, 3 duration)
+     * in sortKind's order (2 down, 1 up): getNumber of them from the first (isGetFirst) or after the last page.
+     */
+    private JSONArray recordingsOn(JSONObject data) throws JSONException {
+        List<JSONObject> all = new ArrayList<JSONObject>();
         for (JSONObject r : mRecordings) {
-            if (r.getString("date").startsWith(day)) {
+            if (r.getString("date").startsWith(data.optString("recordDate"))) {
                 JSONObject d = getDevice(KIND_CAMERA, r.optInt("deviceNo"));
-                list.put(new JSONObject(r.toString()).put("recordDate", r.getString("date"))
+                all.add(new JSONObject(r.toString()).put("recordDate", r.getString("date"))
                         .put("recordTime", r.optInt("recordTime", 10)).put("recordStatus", 0).put("isAudioRec", true).put("reliabilityOfTime", true)
                         .put("deviceName", d != null ? d.optString("deviceName") : "")
                         .put("deviceAreaNo", d != null ? d.optInt("deviceAreaNo") : 0));
             }
         }
+        int sortKey = data.optInt("sortKey", 1);
+        java.util.Comparator<JSONObject> order =
+                sortKey == 2 ? java.util.Comparator.comparing(r -> r.optString("deviceName"))
+                : sortKey == 3 ? java.util.Comparator.comparingInt(r -> r.optInt("recordTime"))
+                : java.util.Comparator.comparing(r -> r.optString("recordDate"));
+        order = order.thenComparingInt(r -> r.optInt("recordID")); // then as recorded
+        all.sort(data.optInt("sortKind", 2) == 1 ? order : order.reversed());
+        mRecordPageFrom = data.optBoolean("isGetFirst", true) ? 0 : Math.min(mRecordPageFrom, all.size());
+        int to = Math.min(all.size(), mRecordPageFrom + data.optInt("getNumber", all.size()));
+        JSONArray list = new JSONArray(all.subList(mRecordPageFrom, to));
+        mRecordPageFrom = to;
         return list;
     }
 
