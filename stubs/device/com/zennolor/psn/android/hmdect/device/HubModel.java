@@ -114,6 +114,7 @@ public class HubModel {
     private int mRecordIds;
     private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
     private long mRecordStart; // when the manual recording under way started (0: none)
+    private int mRecordPageFrom; // where the next page of the recordings list (333) starts
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -287,7 +288,25 @@ public class HubModel {
             mAlertKind = 2;
             mAlertDevice = d;
             callAlarmNumbers(log.getString("operationDate"));
+            // the hub's notice of the alarm to the phones: the sensor and its alarm state (as the app numbers them)
+            JSONObject sensor = new JSONObject().put("deviceKind", kind).put("deviceNo", no)
+                    .put("deviceName", d.optString("deviceName")).put("deviceAreaNo", d.optInt("deviceAreaNo"))
+                    .put("state", alarmState(kind)).put("time", log.getString("operationDate"));
+            mPushes.add(new JSONObject().put("baseUnit", "02:00:00:00:00:01").put("sensor", sensor));
         }
+    }
+
+    /** The push's sensor state of an alarm by a sensor of this kind (door 3, window 1, motion 5, ...). */
+    private static int alarmState(int kind) {
+        int[][] states = {{KIND_WINDOW, 1}, {KIND_DOOR, 3}, {KIND_MOTION, 5}, {KIND_CAMERA, 7}, {KIND_GLASSBREAK, 9},
+            {KIND_WATERLEAK, 11}, {KIND_GARAGE, 16}, {18, 19}, {0x11, 21}, {KIND_DIMMER_SWITCH, 23},
+            {KIND_ONOFF_SWITCH, 25}, {KIND_HD_CAMERA, 29}};
+        for (int[] s : states) {
+            if (s[0] == kind) {
+                return s[1];
+            }
+        }
+        return 3;
     }
 
     /** The arm PIN the hub checks (request 628). */
@@ -827,16 +846,19 @@ public class HubModel {
         case 620: // reset (deregistration)
             mStore.clear();
             break;
+        case 633: // scenario delete, then the node's scenarios left, as 630 lists them
+        case 1208:
+            removeNumbered(mScenarios, data, "scenarioNo");
         case 630: // scenarios (630: of the node deviceNo)
         case 1206:
             out.put("scenarioList", new JSONArray());
             for (JSONObject sc : mScenarios) {
-                if (data == null || (code == 630 ? sc.optInt("deviceNo") == data.optInt("deviceNo")
+                if (data == null || (code == 630 || code == 633 ? sc.optInt("deviceNo") == data.optInt("deviceNo")
                         : sc.optInt("thermostatId") == data.optInt("thermostatId"))) {
                     out.getJSONArray("scenarioList").put(sc);
                 }
             }
-            if (code == 1206 && data != null && mStore.get("1207:" + data.optInt("thermostatId")) != null) {
+            if ((code == 1206 || code == 1208) && data != null && mStore.get("1207:" + data.optInt("thermostatId")) != null) {
                 merge(out, mStore.get("1207:" + data.optInt("thermostatId"))); // the profiles as last set
             }
             out.put("scenarioTotal", mScenarios.size());
@@ -859,10 +881,6 @@ public class HubModel {
                         data.optJSONArray("profileList")).put("units", data.optInt("units")));
             }
             result = putNumbered(mScenarios, data, "scenarioNo");
-            break;
-        case 633: // scenario delete
-        case 1208:
-            removeNumbered(mScenarios, data, "scenarioNo");
             break;
         case 645: // mimamori
             out.put("mimamoriList", new JSONArray(mMimamori));
@@ -1081,7 +1099,7 @@ public class HubModel {
             out.put("recordList", recordingDates());
             break;
         case 333: // SD recordings of one date
-            out.put("recordList", recordingsOn(data != null ? data.optString("recordDate") : ""));
+            out.put("recordList", recordingsOn(data != null ? data : new JSONObject()));
             break;
         case 316: // delete recordings by id / all / dates / all dates
         case 317:
@@ -1470,6 +1488,7 @@ public class HubModel {
                 e.put("operationDate", log.optString("operationDate"));
                 e.put("reliabilityOfTime", true);
                 e.put("alertKind", log.optInt("logKind"));
+                e.put("alertMode", log.optInt("alertMode")); // the mode the hub was in
                 list.put(e);
             }
         }
@@ -1624,17 +1643,32 @@ public class HubModel {
         return list;
     }
 
-    private JSONArray recordingsOn(String day) throws JSONException {
-        JSONArray list = new JSONArray();
+    /**
+     * A page of the recordings of data's recordDate, sorted by sortKey (1 recording time, 2 camera name, 3 duration)
+     * in sortKind's order (2 down, 1 up): getNumber of them from the first (isGetFirst) or after the last page.
+     */
+    private JSONArray recordingsOn(JSONObject data) throws JSONException {
+        List<JSONObject> all = new ArrayList<JSONObject>();
         for (JSONObject r : mRecordings) {
-            if (r.getString("date").startsWith(day)) {
+            if (r.getString("date").startsWith(data.optString("recordDate"))) {
                 JSONObject d = getDevice(KIND_CAMERA, r.optInt("deviceNo"));
-                list.put(new JSONObject(r.toString()).put("recordDate", r.getString("date"))
+                all.add(new JSONObject(r.toString()).put("recordDate", r.getString("date"))
                         .put("recordTime", r.optInt("recordTime", 10)).put("recordStatus", 0).put("isAudioRec", true).put("reliabilityOfTime", true)
                         .put("deviceName", d != null ? d.optString("deviceName") : "")
                         .put("deviceAreaNo", d != null ? d.optInt("deviceAreaNo") : 0));
             }
         }
+        int sortKey = data.optInt("sortKey", 1);
+        java.util.Comparator<JSONObject> order =
+                sortKey == 2 ? java.util.Comparator.comparing(r -> r.optString("deviceName"))
+                : sortKey == 3 ? java.util.Comparator.comparingInt(r -> r.optInt("recordTime"))
+                : java.util.Comparator.comparing(r -> r.optString("recordDate"));
+        order = order.thenComparingInt(r -> r.optInt("recordID")); // then as recorded
+        all.sort(data.optInt("sortKind", 2) == 1 ? order : order.reversed());
+        mRecordPageFrom = data.optBoolean("isGetFirst", true) ? 0 : Math.min(mRecordPageFrom, all.size());
+        int to = Math.min(all.size(), mRecordPageFrom + data.optInt("getNumber", all.size()));
+        JSONArray list = new JSONArray(all.subList(mRecordPageFrom, to));
+        mRecordPageFrom = to;
         return list;
     }
 
