@@ -292,7 +292,9 @@ public class HubModel {
             JSONObject sensor = new JSONObject().put("deviceKind", kind).put("deviceNo", no)
                     .put("deviceName", d.optString("deviceName")).put("deviceAreaNo", d.optInt("deviceAreaNo"))
                     .put("state", alarmState(kind)).put("time", log.getString("operationDate"));
-            mPushes.add(new JSONObject().put("baseUnit", "02:00:00:00:00:01").put("sensor", sensor));
+            if (!mStore.containsKey("614") || mStore.get("614").optBoolean("armAlert", true)) { // its push setting (615)
+                mPushes.add(new JSONObject().put("baseUnit", "02:00:00:00:00:01").put("sensor", sensor));
+            }
         }
     }
 
