@@ -915,10 +915,29 @@ public class HubModel {
                 result = 8001;
             }
             break;
-        case 1216: // scenes
+        case 1216: // scenes, and the kinds of the hub's devices a scene can switch (plugs, window/door sensors)
+            for (JSONObject scene : mAlexaScenes) { // each scene's count, its targets' names and places as now
+                JSONArray targets = scene.getJSONArray("targetDeviceList");
+                scene.put("targetDeviceTotal", targets.length());
+                for (int i = 0; i < targets.length(); i++) {
+                    JSONObject d = getDevice(targets.getJSONObject(i).optInt("deviceKind"),
+                            targets.getJSONObject(i).optInt("deviceNo"));
+                    if (d != null) {
+                        targets.getJSONObject(i).put("deviceName", d.optString("deviceName"))
+                                .put("deviceAreaNo", d.optInt("deviceAreaNo"));
+                    }
+                }
+            }
             out.put("sceneList", new JSONArray(mAlexaScenes));
             out.put("sceneTotal", mAlexaScenes.size());
             out.put("sceneMax", 10);
+            out.put("targetDeviceMax", 10);
+            out.put("targetDevices", new JSONArray());
+            for (int k : new int[] {KIND_SMART_PLUG, KIND_WINDOW, KIND_DOOR}) {
+                if (hasKind(k)) {
+                    out.getJSONArray("targetDevices").put(new JSONObject().put("deviceKind", k));
+                }
+            }
             break;
         case 1217:
             removeNumbered(mAlexaScenes, data, "sceneNo");

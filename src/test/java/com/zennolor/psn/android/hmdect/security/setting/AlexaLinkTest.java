@@ -1,12 +1,15 @@
 package com.zennolor.psn.android.hmdect.security.setting;
 
 import static com.zennolor.psn.android.hmdect.security.setting.SettingScreens.press;
+import static com.zennolor.psn.android.hmdect.security.setting.SettingScreens.run;
 import static com.zennolor.psn.android.hmdect.security.setting.SettingScreens.started;
 import static com.zennolor.psn.android.hmdect.security.setting.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,17 +22,18 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 46: Settings -> voice assistant -> account link. A blank ID is refused on the phone; an ID and password
- * go to the auth server (login URL from the hub) and its code links the hub.
+ * go to the auth server (login URL from the hub) and its code links the hub. A new scene takes the hub's devices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlexaLinkTest {
 
     @Test
-    public void blankIdIsRefusedThenTheAccountLinks() throws Exception {
+    public void blankIdIsRefusedThenTheAccountLinksAndASceneTakesTwoDevices() throws Exception {
         HubModel hub = SettingScreens.settingsMenu();
         SecurityModelInterface.getInstance().setForwardingPlace(3); // the registered hub's place
         Activity top = press(VIEW_ITEM.SETTING_AMAZON_ALEXA_TOP);
@@ -47,8 +51,33 @@ public class AlexaLinkTest {
         ((EditText) link.findViewById(R.id.text_password)).setText("alexa1234");
         link.findViewById(R.id.button_login).performClick();
         assertTrue(waitFor(hub::isAlexaLinked));
-        waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .peekNextStartedActivity() != null);
-        assertTrue(started() instanceof SettingAmazonAlexaServerCooperationUnlinkActivity);
+        Activity unlink = next();
+        assertTrue(unlink instanceof SettingAmazonAlexaServerCooperationUnlinkActivity);
+
+        unlink.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Activity linked = next();
+        assertTrue(waitFor(() -> linked.findViewById(R.id.text_amazon_scene_setting).isEnabled()));
+        linked.findViewById(R.id.text_amazon_scene_setting).performClick();
+        Activity list = next();
+        assertTrue(waitFor(() -> ((TextView) list.findViewById(R.id.text_remain_scene)).length() > 0)); // 1216
+        int asked = hub.getRequests().size();
+        list.findViewById(R.id.add_scene).performClick();
+        Activity edit = next();
+        assertTrue(waitFor(() -> hub.getRequests().subList(asked, hub.getRequests().size()).contains("708")));
+        for (int row = 2; row > 0; row--) { // the hub's plug, then its window/door sensors
+            run(1100); // past the double-tap guard
+            edit.findViewById(R.id.add_device).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(row);
+        }
+        run(1100);
+        edit.findViewById(R.id.ok).performClick();
+        assertTrue(waitFor(() -> hub.getRequests().toString().contains(
+                "\"targetDeviceList\":[{\"deviceKind\":3,\"deviceNo\":1,\"settingKind\":1,\"settingValue\":0},{\"deviceKind\":4,")));
+    }
+
+    /** The screen the app starts next. */
+    private static Activity next() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return started();
     }
 }
