@@ -651,6 +651,10 @@ public class DeviceSession {
             String text = t.getText() == null ? "" : t.getText().toString().replace('\n', ' ');
             if (v instanceof EditText && text.isEmpty() && t.getHint() != null) text = "(hint: " + t.getHint() + ")";
             String state = v instanceof android.widget.Checkable ? (((android.widget.Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
+            if (v instanceof android.widget.ToggleButton && v.getBackground() instanceof android.graphics.drawable.BitmapDrawable) {
+                int res = shadowOf(v.getBackground()).getCreatedFromResId(); // a switch drawn by its picture alone shows no check mark
+                state = " (" + (res > 0 ? app.getResources().getResourceEntryName(res) : "picture") + ")";
+            }
             String en = v.isEnabled() ? "" : " (disabled)";
             if (!text.isEmpty() || v.getId() != View.NO_ID) {
                 out.println(indent + kind + " " + name(v) + state + en + ": " + text);

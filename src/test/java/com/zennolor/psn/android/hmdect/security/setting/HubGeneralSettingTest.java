@@ -6,24 +6,31 @@ import static com.zennolor.psn.android.hmdect.security.setting.SettingScreens.wa
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HubModel;
+import com.zennolor.psn.android.hmdect.security.database.SecurityBaseInfoUtility;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: Settings -> General -> login password: 7 characters keep OK disabled; 8 change the hub's password. */
+/**
+ * Job 41: Settings -> General -> login password: 7 characters keep OK disabled; 8 change the hub's password.
+ * Automatic login: its switch shows on or off by its picture alone; off is written at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HubGeneralSettingTest {
 
     @Test
-    public void newLoginPasswordNeedsEightCharacters() throws Exception {
+    public void newLoginPasswordNeedsEightCharactersAndAutoLoginSwitches() throws Exception {
         HubModel hub = SettingScreens.settingsMenu();
         Activity general = press(VIEW_ITEM.START_DEVICE_SETTING_GENERAL);
         assertTrue(waitFor(() -> hub.getRequests().contains("616")));
@@ -36,5 +43,16 @@ public class HubGeneralSettingTest {
         assertTrue(screen.findViewById(R.id.ok).isEnabled());
         screen.findViewById(R.id.ok).performClick();
         assertTrue(waitFor(() -> hub.getPassword().equals("abcd1234")));
+
+        SecurityBaseInfoUtility.setInt(RuntimeEnvironment.getApplication().getContentResolver(), 1, "auto_login", 1);
+        SettingScreens.run(1100); // past the double-tap guard
+        general.findViewById(R.id.automatic_login).performClick();
+        ToggleButton auto = started().findViewById(R.id.automatic);
+        assertEquals("", auto.getText().toString()); // no word against the picture
+        assertEquals(R.drawable.bt_on, shadowOf(auto.getBackground()).getCreatedFromResId());
+        auto.performClick();
+        assertEquals("", auto.getText().toString());
+        assertEquals(R.drawable.bt_off, shadowOf(auto.getBackground()).getCreatedFromResId());
+        assertEquals(0, SecurityBaseInfoUtility.getInt(RuntimeEnvironment.getApplication().getContentResolver(), 1, "auto_login", 1));
     }
 }
