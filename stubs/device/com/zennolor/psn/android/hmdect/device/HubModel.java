@@ -986,7 +986,10 @@ public class HubModel {
         case 1217:
             removeNumbered(mAlexaScenes, data, "sceneNo");
             break;
-        case 1218:
+        case 1218: // scene update (sceneNo 0: a new one, the hub numbers it)
+            if (data != null && data.optInt("sceneNo") == 0) {
+                data.remove("sceneNo");
+            }
             result = putNumbered(mAlexaScenes, data, "sceneNo");
             break;
         case 101: // access point scan (on the SoftAP)
