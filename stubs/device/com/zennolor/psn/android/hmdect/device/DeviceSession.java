@@ -147,6 +147,10 @@ public class DeviceSession {
                     out.println(cmd + ": " + w[1] + " is disabled, nothing happens");
                     return;
                 }
+                if (!v.isClickable()) { // nor on one the app made unclickable (setClickable(false)): no click follows the touch
+                    out.println(cmd + ": " + w[1] + " is not clickable, nothing happens");
+                    return;
+                }
                 v.performClick();
                 break;
             }
