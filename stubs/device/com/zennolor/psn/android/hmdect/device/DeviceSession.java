@@ -263,6 +263,9 @@ public class DeviceSession {
                 Intent intent = new Intent();
                 intent.setClassName(PKG, cls);
                 extras(intent, a, 2);
+                if (!app.getPackageManager().getActivityInfo(intent.getComponent(), 0).exported) { // Android refuses other apps
+                    out.println("start: " + a[1] + " is not exported: no other app can start it (started as the app itself would)");
+                }
                 startActivity(intent);
                 break;
             }
