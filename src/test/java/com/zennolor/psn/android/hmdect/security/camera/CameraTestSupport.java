@@ -195,6 +195,7 @@ public abstract class CameraTestSupport {
         if (rows(dates) == 0) { // the hub answered before this test built the screen: Update asks again
             dates.findViewById(R.id.update_button).performClick();
             waitUntil(() -> rows(dates) > 0);
+            run(1100); // a second after that tap
         }
         assertEquals(1, rows(dates));
         tapRow(dates, 0);

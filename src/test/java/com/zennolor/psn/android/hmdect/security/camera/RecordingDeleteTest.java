@@ -39,6 +39,7 @@ public class RecordingDeleteTest extends CameraTestSupport {
         waitUntil(() -> hub.getRecordings().size() == 1 && rows(list) == 1);
         assertEquals(1, rows(list));
 
+        run(1100); // the screen takes one tap a second
         shadowOf(list).clickMenuItem(R.id.action_erase_all_messages); // all
         confirm(list, 13);
         waitUntil(() -> hub.getRecordings().isEmpty() && list.findViewById(R.id.camera_list_no_item_txt).isShown());
