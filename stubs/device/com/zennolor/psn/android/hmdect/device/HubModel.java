@@ -115,6 +115,7 @@ public class HubModel {
     private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
     private long mRecordStart; // when the manual recording under way started (0: none)
     private int mRecordPageFrom; // where the next page of the recordings list (333) starts
+    private int mDatePageFrom; // where the next page of the recording dates (332) starts
 
     public HubModel() {
         for (int[] pair : SET_GET) {
@@ -206,7 +207,7 @@ public class HubModel {
                 d.put("ipAddress", "127.0.1." + no);
             }
             if (kind == KIND_VENTILATION_FAN) {
-                d.put("fanStatus", 0); // 0 off, 2 on
+                d.put("fanStatus", 0); // 0 off, 3 on and running
                 d.put("ventilationAmount", 50);
             }
             if (kind == KIND_THERMOSTAT || kind == KIND_CAMERA) {
@@ -690,11 +691,11 @@ public class HubModel {
         case 511: // dimmer
             result = setDevicePower(data, KIND_ONOFF_SWITCH, KIND_DIMMER_SWITCH);
             break;
-        case 745: // fan on/off: mode 2 on, else off
+        case 745: // fan on/off: mode 2 on (it runs), else off
             result = setDevicePower(data, KIND_VENTILATION_FAN, 0x17);
             if (result == RESULT_OK && data.has("mode")) {
                 getDevice(data.optInt("deviceKind"), data.optInt("deviceNo"))
-                        .put("fanStatus", data.getInt("mode") == 2 ? 2 : 0);
+                        .put("fanStatus", data.getInt("mode") == 2 ? 3 : 0);
             }
             break;
         case 504: // plug usage
@@ -849,7 +850,10 @@ public class HubModel {
             mStore.clear();
             break;
         case 633: // scenario delete, then the node's scenarios left, as 630 lists them
-        case 1208:
+        case 1208: // (1208: with the thermostat's profiles, the deleted trigger's reset)
+            if (code == 1208 && data != null) {
+                storeProfiles(data);
+            }
             removeNumbered(mScenarios, data, "scenarioNo");
         case 630: // scenarios (630: of the node deviceNo)
         case 1206:
@@ -879,8 +883,7 @@ public class HubModel {
                 data.put("sensorAreaNo", sensor != null ? sensor.optInt("deviceAreaNo") : 31);
             }
             if (code == 1207 && data != null) {
-                mStore.put("1207:" + data.optInt("thermostatId"), new JSONObject().put("profileList",
-                        data.optJSONArray("profileList")).put("units", data.optInt("units")));
+                storeProfiles(data);
             }
             result = putNumbered(mScenarios, data, "scenarioNo");
             break;
@@ -1120,7 +1123,7 @@ public class HubModel {
             out.put("alertLogs", cameraLogs);
             break;
         case 332: // SD recordings: the dates that have some
-            out.put("recordList", recordingDates());
+            out.put("recordList", recordingDates(data != null ? data : new JSONObject()));
             break;
         case 333: // SD recordings of one date
             out.put("recordList", recordingsOn(data != null ? data : new JSONObject()));
@@ -1545,17 +1548,32 @@ public class HubModel {
         return name;
     }
 
-    private JSONArray recordingDates() throws JSONException {
-        JSONArray list = new JSONArray();
-        List<String> seen = new ArrayList<String>();
+    /** The thermostat's profiles (and units) as 1207 or 1208 last set them; 1206 and 1208 answer with them. */
+    private void storeProfiles(JSONObject data) throws JSONException {
+        mStore.put("1207:" + data.optInt("thermostatId"), new JSONObject().put("profileList",
+                data.optJSONArray("profileList")).put("units", data.optInt("units")));
+    }
+
+    /**
+     * The dates that have recordings, in sortKind's order (2 newest first, 1 oldest first): getNumber of them from the
+     * first (isGetFirst) or after the last page.
+     */
+    private JSONArray recordingDates(JSONObject data) throws JSONException {
+        List<String> days = new ArrayList<String>();
         for (JSONObject r : mRecordings) {
             String day = r.getString("date").substring(0, 10);
-            if (!seen.contains(day)) {
-                seen.add(day);
-                list.put(new JSONObject().put("recordDate", day).put("recordID", seen.size())
-                        .put("reliabilityOfTime", true));
+            if (!days.contains(day)) {
+                days.add(day);
             }
         }
+        days.sort(data.optInt("sortKind", 2) == 1 ? java.util.Comparator.<String>naturalOrder()
+                : java.util.Comparator.<String>reverseOrder());
+        mDatePageFrom = data.optBoolean("isGetFirst", true) ? 0 : Math.min(mDatePageFrom, days.size());
+        JSONArray list = new JSONArray();
+        for (int i = mDatePageFrom; i < Math.min(days.size(), mDatePageFrom + data.optInt("getNumber", days.size())); i++) {
+            list.put(new JSONObject().put("recordDate", days.get(i)).put("recordID", i + 1).put("reliabilityOfTime", true));
+        }
+        mDatePageFrom += list.length();
         return list;
     }
 

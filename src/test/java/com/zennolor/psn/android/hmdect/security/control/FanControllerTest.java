@@ -29,9 +29,9 @@ public class FanControllerTest {
         Screens.run(500);
         shadowOf(rows).populateItems();
         rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.row_switch_btn).performClick(); // the fan's row
-        assertTrue(Screens.until(() -> hub.getDevice(HubModel.KIND_VENTILATION_FAN, 1).optInt("fanStatus") == 2));
+        assertTrue(Screens.until(() -> hub.getDevice(HubModel.KIND_VENTILATION_FAN, 1).optInt("fanStatus") == 3));
         // the list read again 1.5 s later shows it on
         assertTrue(Screens.until(() -> SecurityModelInterface.getInstance().getFanListControl().get(0)
-                .getFanStatus() == 2));
+                .getFanStatus() == 3)); // (the switch itself sets 2: on, not yet running)
     }
 }
