@@ -1187,9 +1187,10 @@ public final class BaseUnit {
             sTamAnswer = "TAManswer_on".equals(key);
             tamRes(200, sTamAnswer ? "answer_on" : "answer_off");
         } else if ("TAMgreeting_record".equals(key)) {
-            // recording runs until stopped; TAM-Message-End tells the app it started
+            // recording runs until stopped; TAM-Message-End tells the app it started, after the base's tone (about
+            // a second: the greeting screen the app opens meanwhile is up by then)
             sRecording = true;
-            remote(200, EV_TAM, "TAM-Message-End:");
+            remote(1000, EV_TAM, "TAM-Message-End:");
         } else if ("TAMgreeting_stop".equals(key)) {
             if (sRecording) {
                 sRecording = false;
