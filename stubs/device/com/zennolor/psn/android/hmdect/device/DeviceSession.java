@@ -279,6 +279,7 @@ public class DeviceSession {
             case "hub": {
                 String[] a = line.split("\\s+");
                 if (a[1].equals("trigger")) StandIns.getHub().triggerSensor(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                if (a[1].equals("fault")) StandIns.getHub().glassBreakFault(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
                 if (a[1].equals("function")) StandIns.getHub().enableFunction(Integer.parseInt(a[2]));
                 if (a[1].equals("pair")) StandIns.getHub().setPairingKind(Integer.parseInt(a[2])); // the kind of device put in pairing mode
                 if (a[1].equals("online") || a[1].equals("offline")) // "hub offline 2": the second hub (hmdect.hub.count=2)

@@ -86,6 +86,9 @@ public class HubModel {
     private int mAlertKind;
     private JSONObject mAlertDevice;
     private String mAlertTime;
+    private int mFaultStatus;
+    private JSONObject mFaultDevice;
+    private String mFaultTime;
     private boolean mPairing;
     private int mPairingKind = KIND_DOOR;
     private int mPairingType;
@@ -320,6 +323,13 @@ public class HubModel {
     /** Sets one of the hub's function bits (enableFunctions, e.g. 32 = family care). */
     public synchronized void enableFunction(int bit) {
         mEnableFunctions |= bit;
+    }
+
+    /** Glass-break sensor NO's fault, which the home information (201) reports: -1 out of range, -2 low battery. */
+    public synchronized void glassBreakFault(int no, int status) {
+        mFaultDevice = getDevice(KIND_GLASSBREAK, no);
+        mFaultStatus = status;
+        mFaultTime = nowIso();
     }
 
     public synchronized void stopAlarm() {
@@ -1262,13 +1272,13 @@ public class HubModel {
         out.put("isConnectSmartSwitch", hasKind(KIND_ONOFF_SWITCH) || hasKind(KIND_DIMMER_SWITCH));
         out.put("isConnectHdCamera", hasKind(KIND_HD_CAMERA));
         out.put("isConnectVentilationFan", hasKind(KIND_VENTILATION_FAN));
-        if (mAlertKind != 0 && mAlertDevice != null) {
+        if (mFaultDevice != null) { // a glass-break sensor's fault (the alarm itself goes by 405 and the push)
             JSONObject alarm = new JSONObject();
-            alarm.put("deviceStatus", mAlertKind);
-            alarm.put("deviceKind", mAlertDevice.optInt("deviceKind"));
-            alarm.put("deviceName", mAlertDevice.optString("deviceName"));
-            alarm.put("deviceAreaNo", mAlertDevice.optInt("deviceAreaNo"));
-            alarm.put("time", mAlertTime);
+            alarm.put("deviceStatus", mFaultStatus);
+            alarm.put("deviceKind", mFaultDevice.optInt("deviceKind"));
+            alarm.put("deviceName", mFaultDevice.optString("deviceName"));
+            alarm.put("deviceAreaNo", mFaultDevice.optInt("deviceAreaNo"));
+            alarm.put("time", mFaultTime);
             out.put("alarmReason", alarm);
         }
         return out;
@@ -1283,7 +1293,7 @@ public class HubModel {
         out.put("nodeupdate", false);
         out.put("mtuSetting", 1);
         out.put("CountryIDs", new JSONArray().put(mForwardingPlace));
-        out.put("LocationIDs", new JSONArray());
+        out.put("LocationIDs", new JSONArray().put(0xFF).put(0xFF).put(0xFF).put(0x7F)); // the locations it names: 0-30
         out.put("dataInterfaceVer", Integer.getInteger("hmdect.hub.interface", 350));
         out.put("UPnPSettingReceived", false);
         out.put("UPnPSetting", 1);

@@ -13,6 +13,7 @@ import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.security.control.Screens;
 import com.zennolor.psn.android.hmdect.security.view.activity.plug.SmartPlugActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingDeviceChangeActivity;
+import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingDeviceLocationActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingDeviceNameActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingDeviceSelectActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingDeviceSettingsActivity;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 38: device settings -> window/door sensors -> "Front door" -> name. An empty name is refused (OK
- * disabled, and a blank one gives the error); "Back door" is sent with OK (707) and the hub keeps it.
+ * disabled, and a blank one gives the error); "Back door" is sent with OK (707) and the hub keeps it, with the
+ * location chosen from the hub's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceNameTest {
@@ -61,7 +63,12 @@ public class DeviceNameTest {
         name.findViewById(R.id.ok).performClick();
         change = Screens.next(SettingDeviceChangeActivity.class); // back to it (clear top)
         Screens.run(1000);
+        change.findViewById(R.id.location_text).performClick(); // the hub's locations, one a row
+        ListView places = Screens.next(SettingDeviceLocationActivity.class).findViewById(R.id.location_list);
+        Screens.clickRowWithId(places, 9); // (sorted by name) Driveway
+        Screens.run(1000);
         change.findViewById(R.id.ok).performClick();
         assertTrue(Screens.until(() -> "Back door".equals(hub.getDevice(HubModel.KIND_DOOR, 1).optString("deviceName"))));
+        assertEquals(29, hub.getDevice(HubModel.KIND_DOOR, 1).optInt("deviceAreaNo"));
     }
 }
