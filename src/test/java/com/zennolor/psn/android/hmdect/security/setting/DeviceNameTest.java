@@ -43,6 +43,9 @@ public class DeviceNameTest {
         assertTrue(Screens.until(() -> sensors.getAdapter() != null && sensors.getAdapter().getCount() == 2));
         Screens.clickRowWithId(sensors, sensors.getAdapter().getItemId(0)); // Front door
         SettingDeviceChangeActivity change = Screens.next(SettingDeviceChangeActivity.class);
+        // a door sensor's settings: door or window, not another kind's (a plug's LED)
+        assertTrue(change.findViewById(R.id.door_check).isShown());
+        assertFalse(change.findViewById(R.id.led_button).isShown());
         change.findViewById(R.id.name_text).performClick();
         SettingDeviceNameActivity name = Screens.next(SettingDeviceNameActivity.class);
         EditText text = name.findViewById(R.id.device_name);
