@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test fixture (not a test): the logged-in hub at the screens the user walks through, and waits on them. */
 public final class Screens {
@@ -74,6 +76,36 @@ public final class Screens {
 
     /** The activity the app starts next (waited for), created and resumed as Android would. */
     public static <T extends Activity> T next(Class<T> cls) throws InterruptedException {
+        return nextController(cls).get();
+    }
+
+    /** As {@link #next}, with its controller, for a screen that the test pauses and brings back. */
+    public static <T extends Activity> ActivityController<T> nextController(Class<T> cls) throws InterruptedException {
+        ActivityController<T> a = Robolectric.buildActivity(cls, started(cls)).setup();
+        run(300);
+        return a;
+    }
+
+    /**
+     * The screen started again (clear top) after the ones it opened: as Android would, the same instance gets
+     * the intent when the manifest makes it single top, else a new one is made.
+     */
+    public static <T extends Activity> ActivityController<T> backTo(ActivityController<T> screen) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<T> cls = (Class<T>) screen.get().getClass();
+        Intent intent = started(cls);
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                .launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            screen.restart().newIntent(intent).resume();
+        } else {
+            screen.destroy();
+            screen = Robolectric.buildActivity(cls, intent).setup();
+        }
+        run(300);
+        return screen;
+    }
+
+    private static Intent started(Class<? extends Activity> cls) throws InterruptedException {
         Intent[] intent = new Intent[1];
         until(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -86,9 +118,7 @@ public final class Screens {
         if (intent[0] == null) {
             throw new AssertionError("not started: " + cls.getSimpleName());
         }
-        T a = Robolectric.buildActivity(cls, intent[0]).setup().get();
-        run(300);
-        return a;
+        return intent[0];
     }
 
     /** Clicks the row of a list whose adapter gives this item id. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HubModel;
@@ -21,6 +23,7 @@ import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingDev
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,11 +45,13 @@ public class DeviceNameTest {
         ListView sensors = Screens.next(SettingDeviceSelectActivity.class).findViewById(R.id.device_list);
         assertTrue(Screens.until(() -> sensors.getAdapter() != null && sensors.getAdapter().getCount() == 2));
         Screens.clickRowWithId(sensors, sensors.getAdapter().getItemId(0)); // Front door
-        SettingDeviceChangeActivity change = Screens.next(SettingDeviceChangeActivity.class);
+        ActivityController<SettingDeviceChangeActivity> changing = Screens.nextController(SettingDeviceChangeActivity.class);
+        SettingDeviceChangeActivity change = changing.get();
         // a door sensor's settings: door or window, not another kind's (a plug's LED)
         assertTrue(change.findViewById(R.id.door_check).isShown());
         assertFalse(change.findViewById(R.id.led_button).isShown());
         change.findViewById(R.id.name_text).performClick();
+        changing.pause().stop();
         SettingDeviceNameActivity name = Screens.next(SettingDeviceNameActivity.class);
         EditText text = name.findViewById(R.id.device_name);
         assertEquals("Front door", text.getText().toString());
@@ -64,12 +69,18 @@ public class DeviceNameTest {
         text.setText("Back door");
         Screens.run(1000); // clicks close together count once
         name.findViewById(R.id.ok).performClick();
-        change = Screens.next(SettingDeviceChangeActivity.class); // back to it (clear top)
+        changing = Screens.backTo(changing); // the device's settings again, as the manifest starts them
         Screens.run(1000);
-        change.findViewById(R.id.location_text).performClick(); // the hub's locations, one a row
+        changing.get().findViewById(R.id.location_text).performClick(); // the hub's locations, one a row
+        changing.pause().stop();
         ListView places = Screens.next(SettingDeviceLocationActivity.class).findViewById(R.id.location_list);
         Screens.clickRowWithId(places, 9); // (sorted by name) Driveway
+        changing = Screens.backTo(changing);
         Screens.run(1000);
+        change = changing.get(); // still a door sensor's screen, with what the user changed
+        assertTrue(change.findViewById(R.id.door_check).isShown());
+        assertTrue(((RadioButton) change.findViewById(R.id.door_check)).isChecked());
+        assertEquals("Back door", ((TextView) change.findViewById(R.id.name_text)).getText().toString());
         change.findViewById(R.id.ok).performClick();
         assertTrue(Screens.until(() -> "Back door".equals(hub.getDevice(HubModel.KIND_DOOR, 1).optString("deviceName"))));
         assertEquals(29, hub.getDevice(HubModel.KIND_DOOR, 1).optInt("deviceAreaNo"));
