@@ -156,7 +156,8 @@ public class HdcamServer implements HttpHandler {
             return new JSONObject().put("Profile", new JSONObject().put("cameraName", "Camera").put("locationNumber", 0).put("is12HTime", false))
                     .put("Function", new JSONObject().put("isTempeDetEnable", false).put("isEnMotionNotify", true)
                             .put("isEnRecordingNotify", true).put("isEnTempeNotify", true).put("isEnSoundNotify", true)
-                            .put("isEnShutterNotify", true).put("isDeviceErrNotify", true))
+                            .put("isEnShutterNotify", true).put("isDeviceErrNotify", true).put("motionSensitivity", 3)
+                            .put("isSoundDetEnable", false))
                     .put("Network", new JSONObject().put("mtuSetting", 0).put("isBaseUnitDhcp", true))
                     .put("Other", new JSONObject());
         } catch (JSONException e) {
