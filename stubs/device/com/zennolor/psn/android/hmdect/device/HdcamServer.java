@@ -157,7 +157,7 @@ public class HdcamServer implements HttpHandler {
                     .put("Function", new JSONObject().put("isTempeDetEnable", false).put("isEnMotionNotify", true)
                             .put("isEnRecordingNotify", true).put("isEnTempeNotify", true).put("isEnSoundNotify", true)
                             .put("isEnShutterNotify", true).put("isDeviceErrNotify", true).put("motionSensitivity", 3)
-                            .put("isSoundDetEnable", false))
+                            .put("isSoundDetEnable", false).put("EnDetectionArea", 4294967295L).put("imageDirection", 0))
                     .put("Network", new JSONObject().put("mtuSetting", 0).put("isBaseUnitDhcp", true))
                     .put("Other", new JSONObject());
         } catch (JSONException e) {
