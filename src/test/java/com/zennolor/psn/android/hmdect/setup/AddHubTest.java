@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HomeWifi;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.device.RegisteredHub;
 import com.zennolor.psn.android.hmdect.device.StandIns;
+import com.zennolor.psn.android.hmdect.model.ModelInterface;
+import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.HubListActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setup.BaseUnitCheckPasswordActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.setup.BaseUnitSearchFirstActivity;
@@ -21,6 +24,7 @@ import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
 import com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +53,15 @@ public class AddHubTest {
         return hub.getRequests().stream().anyMatch(r -> r.startsWith("105"));
     }
 
+    /** Runs the app until the condition holds (at most 15 s), as a user waits for what the screen shows. */
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
     @Test
     public void addHubRowSearchesAndFindsTheSecondHub() throws Exception {
         System.setProperty("hmdect.hub.count", "2");
@@ -58,16 +71,20 @@ public class AddHubTest {
         Robolectric.buildActivity(StartUpBlankActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         screens.follow(Eula.class).findViewById(R.id.ButtonAgree).performClick();
-        shadowOf(screens.follow(StartActivity.class)).clickMenuItem(R.id.select_hub);
+        StartActivity home = screens.follow(StartActivity.class);
+        // the home screen logs in to the registered hub, whose link the add-hub row then closes
+        assertTrue(waitFor(() -> SecurityModelInterface.getInstance().getBaseConnect() == 5));
+        shadowOf(home).clickMenuItem(R.id.select_hub);
         ListView rows = screens.follow(HubListActivity.class).findViewById(android.R.id.list);
-        shadowOf(rows).populateItems();
+        // the list as drawn: the registered hub, then the add-hub row
+        assertTrue(waitFor(() -> {
+            shadowOf(rows).populateItems();
+            return rows.getAdapter() instanceof WrapperListAdapter
+                    && rows.getCount() == ModelInterface.getInstance().getBaseInfoCount(true) + 1;
+        }));
         shadowOf(rows).performItemClick(rows.getCount() - 1); // the add-hub row
         screens.follow(BaseUnitSearchFirstActivity.class).findViewById(R.id.addPhone).performClick();
         assertNotNull(screens.follow(BaseUnitCheckPasswordActivity.class));
-        for (int i = 0; i < 100 && !asked(second); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(second.getRequests().toString(), asked(second)); // the password screen asks the second hub
+        assertTrue(second.getRequests().toString(), waitFor(() -> asked(second))); // the password screen asks the second hub
     }
 }
