@@ -2,7 +2,9 @@
  * Stand-in for the phone's media provider (authority media), which Robolectric lacks: the pictures of the
  * gallery, each a file in external storage, answered as MediaStore.Images rows (_id, _data) for the URI that
  * a share from the gallery hands over (content://media/external/images/media/N); and the gallery's crop screen
- * (com.android.camera.action.CROP): crop() cuts the picture as the intent asks.
+ * (com.android.camera.action.CROP): crop() cuts the picture as the intent asks. The phone's ringtones are files in
+ * external storage's Ringtones folder (short MP4 sounds), named by their file URI (ringtone(N)), as the ringtone
+ * picker returns them.
  * Called by the launcher (one picture) and by tests.
  */
 package com.zennolor.psn.android.hmdect.device;
@@ -32,10 +34,35 @@ public class DeviceGallery extends ContentProvider {
 
     private static final List<String> sPictures = new ArrayList<String>();
 
+    private static final String[] RINGTONES = {"Chime", "Marimba", "Old phone"};
+
     /** Registers the provider with an empty gallery. */
     public static synchronized void install() {
         sPictures.clear();
         Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** The phone's ringtone n (1, 2, ...): a sound of n + 2 seconds, an MP4 header; null if the phone has no ringtone n. */
+    public static synchronized Uri ringtone(int n) throws IOException {
+        if (n < 1 || n > RINGTONES.length) {
+            return null;
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
+        dir.mkdirs();
+        File file = new File(dir, RINGTONES[n - 1] + ".m4a");
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(140);
+        b.putInt(24).put("ftypM4A ".getBytes()).putInt(0).put("M4A isom".getBytes());
+        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()); // the movie header: its time scale, its length
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt((n + 2) * 1000).putInt(0x00010000).putShort((short) 0x0100);
+        b.put(new byte[10]).putInt(0x00010000).put(new byte[12]).putInt(0x00010000).put(new byte[12]).putInt(0x40000000);
+        b.put(new byte[24]).putInt(1);
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(b.array());
+        } finally {
+            out.close();
+        }
+        return Uri.fromFile(file);
     }
 
     /** Takes a picture of that size (a JPEG in external storage); returns its content URI. */

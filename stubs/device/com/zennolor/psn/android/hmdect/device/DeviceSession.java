@@ -4,6 +4,7 @@
  *   screen                      activity, open dialog, then each visible text view, button, edit text, check box,
  *                               then the status-bar notifications
  *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM   (tap, check: a disabled view does nothing)
+ *   pick ID N                   (a number picker turned to N, or a slider dragged to N)
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras; action=A sets the action)
  *   broadcast ACTION [key=value...]
  *   ring NUMBER [NAME]          (the base unit stand-in rings this handset with an outside call)
@@ -17,6 +18,7 @@
  *   hub requests                (the last ten requests the hub answered)
  *   contact [NAME]              (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
  *   crop                        (the gallery's crop screen that the app opened crops the picture and returns it)
+ *   ringtone [N|silent]         (the ringtone picker that the app opened returns the phone's ringtone N, or silent; no N: backs out)
  *   longtouch ID [MS]           (a finger held on the view for the long-press time, or MS milliseconds)
  *   longitem ID N               (a finger held on row N of a list: its long-click)
  *   shot FILE.png | wait MS | quit
@@ -35,6 +37,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -215,6 +218,24 @@ public class DeviceSession {
                 c.resume();
                 break;
             }
+            case "ringtone": { // the ringtone picker returns the phone's ringtone N, or silent (no Uri), as it answers ACTION_RINGTONE_PICKER
+                if (pickFrom == null || !stack.contains(pickFrom) || !RingtoneManager.ACTION_RINGTONE_PICKER.equals(pickIntent.getAction())) {
+                    out.println("ringtone: no screen waits for a ringtone");
+                    return;
+                }
+                android.net.Uri tone = w.length > 1 && !w[1].equals("silent") ? DeviceGallery.ringtone(Integer.parseInt(w[1])) : null;
+                if (w.length > 1 && !w[1].equals("silent") && tone == null) {
+                    out.println("ringtone: no ringtone " + w[1]);
+                    return;
+                }
+                ActivityController<? extends Activity> c = pickFrom;
+                pickFrom = null;
+                c.pause().stop().restart();
+                shadowOf(c.get()).receiveResult(pickIntent, w.length > 1 ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        w.length > 1 ? new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone) : null);
+                c.resume();
+                break;
+            }
             case "type": {
                 View v = find(w[1]);
                 ((EditText) v).setText(w.length > 2 ? w[2] : "");
@@ -222,9 +243,22 @@ public class DeviceSession {
                 break;
             }
             case "pick": { // a number picker turned to N, as a scroll of the wheel does (its listener hears it)
+                View v = find(w[1]);
+                if (v instanceof android.widget.SeekBar) { // a slider dragged to N, as a finger does: start, moves from the user, stop
+                    java.lang.reflect.Method start = android.widget.SeekBar.class.getDeclaredMethod("onStartTrackingTouch");
+                    java.lang.reflect.Method move = android.widget.ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+                    java.lang.reflect.Method stop = android.widget.SeekBar.class.getDeclaredMethod("onStopTrackingTouch");
+                    start.setAccessible(true);
+                    move.setAccessible(true);
+                    stop.setAccessible(true);
+                    start.invoke(v);
+                    move.invoke(v, Integer.parseInt(w[2]), true, false);
+                    stop.invoke(v);
+                    break;
+                }
                 java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
                 turn.setAccessible(true);
-                turn.invoke(find(w[1]), Integer.parseInt(w[2]), true);
+                turn.invoke(v, Integer.parseInt(w[2]), true);
                 break;
             }
             case "web": out.println("web " + WebPages.follow((android.webkit.WebView) find(w[1]))); break;
@@ -438,6 +472,9 @@ public class DeviceSession {
             if (v != null && v.isShown()) return v;
         }
         View v = activity().findViewById(id);
+        if (v != null && !v.isShown() && findShown(activity().getWindow().getDecorView(), id) != null) {
+            v = findShown(activity().getWindow().getDecorView(), id); // a hidden one comes first (e.g. in a list's label row)
+        }
         if (v == null) v = findInRows(activity().getWindow().getDecorView(), id);
         if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return v;
@@ -471,6 +508,19 @@ public class DeviceSession {
             if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
         }
         throw new IllegalArgumentException("no popup list on screen");
+    }
+
+    /** The first view of that id that a user sees. */
+    private View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A view inside a list's first row that has it (the list laid out first). */
@@ -574,8 +624,9 @@ public class DeviceSession {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     out.println("(intent to another app: " + next + ")");
-                    if ((Intent.ACTION_PICK.equals(next.getAction()) || CROP.equals(next.getAction())) && !stack.isEmpty()) {
-                        pickFrom = stack.get(stack.size() - 1); // the contacts app (the crop screen) opens over it
+                    if ((Intent.ACTION_PICK.equals(next.getAction()) || CROP.equals(next.getAction())
+                            || RingtoneManager.ACTION_RINGTONE_PICKER.equals(next.getAction())) && !stack.isEmpty()) {
+                        pickFrom = stack.get(stack.size() - 1); // the contacts app (the crop screen, the ringtone picker) opens over it
                         pickIntent = next;
                     }
                     continue;

@@ -691,8 +691,14 @@ public class HubModel {
             out.put("plugs", devicesOf(KIND_SMART_PLUG, -1));
             break;
         case 508: // switches
-        case 510:
             out.put("switches", devicesOf(KIND_ONOFF_SWITCH, KIND_DIMMER_SWITCH));
+            break;
+        case 510: // a dimmer's brightness (511 sets it)
+            if (data == null || getDevice(data.optInt("deviceKind"), data.optInt("deviceNo")) == null) {
+                result = RESULT_FAILURE;
+            } else {
+                out.put("brightness", getDevice(data.optInt("deviceKind"), data.optInt("deviceNo")).optInt("brightness"));
+            }
             break;
         case 502: // plug on/off
             result = setDevicePower(data, KIND_SMART_PLUG, KIND_SMART_PLUG);
@@ -1354,6 +1360,9 @@ public class HubModel {
                 }
                 if (data.has("dimmerBrightness")) {
                     d.put("dimmerBrightness", data.get("dimmerBrightness"));
+                }
+                if (data.has("brightness")) { // a dimmer's (511)
+                    d.put("brightness", data.get("brightness"));
                 }
                 changed++;
             }
