@@ -87,6 +87,8 @@ public class DeviceSession {
     public void run() throws Exception {
         out = new PrintStream(new FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8");
         app = RuntimeEnvironment.getApplication();
+        // the device's clock (Robolectric's starts at 1970): the machine's date and time; wait moves it on from there
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames only as the clock moves (endless animations)
         org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the clock reaches them (wait)
         StandIns.startAll();

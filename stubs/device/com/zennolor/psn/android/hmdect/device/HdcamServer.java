@@ -476,12 +476,15 @@ public class HdcamServer implements HttpHandler {
             out.put("vianaID", "000000000002");
             out.put("cert", "");
             break;
-        case 10020: // phone list
+        case 10020: // phone list (the date setting and the mobile deregistration read "phone": name, address)
             JSONArray phones = new JSONArray();
+            JSONArray named = new JSONArray();
             for (String p : mPhones) {
                 phones.put(new JSONObject().put("sipnum", p));
+                named.put(new JSONObject().put("name", p).put("macAddress", p)); // the camera knows a phone by its number
             }
             out.put("deviceList", phones);
+            out.put("phone", named);
             break;
         case 10013: // the camera's access point settings (out of the box none; then what 10014 set) and MAC address
             out.put("SSID", "").put("isBaseUnitDhcp", true).put("ipAddress", "").put("gateway", "")

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -17,6 +18,10 @@ import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.security.database.SecurityBaseInfoUtility;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 41: Settings -> General -> login password: 7 characters keep OK disabled; 8 change the hub's password.
- * Automatic login: its switch shows on or off by its picture alone; off is written at once.
+ * Automatic login: its switch shows on or off by its picture alone; off is written at once. Time setting ->
+ * Adjustment sets the hub (623) to the phone's date and time: today's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubGeneralSettingTest {
 
     @Test
     public void newLoginPasswordNeedsEightCharactersAndAutoLoginSwitches() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock, as the launcher starts it
         HubModel hub = SettingScreens.settingsMenu();
         Activity general = press(VIEW_ITEM.START_DEVICE_SETTING_GENERAL);
         assertTrue(waitFor(() -> hub.getRequests().contains("616")));
@@ -54,5 +61,13 @@ public class HubGeneralSettingTest {
         assertEquals("", auto.getText().toString());
         assertEquals(R.drawable.bt_off, shadowOf(auto.getBackground()).getCreatedFromResId());
         assertEquals(0, SecurityBaseInfoUtility.getInt(RuntimeEnvironment.getApplication().getContentResolver(), 1, "auto_login", 1));
+
+        SettingScreens.run(1100);
+        general.findViewById(R.id.time_setting).performClick();
+        SettingScreens.run(200);
+        started().findViewById(R.id.adjustment).performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertTrue(hub.getRequests().toString(), waitFor(() -> hub.getRequests().stream()
+                .anyMatch(r -> r.startsWith("623 ") && r.contains("\"time\":\"" + today + " "))));
     }
 }
