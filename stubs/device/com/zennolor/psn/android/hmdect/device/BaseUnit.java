@@ -101,7 +101,7 @@ public final class BaseUnit {
         public final String number;
         public final String name;
         public final long at = System.currentTimeMillis();
-        private final Call call; // null: it rang in as a call waiting
+        private Call call; // null: it rang in as a call waiting (until Flash takes it)
 
         LoggedCall(int index, String number, String name, Call call) {
             this.index = index;
@@ -184,6 +184,8 @@ public final class BaseUnit {
     private static String sPstnOwner = "";
     private static String sHeldNumber = null;
     private static String sHeldName = "";
+    /** the caller waiting on the line in use (its call-log line), until Flash takes it or the line is freed */
+    private static LoggedCall sWaiting;
     private static String sFirmware = "BASE-STAND_1.00";
     /** the base's region (model/db/AREA_CODE code; 36 = EX), sent in hex */
     private static int sAreaCode = 36;
@@ -240,7 +242,7 @@ public final class BaseUnit {
         }
         if (!"IDLE".equals(sPstn)) {
             // the line is in use: the base shows the second caller as call waiting
-            logCall(number, name, null);
+            sWaiting = logCall(number, name, null);
             remote(0, EV_LINE, "CallWaiting: name=\"" + name + "\"; number=" + number);
             return true;
         }
@@ -283,6 +285,15 @@ public final class BaseUnit {
         }
         end(sCalls.get(0), 0, false);
         return true;
+    }
+
+    /** Whether the answering device answers a call left ringing (Settings' switch, the TAM screen's Answer on/off). */
+    public static synchronized boolean tamAnswer() {
+        return sTamAnswer;
+    }
+
+    public static synchronized void setTamAnswer(boolean on) {
+        sTamAnswer = on;
     }
 
     /** A caller leaves a message on the answering machine. */
@@ -368,8 +379,9 @@ public final class BaseUnit {
         }
     }
 
-    private static void logCall(String number, String name, Call c) {
+    private static LoggedCall logCall(String number, String name, Call c) {
         sCallLog.add(0, new LoggedCall(sCallLog.isEmpty() ? 1 : sCallLog.get(0).index + 1, number, name, c));
+        return sCallLog.get(0);
     }
 
     /** Forgets everything (for tests). */
@@ -386,6 +398,7 @@ public final class BaseUnit {
         sPstn = "IDLE";
         sPstnOwner = "";
         sHeldNumber = null;
+        sWaiting = null;
         sAnswerDelayMs = 2000;
         sAreaCode = 36;
         sSentMessages.clear();
@@ -1013,6 +1026,7 @@ public final class BaseUnit {
                 sHeldName = c.remote.display == null ? "" : c.remote.display;
                 setPstn("HOLD", sRegisteredExt);
             } else if ((sRegisteredExt != null && sRegisteredExt.equals(sPstnOwner)) || "BELL".equals(sPstn)) {
+                sWaiting = null;
                 setPstn("IDLE", "");
             }
         } else if ("tam".equals(c.kind)) {
@@ -1087,6 +1101,14 @@ public final class BaseUnit {
         if (!m.startsWith("key=")) {
             // DTMF: the base sends the digits on the line and confirms
             callState(100, c, HdvcmCall.State.CALL_UPDATED, 0);
+            if ("F".equals(m) && sWaiting != null && "line".equals(c.kind)) {
+                // Flash with a call waiting: the line swaps to the waiting caller, answered on this call
+                sWaiting.call = c;
+                c.remote.user = sWaiting.number;
+                c.remote.display = sWaiting.name;
+                remote(200, EV_LINE, "CidRetrieve: name=\"" + sWaiting.name + "\"; number=" + sWaiting.number);
+                sWaiting = null;
+            }
             return 0;
         }
         String key = m.substring(4);

@@ -98,6 +98,8 @@ public class HubModel {
     private final List<String> mAlexaCodes = new ArrayList<String>();
     private final List<JSONObject> mAlexaScenes = new ArrayList<JSONObject>();
     private boolean mAlexaLinked;
+    /** the answering device switched on (909, 933), which the TAM screen's Answer on/off leaves on */
+    private boolean mAnsweringDevice = BaseUnit.tamAnswer();
     private boolean mSoftAp = true;
     private final List<JSONObject> mPushes = new ArrayList<JSONObject>();
     /** An HD camera the hub is linking (702 pairing type 5): its login password, and when the link is done */
@@ -978,6 +980,9 @@ public class HubModel {
                 result = 8001;
             }
             break;
+        case 1217: // scene delete: the scenes left, as 1216 answers them
+            removeNumbered(mAlexaScenes, data, "sceneNo");
+            // fall through
         case 1216: // scenes, and the kinds of the hub's devices a scene can switch (plugs, window/door sensors)
             for (JSONObject scene : mAlexaScenes) { // each scene's count, its targets' names and places as now
                 JSONArray targets = scene.getJSONArray("targetDeviceList");
@@ -1001,9 +1006,6 @@ public class HubModel {
                     out.getJSONArray("targetDevices").put(new JSONObject().put("deviceKind", k));
                 }
             }
-            break;
-        case 1217:
-            removeNumbered(mAlexaScenes, data, "sceneNo");
             break;
         case 1218: // scene update (sceneNo 0: a new one, the hub numbers it)
             if (data != null && data.optInt("sceneNo") == 0) {
@@ -1048,6 +1050,20 @@ public class HubModel {
         case 622: // hub time (623 sets it from the phone) and the phones it may follow
             out = withDefaults(622, "time", "2026-01-01 09:00", "syncronizedPhone", 1);
             out.put("syncronizedPhoneList", new JSONArray().put(new JSONObject().put("phone", "Phone").put("id", 1)));
+            break;
+        case 909: // answering device settings; its switch (and 933, the TAM screen's) sets the base's answer flag
+        case 933:
+            if (data != null && data.has("answeringDevice")) {
+                mAnsweringDevice = data.optBoolean("answeringDevice");
+                BaseUnit.setTamAnswer(mAnsweringDevice);
+            }
+            result = storeOrLoad(code, data, out);
+            break;
+        case 908: // what 909 stored; Settings' switch shows whether the base answers (the TAM screen's Answer on/off too)
+        case 932:
+            result = storeOrLoad(code, data, out);
+            out.put("answeringDevice", code == 908 ? BaseUnit.tamAnswer() : mAnsweringDevice)
+                    .put("answer", BaseUnit.tamAnswer());
             break;
         case 920: // telephone number settings (921 sets them)
             out = withDefaults(920, "internationalCode", "00", "countryCode", "48", "trunkPrefix", "0");
