@@ -42,6 +42,8 @@ public class HdcamServer implements HttpHandler {
     private final Map<Integer, Integer> mGetOfSet = new HashMap<Integer, Integer>();
     private final Map<Integer, JSONObject> mStore = new HashMap<Integer, JSONObject>();
     private final List<String> mPhones = new ArrayList<String>();
+    /** the name each phone (by its sipnum, the phone's MAC) registered with (10001 Name, 10300 Other.smartphoneName) */
+    private final Map<String, String> mPhoneNames = new HashMap<String, String>();
     private final List<String> mRequests = new ArrayList<String>();
     private HttpServer mServer;
     private final List<HttpServer> mMoreServers = new ArrayList<HttpServer>();
@@ -62,6 +64,12 @@ public class HdcamServer implements HttpHandler {
     private boolean mRecording;
     private boolean mTalking;
     private java.time.LocalDateTime mRecordStart;
+    /** what the camera's thermometer reads, in tenths of a degree C */
+    private int mTemperature = 220;
+    /** the camera's clock against this machine's (10300 Profile setTime... sets it) */
+    private java.time.Duration mClockOffset = java.time.Duration.ZERO;
+    /** the SD card's size in KB (32 GB) */
+    private static final int SD_CAPACITY_KB = 32 * 1024 * 1024;
     /** the movies on the camera's SD card: recordDate (start), recordTime (s), filePath, recordStatus */
     private final List<JSONObject> mRecordings = new ArrayList<JSONObject>();
     private String mListDate = "";
@@ -135,18 +143,26 @@ public class HdcamServer implements HttpHandler {
         out.put("deviceAreaNo", profile.optInt("locationNumber"));
         out.put("videoPort", port + 1);
         out.put("soundPort", port + 2);
-        out.put("width", 1280);
-        out.put("height", 720);
-        out.put("framerate", 15);
+        Map<String, String> channel = kept("channels.cgi");
+        out.put("width", Integer.parseInt(channel.get("CH1.video.format.resolutionWidth")));
+        out.put("height", Integer.parseInt(channel.get("CH1.video.format.resolutionHeight")));
+        out.put("framerate", Integer.parseInt(channel.get("CH1.video.format.frameRate")));
         out.put("bitrate", 1024);
         out.put("sdStatus", 0);
-        out.put("sdMaxCapacity", 32);
+        out.put("sdMaxCapacity", SD_CAPACITY_KB);
+        long usage = 0; // KB: each movie at the bitrate (kbit/s) for its length
+        for (JSONObject r : mRecordings) {
+            usage += r.getInt("recordTime") * 1024L / 8;
+        }
+        out.put("sdCurrentUsage", usage);
         out.put("recordStatus", mRecording ? 1 : 0);
-        out.put("recordTime", 0);
+        out.put("recordTime", mRecording ? Math.max(1, java.time.Duration.between(mRecordStart,
+                java.time.LocalDateTime.now()).getSeconds()) : 0);
         out.put("isRecordingStandby", false);
         out.put("isIndoorCamera", true);
         out.put("alertStatus", 0);
-        out.put("temperature", "22.0");
+        out.put("currentTemperatureUpside", mTemperature / 10);
+        out.put("currentTemperatureDownside", mTemperature % 10);
         out.put("speakerLevel", mSpeakerLevel);
     }
 
@@ -157,7 +173,9 @@ public class HdcamServer implements HttpHandler {
                     .put("Function", new JSONObject().put("isTempeDetEnable", false).put("isEnMotionNotify", true)
                             .put("isEnRecordingNotify", true).put("isEnTempeNotify", true).put("isEnSoundNotify", true)
                             .put("isEnShutterNotify", true).put("isDeviceErrNotify", true).put("motionSensitivity", 3)
-                            .put("isSoundDetEnable", false).put("EnDetectionArea", 4294967295L).put("imageDirection", 0))
+                            .put("isSoundDetEnable", false).put("EnDetectionArea", 4294967295L).put("imageDirection", 0)
+                            .put("tempeLowerLimitUp", 10).put("tempeLowerLimitDown", 0).put("tempeUpperLimitUp", 30)
+                            .put("tempeUpperLimitDown", 0).put("soundDetSensesitivity", 2))
                     .put("Network", new JSONObject().put("mtuSetting", 0).put("isBaseUnitDhcp", true))
                     .put("Other", new JSONObject());
         } catch (JSONException e) {
@@ -361,27 +379,22 @@ public class HdcamServer implements HttpHandler {
      */
     public synchronized String properties(String cgi, String params) {
         mRequests.add(cgi + " " + params);
-        Map<String, String> kept = mProperties.get(cgi);
-        if (kept == null) {
-            kept = new java.util.TreeMap<String, String>();
-            if (cgi.equals("system.cgi")) {
-                kept.put("firmwareVersion", mFirmwareVersion);
-            } else if (cgi.equals("channels.cgi")) {
-                kept.put("speakerLevel", String.valueOf(mSpeakerLevel));
-            }
-            mProperties.put(cgi, kept);
-        }
+        Map<String, String> kept = kept(cgi);
         Map<String, String> given = new java.util.LinkedHashMap<String, String>();
         if (params != null) {
             for (String pair : params.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    given.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    String key = pair.substring(0, eq);
+                    if (key.startsWith("c1VideoFormat")) { // c1VideoFormatFrameRate sets CH1.video.format.frameRate
+                        key = "CH1.video.format." + Character.toLowerCase(key.charAt(13)) + key.substring(14);
+                    }
+                    given.put(key, pair.substring(eq + 1));
                 }
             }
         }
         String action = given.remove("action");
-        if (action != null && (action.startsWith("set") || action.startsWith("update"))) {
+        if (action != null && action.matches("(?i)(set|update).*")) {
             kept.putAll(given);
         }
         StringBuilder sb = new StringBuilder();
@@ -391,13 +404,34 @@ public class HdcamServer implements HttpHandler {
         return sb.toString();
     }
 
+    /** What a property CGI keeps; out of the box the firmware version, the speaker level and the video format. */
+    private Map<String, String> kept(String cgi) {
+        Map<String, String> kept = mProperties.get(cgi);
+        if (kept == null) {
+            kept = new java.util.TreeMap<String, String>();
+            if (cgi.equals("system.cgi")) {
+                kept.put("firmwareVersion", mFirmwareVersion);
+            } else if (cgi.equals("channels.cgi")) {
+                kept.put("speakerLevel", String.valueOf(mSpeakerLevel));
+                kept.put("CH1.video.format.resolutionWidth", "1280");
+                kept.put("CH1.video.format.resolutionHeight", "720");
+                kept.put("CH1.video.format.frameRate", "15");
+            }
+            mProperties.put(cgi, kept);
+        }
+        return kept;
+    }
+
     public synchronized JSONObject answer(int code, String sipnum, JSONObject data) throws JSONException {
         mRequests.add(data == null ? String.valueOf(code) : code + " " + data);
         JSONObject out = new JSONObject();
         int result = 0;
         switch (code) {
-        case 10001: // registration start: the phone's user number
+        case 10001: // registration start: the phone's user number; the phone gives its name
             out.put("PSN-Notify-PSnum", mNextUser);
+            if (data != null && data.has("Name")) {
+                mPhoneNames.put(sipnum, data.getString("Name"));
+            }
             break;
         case 10002: // digest parameters
             out.put("realm", "hdcam");
@@ -412,6 +446,11 @@ public class HdcamServer implements HttpHandler {
             break;
         case 10007: // deregister this phone
             mPhones.remove(sipnum);
+            break;
+        case 10021: // deregister a phone (by its MAC, the sipnum it registered with)
+            if (data == null || !mPhones.remove(data.optString("macAddress"))) {
+                result = 10001;
+            }
             break;
         case 10008: // deregister the camera (factory state)
             mPhones.clear();
@@ -443,6 +482,16 @@ public class HdcamServer implements HttpHandler {
                 result = 10001;
                 break;
             }
+            JSONObject time = data.optJSONObject("Profile");
+            if (time != null && time.has("setTimeYear")) { // the camera's clock is set to the time given
+                mClockOffset = java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDateTime.of(
+                        time.getInt("setTimeYear"), time.getInt("setTimeMonth"), time.getInt("setTimeDay"),
+                        time.getInt("setTimeHour"), time.getInt("setTimeMinute"), time.optInt("setTimeSecond")));
+            }
+            JSONObject other = data.optJSONObject("Other");
+            if (other != null && other.has("smartphoneName")) {
+                mPhoneNames.put(sipnum, other.getString("smartphoneName"));
+            }
             Iterator<String> groups = data.keys();
             while (groups.hasNext()) {
                 String g = groups.next();
@@ -459,11 +508,31 @@ public class HdcamServer implements HttpHandler {
                 }
             }
             break;
-        case 10301: // all settings
+        case 10301: // all settings; the Profile's time is the camera's clock now
             out = new JSONObject(mSettings.toString());
+            java.time.LocalDateTime clock = java.time.LocalDateTime.now().plus(mClockOffset);
+            out.getJSONObject("Profile").put("setTimeYear", clock.getYear()).put("setTimeMonth", clock.getMonthValue())
+                    .put("setTimeDay", clock.getDayOfMonth()).put("setTimeHour", clock.getHour())
+                    .put("setTimeMinute", clock.getMinute()).put("setTimeSecond", clock.getSecond())
+                    .put("setTimezone", mSettings.getJSONObject("Profile").optInt("setTimezone",
+                            java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000));
             break;
-        case 10306: // reset the settings
-            mSettings = defaultSettings();
+        case 10306: // reset: initType 0 all (phones, password, Wi-Fi, settings), 1 the settings, 2 the Wi-Fi
+            int initType = data == null ? 0 : data.optInt("initType");
+            if (initType == 0) {
+                mPhones.clear();
+                mLoginPassword = null;
+                mPasswordChanged = false;
+            }
+            if (initType != 2) {
+                mSettings = defaultSettings();
+                mProperties.clear();
+            }
+            if (initType != 1) { // the camera leaves the home access point and offers its SoftAP again
+                mStore.remove(10013);
+                mSettings.put("Network", defaultSettings().getJSONObject("Network"));
+                mSoftAp = true;
+            }
             break;
         case 10019: // create login password
             if (data != null && data.has("loginPassword")) {
@@ -482,20 +551,19 @@ public class HdcamServer implements HttpHandler {
             JSONArray named = new JSONArray();
             for (String p : mPhones) {
                 phones.put(new JSONObject().put("sipnum", p));
-                named.put(new JSONObject().put("name", p).put("macAddress", p)); // the camera knows a phone by its number
+                named.put(new JSONObject().put("name", mPhoneNames.containsKey(p) ? mPhoneNames.get(p) : p).put("macAddress", p));
             }
             out.put("deviceList", phones);
             out.put("phone", named);
             break;
-        case 10013: // the camera's access point settings (out of the box none; then what 10014 set) and MAC address
-            out.put("SSID", "").put("isBaseUnitDhcp", true).put("ipAddress", "").put("gateway", "")
-                    .put("subnetMask", "").put("dnsserver1", "").put("dnsserver2", "");
-            JSONObject ap = mStore.containsKey(10013) ? mStore.get(10013) : new JSONObject();
-            for (Iterator<String> it = ap.keys(); it.hasNext(); ) {
-                String k = it.next();
-                if (!k.equals("password")) {
-                    out.put(k, ap.get(k));
-                }
+        case 10013: // the access point joined (out of the box none), the Network settings (under DHCP the address
+                    // the camera was given) and the MAC address
+            JSONObject net = mSettings.getJSONObject("Network");
+            boolean dhcp = net.optBoolean("isBaseUnitDhcp", true);
+            out.put("SSID", mSoftAp ? "" : mStore.containsKey(10013) ? mStore.get(10013).optString("SSID") : HomeWifi.HOME_SSID)
+                    .put("isBaseUnitDhcp", dhcp).put("ipAddress", dhcp ? (mSoftAp ? "" : mAddress) : net.optString("ipAddress"));
+            for (String k : new String[] {"subnetMask", "gateway", "dnsServer1", "dnsServer2"}) {
+                out.put(k, dhcp ? "" : net.optString(k));
             }
             out.put("macAddress", mMac);
             break;
@@ -670,7 +738,13 @@ public class HdcamServer implements HttpHandler {
             break;
         }
         if (code == 10014 && data != null && HomeWifi.takesKey(data.optString("SSID"), data.optString("password"))) {
-            mSoftAp = false; // the camera leaves its SoftAP and joins the home access point
+            mSoftAp = false; // the camera leaves its SoftAP and joins the home access point, addressed as given
+            JSONObject net = mSettings.getJSONObject("Network").put("isBaseUnitDhcp", data.optBoolean("isBaseUnitDhcp", true));
+            for (String k : new String[] {"ipAddress", "subnetMask", "gateway", "dnsserver1", "dnsserver2"}) {
+                if (data.has(k)) {
+                    net.put(k.replace("dnsserver", "dnsServer"), data.get(k));
+                }
+            }
         }
         JSONObject response = new JSONObject();
         response.put("result", result);
