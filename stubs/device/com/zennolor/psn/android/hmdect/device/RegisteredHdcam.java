@@ -3,7 +3,7 @@
  * HdcamCheckPasswordActivity): writes, through the app's own model classes, the records those steps leave: the camera
  * (SecurityBaseController.hdCamRegistFinish: name, kind 1, no hub, address and MAC of its UPnP description, user 1),
  * the home access point it was added on, its login password as HdcamCheckPasswordActivity.savePassword keeps it
- * (encrypted, with the auto-login choice), the camera's setup completed (goToCameraSelect), and the phone out of its initial state. The camera side keeps the login
+ * (encrypted, with the auto-login choice), the camera's setup completed (goToCameraSelect), the temperature unit of its region, and the phone out of its initial state. The camera side keeps the login
  * password that was set. Used by tests and by the launcher (-Dhmdect.hdcam.registered=PASSWORD).
  */
 package com.zennolor.psn.android.hmdect.device;
@@ -42,6 +42,7 @@ public final class RegisteredHdcam {
         if (System.getProperty("hmdect.hdcam.place") != null) { // the camera's region, as the setup keeps it (10015)
             smi.setHdcamForwardingPlace(info.number, camera.getPlace());
         }
+        smi.setTemperatureType(camera.getPlace()); // the temperature unit the setup keeps for the camera's region
         smi.setHdcamInitialSettingState(2);
         smi.setCurrentConnectedHdcamNumber(-1);
         SecurityExtDeviceInfoUtility.setInt(cr, info.number, "auto_login", autoLogin ? 1 : 0);
