@@ -4,6 +4,7 @@
  *   screen                      activity, open dialog, then each visible text view, button, edit text, check box,
  *                               then the status-bar notifications
  *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM   (tap, check: a disabled view does nothing)
+ *   tap ID N | check ID N       (the view of that id in row N, counted as item counts, of the list on screen that holds it)
  *   pick ID N                   (a number picker turned to N, or a slider dragged to N)
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras; action=A sets the action)
  *   broadcast ACTION [key=value...]
@@ -147,7 +148,7 @@ public class DeviceSession {
         switch (cmd) {
             case "screen": printScreen(); return;
             case "tap": case "check": {
-                View v = find(w[1]);
+                View v = w.length > 2 ? findInRow(w[1], Integer.parseInt(w[2])) : find(w[1]); // tap ID N: in row N of a list
                 if (!v.isEnabled()) { // a finger on a disabled view clicks nothing
                     out.println(cmd + ": " + w[1] + " is disabled, nothing happens");
                     return;
@@ -269,7 +270,7 @@ public class DeviceSession {
                 AdapterView<?> list = a[1].equals("-") ? popupList() : (AdapterView<?>) find(a[1]); // "-": the list an open popup shows
                 int pos = Integer.parseInt(a[2]);
                 if (list instanceof ListView) {
-                    shadowOf((ListView) list).populateItems(); // the rows as laid out now
+                    row((ListView) list, pos);
                     shadowOf((ListView) list).performItemClick(pos);
                 } else {
                     list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
@@ -279,9 +280,7 @@ public class DeviceSession {
             case "longitem": { // a finger held on row N of a list
                 ListView list = (ListView) find(w[1]);
                 int pos = Integer.parseInt(w[2]);
-                shadowOf(list).populateItems();
-                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(pos - list.getFirstVisiblePosition()),
-                        pos, list.getItemIdAtPosition(pos));
+                list.getOnItemLongClickListener().onItemLongClick(list, row(list, pos), pos, list.getItemIdAtPosition(pos));
                 break;
             }
             case "back": back(); break;
@@ -525,11 +524,11 @@ public class DeviceSession {
         return null;
     }
 
-    /** A view inside a list's first row that has it (the list laid out first). */
+    /** A view inside a list's first row that has it (the list's rows laid out first). */
     private View findInRows(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof ListView) {
-            shadowOf((ListView) v).populateItems();
+            row((ListView) v, ((ListView) v).getCount() - 1);
             return v.findViewById(id);
         }
         if (v instanceof ViewGroup) {
@@ -539,6 +538,39 @@ public class DeviceSession {
             }
         }
         return null;
+    }
+
+    /** The view of that id in row N of the list on screen (a dialog's, else the screen's) that holds it. */
+    private View findInRow(String name, int pos) {
+        int id = idOf(name);
+        Dialog d = topDialog();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(d != null && d.isShowing() ? d.getWindow().getDecorView() : activity().getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getVisibility() != View.VISIBLE) continue;
+            if (v instanceof ListView && pos < ((ListView) v).getCount()) {
+                View r = row((ListView) v, pos);
+                View found = r != null ? r.findViewById(id) : null;
+                if (found != null) return found;
+            } else if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " in row " + pos + " of a list on screen");
+    }
+
+    /**
+     * Row N of the list. A list that has not laid that row out yet gets its rows from Robolectric's populateItems
+     * (which lays the list out at 0,0, 100 wide); the list then asks for its layout again, so that the next frame
+     * puts it back where its parent places it.
+     */
+    private View row(ListView list, int pos) {
+        if (!list.isLaidOut() || pos - list.getFirstVisiblePosition() >= list.getChildCount()) {
+            shadowOf(list).populateItems();
+            list.requestLayout();
+        }
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 
     private void startActivity(Intent intent) {
