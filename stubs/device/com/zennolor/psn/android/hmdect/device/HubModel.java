@@ -209,6 +209,29 @@ public class HubModel {
                 d.put("mac", String.format("0080f0%06x", 0x1000 + no));
                 d.put("ipAddress", "127.0.1." + no);
             }
+            if (kind == 9) { // keychain remote: its smart button (0 none, 1 a plug, 3 a switch: plugNo)
+                d.put("function", 0);
+                d.put("plugNo", 0);
+            }
+            if (kind == KIND_SIREN) {
+                d.put("lightSoundSetting", 0);
+            }
+            if (kind == 13) { // battery box: the device it powers (0 the hub, 255 none; batteryBoxes names it)
+                d.put("connectedDeviceKind", 255);
+                d.put("connectedDeviceNo", 0);
+                d.put("connectedDeviceAreaNo", 31);
+                d.put("connectedDeviceName", "");
+                d.put("powerOutageDetection", true);
+            }
+            if (kind == KIND_GARAGE || kind == 17) { // garage / other door sensor: 0 vertical, 1 horizontal
+                d.put("mountingDirection", 0);
+            }
+            if (kind == 18) { // outdoor motion light: illuminance 1..3, pattern 1 continuous, sensitivity 1..4
+                d.put("illuminanceSensor", 2);
+                d.put("lightingPattern", 1);
+                d.put("motionSensitivity", 3);
+                d.put("brightness", 2);
+            }
             if (kind == KIND_VENTILATION_FAN) {
                 d.put("fanStatus", 0); // 0 off, 3 on and running
                 d.put("ventilationAmount", 50);
@@ -768,12 +791,14 @@ public class HubModel {
             mPairing = false;
             break;
         case 705: // delete device
+        case 733: // (733: an HD camera, from the phone on the home network)
             result = deleteDevice(data);
             break;
         case 707: // device information set
             result = updateDevice(data);
             break;
         case 708: // device list
+            batteryBoxes();
             out.put("devices", new JSONArray(mDevices));
             break;
         case 709: // device information
@@ -790,6 +815,23 @@ public class HubModel {
                 out.put("signalStrength", getDevice(data.optInt("deviceKind"), data.optInt("deviceNo"))
                         .optInt("signalStrength"));
             }
+            break;
+        case 718: // water leak sensors' alert (seconds, volume 0..6), as 717 set it
+            out = withDefaults(718, "AlertDuration", 60, "AlertVolume", 3);
+            break;
+        case 720: // battery boxes' power-outage calls (719 sets them): five numbers, none set
+            JSONArray outageCalls = new JSONArray();
+            for (int i = 0; i < 5; i++) {
+                outageCalls.put(new JSONObject().put("number", "").put("name", ""));
+            }
+            out = withDefaults(720, "callSetting", false, "destinationList", outageCalls, "judgementTime", 1);
+            break;
+        case 721: // battery box settings: its connected device, power-outage detection, LED, name (708, 722)
+            result = updateDevice(data);
+            break;
+        case 722:
+            batteryBoxes();
+            result = storeOrLoad(code, data, out);
             break;
         case 631: // multi-trigger: a node's scenarios deleted, then the node list as 629
             for (Iterator<JSONObject> it = mScenarios.iterator(); it.hasNext();) {
@@ -1157,6 +1199,15 @@ public class HubModel {
         case 337:
         case 331:
             break;
+        case 364: // recording with sound: the camera's own, which 318/328 answer (also over what 319/329 kept)
+            int withSound = data != null ? data.optInt("recordwithSound", 1) : 1;
+            result = setCameraField(data, "recordwithSound", withSound);
+            for (int get : new int[] {318, 328}) {
+                if (result == RESULT_OK && mStore.containsKey(key(get, data))) {
+                    mStore.get(key(get, data)).put("recordwithSound", withSound);
+                }
+            }
+            break;
         case 1001: // keep-alive
         case 1002: // fast reconnect
             out.put("fastReConnect", false);
@@ -1414,6 +1465,20 @@ public class HubModel {
         }
         mDevices.remove(d);
         return RESULT_OK;
+    }
+
+    /** Each battery box's connected device named and placed as that device is now (gone: none, 255). */
+    private void batteryBoxes() throws JSONException {
+        for (JSONObject d : mDevices) {
+            if (d.optInt("deviceKind") == 13) {
+                JSONObject c = getDevice(d.optInt("connectedDeviceKind"), d.optInt("connectedDeviceNo"));
+                if (c == null && d.optInt("connectedDeviceKind") != 0) {
+                    d.put("connectedDeviceKind", 255);
+                }
+                d.put("connectedDeviceAreaNo", c != null ? c.optInt("deviceAreaNo") : 31);
+                d.put("connectedDeviceName", c != null ? c.optString("deviceName") : "");
+            }
+        }
     }
 
     private int updateDevice(JSONObject data) throws JSONException {
