@@ -664,6 +664,23 @@ public class HubModel {
         case 605: // out-arm settings
             out = armSettings(code);
             break;
+        case 604: // home / out arm settings set: the sensors' behaviours set before stay beside the one sent
+        case 606:
+            JSONObject armSet = mStore.get(String.valueOf(mGetOfSet.get(code)));
+            JSONArray before = armSet != null ? armSet.optJSONArray("devices") : null;
+            JSONArray sent = data != null ? data.optJSONArray("devices") : null;
+            for (int i = 0; before != null && sent != null && i < before.length(); i++) {
+                boolean again = false;
+                for (int j = 0; j < sent.length(); j++) {
+                    again |= sent.getJSONObject(j).optInt("deviceKind") == before.getJSONObject(i).optInt("deviceKind")
+                            && sent.getJSONObject(j).optInt("deviceNo") == before.getJSONObject(i).optInt("deviceNo");
+                }
+                if (!again) {
+                    sent.put(before.get(i));
+                }
+            }
+            result = storeOrLoad(code, data, out);
+            break;
         case 610: // alarm call numbers
             out = pstnData();
             break;
@@ -707,12 +724,38 @@ public class HubModel {
         case 511: // dimmer
             result = setDevicePower(data, KIND_ONOFF_SWITCH, KIND_DIMMER_SWITCH);
             break;
+        case 512: // switches of an area (-1: all) on/off, as 509 one; 513, its cancel, finds it done
+        case 513:
+            int switches = 0;
+            for (JSONObject d : mDevices) {
+                int k = d.optInt("deviceKind");
+                if ((k == KIND_ONOFF_SWITCH || k == KIND_DIMMER_SWITCH) && data != null
+                        && (data.optInt("areaNo") == -1 || d.optInt("deviceAreaNo") == data.optInt("areaNo"))) {
+                    if (code == 512) {
+                        d.put("isPower", data.optBoolean("power"));
+                    }
+                    switches++;
+                }
+            }
+            out.put("failure", switches == 0);
+            break;
         case 745: // fan on/off: mode 2 on (it runs), else off
             result = setDevicePower(data, KIND_VENTILATION_FAN, 0x17);
             if (result == RESULT_OK && data.has("mode")) {
                 getDevice(data.optInt("deviceKind"), data.optInt("deviceNo"))
                         .put("fanStatus", data.getInt("mode") == 2 ? 3 : 0);
             }
+            break;
+        case 746: // fans of a group (-1: all; a fan's group as 750 set it, else 1) on (mode 2) or auto, as 745 one
+            int fans = 0;
+            for (JSONObject d : mDevices) {
+                if (d.optInt("deviceKind") == KIND_VENTILATION_FAN && data != null
+                        && (data.optInt("group") == -1 || d.optInt("group", 1) == data.optInt("group"))) {
+                    d.put("isPower", data.optInt("mode") == 2).put("fanStatus", data.optInt("mode") == 2 ? 3 : 0);
+                    fans++;
+                }
+            }
+            out.put("failure", fans == 0);
             break;
         case 504: // plug usage
             out.put("usageLogs", new JSONArray(mPlugUsage));
@@ -771,7 +814,14 @@ public class HubModel {
             result = deleteDevice(data);
             break;
         case 707: // device information set
+        case 744: // (a fan's name and place)
             result = updateDevice(data);
+            break;
+        case 716: // keypad: its three switches, on until 715 sets them
+            for (String k : new String[] {"ShowArm", "TTSSetting", "KeyTone"}) {
+                out.put(k, true);
+            }
+            result = storeOrLoad(code, data, out);
             break;
         case 708: // device list
             out.put("devices", new JSONArray(mDevices));
@@ -829,6 +879,25 @@ public class HubModel {
                         merge(coop, set);
                     }
                     out.getJSONArray("coopList").put(coop);
+                }
+            }
+            break;
+        case 741: // fans' airflow ratings and groups (750 sets the groups)
+            out.put("fans", new JSONArray());
+            for (JSONObject d : mDevices) {
+                if (d.optInt("deviceKind") == KIND_VENTILATION_FAN) {
+                    out.getJSONArray("fans").put(new JSONObject().put("deviceKind", KIND_VENTILATION_FAN)
+                            .put("deviceNo", d.optInt("deviceNo")).put("deviceName", d.optString("deviceName"))
+                            .put("fanAbility", d.optInt("ventilationAmount")).put("group", d.optInt("group", 1)));
+                }
+            }
+            break;
+        case 750:
+            for (int i = 0; data != null && i < data.getJSONArray("fans").length(); i++) {
+                JSONObject grouped = data.getJSONArray("fans").getJSONObject(i);
+                JSONObject fan = getDevice(KIND_VENTILATION_FAN, grouped.optInt("deviceNo"));
+                if (fan != null) {
+                    fan.put("group", grouped.optInt("group"));
                 }
             }
             break;
@@ -1189,6 +1258,8 @@ public class HubModel {
                 }
                 merge(stored, data);
                 mStore.put(String.valueOf(getCode), stored);
+                // a name and place it sets are the device's (as 707 sets them; 708 lists them)
+                updateDevice(new JSONObject(data, new String[] {"deviceKind", "deviceNo", "deviceName", "deviceAreaNo"}));
             }
             return RESULT_OK;
         }
