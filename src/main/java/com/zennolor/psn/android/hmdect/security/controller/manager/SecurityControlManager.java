@@ -435,6 +435,7 @@ public class SecurityControlManager implements UIEventListener, CallEventListene
 				break;
 			case UI_PHONE_INCOMING_RECEIVED:
 				mCurrent.eventIncoming();
+				key = SECURITY_STATE_KEY.PHONE; // the call's screens are the phone's: its end opens the dial screen
 				break;
 			case UI_PHONE_NOTIFY_CALL_LOG:
 				mCurrent.eventNotifyCallLog();
