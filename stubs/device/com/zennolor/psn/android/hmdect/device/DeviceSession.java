@@ -15,6 +15,7 @@
  *   wifi off                    (the phone loses its network)
  *   headset in | headset out    (a wired headset goes into the jack, or out)
  *   hub trigger KIND NO         (a hub sensor detects: armed, the hub raises the alarm)
+ *   hub nodeupdate KIND NO      (a paired device has a firmware update)
  *   hub function BIT            (the hub offers this function, e.g. 32 = family care; before the app reads it)
  *   hub requests                (the last ten requests the hub answered)
  *   contact [NAME]              (the contacts app opened by ACTION_PICK returns this contact; no NAME: backs out)
@@ -317,6 +318,8 @@ public class DeviceSession {
                 if (a[1].equals("fault")) StandIns.getHub().glassBreakFault(Integer.parseInt(a[2]), Integer.parseInt(a[3]));
                 if (a[1].equals("function")) StandIns.getHub().enableFunction(Integer.parseInt(a[2]));
                 if (a[1].equals("pair")) StandIns.getHub().setPairingKind(Integer.parseInt(a[2])); // the kind of device put in pairing mode
+                if (a[1].equals("nodeupdate")) // a paired device has a firmware update (Settings -> General -> Device update)
+                    StandIns.getHub().getDevice(Integer.parseInt(a[2]), Integer.parseInt(a[3])).put("nodeupdate", true);
                 if (a[1].equals("online") || a[1].equals("offline")) // "hub offline 2": the second hub (hmdect.hub.count=2)
                     (a.length > 2 && a[2].equals("2") ? StandIns.getHub2() : StandIns.getHub()).setOnline(a[1].equals("online"));
                 if (a[1].equals("requests")) {
