@@ -39,7 +39,7 @@ public class SettingBub3LinesAdapter extends ArrayAdapter<SettingBub3LinesAdapte
      * mText3 takes precedence: if it is non-null, the three-line layout is used whatever mText2
      * holds. mIsIndent doubles the left padding.
      */
-    public static class Item{
+    public static class Item extends Setting2LineAdapter.Item {
         public String mText1 = null;
         public String mText2 = null;
         public String mText3 = null;

@@ -150,11 +150,14 @@ public class SettingDeviceSelectActivity extends BaseDeviceSettingActivity imple
 		} else if (selectDeviceKind == 13) {
 			// The connected-device fields are copied into a SmartControlMultiTriggerData for the
 			// next screen.
+			// The row is the box itself; its connected device comes from the box's entry, which
+			// the unsorted BUB list keeps at the row's position.
+			JSONObject device = mDeviceInfoList.get(position);
 			SmartControlMultiTriggerData bubConnectedDevice = new SmartControlMultiTriggerData();
-			bubConnectedDevice.setDeviceKind(objItem.getDeviceKind());
-			bubConnectedDevice.setDeviceAreaNo(objItem.getDeviceAreaNo());
-			bubConnectedDevice.setDeviceNo(objItem.getDeviceNo());
-			bubConnectedDevice.setDeviceName(objItem.getDeviceName());
+			bubConnectedDevice.setDeviceKind(device.optInt("connectedDeviceKind"));
+			bubConnectedDevice.setDeviceAreaNo(device.optInt("connectedDeviceAreaNo"));
+			bubConnectedDevice.setDeviceNo(device.optInt("connectedDeviceNo"));
+			bubConnectedDevice.setDeviceName(device.optString("connectedDeviceName"));
 			//次画面用に退避
 			mSecurityModelInterface.setSettingMap("BubConnectedDevice", bubConnectedDevice);
 		}
@@ -432,6 +435,12 @@ public class SettingDeviceSelectActivity extends BaseDeviceSettingActivity imple
 				int connDeviceAreaNo = device.getInt("connectedDeviceAreaNo");
 				// アイテム設定
 				SettingBub3LinesAdapter.Item item = new SettingBub3LinesAdapter.Item();
+				// onItemClick reads the box from the row, as it does for the other kinds.
+				item.setDeviceKind(deviceKind);
+				item.setDeviceNo(device.optInt("deviceNo"));
+				item.setDeviceAreaNo(connDeviceAreaNo);
+				item.setDeviceName(deviceName);
+				item.setLedSetting(device.optBoolean("LEDSetting", true));
 				// Connected kind 0 shows the base unit label. 0xFF, meaning unconnected, leaves
 				// both connection lines empty.
 				if(connDeviceKind == 0) { //本体
