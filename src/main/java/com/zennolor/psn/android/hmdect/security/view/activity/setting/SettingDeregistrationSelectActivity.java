@@ -474,8 +474,9 @@ public class SettingDeregistrationSelectActivity extends BaseDeviceSettingActivi
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				// Any other status, or a null body, is ignored here.
-				if ((reqResult == 200) && (jObj != null)) {
+				// Any other status, a null body, or another request's reply (the HD camera's lock
+				// release, 6, which refleshView already handled) is ignored here.
+				if ((reqResult == 200) && (jObj != null) && (reqCode == 705)) {
 					try {
 						refleshViewReal(reqResult, jObj);
 					} catch (JSONException e) {
