@@ -103,15 +103,16 @@ public class ExitTest {
         assertFalse(home.isFinishing());
 
         exitDialog(home, DialogInterface.BUTTON_POSITIVE);
-        for (int i = 0; i < 50 && !home.isFinishing(); i++) {
+        // the phone controller's thread stops the services after the home screen finishes
+        boolean phoneServiceStopped = false;
+        for (int i = 0; i < 50 && !(home.isFinishing() && phoneServiceStopped); i++) {
             run(100);
+            for (Intent svc; (svc = shadowOf(app).getNextStoppedService()) != null; ) {
+                phoneServiceStopped |= svc.getComponent().getClassName().equals(PhoneService.class.getName());
+            }
         }
         assertEquals(0, GeneralSettingsUtility.getInt(app.getContentResolver(), "exitcheckboxenabled"));
         assertTrue(home.isFinishing());
-        boolean phoneServiceStopped = false;
-        for (Intent svc; (svc = shadowOf(app).getNextStoppedService()) != null; ) {
-            phoneServiceStopped |= svc.getComponent().getClassName().equals(PhoneService.class.getName());
-        }
         assertTrue(phoneServiceStopped);
     }
 }
