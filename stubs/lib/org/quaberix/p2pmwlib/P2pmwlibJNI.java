@@ -65,6 +65,8 @@ public class P2pmwlibJNI {
     private static final int LOOPBACK = 0x7F000001;
     private static final int MAX_PORTS = 3;
     private static final int CONNECT_TIMEOUT_MS = 3000;
+    /** The registration's answer comes after a round trip, never before P2PAPLStart's caller has its protocol ID. */
+    private static final int REGISTRATION_ROUND_TRIP_MS = 200;
     private static final String OWN_CERT_FILE = "own_cert.dat";
     private static final String DEV_PARAM_PATH = "/cgi-bin/devm_request.cgi";
     private static final Charset ASCII = Charset.forName("US-ASCII");
@@ -290,6 +292,11 @@ public class P2pmwlibJNI {
         post(new Runnable() {
             @Override
             public void run() {
+                try {
+                    Thread.sleep(REGISTRATION_ROUND_TRIP_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 synchronized (P2pmwlibJNI.this) {
                     if (!mStarting || mProtocolId != protocolId) {
                         return;
