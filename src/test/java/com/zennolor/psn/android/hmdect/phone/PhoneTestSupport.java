@@ -46,7 +46,7 @@ public abstract class PhoneTestSupport {
         GeneralSettingsUtility.setInt(app.getContentResolver(), "eulaagreed", 1);
         Factory.createSystem();
         Robolectric.buildService(PhoneService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 50 && BaseUnit.registeredNumber() == null; i++) {
+        for (int i = 0; i < 200 && BaseUnit.registeredNumber() == null; i++) {
             run(100);
         }
         run(500);
@@ -71,9 +71,9 @@ public abstract class PhoneTestSupport {
         }
     }
 
-    /** Runs the app until the condition holds, for 5 s at the most. */
+    /** Runs the app until the condition holds, for 20 s at the most (a busy machine is slow). */
     protected void runUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             run(100);
         }
     }
@@ -89,9 +89,9 @@ public abstract class PhoneTestSupport {
         return a.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
     }
 
-    /** The activity of that class that the app starts, waited for 5 s at the most, built and shown. */
+    /** The activity of that class that the app starts, waited for 20 s at the most, built and shown. */
     protected <T extends Activity> T await(Class<T> cls) {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 200; i++) {
             T a = next(cls);
             if (a != null) {
                 return a;

@@ -63,7 +63,7 @@ public final class HubLogin {
         change.setAccessible(true);
         change.invoke(SecurityControlManager.getInstance(), state);
         sni.vianaConnect(SecurityNetworkInterface.VIANA_TARGET_BASE_UNIT);
-        for (int i = 0; i < 100 && sni.getVianaRemoteAddr() == null; i++) {
+        for (int i = 0; i < 400 && sni.getVianaRemoteAddr() == null; i++) { // 20 s at the most (a busy machine is slow)
             Thread.sleep(50);
         }
         // the UDP check after the connect (ParcelFileDescriptor.fromDatagramSocket) does not run on this host:

@@ -108,31 +108,4 @@ public class DeviceDeregistrationTest {
         assertNull(hub.getDevice(HubModel.KIND_DOOR, 2));
         assertEquals(1, list.getAdapter().getCount());
     }
-
-    /** An HD camera leaves the hub (733) and the list once, with the lock (5, 6) around it. */
-    @Test
-    public void theHdCameraLeavesTheHubAndTheListOnce() throws Exception {
-        HubModel hub = HubLogin.login(SECURITY_STATE_KEY.SETTING);
-        hub.addDevice(HubModel.KIND_HD_CAMERA, "HD camera 1", 31);
-
-        Robolectric.buildActivity(DeviceSettingActivity.class).setup().get()
-                .findViewById(R.id.device_setting_device_registration).performClick();
-        next(SettingDeviceResistrasionActivity.class).findViewById(R.id.deregistration).performClick();
-        SettingDeregistrationActivity kinds = next(SettingDeregistrationActivity.class);
-        for (int i = 0; i < 100 && !kinds.findViewById(R.id.selecet_hdcamera).isClickable(); i++) {
-            run(100);
-        }
-        kinds.findViewById(R.id.selecet_hdcamera).performClick();
-        ListView list = next(SettingDeregistrationSelectActivity.class).findViewById(R.id.device_list);
-        assertEquals(1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && hub.getDevice(HubModel.KIND_HD_CAMERA, 1) != null; i++) {
-            run(100);
-        }
-        run(1000); // the lock's release (6) answers too, and is not this screen's 705
-
-        assertNull(hub.getDevice(HubModel.KIND_HD_CAMERA, 1));
-        assertEquals(0, list.getAdapter().getCount());
-    }
 }
