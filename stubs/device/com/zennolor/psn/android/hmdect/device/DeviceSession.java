@@ -3,7 +3,8 @@
  * printing what the screen shows. Commands:
  *   screen                      activity, open dialog, then each visible text view, button, edit text, check box,
  *                               then the status-bar notifications
- *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM   (tap, check: a disabled view does nothing)
+ *   tap ID | touch ID | type ID TEXT | check ID | item ID N | back | menu ITEM   (tap, check: a disabled or hidden view does nothing;
+ *                               item: a row that handles clicks itself is clicked, as a finger does)
  *   tap ID N | check ID N       (the view of that id in row N, counted as item counts, of the list on screen that holds it)
  *   pick ID N                   (a number picker turned to N, or a slider dragged to N)
  *   start ACTIVITY [key=value...]      (as another app's intent would; value "int:5" / "bool:true" for typed extras; action=A sets the action)
@@ -150,12 +151,12 @@ public class DeviceSession {
             case "screen": printScreen(); return;
             case "tap": case "check": {
                 View v = w.length > 2 ? findInRow(w[1], Integer.parseInt(w[2])) : find(w[1]); // tap ID N: in row N of a list
-                if (!v.isEnabled()) { // a finger on a disabled view clicks nothing
-                    out.println(cmd + ": " + w[1] + " is disabled, nothing happens");
-                    return;
-                }
-                if (!v.isClickable()) { // nor on one the app made unclickable (setClickable(false)): no click follows the touch
-                    out.println(cmd + ": " + w[1] + " is not clickable, nothing happens");
+                String no = !v.isShown() ? "is hidden" // a finger cannot touch a view not shown (it or a parent not VISIBLE)
+                        : !v.isEnabled() ? "is disabled" // a finger on a disabled view clicks nothing
+                        : !v.isClickable() ? "is not clickable" : null; // nor on one the app made unclickable (setClickable(false)): no click follows the touch
+                if (no != null) {
+                    out.println(cmd + ": " + w[1] + " " + no + ", nothing happens");
+                    settle(); // the frame runs that lays out again a list whose rows finding the view laid out
                     return;
                 }
                 v.performClick();
@@ -271,8 +272,9 @@ public class DeviceSession {
                 AdapterView<?> list = a[1].equals("-") ? popupList() : (AdapterView<?>) find(a[1]); // "-": the list an open popup shows
                 int pos = Integer.parseInt(a[2]);
                 if (list instanceof ListView) {
-                    row((ListView) list, pos);
-                    shadowOf((ListView) list).performItemClick(pos);
+                    View r = row((ListView) list, pos);
+                    if (r != null && (r.hasOnClickListeners() || r.isClickable())) r.performClick(); // a row that handles clicks itself takes the finger's click
+                    else shadowOf((ListView) list).performItemClick(pos);
                 } else {
                     list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
                 }
