@@ -163,6 +163,10 @@ public class HdcamServer implements HttpHandler {
         out.put("alertStatus", 0);
         out.put("currentTemperatureUpside", mTemperature / 10);
         out.put("currentTemperatureDownside", mTemperature % 10);
+        // the temperature alert: on and the temperature (tenths) outside the limits (Up degrees, Down hundredths)
+        JSONObject f = mSettings.getJSONObject("Function");
+        out.put("isTemperatureAlert", f.optBoolean("isTempeDetEnable") && (mTemperature * 10 < f.optInt("tempeLowerLimitUp") * 100
+                + f.optInt("tempeLowerLimitDown") || mTemperature * 10 > f.optInt("tempeUpperLimitUp") * 100 + f.optInt("tempeUpperLimitDown")));
         out.put("speakerLevel", mSpeakerLevel);
     }
 

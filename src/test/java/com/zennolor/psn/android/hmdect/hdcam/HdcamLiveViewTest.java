@@ -1,10 +1,12 @@
 package com.zennolor.psn.android.hmdect.hdcam;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.StandIns;
@@ -18,7 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 26: the live view of the camera chosen from the list (auto login): Voice starts a talk on the camera (10125),
- * Movie records on the camera until Stop (10107/10108), Version shows the camera's firmware version (system.cgi).
+ * Movie records on the camera until Stop (10107/10108), Version shows the camera's firmware version (system.cgi); the
+ * camera's temperature alert (on, temperature outside the limits) shows as Temperature alert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HdcamLiveViewTest {
@@ -30,8 +33,12 @@ public class HdcamLiveViewTest {
 
     @Test
     public void talkRecordAndVersion() throws Exception {
+        // the camera's temperature alert on, its lower limit 25 °C above its 22.0 °C: the live view says so
+        StandIns.startAll();
+        HdcamStart.camera().getSettings().getJSONObject("Function").put("isTempeDetEnable", true).put("tempeLowerLimitUp", 25);
         HdcamActivity live = HdcamStart.liveView();
         assertTrue(HdcamStart.camera().isLive());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.reacted_sensor_v).getVisibility());
 
         live.findViewById(R.id.hdcam_voice_v).performClick();
         HdcamStart.run(1000);
