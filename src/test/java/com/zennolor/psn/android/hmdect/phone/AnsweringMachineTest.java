@@ -44,7 +44,7 @@ public class AnsweringMachineTest extends PhoneTestSupport {
         assertTrue(BaseUnit.sentInfos().toString(), BaseUnit.sentInfos().toString().contains("TAMnew_message"));
         view(tam, "tam_skip").performClick(); // message 2 plays
         run(600);
-        assertEquals("Message. 2", ((TextView) view(tam, "message1")).getText().toString());
+        assertEquals("Message 2", ((TextView) view(tam, "message1")).getText().toString());
         view(tam, "tam_erase").performClick(); // erase the last: the screen moves on to the start view
         run(300);
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
