@@ -256,8 +256,9 @@ public class AndroidVideoView {
         public void handleMessage(Message msg)
         {
             synchronized (this) {
-                if (mRenderingView != null) {
-                    mRenderingView.get().requestRender();
+                GLSurfaceView view = mRenderingView.get();
+                if (view != null) {
+                    view.requestRender();
                     if (mContinuous) {
                         // Reposting only while continuous lets stop() end the loop after at most
                         // the one message it removes.
