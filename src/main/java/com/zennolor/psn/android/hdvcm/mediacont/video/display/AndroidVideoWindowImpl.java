@@ -29,6 +29,7 @@ public class AndroidVideoWindowImpl {
     private VideoWindowListener mListener = null;
     private Renderer    renderer;
 	private Surface mSurface    = null;
+    private SurfaceHolder.Callback mHolderCallback = null;
 	
 	@Override
 	protected void finalize() throws Throwable{
@@ -45,7 +46,10 @@ public class AndroidVideoWindowImpl {
 
     public void init() {
 
-        mVideoRenderingView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (mHolderCallback != null) {
+            mVideoRenderingView.getHolder().removeCallback(mHolderCallback);
+        }
+        mHolderCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceChanged(final SurfaceHolder holder, final int format, final int width, final int height) {
                 Log.i("gstreamer", "Video display surface is being changed.");
@@ -84,7 +88,8 @@ public class AndroidVideoWindowImpl {
                 }
                 Log.d("gstreamer", "Video display surface destroyed");
             }
-        });
+        };
+        mVideoRenderingView.getHolder().addCallback(mHolderCallback);
 
         if (useGLrendering) {
             renderer = new Renderer();
@@ -94,6 +99,10 @@ public class AndroidVideoWindowImpl {
     }
 
     public void release() {
+        if (mHolderCallback != null) {
+            mVideoRenderingView.getHolder().removeCallback(mHolderCallback);
+            mHolderCallback = null;
+        }
         if (renderer != null) {
             renderer.onRelease();
         }
