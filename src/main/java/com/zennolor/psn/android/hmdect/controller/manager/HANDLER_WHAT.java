@@ -291,9 +291,9 @@ public enum HANDLER_WHAT {
 	///拡張ファイルダウンロード関連イベント
 	EXPANSION_FILE_DOWNLOAD_EVENT(1700),
 	///拡張ファイルダウンロード完了
-	EXPANSION_FILE_DOWNLOAD_COMPLETED(UI_EVENT.getIntValue() + 1),
+	EXPANSION_FILE_DOWNLOAD_COMPLETED(EXPANSION_FILE_DOWNLOAD_EVENT.getIntValue() + 1),
 	///拡張ファイルダウンロード失敗
-	EXPANSION_FILE_DOWNLOAD_FAILED(UI_EVENT.getIntValue() + 2);
+	EXPANSION_FILE_DOWNLOAD_FAILED(EXPANSION_FILE_DOWNLOAD_EVENT.getIntValue() + 2);
 
 	// Valueを保持する変数
 	private int mValue;
