@@ -2461,14 +2461,16 @@ public abstract class BaseController {
                 key = unHold();
                 break;
             case 7:
-                // mCallPoolInfo is passed before it is cleared below. It is cleared after every
-                // retry, whatever the type.
+                // mCallPoolInfo is passed before it is cleared below. It is cleared after the
+                // retry unless the answer was deferred again.
                 key = answer(mCallPoolInfo);
                 break;
             default:
                 break;
         }
-        mCallPoolInfo = null;
+        if (mCallPoolType != CALL_POOL_TYPE.ANSWER) {
+            mCallPoolInfo = null;
+        }
         return key;
     }
 
