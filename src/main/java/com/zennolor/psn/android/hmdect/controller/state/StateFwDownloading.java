@@ -58,12 +58,13 @@ public class StateFwDownloading extends BaseController {
    
     @Override
     public STATE_KEY eventExpansionFileDownloadComplete() {
-        mModelInterface.setExpansionFileDownloading(false);
         if(mCallInterface.getTransactionState() == TRANSACTION_STATE.TRANSFER_FW 
             && mModelInterface.expansionFileDownloading()) {
+            mModelInterface.setExpansionFileDownloading(false);
             mModelInterface.transferFirmwareUpload();
         }
         else {
+            mModelInterface.setExpansionFileDownloading(false);
             mModelInterface.transferFirmwareStart();
         }
         return STATE_KEY.NOT_CHANGE;
