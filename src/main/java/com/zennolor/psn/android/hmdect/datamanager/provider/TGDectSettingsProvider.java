@@ -75,11 +75,15 @@ public class TGDectSettingsProvider extends ContentProvider {
         
         SQLiteDatabase db = getDatabase();
         db.beginTransaction();
-        int count = db.delete(tArgs.mTable, tArgs.mWhere, tArgs.mArgs);
-        // Marked successful before endTransaction, so the delete is committed rather than rolled
-        // back.
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        int count;
+        try {
+            count = db.delete(tArgs.mTable, tArgs.mWhere, tArgs.mArgs);
+            // Marked successful before endTransaction, so the delete is committed rather than rolled
+            // back.
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
         
         return count;
     }
@@ -157,10 +161,14 @@ public class TGDectSettingsProvider extends ContentProvider {
         
         SQLiteDatabase db = getDatabase();
         db.beginTransaction();
-        int count = db.update(tArgs.mTable, initialValues, tArgs.mWhere,
-                tArgs.mArgs);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        int count;
+        try {
+            count = db.update(tArgs.mTable, initialValues, tArgs.mWhere,
+                    tArgs.mArgs);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
         
         return count;
     }
