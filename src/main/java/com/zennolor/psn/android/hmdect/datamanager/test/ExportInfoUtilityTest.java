@@ -1889,7 +1889,7 @@ public class ExportInfoUtilityTest extends UtilityTest {
         // An object with every field left at its default is still inserted, and the result is
         // non-null.
         Uri result = ExportInfoUtility.addExportInfo(getContext().getContentResolver(), cond);
-        ExportInfoUtility.deleteExportInfo(getContext().getContentResolver(), cond.mName);
+        ExportInfoUtility.allDeleteExportInfo(getContext().getContentResolver());
 
         setOutputString(tagMethod, exp, result + "", assertEqualNotNull(result));
     }
@@ -2063,7 +2063,7 @@ public class ExportInfoUtilityTest extends UtilityTest {
                 cond.mName, cond.mNumber1, cond.mNumber2, cond.mNumber3, cond.mNumber4,
                 cond.mNumber5, cond.mNumber6, cond.mIconUri,
                 cond.mIconSendEnabled == 1, cond.mSendEnabled == 1, cond.mLookupKey);
-        ExportInfoUtility.deleteExportInfo(getContext().getContentResolver(), cond.mName);
+        ExportInfoUtility.allDeleteExportInfo(getContext().getContentResolver());
 
         setOutputString(tagMethod, exp, result + "", assertEqualNotNull(result));
     }
