@@ -59,6 +59,7 @@ public class GeneralSettingsUtilityTest extends UtilityTest {
         
         GeneralSettingsUtility.setString(getContext().getContentResolver(), "areacode", expectedValue);
         actualValue = GeneralSettingsUtility.getString(getContext().getContentResolver(), "areacode");
+        GeneralSettingsUtility.setString(getContext().getContentResolver(), "areacode", "");
         setOutputString("testGetString_Normal_DBModifyAtNormal", expectedValue, actualValue, assertEqualString(expectedValue, actualValue));
     }
     
@@ -72,8 +73,8 @@ public class GeneralSettingsUtilityTest extends UtilityTest {
 
         // The loops append the literal 100 * 10 = 1000 times, so the stored length is 1000 times
         // the literal's length. Nothing is compared here. The case only shows that writing and
-        // reading a value this long return without an exception. This case does not write areacode
-        // back afterwards.
+        // reading a value this long return without an exception. This case writes the empty string
+        // back to areacode afterwards.
         String modifyValue = "";
         
         for(int i=0; i<100; i++) {
@@ -85,6 +86,7 @@ public class GeneralSettingsUtilityTest extends UtilityTest {
         GeneralSettingsUtility.setString(getContext().getContentResolver(), "areacode", modifyValue);
         // Boundary-Value Test
         GeneralSettingsUtility.getString(getContext().getContentResolver(), "areacode");
+        GeneralSettingsUtility.setString(getContext().getContentResolver(), "areacode", "");
     }
     
     /*******************************************************************************
@@ -555,7 +557,7 @@ public class GeneralSettingsUtilityTest extends UtilityTest {
 
     public void testGetInt_Normal_DBModifyAtNormal_VoiceQualityAlarmEnabled() {
 
-        int expectedValue = 0;
+        int expectedValue = 1;
         int actualValue = -1;
 
         GeneralSettingsUtility.setInt(getContext().getContentResolver(), "voicequalityalarmenabled", expectedValue);
