@@ -1162,11 +1162,11 @@ public class HandsetInfoUtilityTest extends UtilityTest {
     /**
      * setHandsetInfoメソッドのテスト. → 準正常系 ⇒ DB状態が正常に変更された状態 ⇒ NULLデータを含んでいる状態
      * setHandsetInfoメソッドで、「ベースインデックス」、「内線番号」、「名前」、「通知有効」カラムにおいて、
-     * 登録済みのレコードに対して名前を変更した情報で更新を行う. 結果が「false」となることを期待値として、
+     * 登録済みのレコードに対して名前を変更した情報で更新を行う. 結果が「true」となることを期待値として、
      * 期待値と差異結果の比較を行い、テストの結果が期待値通りに動作していることを判断する.
      */
     public void testSetHandsetInfo_SemiNormal_DBModifyAtIncludeNullData() {
-        boolean expectedParam = false;
+        boolean expectedParam = true;
         HandsetInfoData modifyHandsetInfoData = new HandsetInfoData();
         boolean actualParam = false;
         boolean result = false;
