@@ -446,18 +446,34 @@ public class BaseInfoUtility
         {
             // Rethrows the same object, so its stack trace is kept. Unlike getString, nothing is
             // logged for these failures.
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             throw e;
         }
         catch (IllegalArgumentException e)
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             throw e;
         }
         catch (SQLiteException e)
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             throw e;
         }
         catch (CursorIndexOutOfBoundsException e)
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             throw e;
         }
 
@@ -572,18 +588,34 @@ public class BaseInfoUtility
         }
         catch (NullPointerException e)
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             throw e;
         }
         catch (IllegalArgumentException e)
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             throw e;
         }
         catch (SQLiteException e)
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             throw e;
         }
         catch (CursorIndexOutOfBoundsException e)
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             throw e;
         }
 
