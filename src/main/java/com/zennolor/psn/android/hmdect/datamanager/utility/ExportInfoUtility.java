@@ -172,7 +172,7 @@ public class ExportInfoUtility {
                         "cursor.getString result is null.");
                     }
                     
-                    result = Uri.parse(strImageUri);
+                    result = (strImageUri != null) ? Uri.parse(strImageUri) : null;
                 }
                 else {
                     Logger.utilityError(CLASS_LOG_TAG, 
