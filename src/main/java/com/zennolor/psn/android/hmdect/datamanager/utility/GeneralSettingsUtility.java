@@ -372,7 +372,7 @@ public class GeneralSettingsUtility {
 			Logger.utilityError(CLASS_LOG_TAG, "CursorIndexOutOfBoundsException", "getString",
 					new String[] {"recordName[" + recordName + "]"}, 
 					"Column name of projection or selection is not exist.");
-			throw new SQLiteException(e.toString());
+			throw new CursorIndexOutOfBoundsException(e.toString());
 		}
 		
 		return ret;
