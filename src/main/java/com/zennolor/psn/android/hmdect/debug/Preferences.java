@@ -81,7 +81,11 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 			port = "0";
 		}
 
-		Log.d("","port: " + port + " " + Integer.parseInt(port));
+		try {
+			Log.d("","port: " + port + " " + Integer.parseInt(port));
+		} catch (NumberFormatException e) {
+			Log.d("","port: " + port);
+		}
 		String keyName = getString(R.string.keyLocalPort);
 		Log.d("","keyName: " + keyName);
 		
@@ -120,6 +124,8 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 
 		} catch(HdvcmManager.HdvcmConfigException e) {
 			Log.w("initFromConf() error :");
+		} catch(NumberFormatException e) {
+			Log.w("savePreferences() number format error :");
 		}
 	}
    
