@@ -88,7 +88,10 @@ public class AlarmNotifyReceiver extends BroadcastReceiver {
 							HdvcmManager.getInstance().enableRegister( Integer.toString(RegNum) );
 						
 						mif.stopTimer(TIMER_TYPE.FWDL_START);
-					}catch(Exception e){}
+					}catch(Exception e){
+						Log.e(TAG, "long retry register failed.", e);
+						HdvcmAlarm.releaseWakeLock();
+					}
 					Log.d(TAG, "Thread end");
 				}
 			});
