@@ -648,7 +648,7 @@ public interface ApplicationErrorCode {
                     R.string.err_confirm_encryption_key);
 
             sValues.append(ERROR_CONFIRMSERVICE_REGISTERED_FREE_ALREADY,
-                    R.string.err_registered_non_free_already);
+                    R.string.err_registered_free_already);
             sValues.append(ERROR_EXTENDCONFIRMSERVICE_CONFIRM_LIFE_TIME,
                     R.string.err_confirm_lifetime);
             // err_unexpected_server_response is the shared message for this code and for many
@@ -705,7 +705,7 @@ public interface ApplicationErrorCode {
             sValues.append(ERROR_CONFIRMSERVICE_REGISTERD_NON_FREE_ALREADY,
                     R.string.err_registered_non_free_already);
             sValues.append(ERROR_CONFIRMSERVICE_CONFIRM_LIFE_TIME,
-                    R.string.err_registered_non_free_already);
+                    R.string.err_confirm_lifetime);
             // An interrupted connection has its own string, separate from the server and network
             // connection failures.
             sValues.append(ERROR_COMMON_INTERRUPTED_CONNECTION,
@@ -785,7 +785,7 @@ public interface ApplicationErrorCode {
          * ERROR_EXTENDTIME_OVER_LIFE_TIME (0x599FE). idx must be between 0 and getListCount() - 1.
          */
         public static int getKeyFromIndex(int idx) {
-            assert (idx > sValues.size() - 1 || idx < 0);
+            assert (idx >= 0 && idx <= sValues.size() - 1);
             return sValues.keyAt(idx);
         }
 
