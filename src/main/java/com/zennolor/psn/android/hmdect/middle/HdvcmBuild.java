@@ -134,7 +134,12 @@ public final class HdvcmBuild {
         // The native result is cached after the first call, with null meaning not yet checked.
         // This is not synchronized, so concurrent first calls may each query the native side.
         if (sHasNeon == null) {
-            sHasNeon = nativeHasNeon();
+            try {
+                sHasNeon = nativeHasNeon();
+            } catch (UnsatisfiedLinkError e) {
+                // 判定できない場合は非対応とする
+                return false;
+            }
         }
         return sHasNeon;
     }
