@@ -66,6 +66,7 @@ public final class HdvcmCoreImpl implements HdvcmCore {
 		catch (RuntimeException e1)
 		{
 			Log.e("RuntimeException :",e1);
+			return;
 		}
 		
 		iterate(nativePtr);
