@@ -356,7 +356,9 @@ public final class HdvcmManager implements HdvcmCoreListener, ApplicationErrorCo
 						ModelInterface mModelInterface = ModelInterface.getInstance();
 						HdvcmManager.getInstance().updateRegister(Integer.toString(mModelInterface.getOwnNumber()));
 						isRegisterStart = true;
-					} catch (Exception e) { }
+					} catch (Exception e) {
+						Log.e(e, "updateRegister failed");
+					}
 					Log.d("Thread end");
                             }
                       }).start();
@@ -680,6 +682,7 @@ public final class HdvcmManager implements HdvcmCoreListener, ApplicationErrorCo
             prxCfg.setProxy(sipProxyAddr1);
             prxCfg.enableRegister(enable);
             prxCfg.done();
+            mDefaultProxyConfig = prxCfg;
         } catch (HdvcmCoreException e) {
             Log.e("mDefaultProxyConfig.setProxy() identity = " + proxy_cfg_part3);
         }
@@ -694,14 +697,18 @@ public final class HdvcmManager implements HdvcmCoreListener, ApplicationErrorCo
     }
 
     public static void addListener(HdvcmSimpleListener listener) {
-        if (!sHdvcmSimpleListeners.contains(listener)) {
-            sHdvcmSimpleListeners.add(listener);
+        synchronized (sHdvcmSimpleListeners) {
+            if (!sHdvcmSimpleListeners.contains(listener)) {
+                sHdvcmSimpleListeners.add(listener);
+            }
         }
     }
 
     public static void removeListener(HdvcmSimpleListener listener) {
         Log.d("HdvcmManager  removeListener() :  listener = ", listener);
-        sHdvcmSimpleListeners.remove(listener);
+        synchronized (sHdvcmSimpleListeners) {
+            sHdvcmSimpleListeners.remove(listener);
+        }
     }
 
     public void initAudioMode(boolean setSpeaker) {
@@ -1333,6 +1340,10 @@ public final class HdvcmManager implements HdvcmCoreListener, ApplicationErrorCo
             if (mHeadsetTimer != null) {
                 mHeadsetTimer.cancel(true);
             }
+            if (mHdvcmHeadsetExecutor != null) {
+                mHdvcmHeadsetExecutor.shutdownNow();
+                mHdvcmHeadsetExecutor = null;
+            }
             mReleaseLockTimer.cancel();
 
             if (mScreenTimerTask != null) {
@@ -1371,9 +1382,11 @@ public final class HdvcmManager implements HdvcmCoreListener, ApplicationErrorCo
 
     private <T> List<T> getSimpleListeners(Class<T> clazz) {
         List<T> result = new ArrayList<T>();
-        for (HdvcmSimpleListener listener : sHdvcmSimpleListeners) {
-            if (clazz.isInstance(listener)) {
-                result.add((T) listener);
+        synchronized (sHdvcmSimpleListeners) {
+            for (HdvcmSimpleListener listener : sHdvcmSimpleListeners) {
+                if (clazz.isInstance(listener)) {
+                    result.add((T) listener);
+                }
             }
         }
         return result;
@@ -1426,7 +1439,7 @@ public final class HdvcmManager implements HdvcmCoreListener, ApplicationErrorCo
             }
         };
 
-        mHeadsetTimer = mHdvcmExecutor.scheduleAtFixedRate(mHeadsetTimerTask, 0, 300, TimeUnit.MILLISECONDS);
+        mHeadsetTimer = mHdvcmHeadsetExecutor.scheduleAtFixedRate(mHeadsetTimerTask, 0, 300, TimeUnit.MILLISECONDS);
     }
 
     private void stopHeadsetTimer() {
@@ -2317,7 +2330,7 @@ public final class HdvcmManager implements HdvcmCoreListener, ApplicationErrorCo
     
     public boolean startAudioStream(int SessionId) {
         boolean Result = false;
-        if(mHdvcmCall != null) {
+        if(mHc != null) {
             Result = mHc.sendStartAudioStream(SessionId);
         }
         return Result;
