@@ -27,11 +27,11 @@ public final class HdvcmProxyConfigImpl implements HdvcmProxyConfig {
         Log.d("HdvcmProxyConfigImpl() (A) :  identity = ", identity, "  proxy = ", proxy, "  route = ", route, "  enableRegister = ", isRegister);
 
         nativePtr = newHdvcmProxyConfig();
+        // Ownership is claimed as soon as the native object exists, so finalize frees it even if
+        // setIdentity or setProxy throws.
+        ownPtr = true;
         setIdentity(identity);
         setProxy(proxy);
-        // Ownership is claimed only after setIdentity and setProxy have both returned without
-        // throwing.
-        ownPtr = true;
     }
 
     @Override
