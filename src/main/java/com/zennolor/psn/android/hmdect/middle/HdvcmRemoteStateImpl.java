@@ -1359,8 +1359,8 @@ public final class HdvcmRemoteStateImpl implements HdvcmRemoteState{
 		}
 		
 		// TAM-Messageが重複している場合は処理を行わずに抜ける
-		if(duplicated("TAM-Message", inputStr)) {
-			Log.d("getTamMessageWaiting() TAM-Message is duplicated");
+		if(duplicated("TAM-message", inputStr)) {
+			Log.d("getTamMessageWaiting() TAM-message is duplicated");
 			return -1;
 		}
 
