@@ -8,12 +8,12 @@ import java.util.List;
 public class PhoneBookInfo {
 
 	/**
-	 * These fields are static, so every new instance replaces the values shared by all instances.
+	 * These fields belong to each instance, so every call keeps its own values.
 	 * The list is stored by reference.
 	 */
-	private static boolean sHasPhoneBook;
-	private static boolean sHasPhoto;
-	private static List<String> sDestinationHandsetNumber;
+	private boolean sHasPhoneBook;
+	private boolean sHasPhoto;
+	private List<String> sDestinationHandsetNumber;
 
 	/* 接続先のハンドセット番号と、電話帳・写真の有無を保持します。 */
 	public PhoneBookInfo(List<String> destinationHandsetNumber, boolean hasPhoneBook, boolean hasPhoto) {
