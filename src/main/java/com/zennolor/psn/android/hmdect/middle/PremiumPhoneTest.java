@@ -155,8 +155,8 @@ public class PremiumPhoneTest extends BroadcastReceiver {
                         break;
                 }
 
-                // the second dispatch only runs for the event1 values handled above
-                if (event1 == EVENT_SUB_INCOMING || event1 == EVENT_SUB_ANSWER) {
+                // the second dispatch only runs for EVENT_SUB_ANSWER
+                if (event1 == EVENT_SUB_ANSWER) {
                     switch (event2) {
                         case EVENT_HANDSET_LIST:
                         case EVENT_UNREGISTERED:
