@@ -160,6 +160,12 @@ public class TransferFtpClient extends AsyncTask<String, Integer, Boolean> {
 			mErrorCode = Remote.DataState.TRANSFER_ERROR;
 			e.printStackTrace();
 		} finally {
+			if (mFtp != null && mFtp.isConnected()) {
+				try {
+					mFtp.disconnect();
+				} catch (IOException e) {
+				}
+			}
 			if (mFis != null) {
 				try {
 					mFis.close();
@@ -340,12 +346,13 @@ public class TransferFtpClient extends AsyncTask<String, Integer, Boolean> {
 			if (mFtp.isConnected()) {
 				result = disconnect();
 				if (result) {
-					state = Remote.DataState.TRANSFER_END;
+					if (state == null
+							|| state == Remote.DataState.TRANSFER_PROGRESS) {
+						state = Remote.DataState.TRANSFER_END;
+					}
 				} else {
 					state = mErrorCode;
-					// Returning inside finally replaces any value already returned from the try
-					// block.
-					return state;
+					// A failed logout is reported as the batch result.
 				}
 			}
 
