@@ -35,10 +35,9 @@ public class TransferHttpClient extends AsyncTask<String, Integer, String> {
 
     private static final int HTTP_RESULT_OK = 200;
     /**
-     * Static, so every constructor call replaces it for all instances; doInBackground and sendPost
-     * read whichever value was set last.
+     * Set per instance by the constructor; doInBackground and sendPost read this instance's value.
      */
-    private static HdvcmManager.FileType fileType = null;
+    private HdvcmManager.FileType fileType = null;
 
     private static final int FIRM_UPLOAD_CONNECT_TIMEOUT = 1000 * 30;
     /**
@@ -75,7 +74,7 @@ public class TransferHttpClient extends AsyncTask<String, Integer, String> {
         this.postData = postData;
         this.imageName = imageName;
         this.imagePath = imagePath;
-        TransferHttpClient.fileType = fileType;
+        this.fileType = fileType;
         mContext = context;
     }
 
@@ -126,7 +125,7 @@ public class TransferHttpClient extends AsyncTask<String, Integer, String> {
                 conn.setReadTimeout(FIRM_UPLOAD_READ_TIMEOUT);
                 conn.setDoOutput(true);
                 conn.setRequestProperty("User-Agent", "Android");
-                // Uses the static fileType; if it is null this throws and is reported as
+                // Uses this instance's fileType; if it is null this throws and is reported as
                 // TRANSFER_ERROR.
                 conn.setRequestProperty("Content-Type", fileType.toString() + "; boundary=" + BOUNDARY);
 
@@ -316,11 +315,13 @@ public class TransferHttpClient extends AsyncTask<String, Integer, String> {
             Log.d(TAG, "totalMemory=" + totalMemory); // TEST
 
         } catch (FileNotFoundException e) {
-            // Read failures are only logged; sendPost still writes the closing boundary and sends
-            // the request.
+            // Read failures are logged and rethrown, so sendPost stops before the request is
+            // completed and reports an error.
             Log.w("TransferHttpClient:", e.getMessage()); // TEST
+            throw new RuntimeException(e);
         } catch (IOException e) {
             Log.w("TransferHttpClient:", e.getMessage()); // TEST
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (fileInputStream != null) {
