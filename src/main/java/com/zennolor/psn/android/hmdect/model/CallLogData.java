@@ -214,8 +214,7 @@ public class CallLogData {
 	 * 
 	 */
 	public void setTime(int time) {
-		this.mTimes.clear();
-		this.mTimes.add(time);
+		this.mTimes.set(0, time);
 	}
 
 	/**
