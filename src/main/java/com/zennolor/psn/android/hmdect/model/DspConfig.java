@@ -169,6 +169,7 @@ public class DspConfig {
 		// from an earlier Load. If a key appears twice, the later line wins.
 		mRxVolumeOffset = DEFAULT_OFFSET;
 		mTxVolumeOffset = DEFAULT_OFFSET;
+		mPath = context.getFileStreamPath(FILENAME).getAbsolutePath();
 		FileInputStream in = null;
 		InputStreamReader ir = null;
 		BufferedReader r = null;
@@ -234,6 +235,7 @@ public class DspConfig {
 	 * 書き込みが正常に終了した場合は<code>true</code>、失敗した場合は<code>false</code>
 	 */
 	public boolean Save(Context context) {
+		mPath = context.getFileStreamPath(FILENAME).getAbsolutePath();
 		FileOutputStream out = null;
 		OutputStreamWriter ow = null;
 		BufferedWriter w = null;
