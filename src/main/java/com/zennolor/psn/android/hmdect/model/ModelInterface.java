@@ -183,7 +183,7 @@ public class ModelInterface implements IF_TimerListener, IF_NotifyListener, IF_A
     Handler mHandler = new Handler();
 
     // Base search for wireless AP
-    private int m_iTcpRecvPort = -1;
+    private volatile int m_iTcpRecvPort = -1;
 
     private String m_sBaseIpAddr = null;
 
@@ -192,7 +192,7 @@ public class ModelInterface implements IF_TimerListener, IF_NotifyListener, IF_A
     // TCP/UDP threads
     private Thread m_threadUdpSend = null;
 
-    private Thread m_threadTcpReceive = null;
+    private volatile Thread m_threadTcpReceive = null;
 
     private Thread m_threadHaltTcpReceive = null;
 
@@ -569,7 +569,9 @@ public class ModelInterface implements IF_TimerListener, IF_NotifyListener, IF_A
                 mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, ExpansionFileDownloaderService.class);
 
                 Intent intent = new Intent("com.zennolor.psn.android.hmdect.notify.NOTIFY_NO_NOTIFY_INTENT_ACTION");
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent.setPackage(context.getPackageName());
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(context, pendingIntent,
                         ExpansionFileDownloaderService.class);
@@ -667,6 +669,7 @@ public class ModelInterface implements IF_TimerListener, IF_NotifyListener, IF_A
                 ringerTone.reset();
             }
         }
+        ringerTone.release();
 
         switch (toneType) {
         case LANDLINE_RINGER_TONE:
@@ -2471,6 +2474,11 @@ public class ModelInterface implements IF_TimerListener, IF_NotifyListener, IF_A
                     Log.d(TAG, "ModelInterface:recvBaseSearchTcpMessage() Accept TCP message [port :"
                             + m_iTcpRecvPort + "]");
 
+                    // Close the previous connection before waiting for the next one
+                    closeTcpConnection( br, socketTCPAccept );
+                    br = null;
+                    socketTCPAccept = null;
+
                     // Wait to receive a connection from the client
                     socketTCPAccept = socketTCP.accept();
 
@@ -2631,6 +2639,21 @@ public class ModelInterface implements IF_TimerListener, IF_NotifyListener, IF_A
             
             Log.d(TAG, "ModelInterface:recvBaseSearchTcpMessage()");
             Log.e(TAG, "\t TCP receive thread call NG");
+        }
+    }
+
+    private void closeTcpConnection( BufferedReader br, Socket socket ){
+        try{
+            if( br != null ){
+                br.close();
+            }
+            else if( socket != null ){
+                socket.close();
+            }
+        }
+        catch( IOException e ){
+            Log.d(TAG, "ModelInterface:closeTcpConnection()");
+            Log.e(TAG, "\t TCP thread socket close NG " + e.getMessage());
         }
     }
 
