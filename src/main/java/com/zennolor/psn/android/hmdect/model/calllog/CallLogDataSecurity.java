@@ -133,7 +133,7 @@ public class CallLogDataSecurity {
                 int intYear = Calendar.getInstance().get(Calendar.YEAR);
                 String strDate = String.valueOf(intYear);
                 String strWk = incomingDate.toString();
-                date = sdf.parse(strDate + "strWk.substring(4,19)");
+                date = sdf.parse(strDate + strWk.substring(4,19));
             } catch (ParseException e1e) {
                 // Last fallback is midnight on January 1 of the current year; if that also fails,
                 // null is returned.
