@@ -76,10 +76,12 @@ public class GalleryHandler {
 			Bitmap bitmap = BitmapFactory.decodeStream(inFileStream);
 
 			// Only an exact 240x264 decode counts. Any other size returns false.
-			if (WALLPAPER_HEIGHT == bitmap.getHeight() && WALLPAPER_WIDTH == bitmap.getWidth()) {
+			if (bitmap != null && WALLPAPER_HEIGHT == bitmap.getHeight() && WALLPAPER_WIDTH == bitmap.getWidth()) {
 				ret = true;
 			}
-			Log.d(TAG, "isWallpaperSize() Height=" + bitmap.getHeight() + " Width=" + bitmap.getWidth());
+			if (bitmap != null) {
+				Log.d(TAG, "isWallpaperSize() Height=" + bitmap.getHeight() + " Width=" + bitmap.getWidth());
+			}
 
 		} catch (FileNotFoundException e) {
 			// The dialog is chosen in order: no SD card, then zero free space in the app's
@@ -216,6 +218,13 @@ public class GalleryHandler {
 		// decoding.
 		if (file.length() == 0) {
 			fileAccessError();
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 			return null;
 		}
 
