@@ -341,6 +341,13 @@ public class IF_AndroidSystem {
 		mContext.stopService(intent);
 		Intent intentPS = new Intent(mContext, PhoneService.class);
 		mContext.stopService(intentPS);
+		mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		for (int i = 0; i < mToneGenerators.length; i++) {
+			if (mToneGenerators[i] != null) {
+				mToneGenerators[i].release();
+				mToneGenerators[i] = null;
+			}
+		}
 	}
 
 	public boolean isLocked() {
