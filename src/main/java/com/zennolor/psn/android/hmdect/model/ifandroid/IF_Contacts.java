@@ -513,7 +513,7 @@ public class IF_Contacts {
     
     private static final String DEFAULT_SORT_ORDER = "display_name COLLATE LOCALIZED ASC";
     /**
-     * Reads number, type, name, photo id and contact id for every Data row and skips rows with an
+     * Reads number, type, name, photo id and contact id for every phone row and skips rows with an
      * empty number. Returns null when there are no rows. The formatted number keeps digits only,
      * unlike getContactId, which also keeps * and #. Requires setContext.
      */
@@ -522,7 +522,7 @@ public class IF_Contacts {
         ContentResolver cr= mContext.getContentResolver();
 
         Cursor c = cr.query(
-                ContactsContract.Data.CONTENT_URI, 
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
                 new String[]{
                         ContactsContract.CommonDataKinds.Phone.NUMBER,
                         ContactsContract.CommonDataKinds.Phone.TYPE,
@@ -1399,7 +1399,7 @@ public class IF_Contacts {
               // Returns false when the contact has no photo.
               bm = Bitmap.createScaledBitmap(bm, 72, 72, false);
               bmp16.loadBufferedImage(bm);
-              File file = new File(mContext.getExternalFilesDir(null), fileName);
+              File file = new File(mContext.getFilesDir(), fileName);
               String path = file.getPath();
               bmp16.saveForDectHandset(path, bm, false);
               ret = true;
