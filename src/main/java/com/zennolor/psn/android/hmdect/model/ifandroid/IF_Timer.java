@@ -85,6 +85,9 @@ public class IF_Timer
 			public void run ()
 			{
 				//タイマースレッドのLooperと同期を取ってメインのRunnableをqueueにpostする
+				synchronized ( IF_Timer.this )
+				{
+				if ( mTimerTask == this )
 				mHandler.post( new Runnable()
 				{
 					/***********************************************************************
@@ -102,6 +105,7 @@ public class IF_Timer
 						}
 					}
 				});
+				}
 
 			}
 		};
@@ -131,8 +135,8 @@ public class IF_Timer
 			mTimer.cancel();
 			mTimer.purge();
 			mTimer = null;
-			// Runnables already posted to the looper are not removed here, so a callback can still
-			// arrive after stop.
+			// Runnables already posted to the looper are removed here, so no callback arrives after stop.
+			mHandler.removeCallbacksAndMessages( null );
 			mHandler = null;
 
 			mTimerTask.cancel();
