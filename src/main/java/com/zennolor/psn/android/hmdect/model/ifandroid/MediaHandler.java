@@ -138,6 +138,10 @@ public class MediaHandler
 	public String saveCurrentRingtone() 
 	{
 		Uri ringtoneUri = getRingtoneUri();
+		if (ringtoneUri == null) {
+			// 着信音が設定されていない
+			return null;
+		}
 		ContentResolver resolver = mContext.getContentResolver();
 		
 		String path = ringtoneUri.getPath();
@@ -160,11 +164,13 @@ public class MediaHandler
 			// The folder is not created here. If it is missing, FileOutputStream throws an
 			// IOException and the method returns null.
 			File newSoundFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + mContext.getString(R.string.app_name), newSoundFileName);
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try
 			{
 				byte[] readData = new byte[1024];
-				FileInputStream fis = inSound.createInputStream();
-				FileOutputStream fos = new FileOutputStream(newSoundFile);
+				fis = inSound.createInputStream();
+				fos = new FileOutputStream(newSoundFile);
 				int i = fis.read(readData);
 				
 				while (i != -1)
@@ -183,6 +189,19 @@ public class MediaHandler
 				// 中断した
 				path = null;
 				return path;
+			}
+			finally
+			{
+				closeQuietly(fos);
+				closeQuietly(fis);
+				try
+				{
+					inSound.close();
+				}
+				catch (IOException e)
+				{
+					// 何もしない
+				}
 			}
 			
 			setCurrentRingtonePath( newSoundFile.getPath() );
@@ -268,6 +287,19 @@ public class MediaHandler
 	public String getCurrentRingtonePath()
 	{
 		return mCurrentRingtoneFileName;
+	}
+
+	private static void closeQuietly(java.io.Closeable c)
+	{
+		if (c == null) return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+			// 何もしない
+		}
 	}
 
 }
