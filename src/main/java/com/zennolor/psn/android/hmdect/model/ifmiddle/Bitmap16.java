@@ -78,16 +78,18 @@ public class Bitmap16 {
 
             try {
                 fos = new FileOutputStream(filename);
+                int pad = (4 - (x_size * (int) iro_bit / 8) % 4) % 4; // 行末を4バイト境界に揃える
+                long gallery_size = file_size + (long) pad * y_size;
 
                 //ファイルヘッダ構造体
                 fos.write((byte) hb); // ヘッダ'B' 1 byte
                 fos.write((byte) hm); // ヘッダ'M'(B) 2 byte
                 // Each field is little-endian. (byte)(v/256^n) keeps byte n of a non-negative v,
                 // so 126786 = 0x0001EF42 is written as 42 EF 01 00.
-                fos.write((byte) file_size); // ファイルサイズ 3 byte
-                fos.write((byte) (file_size/256));           // 4 byte
-                fos.write((byte) (file_size/65536));         // 5 byte
-                fos.write((byte) (file_size/16777216)); // 6 byte
+                fos.write((byte) gallery_size); // ファイルサイズ 3 byte
+                fos.write((byte) (gallery_size/256));           // 4 byte
+                fos.write((byte) (gallery_size/65536));         // 5 byte
+                fos.write((byte) (gallery_size/16777216)); // 6 byte
                 fos.write((byte) yoyaku);     // 予約領域 7 byte
                 fos.write((byte) (yoyaku/256));              // 8 byte
                 fos.write((byte) (yoyaku/65536));            // 9 byte
@@ -158,9 +160,9 @@ public class Bitmap16 {
                 fos.write((byte) (blue/65536));
                 fos.write((byte) (blue/16777216));
 
-                // (x*y*16)/8 is 2 bytes per pixel. The buffer is filled exactly, so array() can be
-                // written whole.
-                ByteBuffer bf = ByteBuffer.allocate(x_size * y_size * (int) iro_bit / 8);
+                // (x*16)/8 is 2 bytes per pixel, plus pad bytes per row. The buffer is filled
+                // exactly, so array() can be written whole.
+                ByteBuffer bf = ByteBuffer.allocate((x_size * (int) iro_bit / 8 + pad) * y_size);
                 byte[] data = new byte[3];
                 // A positive height in the header means the first stored row is the bottom one, so
                 // y runs from the last row upwards.
@@ -178,6 +180,9 @@ public class Bitmap16 {
                         // 0x87E8 is written as E8 87.
                         bf.put((byte)((rgb565>>0)&0xff));
                         bf.put((byte)((rgb565>>8)&0xff));
+                    }
+                    for (int p = 0; p < pad; p++) {
+                        bf.put((byte) 0);
                     }
                 }
                 fos.write(bf.array());
