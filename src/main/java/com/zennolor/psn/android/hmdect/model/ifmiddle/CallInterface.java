@@ -2961,7 +2961,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
             case	TS_PHONEBOOK_END:
 			{
         		mTransferEndKind = hdvcmRemoteState.getTransferEndKind(detail);
-        		if (mTransferEndKind.equals("PhoneBook=Phone_data")) {				// 連絡帳
+        		if ("PhoneBook=Phone_data".equals(mTransferEndKind)) {				// 連絡帳
             	    // The error is applied before the progress, so the getPictureTransferError
             	    // check below already sees an error that arrived in this same report.
             	    setParamRemoteTransferError(hdvcmRemoteState, detail);
@@ -2973,7 +2973,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 						setPictureTransferStatus(TRANSFER_CONTACT_EXT_NAME,SendStatus.END_OK);
 					}
 	        		Log.d(TAG, "setParamRemoteTransferEnd() Contacts data" );
-        		} else if (mTransferEndKind.equals("PhoneBook=ALL")) {		// 転送完了(全PS転送完了）
+        		} else if ("PhoneBook=ALL".equals(mTransferEndKind)) {		// 転送完了(全PS転送完了）
             	    setParamRemoteTransferError(hdvcmRemoteState, detail);
 		    		setParamRemoteTransferProgress(hdvcmRemoteState, detail);
 					// "PhoneBook=ALL" ends the whole transfer. forceEndFlag travels to the
