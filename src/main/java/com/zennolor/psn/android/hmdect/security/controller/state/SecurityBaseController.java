@@ -3145,11 +3145,13 @@ public abstract class SecurityBaseController {
         String deviceMac = "";
         String dbMac = "";
         try {
+            if (jObj != null) {
             int result = jObj.getInt("result");
             if (result == 0) {
                 JSONObject jData = jObj.getJSONObject("data");
                 // Colons are removed before the comparison with the stored address.
                 deviceMac = jData.optString("macAddress").replaceAll(":", "");
+            }
             }
         } catch (JSONException e) {
             e.printStackTrace();
