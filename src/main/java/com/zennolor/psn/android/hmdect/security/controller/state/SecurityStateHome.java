@@ -1240,10 +1240,10 @@ public class SecurityStateHome extends SecurityBaseController {
 						HmdectLog.d("[FW_Update] Update成功通知受信 -> 105送信へ");
 						mViewManager
 								.setViewKey(VIEW_KEY.HOME_BASE_SETTING_CHECK);
-						eventHttpRequest();
 						mReqType = 0;
 						mHttpReq = 0;
 						mJsonObj = null;
+						eventHttpRequest();
 						this.mbFirmWareUpdateResult = true;
 						return;
 	
@@ -1273,6 +1273,8 @@ public class SecurityStateHome extends SecurityBaseController {
 							try {
 								Thread.sleep(5000L);
 							} catch (InterruptedException e) {
+								Thread.currentThread().interrupt();
+								return;
 							}
 							mSecurityNetworkInterface.requestHttpItem(1,
 									619, new JSONObject(), null);
