@@ -2140,7 +2140,16 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
                             } else {
                                 HmdectLog.d("No screen transition. Starts target hub searching.");
-                                mViewManager.softKeyPress(VIEW_ITEM.RESCAN);
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Rescans only if the setup is still waiting on this screen.
+                                        if (mNotifyAPInfoState == 9
+                                                && mViewManager.getView() == VIEW_KEY.WIFI_CHECK) {
+                                            mViewManager.softKeyPress(VIEW_ITEM.RESCAN);
+                                        }
+                                    }
+                                });
                             }
                         } catch (InterruptedException e) {
                             if (mSecurityModelInterface.isHdcamInitial()) {
