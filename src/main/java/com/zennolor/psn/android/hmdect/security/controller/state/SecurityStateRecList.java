@@ -287,10 +287,13 @@ public class SecurityStateRecList extends SecurityBaseController {
 			FileOutputStream out = FileUtils.openOutputStream(
 					recordingFile, true);
 
-			for (int i = 0; i < mListDownload.size(); i++) {
-					IOUtils.write(mListDownload.get(i), out);
+			try {
+				for (int i = 0; i < mListDownload.size(); i++) {
+						IOUtils.write(mListDownload.get(i), out);
+				}
+			} finally {
+				out.close();
 			}
-			out.close();
 			mViewManager.setView(VIEW_KEY.RECORDING_PLAY);
 		} catch (Exception ex ) {
 			ex.printStackTrace();
