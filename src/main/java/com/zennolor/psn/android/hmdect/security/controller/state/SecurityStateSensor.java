@@ -88,10 +88,17 @@ public class SecurityStateSensor extends SecurityBaseController {
             if (reqResult != 200
                     || jObj == null || jObj.getInt("result") != 0) {
                 HmdectLog.e("Callback error");
+                if (407 == reqCode) {
+                    mViewManager.closeProgressDialog();
+                }
                 return SECURITY_STATE_KEY.NOT_CHANGE;
             }
         } catch (JSONException e) {
             HmdectLog.e("JSON error");
+            if (407 == reqCode) {
+                mViewManager.closeProgressDialog();
+            }
+            return SECURITY_STATE_KEY.NOT_CHANGE;
         }
         switch (reqCode) {
             case 402:
