@@ -264,6 +264,7 @@ public class SecurityStateSetting extends SecurityBaseController {
             }
             break;
         case 137:
+            reqCode = mSecurityModelInterface.getSettingReqCode();
             if (reqCode == 115) {
                 jsonObj = new JSONObject();
             } else {
