@@ -47,7 +47,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
 
     @Override
     public SECURITY_STATE_KEY getState() {
-        return SECURITY_STATE_KEY.SMART_CONTROL;
+        return SECURITY_STATE_KEY.SMART_CONTROL_MULTI_TRIGGER;
     }
 
     @Override
