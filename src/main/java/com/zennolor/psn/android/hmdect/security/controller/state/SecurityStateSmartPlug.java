@@ -576,7 +576,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 										mViewManager
 										.toastShow(R.string.plug_setting_failed);
 										mViewManager.notifyHttpRequest(reqCode, reqResult, null, viewItem);
-										break;
+										return SECURITY_STATE_KEY.NOT_CHANGE;
 									case 747:
 									case 753:
 										mViewManager
