@@ -909,7 +909,7 @@ public class SecurityBaseInfoUtility {
 	 *            - Column whose data has to be set
 	 * @param value
 	 *            - value for column
-	 * @return true if exactly one row was updated
+	 * @return true if at least one row was updated
 	 * @throws NullPointerException
 	 *             if ContentResolver is null
 	 * @throws IllegalArgumentException
@@ -928,10 +928,9 @@ public class SecurityBaseInfoUtility {
 			// DB update execution without any selection condition
 			checkNum = cr.update(SecurityBaseInfo.CONTENT_URI, values, null,
 					null);
-			// With no selection every row is updated, yet the result is true only when exactly one
-			// row changed. With two or more rows in the table it returns false even though all of
-			// them were written.
-			if (checkNum != 1) {
+			// With no selection every row is updated, and the result is true when at least one
+			// row changed.
+			if (checkNum < 1) {
 				ret = false;
 			}
 			return ret;
