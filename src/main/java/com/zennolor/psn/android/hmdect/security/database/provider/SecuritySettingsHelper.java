@@ -429,6 +429,7 @@ public class SecuritySettingsHelper extends SQLiteOpenHelper {
                         stmt.execute();
                     }
                 }
+                stmt.close();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -506,6 +507,9 @@ public class SecuritySettingsHelper extends SQLiteOpenHelper {
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
+                if (resultsIds != null) {
+                    resultsIds.close();
+                }
             }
             upgradeVersion = 10;
         }
@@ -693,6 +697,7 @@ public class SecuritySettingsHelper extends SQLiteOpenHelper {
 
                     } while (resultsIds.moveToNext());
                 }
+                resultsIds.close();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -752,6 +757,7 @@ public class SecuritySettingsHelper extends SQLiteOpenHelper {
                 stmt.bindLong(6, 0L);
                 stmt.bindLong(7, 0L);
                 stmt.execute();
+                stmt.close();
                 stmt = db.compileStatement("INSERT OR IGNORE INTO generalsettings(key,value) VALUES( ?, ? );");
                 loadStringSetting( stmt, "profile_motionlight_notice_checked",     "0");
                 loadStringSetting( stmt, "smartcontrol_motionlight_notice_checked",     "0");
@@ -792,6 +798,7 @@ public class SecuritySettingsHelper extends SQLiteOpenHelper {
                         db.execSQL(UPDATE_BASEINFO_SQL, updateParams);
                     } while (resultsIds.moveToNext());
                 }
+                resultsIds.close();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -1600,6 +1607,7 @@ public class SecuritySettingsHelper extends SQLiteOpenHelper {
                 }
                 deviceCount++;
             }
+            stmtAp.close();
 
             db.setTransactionSuccessful();
 
