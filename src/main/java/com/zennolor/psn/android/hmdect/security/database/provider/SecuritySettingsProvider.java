@@ -79,10 +79,14 @@ public class SecuritySettingsProvider extends ContentProvider {
         SQLiteDatabase db = getDatabase();
 
         db.beginTransaction();
-        // The row count is returned to the caller as is; zero means nothing matched.
-        int count = db.delete(tArgs.mTable, tArgs.mWhere, tArgs.mArgs);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        int count;
+        try {
+            // The row count is returned to the caller as is; zero means nothing matched.
+            count = db.delete(tArgs.mTable, tArgs.mWhere, tArgs.mArgs);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
         return count;
     }
 
@@ -191,9 +195,13 @@ public class SecuritySettingsProvider extends ContentProvider {
         SQLiteDatabase db = getDatabase();
 
         db.beginTransaction();
-        int count = db.update(tArgs.mTable, initialValues, tArgs.mWhere, tArgs.mArgs);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        int count;
+        try {
+            count = db.update(tArgs.mTable, initialValues, tArgs.mWhere, tArgs.mArgs);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
         return count;
     }
 
