@@ -75,9 +75,11 @@ public class AmazonAlexaAccountData {
             } else {
                 setAccountUnRegistered();
             }
-            // Expects a "data" object in the response; absent version keys fall back to 100.
-            mVersionHub = data.optInt(KEY_ALEXA_VERSION_HUB, DEF_ALEXA_VERSION_HUB);
-            mVersionSrv = data.optInt(KEY_ALEXA_VERSION_SRV, DEF_ALEXA_VERSION_SRV);
+            // An absent "data" object or absent version keys fall back to 100.
+            if (data != null) {
+                mVersionHub = data.optInt(KEY_ALEXA_VERSION_HUB, DEF_ALEXA_VERSION_HUB);
+                mVersionSrv = data.optInt(KEY_ALEXA_VERSION_SRV, DEF_ALEXA_VERSION_SRV);
+            }
             // User id and login URL are never taken from this response; they are set later through
             // the setters.
             mUserId = "";
