@@ -40,8 +40,10 @@ public class AmazonAlexaDisarmData {
             JSONObject data = jsonObject.optJSONObject("data");
             // Expects a "data" object; a missing disarmNo means disabled, and a missing PIN means
             // an empty string.
-            mDisarmNo = data.optInt(KEY_DISARM_NO, AmazonAlexaModelInterface.DISARM_DISABLE);
-            mPinNumber = data.optString(KEY_PIN_NUMBER, "");
+            if (data != null) {
+                mDisarmNo = data.optInt(KEY_DISARM_NO, AmazonAlexaModelInterface.DISARM_DISABLE);
+                mPinNumber = data.optString(KEY_PIN_NUMBER, "");
+            }
         }
     }
 
