@@ -330,9 +330,10 @@ public class AmazonAlexaModelInterface {
      * delAmazonAlexaAllData Amazon Alexaで使用するすべてのデータを破棄
      */
     public void delAmazonAlexaAllData() {
-        // The stored setAccount response is not cleared here, so getResponseAcoountJson still
-        // rebuilds from it.
+        // The stored setAccount response is cleared too, so getResponseAcoountJson returns null
+        // until a new response is set.
         mResponseMultipleOperationJson = null;
+        mResponseAccountJson = null;
         mMultipleOperationsData = null;
         mCurrentSceneData = null;
         mCurrentOperationData = null;
