@@ -321,13 +321,13 @@ public class AmazonAlexaOperationData {
 
 
     /**
-     * Returns null for setting kind 0, so callers must handle a null location.
+     * Returns null for device kind 0 (the hub), so callers must handle a null location.
      */
     public String getLocation() {
         LocationId location = new LocationId();
         String returnName = null;
 
-        switch(mSettingKind){
+        switch(mDeviceKind){
         case 0:
             break;
         case 4:
