@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -849,7 +850,7 @@ public class CollaborationModelInterface {
 		}
 		WebAPIData data = new WebAPIData(ID_GET_DEVICE_INFO, TAG_HONEYWELL, WebAPIData.Method.GET);
 		StringBuffer sb = new StringBuffer();
-		sb.append(String.format(API_DEVICE_INFO, deviceId));
+		sb.append(String.format(Locale.US, API_DEVICE_INFO, deviceId));
 		sb.append("?").append(NAME_ALL_DATA).append("=").append("true");
 		data.setRequestUrl(sb.toString());
 		HashMap<String, String> headers = new HashMap<String, String>();
@@ -885,7 +886,7 @@ public class CollaborationModelInterface {
 		}
 		WebAPIData data = new WebAPIData(ID_SET_THERMOSTAT_MODE, TAG_HONEYWELL, WebAPIData.Method.PUT);
 		StringBuffer sb = new StringBuffer();
-		sb.append(String.format(API_THERMOSTAT_MODE, deviceId));
+		sb.append(String.format(Locale.US, API_THERMOSTAT_MODE, deviceId));
 		data.setRequestUrl(sb.toString());
 		byte[] body;
 		try {
@@ -917,7 +918,7 @@ public class CollaborationModelInterface {
 		}
 		WebAPIData data = new WebAPIData(ID_SET_THERMOSTAT_COOL_SETPOINT, TAG_HONEYWELL, WebAPIData.Method.PUT);
 		StringBuffer sb = new StringBuffer();
-		sb.append(String.format(API_THERMOSTAT_COOL_SETPOINT, deviceId));
+		sb.append(String.format(Locale.US, API_THERMOSTAT_COOL_SETPOINT, deviceId));
 		data.setRequestUrl(sb.toString());
 		byte[] body;
 		try {
@@ -949,7 +950,7 @@ public class CollaborationModelInterface {
 		}
 		WebAPIData data = new WebAPIData(ID_SET_THERMOSTAT_HEAT_SETPOINT, TAG_HONEYWELL, WebAPIData.Method.PUT);
 		StringBuffer sb = new StringBuffer();
-		sb.append(String.format(API_THERMOSTAT_HEAT_SETPOINT, deviceId));
+		sb.append(String.format(Locale.US, API_THERMOSTAT_HEAT_SETPOINT, deviceId));
 		data.setRequestUrl(sb.toString());
 		byte[] body;
 		try {
@@ -981,7 +982,7 @@ public class CollaborationModelInterface {
 		}
 		WebAPIData data = new WebAPIData(ID_SET_THERMOSTAT_CHANGEABLE, TAG_HONEYWELL, WebAPIData.Method.PUT);
 		StringBuffer sb = new StringBuffer();
-		sb.append(String.format(API_THERMOSTAT_CHANGEABLE, deviceId));
+		sb.append(String.format(Locale.US, API_THERMOSTAT_CHANGEABLE, deviceId));
 		data.setRequestUrl(sb.toString());
 		byte[] body;
 		try {
@@ -1013,7 +1014,7 @@ public class CollaborationModelInterface {
 		}
 		WebAPIData data = new WebAPIData(ID_SET_FAN_MODE, TAG_HONEYWELL, WebAPIData.Method.PUT);
 		StringBuffer sb = new StringBuffer();
-		sb.append(String.format(API_FAN_CHANGEABLE, deviceId));
+		sb.append(String.format(Locale.US, API_FAN_CHANGEABLE, deviceId));
 		data.setRequestUrl(sb.toString());
 		byte[] body;
 		try {
