@@ -538,10 +538,10 @@ public class SmartControlData {
 
 				// 時の上限の範囲外の場合
 				if (mScheduleEndDayState == DAY_STATE_24 && mScheduleStartHourVal + addHour > 23) {
-					mScheduleEndHourVal = 0;
+					mScheduleEndHourVal = (mScheduleStartHourVal + addHour) % 24;
 				} else if (mScheduleEndDayState == DAY_STATE_AM && mScheduleStartHourVal + addHour > 11) {
 					mScheduleEndDayState = DAY_STATE_PM;
-					mScheduleEndHourVal = mScheduleStartHourVal + addHour;
+					mScheduleEndHourVal = (mScheduleStartHourVal + addHour) % 24;
 				} else if (mScheduleEndDayState == DAY_STATE_PM && mScheduleStartHourVal + addHour > 23) {
 					// In the PM state, an hour past 23 wraps by subtracting 24 and switches to AM.
 					// For example, 23:30 plus 3600 s gives 00:30.
