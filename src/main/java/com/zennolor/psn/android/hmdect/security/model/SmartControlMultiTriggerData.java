@@ -94,7 +94,6 @@ public class SmartControlMultiTriggerData {
             } else {
                 mDeviceAreaNo = SecurityModelInterface.getInt(jObj, "connectedDeviceAreaNo", 31);
             }
-            mDeviceAreaNo = SecurityModelInterface.getInt(jObj, "connectedDeviceAreaNo", 31);
         } else {
             mDeviceAreaNo = SecurityModelInterface.getInt(jObj, "deviceAreaNo", 31);
         }
