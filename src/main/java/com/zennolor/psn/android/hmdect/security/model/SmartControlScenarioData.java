@@ -366,7 +366,7 @@ public class SmartControlScenarioData implements Cloneable {
                 mScheduleEndMinuteVal = (mScheduleStartMinuteVal + addmin) % 60;
                 int addhour = (mScheduleStartMinuteVal + addmin) / 60;
                 if (mScheduleEndDayState == DAY_STATE_24 && mScheduleStartHourVal + addhour > 23) {
-                    mScheduleEndHourVal = 0;
+                    mScheduleEndHourVal = (mScheduleStartHourVal + addhour) % 24;
                 } else if (mScheduleEndDayState == DAY_STATE_AM && mScheduleStartHourVal + addhour > 11) {
                     mScheduleEndDayState = DAY_STATE_PM;
                     mScheduleEndHourVal = mScheduleStartHourVal + addhour;
@@ -384,7 +384,7 @@ public class SmartControlScenarioData implements Cloneable {
                 mScheduleEndHourVal = mScheduleStartHourVal;
             }
         } else {
-            mScheduleEndSecVal += addsec;
+            mScheduleEndSecVal = mScheduleStartSecVal + addsec;
             mScheduleEndMinuteVal = mScheduleStartMinuteVal;
             mScheduleEndHourVal = mScheduleStartHourVal;
         }
