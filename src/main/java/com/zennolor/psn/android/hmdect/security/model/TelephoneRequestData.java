@@ -197,8 +197,10 @@ public class TelephoneRequestData {
          mCountrySet = new JSONObject();
          mSettingsGet = new JSONObject();
          mSettingsSet = new JSONObject();
-         // The two AnswerOnOffAnsweringDevice messages are not reset by this method. Their own
-         // DataClear methods reset them.
+         // The two AnswerOnOffAnsweringDevice messages are reset by this method too. Their own
+         // DataClear methods also reset them.
+         mAnswerOnOffAnsweringDeviceGet = new JSONObject();
+         mAnswerOnOffAnsweringDeviceSet = new JSONObject();
          mOutgoingCallGet = new JSONObject();
          mOutgoingCallSet = new JSONObject();
          mBaseUnitBeepGet = new JSONObject();
