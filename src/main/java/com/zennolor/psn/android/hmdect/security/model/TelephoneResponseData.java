@@ -194,8 +194,10 @@ public class TelephoneResponseData {
          mBaseUnitPinSet = new JSONObject();
          mCountryGet = new JSONObject();
          mCountrySet = new JSONObject();
-         // The AnswerOnOffAnsweringDevice and OutgoingCall responses are not reset here. Their own
-         // DataClear methods reset them.
+         mAnswerOnOffAnsweringDeviceGet = new JSONObject();
+         mAnswerOnOffAnsweringDeviceSet = new JSONObject();
+         mOutgoingCallGet = new JSONObject();
+         mOutgoingCallSet = new JSONObject();
          mSettingsGet = new JSONObject();
          mSettingsSet = new JSONObject();
          mBaseUnitBeepGet = new JSONObject();
@@ -407,8 +409,8 @@ public class TelephoneResponseData {
 	  * 発信規制の設定のクリア
 	  */
   public void DataClearOutgoingCallSet(){
-  	// The OutgoingCall clears are public, so callers in any package can reset them. Neither is
-  	// covered by allDataClear().
+  	// The OutgoingCall clears are public, so callers in any package can reset them. Both are
+  	// also covered by allDataClear().
   	mOutgoingCallSet= new JSONObject();
   }
   
