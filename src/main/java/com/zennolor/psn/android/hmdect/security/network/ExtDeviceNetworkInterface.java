@@ -226,6 +226,7 @@ public class ExtDeviceNetworkInterface {
     private ExtDeviceNetworkInterface() {
         mRequestMap.put(HDCAM_TYPE_JSON_REQUEST, HDCAM_PATH_JSON_REQUEST);
     	mRequestMap.put(HDCAM_TYPE_JSON_CANCEL, HDCAM_PATH_JSON_CANCEL);
+    	mRequestMap.put(HDCAM_TYPE_JSON_ABORT, HDCAM_PATH_JSON_CANCEL);
         mHdcamRequestByRequestCodeMap.put(HDCAM_BRICKCOM_SET_WIFI, BRICKCOM_PATH_WIFI);
         mHdcamRequestByRequestCodeMap.put(HDCAM_BRICKCOM_GET_WIFI, BRICKCOM_PATH_WIFI);
         
