@@ -713,6 +713,7 @@ public class RequestManager {
 
 				HmdectLog.d("mHttpClient = null");
 				mHttpClient = null;
+				mConfirmFastConnect = false;
 			}
 		}
 
@@ -726,10 +727,12 @@ public class RequestManager {
 				HashMap<String, Object> result) {
 
 			boolean bRet = false;
-			if (request != null) {
+			boolean bRoom = (request == null) || (result == null)
+					|| (mRequestQueue.queue.size() + 2 <= HttpRequestQueue.STACK_MAX);
+			if ((request != null) && bRoom) {
 				bRet = mRequestQueue.put(request);
 			}
-			if (result != null) {
+			if ((result != null) && bRoom) {
 				bRet = mRequestQueue.put(result);
 			}
 
@@ -776,6 +779,10 @@ public class RequestManager {
 				HashMap<String, Object> request, HashMap<String, Object> result) {
 
 			boolean bRet = false;
+			if ((request != null) && (result != null)
+					&& (mRequestQueue.queue.size() + 2 > HttpRequestQueue.STACK_MAX)) {
+				return bRet;
+			}
 			if (result != null) {
 				bRet = mRequestQueue.putTop(result);
 			}
@@ -920,6 +927,8 @@ public class RequestManager {
 						clearHttpClient();
 						HmdectLog.w("catch IOException. isForceRetry:true");
 					} catch (Exception e) {
+						mbRetryRequest = false;
+						mHttpExcecuteRetryCount = 0;
 						setExtDeviceReqError(e);
 						sendExtDeviceReqCallback();
 						continue;
@@ -928,6 +937,8 @@ public class RequestManager {
 					if (!isForceRetry) {
 						if (response == null) {
 							HmdectLog.e("sendExtDeviceRequest response is null...");
+							mbRetryRequest = false;
+							mHttpExcecuteRetryCount = 0;
 							setExtDeviceReqError(null);
 							sendExtDeviceReqCallback();
 							clearHttpClient();
@@ -943,6 +954,7 @@ public class RequestManager {
 					if (mbRetryRequest) {
 						mHttpExcecuteRetryCount++;
 					} else {
+						mHttpExcecuteRetryCount = 0;
 						sendExtDeviceReqCallback();
 					}
 					continue;
