@@ -801,9 +801,9 @@ public class SecurityJsonInterface {
         // effect.
         long sendTimeSecond = time.gmtoff;
         
-        // Time.month is 0-based, hence the +1. This format uses the default locale, while
-        // makeJObjHdcamGetDeviceInfo pins Locale.US.
-        String nowTime = String.format("%04d-%02d-%02d %02d:%02d:%02d", 
+        // Time.month is 0-based, hence the +1. This format pins Locale.US, as
+        // makeJObjHdcamGetDeviceInfo does.
+        String nowTime = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", 
         		time.year, time.month + 1, time.monthDay, 
         		time.hour, time.minute, time.second);
     	
@@ -852,7 +852,7 @@ public class SecurityJsonInterface {
         Time time = new Time();
         time.setToNow(); // 取得系統時間。
         
-        String nowTime = String.format("%04d-%02d-%02d %02d:%02d:%02d", 
+        String nowTime = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", 
         		time.year, time.month + 1, time.monthDay, 
         		time.hour, time.minute, time.second);
         
