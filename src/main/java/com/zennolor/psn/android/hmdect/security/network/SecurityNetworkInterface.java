@@ -3086,7 +3086,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
             isWiFiConnect = isWiFiConnect();
         }
 
-        if (loopCount == 5) {
+        if (!isWiFiConnect) {
             HmdectLog.w("waitNetworkConnected timeout");
             ret = false;
         } else {
