@@ -1033,12 +1033,21 @@ public class StreamManager {
 		// バインドでUIをブロックさせない
 		HmdectLog.d("createUDPSocket myAddress=" + myAddress);
 		mCreateResult = null;
+		final boolean[] timedOut = new boolean[1];
 		synchronized (mSockSync) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mCreateResult = createUDPSocketImpl(myAddress);
+					DatagramSocket sock = createUDPSocketImpl(myAddress);
 					synchronized (mSockSync) {
+						if (timedOut[0]) {
+							// 待ち時間を過ぎたソケットは閉じる
+							if (sock != null) {
+								sock.close();
+							}
+						} else {
+							mCreateResult = sock;
+						}
 						HmdectLog.d("mSockSync.notify()");
 						mSockSync.notify();
 					}
@@ -1050,6 +1059,7 @@ public class StreamManager {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			timedOut[0] = true;
 		}
 		return mCreateResult;
 	}
@@ -1109,12 +1119,21 @@ public class StreamManager {
 		// バインドでUIをブロックさせない
 		HmdectLog.d("createUDPSocket myAddress=" + myAddress + " myPort=" + myPort);
 		mCreateResult = null;
+		final boolean[] timedOut = new boolean[1];
 		synchronized (mSockSync) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mCreateResult = createUDPSocketImpl(myAddress, myPort);
+					DatagramSocket sock = createUDPSocketImpl(myAddress, myPort);
 					synchronized (mSockSync) {
+						if (timedOut[0]) {
+							// 待ち時間を過ぎたソケットは閉じる
+							if (sock != null) {
+								sock.close();
+							}
+						} else {
+							mCreateResult = sock;
+						}
 						HmdectLog.d("mSockSync.notify()");
 						mSockSync.notify();
 					}
@@ -1126,6 +1145,7 @@ public class StreamManager {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			timedOut[0] = true;
 		}
 		return mCreateResult;
 	}
@@ -1236,12 +1256,16 @@ public class StreamManager {
 	private synchronized void closeUDPSocket() {
 		// クローズでUIをブロックさせない
 		HmdectLog.d("closeUDPSocket");
+		final boolean[] done = new boolean[1];
 		synchronized (mSockSync) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					closeUDPSocketImpl();
 					synchronized (mSockSync) {
+						if (!done[0]) {
+							closeUDPSocketImpl();
+							done[0] = true;
+						}
 						HmdectLog.d("mSockSync.notify()");
 						mSockSync.notify();
 					}
@@ -1252,6 +1276,11 @@ public class StreamManager {
 				mSockSync.wait(NOTIFY_WAIT_LIMIT);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			}
+			if (!done[0]) {
+				// 待ち時間内に閉じられなかった場合はここで閉じる
+				closeUDPSocketImpl();
+				done[0] = true;
 			}
 		}
 		HmdectLog.d("★[closeUDPSocket()] mVideoReserved is " + mVideoReserved);
@@ -1264,11 +1293,25 @@ public class StreamManager {
 			mVideoReserved.close();
 			mVideoReserved = null;
 		}
+		if (mVideoFD != null) {
+			try {
+				mVideoFD.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		mVideoFD = null;
 		if (mAudioReserved != null) {
 			mAudioReserved.disconnect();
 			mAudioReserved.close();
 			mAudioReserved = null;
+		}
+		if (mAudioFD != null) {
+			try {
+				mAudioFD.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		mAudioFD = null;
 	}
@@ -1371,7 +1414,7 @@ public class StreamManager {
 				SecurityModelInterface mInterface = SecurityModelInterface.getInstance();
 				int base = mInterface.getCurrentConnectedBaseNumberWrapper();
 				int number = ModelInterface.getInstance().getOwnNumberInBase(base);
-				videoResult = HdvcmManager.getInstance().startVideoVpq(
+				videoResult = ports != null && HdvcmManager.getInstance().startVideoVpq(
 						videoFD, addr, ports[VPORT_VIDEO_IDX], (byte)number, new HdvcmManager.VpqResultListener() {
 					@Override
 					public void onVpqResult(int result) {
@@ -1401,7 +1444,7 @@ public class StreamManager {
 				SecurityModelInterface mInterface = SecurityModelInterface.getInstance();
 				int base = mInterface.getCurrentConnectedBaseNumberWrapper();
 				int number = ModelInterface.getInstance().getOwnNumberInBase(base);
-				audioResult = HdvcmManager.getInstance().startAudioVpq(
+				audioResult = ports != null && HdvcmManager.getInstance().startAudioVpq(
 						audioFD, addr, ports[VPORT_AUDIO_IDX], (byte)number, new HdvcmManager.VpqResultListener() {
 					@Override
 					public void onVpqResult(int result) {
@@ -1674,9 +1717,12 @@ public class StreamManager {
 					
 					if (cryptAudio != null && cryptVideo != null) {
 						synchronized (mHDcamMediaCrypts) {
-							System.arraycopy(cryptAudio.xorData, 0, mHDcamMediaCrypts[0].xorData, 0, cryptAudio.xorData.length);
-							System.arraycopy(cryptVideo.xorData, 0, mHDcamMediaCrypts[1].xorData, 0, cryptVideo.xorData.length);
-							result = true;
+							if (mHDcamMediaCrypts[0] != null && mHDcamMediaCrypts[1] != null
+									&& cryptAudio.xorData != null && cryptVideo.xorData != null) {
+								mHDcamMediaCrypts[0].xorData = copyXorData(cryptAudio.xorData, mHDcamMediaCrypts[0].xorData);
+								mHDcamMediaCrypts[1].xorData = copyXorData(cryptVideo.xorData, mHDcamMediaCrypts[1].xorData);
+								result = true;
+							}
 						}
 					}
 				} else {
@@ -1687,6 +1733,14 @@ public class StreamManager {
 		return result;
 	}
 	
+	private static byte[] copyXorData(byte[] src, byte[] dst) {
+		if (dst == null || dst.length < src.length) {
+			return src;
+		}
+		System.arraycopy(src, 0, dst, 0, src.length);
+		return dst;
+	}
+
 	private MediaCrypt[] getCrypt() {
 		MediaCrypt[] crypts = null;
 		synchronized (mMediaCrypts) {
