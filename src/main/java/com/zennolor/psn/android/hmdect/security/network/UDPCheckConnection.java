@@ -19,7 +19,7 @@ public class UDPCheckConnection implements Runnable {
     /** タイムアウトテーブル（末尾の0で全試行タイムアウトと判定する） */
     private final int[] mTimeoutTable = { 500, 750, 1000, 2000, 0 };
     /** 送信用スレッド */
-    private Thread mSendThread = null;
+    private volatile Thread mSendThread = null;
     /** 送信元アドレス */
     private String mLocalAddress = null;
     /** 送信先アドレス */
@@ -36,7 +36,7 @@ public class UDPCheckConnection implements Runnable {
     public static final int RESULT_OK = 2;
     public static final int RESULT_NETWORK_ERROR = -1;
     public static final int RESULT_TIMEOUT = -2;
-    private int mResult = RESULT_NONE;
+    private volatile int mResult = RESULT_NONE;
 
     public UDPCheckConnection(UDPCheckListener callback) {
     	mCallback = callback;
@@ -98,7 +98,7 @@ public class UDPCheckConnection implements Runnable {
      * @param sendData 送付データ
      * @return boolean true：成功 false：失敗
      * */
-    public boolean startConnect(String addressLocal, String addressRemote, int portRemote, byte[] sendData) {
+    public synchronized boolean startConnect(String addressLocal, String addressRemote, int portRemote, byte[] sendData) {
     	boolean result = false;
     	// Only one check runs at a time. While a worker thread exists, the call returns false and
     	// changes nothing; endConnect clears the thread on the worker.
