@@ -433,7 +433,7 @@ public class UpnpSearchUtil {
                                 {
                                     // While hdcam is in its initial setup, a camera that is not
                                     // ready is left out of the list.
-                                    result = false;
+                                    HmdectLog.d("[UPnP_IF] SKIP DEVICE INFO : " + extDeviceInfo.getModelNo());
     		    				} else {
     		    					// 見つかったカメラをhdcam参照用リストへ加える
     		    					extDevices.add(extDeviceInfo);
