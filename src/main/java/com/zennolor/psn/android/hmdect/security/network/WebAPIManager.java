@@ -323,10 +323,11 @@ public class WebAPIManager {
 			if (port <= -1) {
 				int setport = mData.getPort();
 				if (setport != -1) {
-					String hostWithPort = new StringBuilder(host).append(":").append(setport).toString();
-					// replaceFirst treats host as a regular expression and changes only the first
-					// match.
-					url = url.replaceFirst(host, hostWithPort);
+					// The port is inserted right after the authority, which follows the scheme and
+					// ends with the host.
+					String authority = uri.getEncodedAuthority();
+					int end = url.indexOf(authority, scheme.length()) + authority.length();
+					url = new StringBuilder(url).insert(end, ":" + setport).toString();
 				}
 			}
 
