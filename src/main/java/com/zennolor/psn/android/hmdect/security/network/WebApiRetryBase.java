@@ -73,11 +73,14 @@ public class WebApiRetryBase {
             if (isWait) {
                 try {
                     // Thread.sleep clears the interrupted status when it throws. An interrupted
-                    // wait therefore still returns true, and the caller retries at once.
+                    // wait restores it, sets the shutdown flag and returns false.
                     doWait();
                 } catch (InterruptedException e) {
                     // キャンセル例外
                     HmdectLog.d("doWait() was interrupted.");
+                    Thread.currentThread().interrupt();
+                    setIsShutdownExecutor(true);
+                    isRetry = false;
                 }
             }
 
