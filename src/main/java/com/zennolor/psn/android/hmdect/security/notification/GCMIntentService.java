@@ -40,9 +40,9 @@ import org.json.JSONObject;
  * Handles push messages one at a time on the IntentService worker thread. Every exit path calls
  * GCMBroadcastReceiver.completeWakefulIntent so the wake lock held for the delivery is released.
  * The fields below are reused by every message this instance handles. Only mNotifyData,
- * mNotifyListenerIF and mBaseIndex are reassigned at the start of each message. mNotifyMsg,
- * mTicker, mDbKey, m_isPlayAlert, mIcon and mNotificationId keep whatever an earlier message left,
- * unless a handler overwrites them.
+ * mNotifyListenerIF, mBaseIndex and mNotifyMsg are reassigned at the start of each message.
+ * mTicker, mDbKey, mIcon and mNotificationId keep whatever an earlier message left, unless a
+ * handler overwrites them. m_isPlayAlert is cleared after each notification is shown.
  */
 public class GCMIntentService extends IntentService {
     /** Message. */
@@ -124,6 +124,7 @@ public class GCMIntentService extends IntentService {
 
 	        // データ通知
             mNotifyData = new DeviceActionInfoData();
+            mNotifyMsg = "";
             mNotifyListenerIF = "com.zennolor.psn.android.hmdect.security.notification.NOTIFY_HOME_INTENT_ACTION";
             mBaseIndex = baseIndex;
             mNotifyData.setBaseIndex(baseIndex);
@@ -170,8 +171,8 @@ public class GCMIntentService extends IntentService {
                 }
             }
 
-            // mNotifyMsg is not cleared per message, so this test also sees text left by an
-            // earlier message on this instance.
+            // mNotifyMsg is cleared at the start of each message, so this test sees only text
+            // set by this message.
             if (!mNotifyMsg.isEmpty()) {
                 //表示メッセージが存在した場合
                 PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
@@ -435,6 +436,7 @@ public class GCMIntentService extends IntentService {
         //  メッセージ：表示文字列のIDを保持（取得後、パッケージ名(R.string)より文字列変換が必須）
         //  アイコン：アイコンのIDを保持（パッケージ名(R.drawable)変換が必須、複数バージョンで表示の色が切り替わる）
         //  通知ＩＤ：同一IDの場合、表示しているステータスバーの内容を変更する
+        mDbKey = null;
         mIcon = mSecurityNotification.getNotifyIcon(key, state);
         mNotificationId = mSecurityNotification.getNotificationID(key, state, baseIndex);
         mNotifyMsg = mSecurityNotification.getMessage(key, state);
@@ -985,6 +987,7 @@ public class GCMIntentService extends IntentService {
             if (mModelInterface.isModeInCommunication() == 1) {
                 mModelInterface.playTone(TONE_TYPE.SENSOR_ALARM, null, null);
             }
+            m_isPlayAlert = false;
         }
         //トースト表示
         mSecurityNotification.showNotifyToast(this, mIcon, mNotifyMsg, mNotifyData);
@@ -1170,6 +1173,7 @@ public class GCMIntentService extends IntentService {
             String hdcamMacAddress = jObj.getJSONObject("device").optString("mac");
             if (isHdcamRegistered(hdcamMacAddress)) {
                 mNotifyData = new DeviceActionInfoData();
+                mNotifyMsg = "";
                 mNotifyListenerIF = "com.zennolor.psn.android.hmdect.security.notification.NOTIFY_HOME_INTENT_ACTION";
                 // History for HD camera notices is saved under the user-selected base, not under
                 // the hub found below.
