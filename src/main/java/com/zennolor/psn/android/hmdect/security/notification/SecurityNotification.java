@@ -1413,10 +1413,10 @@ public class SecurityNotification {
         Intent listerIntent = new Intent(receiver);
         listerIntent.putExtra("NotifyData", data);
         // PendingIntents are matched by the Intent's action and the request code; extras are
-        // ignored. Every notification sent to the same receiver action shares one PendingIntent.
-        // With FLAG_UPDATE_CURRENT its "NotifyData" extra is replaced each time, so tapping an
-        // older notification delivers the newest data.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, listerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // ignored. The notification ID is the request code, so each notification ID has its own
+        // PendingIntent. With FLAG_UPDATE_CURRENT its "NotifyData" extra is replaced when that
+        // notification ID is posted again.
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, listerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(contentIntent);
 
         NotificationManager mNotificationManager
@@ -1484,7 +1484,7 @@ public class SecurityNotification {
                 text.setText(createLocationAndDeviceNameStr(
                         data.getDeviceAreaNo(), data.getDeviceName(), true));
                 textName.setText(msgLong);
-                if (baseInfoListSize >= 2) {
+                if (baseInfoListSize >= 2 && baseInfoData != null) {
                     baseName = baseInfoData.mName;
                 }
             } else {
@@ -1534,7 +1534,9 @@ public class SecurityNotification {
 
         @Override
         public void run() {
-            mMapReceiveTimer.remove(mType);
+            synchronized (mMapReceiveTimer) {
+                mMapReceiveTimer.remove(mType);
+            }
         }
     }
 
@@ -1559,16 +1561,18 @@ public class SecurityNotification {
                 // Works as a sliding window. Each repeat of the same type within 5 seconds is
                 // discarded and restarts the 5-second wait, so a steady stream of repeats less
                 // than 5 seconds apart is dropped after its first message.
-                if (mMapReceiveTimer.containsKey(type)) {
-                    // Cancelling the old Timer discards its pending task before the new one is
-                    // stored. Without this, the old task would fire later and remove the entry
-                    // that now belongs to the new timer.
-                    mMapReceiveTimer.get(type).cancel();
-                    timerStart(type);
-                    discard = true;
-                } else {
-                    timerStart(type);
-                    discard = false;
+                synchronized (mMapReceiveTimer) {
+                    if (mMapReceiveTimer.containsKey(type)) {
+                        // Cancelling the old Timer discards its pending task before the new one is
+                        // stored. Without this, the old task would fire later and remove the entry
+                        // that now belongs to the new timer.
+                        mMapReceiveTimer.get(type).cancel();
+                        timerStart(type);
+                        discard = true;
+                    } else {
+                        timerStart(type);
+                        discard = false;
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -1587,7 +1591,9 @@ public class SecurityNotification {
         Timer timer = new Timer();
         // 5000 ms is the window for merging identical pushes.
         timer.schedule(task, 5000);
-        mMapReceiveTimer.put(type, timer);
+        synchronized (mMapReceiveTimer) {
+            mMapReceiveTimer.put(type, timer);
+        }
     }
 
     /**
