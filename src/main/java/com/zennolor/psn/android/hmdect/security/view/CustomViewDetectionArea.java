@@ -59,6 +59,7 @@ public class CustomViewDetectionArea extends ImageView implements
         if (this.getMeasuredWidth() <= 0 || this.getMeasuredHeight() <= 0) {
             this.getViewTreeObserver().addOnGlobalLayoutListener(this);
             mIsSelectOnGlobaLayout = true;
+            mIsDeSelectOnGlobaLayout = false;
         } else {
             // Each call builds a new bitmap and canvas, replacing the previous ones, so the
             // drawing always matches the current measured size.
@@ -98,6 +99,7 @@ public class CustomViewDetectionArea extends ImageView implements
         if (this.getMeasuredWidth() <= 0 || this.getMeasuredHeight() <= 0) {
             this.getViewTreeObserver().addOnGlobalLayoutListener(this);
             mIsDeSelectOnGlobaLayout = true;
+            mIsSelectOnGlobaLayout = false;
         } else {
            mBitmap = Bitmap.createBitmap(this.getMeasuredWidth(), this.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
            mCanvas = new Canvas(mBitmap);
@@ -121,8 +123,8 @@ public class CustomViewDetectionArea extends ImageView implements
     
     @Override
     public void onGlobalLayout() {
-        // These flags are never cleared. If both draws were deferred, select runs first and
-        // deselect runs second, so the deselect drawing is what remains.
+        // Deferring one draw clears the other's flag, so only the most recently requested
+        // deferred draw runs here.
         if(mIsSelectOnGlobaLayout) {
             drawSelectView();
         }
