@@ -187,10 +187,10 @@ public class DeviceRegisteredActivity extends SecurityBaseActivity implements
         String deviceName = null;
         
         int iKind = deviceActionInfoData.getDeviceKind();
-        // For an unknown kind only the image changes. The name text keeps whatever it already
-        // showed.
+        // For an unknown kind the image changes and the name text is cleared.
         if (mMapKindToName.get(iKind) == null) {
             // it is not displayed because unknown
+            mRegistNameTxt.setText("");
             mDeviceImg.setImageResource(R.drawable.sa_node_add_unknown);
         } else {
                 // the HD camera is shown without its device number
