@@ -966,7 +966,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
                 	}
                 }
             });
-            upnpDlg.show();
+            mUPnPDisableDlg = upnpDlg.show();
             mUPnPDisableDlg.setCanceledOnTouchOutside(false);
         }
     }
@@ -1625,7 +1625,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 								}
                             }
                             break;
-                        }else if(("com.zennolor.psn.android.hmdect.security.notification.NOTIFY_SENSOR_INTENT_ACTION".equals(listener)||"com.zennolor.psn.android.hmdect.security.notification.NOTIFY_MIMAMORI_INTENT_ACTION".equals(listener))&&(dbDataSensor.mCheckFlag == 0)){
+                        }else if(("com.zennolor.psn.android.hmdect.security.notification.NOTIFY_SENSOR_INTENT_ACTION".equals(listener)||"com.zennolor.psn.android.hmdect.security.notification.NOTIFY_MIMAMORI_INTENT_ACTION".equals(listener))&&(dbDataSensor != null && dbDataSensor.mCheckFlag == 0)){
                             vm.closeProgressDialog();
                             HmdectLog.d("checkSwitchActivity: NOTIFY_SENSOR");
                             // センサーアラート情報取得
@@ -1838,7 +1838,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 			try {
 				// If "data" is absent, getJSONObject throws, jdata stays null and the notice
 				// dialog below is shown instead of moving to the device list.
-				jdata = jObj.getJSONObject("data");
+				jdata = (jObj != null) ? jObj.getJSONObject("data") : null;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -4918,8 +4918,8 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
     @Override
     public void checkHdcamNotify() {
         boolean isRequestConnect = checkHdcamNotifyState();
-        // The from-push flag is set even when no connection follows.
-        mSecurityModelInterface.setFromPush(true);
+        // The from-push flag is set only when a connection follows.
+        mSecurityModelInterface.setFromPush(isRequestConnect);
         DeviceActionInfoData notifyData = mSecurityModelInterface.getNotifyDataForListener();
         if (isRequestConnect) {
             // This line is reached only when the check found non-null notify data with a matching
