@@ -101,7 +101,7 @@ public class LoginActivity extends SecurityBaseActivity implements View.OnClickL
 
         // Auto login
         ContentResolver cr = this.getContentResolver();
-        int baseNum = mSecurityModelInterface.getCurrentConnectedBaseNumberWrapper();
+        int baseNum = mSecurityModelInterface.getUserSelectedBaseNumberWrapper();
         int login = SecurityBaseInfoUtility.getInt(cr, baseNum, "auto_login", 1);
         boolean z = (login == 1) ? true : false;
         mAutoLogincheckbox.setChecked(z);
@@ -527,7 +527,11 @@ public class LoginActivity extends SecurityBaseActivity implements View.OnClickL
         boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             vm.showProgressDialog();
-            SecurityModelInterface.getInstance().setNextViewItemAfterLogin(0);
+            if (mSecurityModelInterface.getNextViewItemAfterLogin() == -5) {
+                mSecurityModelInterface.setNextViewItemAfterLogin(-8);
+            } else {
+                SecurityModelInterface.getInstance().setNextViewItemAfterLogin(0);
+            }
             vm.softKeyPress(VIEW_ITEM.VIANA_DISCONNECT);
             ret = true;
         } else {
