@@ -79,12 +79,12 @@ public class SensorAlertActivity extends SecurityBaseActivity implements View.On
 				// one second later.
 				if(status == 0){
 					// 再生前に少し待つ
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					startSound();					
+					mHandler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							startSound();
+						}
+					}, 1000);
 				}
 				
 			}
@@ -134,7 +134,7 @@ public class SensorAlertActivity extends SecurityBaseActivity implements View.On
 			 * 通知データとステータスデータを比較して必要なら表示切り替えし
 			 * 鳴動を開始する
 			 */
-			if(data.getDeviceKind() != mNotifyData.getDeviceKind() &&
+			if(data.getDeviceKind() != mNotifyData.getDeviceKind() ||
 					data.getDeviceNo() != mNotifyData.getDeviceNo()){
 				isRefleshView = true;
 				HmdectLog.d("=> Change Device!");
@@ -399,5 +399,15 @@ public class SensorAlertActivity extends SecurityBaseActivity implements View.On
 		// Setting this flag cancels any pending poll.
 		m_isStop = true ;
 		vm.softKeyPress(VIEW_ITEM.START_HOMESECURITY_TOP);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		m_isStop = true;
+		mHandler.removeCallbacksAndMessages(null);
+		if(mSoundPool != null){
+			mSoundPool.release();
+		}
+		super.onDestroy();
 	}
 }
