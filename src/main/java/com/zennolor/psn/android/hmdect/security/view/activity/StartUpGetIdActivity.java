@@ -271,7 +271,7 @@ public class StartUpGetIdActivity extends Activity {
         mIntent.setClassName("com.zennolor.psn.android.hmdect", "com.zennolor.psn.android.hmdect.view.activity.StartActivity");
         // アクティビティ作成2
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP // 起動指定のアクティビティより上のアクティビティを終了させる
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 既存のタスクをクリアする
+                | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 既存のタスクをクリアする
         // アクティビティ作成3
         startActivity(mIntent);
     }
@@ -283,7 +283,7 @@ public class StartUpGetIdActivity extends Activity {
         mIntent.setClassName("com.zennolor.psn.android.hmdect", "com.zennolor.psn.android.hmdect.security.view.activity.camera.CameraSelectStartActivity");
         // アクティビティ作成2
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP // 起動指定のアクティビティより上のアクティビティを終了させる
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 既存のタスクをクリアする
+                | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 既存のタスクをクリアする
         // アクティビティ作成3
         startActivity(mIntent);
     }
@@ -426,6 +426,10 @@ public class StartUpGetIdActivity extends Activity {
         } catch (IOException e) {
             HmdectLog.i("sendUserAgent　IOException");
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
