@@ -290,8 +290,9 @@ public class BabyMonitorActivity extends BaseCameraActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When isClickEvent refuses, the key is reported unhandled and super is not called.
-        if (!isClickEvent()) {
+        // For keys other than back, when isClickEvent refuses, the key is reported unhandled and
+        // super is not called.
+        if (keyCode != KeyEvent.KEYCODE_BACK && !isClickEvent()) {
             return false;
         }
 
@@ -778,6 +779,7 @@ public class BabyMonitorActivity extends BaseCameraActivity
                 } else {
                     mLullabyTxtV.setVisibility(View.GONE);
                     mLullabyTxtH.setVisibility(View.GONE);
+                    mLullabyLayout.setVisibility(View.GONE);
                     mMelodyV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_bt_melody_pink, 0, 0);
                     mMelodyH.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_bt_melody_pink, 0, 0);
                 }
