@@ -1392,6 +1392,8 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // エラー
+            showDialogFragment(38);
         }
     }
 
