@@ -523,8 +523,8 @@ public class CameraSelectActivity extends BaseCameraActivity
     private void refleshViewReal(JSONObject jObj) {
         commonRefleshViewReal();
 
-        // Order matters: the list is rebuilt from empty with DECT items first. databaseUpDate and
-        // makeHDCameraItems then match MACs against the items already in the list.
+        // Order matters: the list is rebuilt from empty with DECT items first. databaseUpDate
+        // stores the hub's names first, so makeHDCameraItems lists them when it reads the DB.
         mListCameraItem.clear();
         createDectCameraList(jObj);
 
@@ -550,7 +550,7 @@ public class CameraSelectActivity extends BaseCameraActivity
 
     private void databaseUpDate(JSONObject jObj) {
         if (jObj != null) {
-            // Only MACs already listed as type-5 items get their name and IP updated in the DB.
+            // Only MACs already stored in the DB get their name updated there.
             if (jObj.optInt("result") == 0) {
                 JSONArray jsonCametaList;
                 try {
@@ -560,7 +560,7 @@ public class CameraSelectActivity extends BaseCameraActivity
                             SecurityExtDeviceInfoData data = new SecurityExtDeviceInfoData();
                             JSONObject jsonCamera = jsonCametaList.getJSONObject(i);
                             data.macAddress = jsonCamera.optString("mac");
-                            if (hdCameraConnectedCheck(data.macAddress)) {
+                            if (SecurityExtDeviceInfoUtility.getSecurityExtDeviceInfoFromMacAddress(getContentResolver(), data.macAddress) != null) {
                                 mSecurityModelInterface.updateHdCameraDeviceName(jsonCamera.optString("mac"),jsonCamera.optString("ipAddress"),jsonCamera.optString("deviceName"));
                             }
                         }
@@ -1681,6 +1681,15 @@ public class CameraSelectActivity extends BaseCameraActivity
             mFirmwareUpdateTimer = null;
         }
         super.onUserLeaveHint();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mFirmwareUpdateTimer != null){
+            mFirmwareUpdateTimer.cancel();
+            mFirmwareUpdateTimer = null;
+        }
+        super.onDestroy();
     }
 
     protected String dataToString(SecurityExtDeviceInfoData data)
