@@ -43,6 +43,10 @@ public class OutdoorCameraSettingsAdapter extends ArrayAdapter<OutdoorCameraSett
             holder.line1 = (TextView) convertView.findViewById(R.id.camera_settings_main_text);
             holder.line2 = (TextView) convertView.findViewById(R.id.camera_settings_sub_text);
             holder.image = (ImageView) convertView.findViewById(R.id.camera_settings_switch);
+            LinearLayout.LayoutParams baseLp = (LinearLayout.LayoutParams) holder.lineLayout.getLayoutParams();
+            holder.baseLeftMargin = baseLp.leftMargin;
+            holder.baseTopMargin = baseLp.topMargin;
+            holder.baseBottomMargin = baseLp.bottomMargin;
 
             convertView.setTag(holder);
         } else {
@@ -57,12 +61,13 @@ public class OutdoorCameraSettingsAdapter extends ArrayAdapter<OutdoorCameraSett
 
         holder.line1.setText(str1);
         holder.line2.setText(str2);
+        holder.line2.setVisibility(View.VISIBLE);
         // Hidden by default so a recycled row does not keep the previous row's image.
         holder.image.setVisibility(View.INVISIBLE);
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.lineLayout.getLayoutParams();
         // Indent is 10dp per level. For example, indent 2 at density 2.0 adds 2 × 20 = 40 px.
-        lp.setMargins(lp.leftMargin + DPtoPX(10) * item.getIndent(), lp.topMargin, lp.rightMargin, lp.bottomMargin);
+        lp.setMargins(holder.baseLeftMargin + DPtoPX(10) * item.getIndent(), holder.baseTopMargin, lp.rightMargin, holder.baseBottomMargin);
         holder.lineLayout.setLayoutParams(lp);
 
         if (item.getOneLine()) {
@@ -205,6 +210,7 @@ public class OutdoorCameraSettingsAdapter extends ArrayAdapter<OutdoorCameraSett
         TextView line1;
         TextView line2;
         LinearLayout lineLayout;
+        int baseLeftMargin, baseTopMargin, baseBottomMargin;
     }
 
 }
