@@ -180,6 +180,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 					// is sent.
 					makeDelRequestData();
 					vm.softKeyPress(VIEW_ITEM.RECORDING_DATE_LIST_DELETE);
+					mIsDeleteMode = false;
 				}else{
 					//========================
 					// get lated list
