@@ -150,6 +150,8 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
                         makeDelRequestData();
 
                         vm.softKeyPress(VIEW_ITEM.RECORDING_LIST_DELETE);
+
+                        mIsDeleteMode = false;
                     }
                     break;
                 default:
