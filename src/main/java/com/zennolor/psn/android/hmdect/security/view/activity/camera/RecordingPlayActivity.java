@@ -98,7 +98,7 @@ public class RecordingPlayActivity extends BaseCameraActivity
 	/*	スレッド(シークバー更新用)	*/
     private Thread mThread;
 	/*	スレッドループ用の変数	*/
-	private boolean mRunning;
+	private volatile boolean mRunning;
 	/*	再生位置用の変数	*/
 	private int mSeekPos;
 	/*	シーク中用フラグ		*/
@@ -106,6 +106,8 @@ public class RecordingPlayActivity extends BaseCameraActivity
 	
 	/*	再生状態(再生中/一時停止/停止)	*/
 	private int mPlayingState;
+	/* Whether the last copyFile call copied the file. */
+	private boolean mCopySucceeded;
 
 
 	@Override
@@ -211,7 +213,8 @@ public class RecordingPlayActivity extends BaseCameraActivity
 	        mmr.setDataSource(path);
 	        // getFrameAtTime takes microseconds, so the ms position is multiplied by 1000, e.g.
 	        // 2500 ms gives 2500000.
-	        Bitmap bmp = mmr.getFrameAtTime(mMediaPlayer.getCurrentPosition() * 1000);
+	        Bitmap bmp = mmr.getFrameAtTime(mMediaPlayer.getCurrentPosition() * 1000L);
+	        mmr.release();
 	        // Bitmapのサイズ変更
 	        Bitmap resizeBmp = Bitmap.createScaledBitmap(bmp, 640 , 640, false);
 	        
@@ -258,7 +261,9 @@ public class RecordingPlayActivity extends BaseCameraActivity
 					break;
 				case 14:
 					copyFile();
-					Toast.makeText(this,mResponseData.mRecordingPlay.optString("filename"), Toast.LENGTH_SHORT).show();
+					if (mCopySucceeded) {
+						Toast.makeText(this,mResponseData.mRecordingPlay.optString("filename"), Toast.LENGTH_SHORT).show();
+					}
 					break;
 				default:
 					break;
@@ -442,10 +447,11 @@ public class RecordingPlayActivity extends BaseCameraActivity
 			} catch( InterruptedException e) {
 				e.printStackTrace();
 			}
-			if( mHandler != null ){
-				// This polls about every 100 ms while mRunning is true. The position is passed as
-				// the message's what, but handleMassage reads the position from the player again.
-				mHandler.sendMessage(Message.obtain(mHandler, mMediaPlayer.getCurrentPosition() ));
+			MyHandler handler = mHandler;
+			if( handler != null ){
+				// This polls about every 100 ms while mRunning is true. handleMassage reads the
+				// position from the player on the main thread.
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -732,6 +738,7 @@ public class RecordingPlayActivity extends BaseCameraActivity
 	    FileChannel fcout = null;
 	    
 	    // 入力元と出力先のファイルを開く
+	    mCopySucceeded = false;
 	    File corder = new File( DIRECTORY_MOVIES, "recordingFileTmp" );
 	    File square = new File( DIRECTORY_MOVIES, mResponseData.mRecordingPlay.optString("filename") );
 	    // The filename comes from the response. Its canonical path must lie under the movies
@@ -749,13 +756,14 @@ public class RecordingPlayActivity extends BaseCameraActivity
 	    }
 	    try{
 	  	  inputStream = new FileInputStream( corder );
+	  	  fcin = inputStream.getChannel();
 	  	  outputStream = new FileOutputStream( square );
 
-	  	  fcin = inputStream.getChannel();
 	  	  fcout = outputStream.getChannel();
 
 	  	  // チャネル間のデータ転送
 	  	  fcin.transferTo(0, fcin.size(), fcout);
+	  	  mCopySucceeded = true;
 
 	  	  String[] paths = {square.getPath()};
 	  	  MediaScannerConnection.scanFile( this, paths, null, null );
