@@ -443,7 +443,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
                     showTalkingMessage();
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             HmdectLog.d("[HD_CAMERA_LOG]onTouchVoice : ACTION_UP");
             // Releasing the button always unlocks the orientation and restores the mute state
             // chosen before talking.
@@ -729,6 +729,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
             sendSetTemporaryMaxBitrateRequest();
         } else {
             HmdectLog.d("During the firmware update. Request Code:10128");
+            addBitreateMonitoringTask();
         }
         updateViewSPBitrate(mSendTemporaryBitrate);
         mBitrateErrorCount = BITRATE_COUNT_INIT;
@@ -880,8 +881,10 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
             ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10128, request);
         } catch (JSONException e) {
             e.printStackTrace();
+            addBitreateMonitoringTask();
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
+            addBitreateMonitoringTask();
         }
     }
 
