@@ -329,6 +329,11 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 		}
 
 		mSecurityModelInterface.setIsShowSdcardErrDialog(false);
+
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		super.onStop();
 
 	}
