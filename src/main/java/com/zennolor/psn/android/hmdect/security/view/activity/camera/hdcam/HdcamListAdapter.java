@@ -111,6 +111,7 @@ public class HdcamListAdapter extends ArrayAdapter<HdcamListAdapter.Item> {
         String strText1 = item.mText1 + " :";
         String strText2 = item.mText2;
         // 表示テキストの設定
+        holder.mViewHdcamList.setVisibility(View.VISIBLE);
         if (item.mText1.equals("") && item.mText2.equals("")) {
             // 表示がない場合
             holder.mLayout1.setVisibility(View.GONE);
