@@ -123,7 +123,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
             }
             setActionBarHDCameraRecordingList();
             mUpdate.setText(R.string.refresh);
-            mUpdate.setEnabled(true);
+            setUpdateBtnEnableByItemState();
         }
     }
 
@@ -473,12 +473,12 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
                     // were replaced.
                     setModeToDefault();
                 }else{
-                    setModeToSelectDeleteItem();
+                    mHdCameraRecordingListAdapter.selectDispMode(mIsDeleteMode,mIsListGetting);
                 }
             }
-            // Only cleared when rows arrived. An empty response leaves mIsListGetting set.
-            mIsListGetting = false;
         }
+        // Cleared after every response, so an empty page also ends the fetch.
+        mIsListGetting = false;
     }
 
     @Override
