@@ -357,7 +357,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
 
         try {
             JSONArray itemArray = null;
-            if (mResponseData.mRecordListGet != null && mResponseData.mRecordListGet.getJSONObject("data") != null) {
+            if (mResponseData.mRecordListGet != null && mResponseData.mRecordListGet.optJSONObject("data") != null) {
                 itemArray = mResponseData.mRecordListGet.getJSONObject("data").optJSONArray("Recoding");
             } else {
                 itemArray = new JSONArray();
