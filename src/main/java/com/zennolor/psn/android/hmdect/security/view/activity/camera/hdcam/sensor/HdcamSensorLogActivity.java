@@ -234,7 +234,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
 
     private void sendRequestDeleteSensorLog() {
         // With nothing listed there is nothing to delete, so the log is only reloaded.
-        if (this.mListAlertItem.size() == 0) {
+        if (this.mListAlertItem == null || this.mListAlertItem.size() == 0) {
             sendRequestGetSensorLog();
         } else {
             try {
@@ -295,10 +295,10 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
 
     @Override
     public void notifyWebAPICallback(WebAPIData result) {
-        // Every reply replaces mJsonObj, including the reply to a delete. The filter dialog's OK
+        // Only a successful get reply replaces mJsonObj. The filter dialog's OK
         // re-filters whatever mJsonObj holds at that moment.
-        this.mJsonObj = result.getResponseToJSONObject();
-        if (this.mJsonObj == null) {
+        JSONObject jsonObj = result.getResponseToJSONObject();
+        if (jsonObj == null) {
             this.vm.showCommonErrDialog(1,
                     "HTTP status error. WebAPIData is NULL ");
         } else {
@@ -308,7 +308,8 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
                     case 10308:
                         // A result of 0 means success. Any other value shows the same error
                         // dialog.
-                        if (this.mJsonObj.getInt("result") == 0) {
+                        if (jsonObj.getInt("result") == 0) {
+                            this.mJsonObj = jsonObj;
                             this.vm.closeProgressDialog();
                             refleshSensorList(this.mJsonObj);
                         } else {
@@ -321,7 +322,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
 
                     // delete sensor logs
                     case 10309:
-                        if (this.mJsonObj.getInt("result") == 0) {
+                        if (jsonObj.getInt("result") == 0) {
                             // The progress dialog is left open here. The reply to this reload
                             // closes it.
                             sendRequestGetSensorLog();
