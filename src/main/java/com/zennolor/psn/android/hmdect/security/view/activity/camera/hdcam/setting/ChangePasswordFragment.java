@@ -171,9 +171,11 @@ public class ChangePasswordFragment extends BaseHdcamFragment
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissProgressDialog();
                 mViewManager.showCommonErrDialog(32, "HTTP Request error");
             } catch (NullPointerException e) {
                 e.printStackTrace();
+                dismissProgressDialog();
                 mViewManager.showCommonErrDialog(1, "HTTP Request error");
             }
         } else {
