@@ -216,6 +216,7 @@ public class HdcamDeregisterMobileDeviceFragment extends BaseHdcamFragment {
         JSONObject jsonObj = data.getResponseToJSONObject();
         if (jsonObj == null) {
             //If HTTP request failed
+            dismissProgressDialog();
             mViewManager.showCommonErrDialog(1, "HTTP status error. WebAPIData is NULL ");
         } else {
             //Handle update response data from server
@@ -240,6 +241,7 @@ public class HdcamDeregisterMobileDeviceFragment extends BaseHdcamFragment {
                     showDialogNotification();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                     mViewManager.showCommonErrDialog(1, "HTTP Request Error");
                 }
                 break;
