@@ -161,8 +161,8 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
 
         // 設定値に応じた初期化
         JSONObject hdcamSettingFunction = mCameraResponseData.getHdcamSettingFunction();
-        // On a parse failure only the error dialog is shown; mImageAreas and
-        // mIsAllUnValidWhenCreated keep their previous values. mIsAllUnValidWhenCreated holds the
+        // On a parse failure the error dialog is shown and mImageAreas is built from the value 0;
+        // mIsAllUnValidWhenCreated keeps its previous value. mIsAllUnValidWhenCreated holds the
         // state at screen creation and later decides whether motionSensitivity is raised from 0.
         try {
             // 通知検出範囲設定を格納（Long型からBoolean配列に変換）
@@ -176,6 +176,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
             // エラーダイアログ表示
             mViewManager.showCommonErrDialog(1,
                     "HTTP Response error. : VIEW DISP. ");
+            mImageAreas = SecurityJsonInterface.convLongToBoolForHdcam(0L);
         }
 
         // 動画再生のためのView設定
@@ -403,12 +404,12 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
                 // and which disables the reset button again.
                 setImageAreaAll(true);
                 break;
-            // The progress dialog shown here stays up until the 10301 callback dismisses it.
+            // The progress dialog shown here stays up until the 10301 callback or an error dismisses it.
             case R.id.hdcam_settings_image_set:
-                // 選択時のみ更新リクエスト発行
-                doSetEnDetectionAreaRequest();
                 // プログレスダイアログ表示
                 showProgressDialog();
+                // 選択時のみ更新リクエスト発行
+                doSetEnDetectionAreaRequest();
                 break;
             default:
                 break;
@@ -472,11 +473,13 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
                     data);
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissProgressDialog();
             // エラーダイアログ表示
             mViewManager.showCommonErrDialog(1,
                     "HTTP Request error. : JSONException. ");
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
+            dismissProgressDialog();
             mViewManager.showCommonErrDialog(32,
                     "HTTP Request error. : ExtDeviceNetworkException. ");
         }
@@ -553,6 +556,13 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
                     }
                     break;
                 case 10300:
+                    objRes = data.getResponseToJSONObject();
+                    if (objRes == null || objRes.optInt("result") != 0) {
+                        dismissProgressDialog();
+                        mViewManager.showCommonErrDialog(1,
+                                "HTTP Response error. : data.getId() = " + data.getId());
+                        break;
+                    }
                     // 続いて次のリクエストを送信
                     ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
                             10301, null);
@@ -567,6 +577,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
             }
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
+            dismissProgressDialog();
             // A failure to send 10301 shows error 32 with the request id.
             mViewManager.showCommonErrDialog(32,
                     "HTTP Request error. : ExtDeviceNetworkException. data.getId() = "
