@@ -74,6 +74,7 @@ public class HdcamResetFragment extends BaseHdcamFragment {
 		JSONObject jObj = response.getResponseToJSONObject();
 		if(jObj == null ) {
 			mViewManager.showCommonErrDialog(32,"HTTP status error. WebAPIData is NULL ");
+			dismissProgressDialog();
 			return;
 		}
 		
