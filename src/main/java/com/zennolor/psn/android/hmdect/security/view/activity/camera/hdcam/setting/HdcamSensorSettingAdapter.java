@@ -35,6 +35,9 @@ public class HdcamSensorSettingAdapter  extends ArrayAdapter<HdcamSensorSettingA
 		TextView line1;
 		TextView line2;
 		ImageView image;
+		int baseLeftMargin;
+		int baseTopMargin;
+		int baseBottomMargin;
 	}
 	
 	public static class ViewData{
@@ -85,6 +88,10 @@ public class HdcamSensorSettingAdapter  extends ArrayAdapter<HdcamSensorSettingA
 			holder.line1 = (TextView)convertView.findViewById(R.id.camera_settings_main_text);
 			holder.line2 = (TextView)convertView.findViewById(R.id.camera_settings_sub_text);
 			holder.image = (ImageView)convertView.findViewById(R.id.camera_settings_next_page);
+			LinearLayout.LayoutParams baseLp = (LinearLayout.LayoutParams)holder.lineLayout.getLayoutParams();
+			holder.baseLeftMargin = baseLp.leftMargin;
+			holder.baseTopMargin = baseLp.topMargin;
+			holder.baseBottomMargin = baseLp.bottomMargin;
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();
@@ -97,11 +104,12 @@ public class HdcamSensorSettingAdapter  extends ArrayAdapter<HdcamSensorSettingA
 		String text2 = item.getMapText().get("sub").toString();
 		holder.line1.setText(text1);
 		holder.line2.setText(text2);
+		holder.line2.setVisibility(View.VISIBLE);
 		// The arrow image is always hidden, whatever getImageVisible returns.
 		holder.image.setVisibility(View.INVISIBLE);
 		//indent設定
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.lineLayout.getLayoutParams();
-		lp.setMargins(lp.leftMargin + (DPtoPX(10)*item.getIndent()), lp.topMargin, lp.rightMargin, lp.bottomMargin);
+		lp.setMargins(holder.baseLeftMargin + (DPtoPX(10)*item.getIndent()), holder.baseTopMargin, lp.rightMargin, holder.baseBottomMargin);
 		holder.lineLayout.setLayoutParams(lp);
 		
 		//1行指定
