@@ -130,7 +130,7 @@ public class HdcamSettingEnterSettingFragment extends BaseHdcamFragment
 
     @Override
     public void onFocusChange(final View v, final boolean hasFocus) {
-        if (!hasFocus && v.getId() != R.id.edit_setting_enter_fragment) {
+        if (hasFocus && v.getId() == R.id.edit_setting_enter_fragment) {
             this.mEditText.setSelection(this.mEditText.getText().toString().length());
         }
     }
