@@ -363,6 +363,7 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
                 // IP and subnet are required, while gateway and DNS may be empty. Short-circuit
                 // evaluation stops at the first failure, so only one error dialog appears.
                 mIsButtonOKIsClicked = true;
+                mIsGetHdcamAllSetting = false;
                 if (!mRadioDhcp.isChecked()) {
                     String ipaddr = mEditIpAddress.getText().toString();
                     String gateway = mEditGateway.getText().toString();
@@ -439,7 +440,7 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
             }
         }
         if(isRet) {
-            String[] parts = inputText.split("\\.");
+            String[] parts = inputText.split("\\.", -1);
 
             if (isRet) {
                 if (parts.length != 4) {
