@@ -142,6 +142,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
             case 10300:	                        // ネットワーク設定コマンド送信
                 try {
                     if (result != 0) {
+                        dismissProgressDialog();        // プログレスダイアログを消す
                         mViewManager.showCommonErrDialog(32, "HTTP status error");
                         return;
                     }
@@ -151,6 +152,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
                 } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                     e.printStackTrace();
                     // アプリ内部エラー
+                    dismissProgressDialog();        // プログレスダイアログを消す
                     mViewManager.showCommonErrDialog(32, "HTTP status error. JSONException = " + e);
                     return;
                 }
@@ -158,10 +160,11 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
 
             case 10301:                   // ネットワークチェックコマンド送信
                 if (result != 0) {
+                    dismissProgressDialog();        // プログレスダイアログを消す
                     mViewManager.showCommonErrDialog(32, "HTTP status error");
                     return;
                 }
-                // The progress dialog opened in onClick is closed here, on the success path only.
+                // The progress dialog opened in onClick is closed here on success, and on each error path above.
                 dismissProgressDialog();        // プログレスダイアログを消す
                 changeFragment(HdcamSettingActivity.SETTING_FRAGMENT_ITEM.WIFI_SETTING);
        }
