@@ -452,6 +452,7 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 			// Must be set before sending, because the 10301 callback checks it to show completion
 			// and leave the screen.
 			mIsButtonOKIsClicked = true;
+			mIsGetHdcamAllSetting = false;
 			// 「無効」ボタンが押された場合、処理なしでHTTPリクエスト送信
 			if(mDisable.isChecked()) {
 				// Http処理を実行
