@@ -343,8 +343,11 @@ public class HdcamTempSettingFragment extends BaseHdcamFragment implements View.
         mLowerTempButton.setText(String.valueOf(dispTempLowerLimitStr()) + mCharUnit);
         // If the stored lower limit is not below the upper one, the upper button shows lower + 1
         // so the displayed range stays ordered. The stored upper value is not changed.
-        if (Integer.parseInt(dispTempLowerLimitStr()) >= Integer.parseInt(dispTempUpperLimitStr())) {
-            int uperTemp = Integer.parseInt(dispTempLowerLimitStr()) + 1;
+        String lowerStr = dispTempLowerLimitStr();
+        String upperStr = dispTempUpperLimitStr();
+        if (!lowerStr.isEmpty() && !upperStr.isEmpty()
+                && Integer.parseInt(lowerStr) >= Integer.parseInt(upperStr)) {
+            int uperTemp = Integer.parseInt(lowerStr) + 1;
             mUpperTempButton.setText(String.valueOf(uperTemp) + mCharUnit);
         } else {
             mUpperTempButton.setText(String.valueOf(dispTempUpperLimitStr()) + mCharUnit);
