@@ -243,13 +243,16 @@ public class HdcamTimeStampFragment extends BaseHdcamFragment {
      */
     private void sendHdcamRequest(int requstId, JSONObject jsonObject) {
 
-        // The progress dialog appears only if the request call did not throw. A failure only
-        // prints the stack trace and shows no error dialog.
+        // The progress dialog appears only if the request call did not throw. A failure closes
+        // any open progress dialog, refreshes the view and shows an error dialog.
         try {
             ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(requstId, jsonObject);
             showProgressDialog();
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            refreshView();
+            mViewManager.showCommonErrDialog(1, "HTTP Request not success. Network error");
         }
     }
 }
