@@ -612,6 +612,8 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 				// A non-zero result shows error 32 and returns early, so the base class never sees
 				// this response.
 				if (0 != result) {
+					mRequestCount = 0;
+					dismissProgressDialog();
 					mViewManager.showCommonErrDialog(32,
 							"HTTP Request error. Response is not success");
 					return;
@@ -816,7 +818,10 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 			showProgressDialog();
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 			e.printStackTrace();
+			mIsSoundRecording = !mIsSoundRecording;
 			dismissProgressDialog();
+			mViewManager.showCommonErrDialog(32,
+					"HTTP Request error. Response is not success");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			dismissProgressDialog();
@@ -866,7 +871,10 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 			showProgressDialog();
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 			e.printStackTrace();
+			mNightLedLight = (mNightLedLight == 1) ? 0 : 1;
 			dismissProgressDialog();
+			mViewManager.showCommonErrDialog(32,
+					"HTTP Request error. Response is not success");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			dismissProgressDialog();
