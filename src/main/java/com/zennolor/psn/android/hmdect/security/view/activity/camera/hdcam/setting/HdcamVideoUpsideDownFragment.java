@@ -170,6 +170,9 @@ public class HdcamVideoUpsideDownFragment extends BaseHdcamFragment {
             // arrives in notifyWebAPICallback.
             ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
                     10300, jObjFunction);
+            // The dialog is shown only once the request was sent. Only the 10301 (or 10100) reply
+            // handled in notifyWebAPICallback dismisses it.
+            showProgressDialog();
         } catch (JSONException e) {
             mViewManager.showCommonErrDialog(1,
                     "HTTP Request error. Response is not success");
@@ -179,9 +182,6 @@ public class HdcamVideoUpsideDownFragment extends BaseHdcamFragment {
                     "HTTP Request error. Response is not success");
             e.printStackTrace();
         }
-        // The dialog is shown even if the request threw. Only the 10301 (or 10100) reply handled
-        // in notifyWebAPICallback dismisses it.
-        showProgressDialog();
     }
 
     /**
@@ -223,6 +223,7 @@ public class HdcamVideoUpsideDownFragment extends BaseHdcamFragment {
                             null);
                 } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
                 break;
             case 10301:
