@@ -70,7 +70,7 @@ public class WirelessAccessPointFragment extends BaseHdcamFragment implements Vi
                 String selectedSSID =
                         getListData().get(position).getAccessPoint();
                 // strip the "N. " prefix of the list entry
-                selectedSSID = selectedSSID.substring(3, selectedSSID.length());
+                selectedSSID = selectedSSID.substring(selectedSSID.indexOf(". ") + 2, selectedSSID.length());
                 mNumber = getListData().get(position).getNumber();
                 mApNumber = getListData().get(position).getApNumber();
 
