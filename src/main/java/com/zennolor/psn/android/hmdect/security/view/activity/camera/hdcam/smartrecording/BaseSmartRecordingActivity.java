@@ -388,6 +388,9 @@ public abstract class BaseSmartRecordingActivity extends
         private AdapterView.OnItemClickListener mOnItemClickListener;
         private List<SmartRecordingData> mListTrigger;
 
+        public AlertFragmentDialog() {
+        }
+
         public AlertFragmentDialog(int title, List<SmartRecordingData> listTrigger, AdapterView.OnItemClickListener onItemClickListener) {
             Bundle args = new Bundle();
             // The title goes into the arguments bundle. The list and listener are kept only in
@@ -432,6 +435,14 @@ public abstract class BaseSmartRecordingActivity extends
             // throws.
             alertDialogBuider.setNegativeButton(R.string.cancel,
                     (DialogInterface.OnClickListener) getActivity());
+
+            BaseSmartRecordingActivity host = (BaseSmartRecordingActivity) getActivity();
+            if (mListTrigger == null) {
+                mListTrigger = host.mSmartRecordingMultiTriggerData.getListSmartRecordingDataAvailable();
+            }
+            if (mOnItemClickListener == null) {
+                mOnItemClickListener = host;
+            }
 
             if (mListTrigger != null) {
                 BaseSmartRecordingActivity activity = (BaseSmartRecordingActivity) getActivity();
@@ -521,7 +532,8 @@ public abstract class BaseSmartRecordingActivity extends
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Back to the camera screen when no scenario has been added
-        if (mSmartRecordingMultiTriggerData.getListAllSmartRecordingScenarioAdded().isEmpty()
+        if (mSmartRecordingMultiTriggerData.getListAllSmartRecordingScenarioAdded() != null
+                && mSmartRecordingMultiTriggerData.getListAllSmartRecordingScenarioAdded().isEmpty()
                 && mAlertDialog != null && mAlertDialog.getDialog() != null
                 && this instanceof SmartRecordingListActivity) {
             vm.softKeyPress(VIEW_ITEM.HD_CAMERA_DISP);
@@ -531,7 +543,8 @@ public abstract class BaseSmartRecordingActivity extends
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back to the camera screen when no scenario has been added
-        if (mSmartRecordingMultiTriggerData.getListAllSmartRecordingScenarioAdded().isEmpty()
+        if (mSmartRecordingMultiTriggerData.getListAllSmartRecordingScenarioAdded() != null
+                && mSmartRecordingMultiTriggerData.getListAllSmartRecordingScenarioAdded().isEmpty()
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP && mAlertDialog != null
                 && mAlertDialog.getDialog() != null && this instanceof SmartRecordingListActivity) {
