@@ -448,10 +448,10 @@ public class SmartRecordingConfigureTriggerActivity extends BaseSmartRecordingAc
                     // For example, 125 s rounds up to 130 s. The cap keeps the value inside the
                     // 0..15 minute picker.
                     min_sec = (min_sec + 9) / 10 * 10;
+                }
 
-                    if (min_sec > 15 * 60) {
-                        min_sec = 15 * 60;
-                    }
+                if (min_sec > 15 * 60) {
+                    min_sec = 15 * 60;
                 }
 
                 // The seconds picker holds an index, not seconds. For example, 130 s gives min 2
@@ -716,11 +716,14 @@ public class SmartRecordingConfigureTriggerActivity extends BaseSmartRecordingAc
 
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-                // Compares the stored start with the time now on the picker, so the label follows
-                // the wheel before the time is confirmed.
+                // Compares the time now on the picker with the other stored end of the period, so
+                // the label follows the wheel before the time is confirmed.
                 if (viewId == R.id.tv_period_endtime || viewId == R.id.tv_period_starttime) {
-                    if (isNextDay(mSmartRecordingData.getPeriodStart(),
-                            convertTimeOnPicketToString(hourOfDay, minute))) {
+                    String pickedTime = convertTimeOnPicketToString(hourOfDay, minute);
+                    boolean nextDay = viewId == R.id.tv_period_starttime
+                            ? isNextDay(pickedTime, mSmartRecordingData.getPeriodEnd())
+                            : isNextDay(mSmartRecordingData.getPeriodStart(), pickedTime);
+                    if (nextDay) {
                         tv.setVisibility(View.VISIBLE);
                     } else {
                         tv.setVisibility(View.INVISIBLE);
