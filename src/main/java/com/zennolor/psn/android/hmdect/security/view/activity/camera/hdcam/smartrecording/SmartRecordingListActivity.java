@@ -131,8 +131,9 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 		switch (v.getId()) {
 		case R.id.img_smart_recording_add_scenario:
 			// Only a count exactly equal to MAX_SCENARIO blocks adding.
-			if (mSmartRecordingMultiTriggerData
-					.getListAllSmartRecordingScenarioAdded().size() == MAX_SCENARIO) {
+			List<SmartRecordingData> listAdded = mSmartRecordingMultiTriggerData
+					.getListAllSmartRecordingScenarioAdded();
+			if (listAdded != null && listAdded.size() == MAX_SCENARIO) {
 				showMaxScenrarioDialog();
 			} else {
 				showAddTriggerDialog();
