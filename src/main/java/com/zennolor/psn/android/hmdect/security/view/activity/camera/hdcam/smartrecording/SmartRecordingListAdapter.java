@@ -198,9 +198,9 @@ public class SmartRecordingListAdapter extends BaseAdapter {
 						public boolean onLongClick(View v) {
 							mDeleteItemIndex = item.getScenarioNum();
 							mSmartRecordingActivity.showDeleteDialog();
-							// Returning false leaves the long press unconsumed, so the click
-							// listener below can still run.
-							return false;
+							// Returning true consumes the long press, so the click
+							// listener below does not run.
+							return true;
 						}
 					});
 
