@@ -213,16 +213,19 @@ public class ControlListActivity extends SecurityBaseActivity implements Adapter
                         mAdapter.setEnabledForId(ITEM_ID_THERMOSTAT, false);
                     }
                 }
-                // enable Fan row
+                // enable or disable Fan row
                 if(mSecurityModelInterface.getEnvFan()  && data.isConnectVentilationFan()){
                     //enabled
                     mAdapter.setEnabledForId(ITEM_ID_FAN, true);
+                }else{
+                    //disabled
+                    mAdapter.setEnabledForId(ITEM_ID_FAN, false);
                 }
                 vm.closeProgressDialog();
                 break;
             case 1201:
                 // Thermostat account info
-                JSONObject jdata = jsonData.getJSONObject("data");
+                JSONObject jdata = jsonData.optJSONObject("data");
                 if(jdata == null){
                     HmdectLog.e("THERMOSTAT_ACCOUNT_INFO_GET data is null");
                     showCustomDialog(new ViewManager.DialogParameter(R.string.dialog_title_notice
