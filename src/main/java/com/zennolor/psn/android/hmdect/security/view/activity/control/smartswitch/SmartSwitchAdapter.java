@@ -91,6 +91,8 @@ public class SmartSwitchAdapter extends BaseAdapter {
         		// In group mode the first row gets the "all" background colour.
         		if(position == 0) {
         			v.setBackgroundColor(res.getColor(R.color.hmdect_smartplug_all));
+        		} else {
+        			v.setBackgroundResource(R.color.list_item);
         		}
         		LinearLayout vLayout1 = (LinearLayout) v.findViewById(R.id.row_plug_view1);
         		vLayout1.setVisibility(View.VISIBLE);
