@@ -311,7 +311,7 @@ public class ThermostatControllerActivity extends BaseThermostatActivity impleme
                 mCoolUnit.setText(title);
                 mTextTempUnit.setText(title);
                 // setViewImage must run before setTempImage, because setTempImage hides the
-                // setpoint dot and tenths when the indoor temperature is unavailable. Reversing
+                // current-temperature dot and tenths when the indoor temperature is unavailable. Reversing
                 // the order would show them again.
                 setViewImage();
                 setTempImage();
@@ -820,6 +820,8 @@ public class ThermostatControllerActivity extends BaseThermostatActivity impleme
             } else {
                 mBtn_HoldSet.setClickable(true);
             }
+            mBtn_mode.setClickable(true);
+            mBtn_HoldSet.setEnabled(true);
             mBtn_FanSet.setClickable(true);
             mBtn_HeatUp.setClickable(true);
             mBtn_HeatDown.setClickable(true);
@@ -850,6 +852,8 @@ public class ThermostatControllerActivity extends BaseThermostatActivity impleme
         if (status == true) {
             double temp = mThermostatUtil.getCurrentTemperature();
             getTempDigit(temp, tempNum);
+            mImageCurrent_han.setVisibility(View.VISIBLE);
+            mImageCurrent_ten.setVisibility(View.VISIBLE);
             // The hundreds digit is shown only at 100 or above, and the tens digit only at 10 or
             // above. Example: 72.5 shows 7, 2 and 5 with no hundreds image.
             if (temp < 100) {
@@ -869,14 +873,16 @@ public class ThermostatControllerActivity extends BaseThermostatActivity impleme
             mImageCurrent_han.setVisibility(View.INVISIBLE);
             mImageCurrent_ten.setImageResource(R.drawable.tms_t_minus);
             mImageCurrent_one.setImageResource(R.drawable.tms_t_minus);
-            mImageTemp_dot.setVisibility(View.INVISIBLE);
-            mImageTemp_point.setVisibility(View.INVISIBLE);
+            mImageCurrent_dot.setVisibility(View.INVISIBLE);
+            mImageCurrent_point.setVisibility(View.INVISIBLE);
         }
 
         status = mThermostatUtil.isIndoorHumidityStatus();
         if (status == true) {
             double temp = mThermostatUtil.getCurrentHumidity();
             getTempDigit(temp, tempNum);
+            mImageHumidity_han.setVisibility(View.VISIBLE);
+            mImageHumidity_ten.setVisibility(View.VISIBLE);
             if (temp < 100) {
                 mImageHumidity_han.setVisibility(View.INVISIBLE);
                 if (temp < 10) {
