@@ -408,12 +408,33 @@ public class DemoCameraListFragment extends BaseDemoFragment implements View.OnC
 
 	}
 
+	/** 停止時に表示準備の処理を取り消したか */
+	private boolean mStartupCancelled = false;
+
+	/**
+	 * 画面再開時の処理
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// 停止時に取り消した表示準備の処理をやり直す
+		if (mStartupCancelled) {
+			mStartupCancelled = false;
+			showProgressDialog();
+			getHandler().postDelayed(mProgressDismisser, 1000);
+		}
+	}
+
 	/**
 	 * 画面停止時の処理
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
+
+		// 表示準備が完了していなければ、再開時にやり直す
+		mStartupCancelled = !mShowToastWhenMenuKeyPressed;
 
 		// 保留中の処理をキャンセルする
 		getHandler().removeCallbacks(mProgressDismisser);
@@ -423,18 +444,6 @@ public class DemoCameraListFragment extends BaseDemoFragment implements View.OnC
 
 		// ProgressDialog.show()状態の時は表示を止める
 		dismissProgressDialog();
-
-		// Removal has to come first, since removeCallbacks matches only the same Runnable instance
-		// that was posted.
-		if (mProgressDismisser != null) {
-			mProgressDismisser = null;
-		}
-		if (mCameraImageDisplayer != null) {
-			mCameraImageDisplayer = null;
-		}
-		if (nRecListShower != null) {
-			nRecListShower = null;
-		}
 
 		// Both popups are dismissed so they are not left on screen when this screen is paused.
 		popupWindowDismiss(mCameraPopupWindow);
