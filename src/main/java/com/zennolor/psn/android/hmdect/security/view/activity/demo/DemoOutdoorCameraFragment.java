@@ -275,6 +275,7 @@ public class DemoOutdoorCameraFragment extends BaseDemoFragment implements View.
 		if (mCountDownTimer != null) {
 			mCountDownTimer.cancel();
 			mCountDownTimer = null;
+			mRecordTime = 0L;
 		}
 		Handler handler = getHandler();
 		// Every delayed step is removed, so none can run on a paused fragment.
@@ -291,8 +292,10 @@ public class DemoOutdoorCameraFragment extends BaseDemoFragment implements View.
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Continues only if a player already exists; before the first playVideo this does nothing.
-		start();
+		// Continues only a playback that onPause paused; a stopped player stays stopped.
+		if (mPlayingState == REC_PAUSE) {
+			start();
+		}
 	}
 
 	@Override
@@ -340,10 +343,12 @@ public class DemoOutdoorCameraFragment extends BaseDemoFragment implements View.
 			// later call tries again.
 			if (surface == null) {
 				HmdectLog.w("[CAMERA_LOG] surface is null");
+				mPlayingState = REC_STOP;
 				return;
 			}
 			if (!surface.isValid()) {
 				HmdectLog.w("[CAMERA_LOG] surface is invalid");
+				mPlayingState = REC_STOP;
 				return;
 			}
 			mMediaPlayer = new MediaPlayer();
