@@ -147,6 +147,18 @@ public class DemoRecordingDateListFragment extends BaseDemoFragment implements V
     }
 
     /**
+     * ビュー再開の呼び出し
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mProgressDialogFlg == ON_RESUME && mAdapater == null && mGetListProgressDialog == null) {
+            mGetListProgressDialog = createDialogProgress(R.string.retrieving, R.string.please_wait, 0, R.string.cancel);
+            mHandler.postDelayed(mRunnable, NEXT_FRAGMENT_WAIT_TIME);
+        }
+    }
+
+    /**
      * メニュー準備の呼び出し.
      */
     @Override
