@@ -77,6 +77,8 @@ public class DemoRecordingListAdapter extends ArrayAdapter<DemoRecordingListAdap
         }
         if(listData.getStartTime() == null && listData.getRecTime() == null) {
             convertView.findViewById(R.id.recordin_list_sub_layout).setVisibility(View.GONE);
+        } else {
+            convertView.findViewById(R.id.recordin_list_sub_layout).setVisibility(View.VISIBLE);
         }
         holder.line2.setText(listData.getStartTime());
         holder.line3.setText(listData.getRecTime());
