@@ -57,10 +57,11 @@ public class DemoRecordingPlayFragment extends BaseDemoFragment implements
     private int mPlayingState;
     private int mSeekPos;
     private boolean mMPSeeking;
-    private Thread mThread;
-    private boolean mRunning;
+    private volatile Thread mThread;
+    private volatile boolean mRunning;
+    private boolean mPrepared;
 
-    private MyHandler mHandler;
+    private volatile MyHandler mHandler;
     
     /** Value of the playing state */
     public static final int REC_PLAY = 0;
@@ -366,6 +367,11 @@ public class DemoRecordingPlayFragment extends BaseDemoFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        if (!mRunning) {
+            mRunning = true;
+            mThread = new Thread(this);
+            mThread.start();
+        }
     }
 
     /**
@@ -381,7 +387,7 @@ public class DemoRecordingPlayFragment extends BaseDemoFragment implements
     public void onPause() {
         super.onPause();
         popupWindowDismiss(mPopupWindow);
-        // Ends the polling loop. A new thread is started only from onViewCreated.
+        // Ends the polling loop. onResume starts a new thread.
         stopRunning();
         stopBarEraseTimer();
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -420,9 +426,11 @@ public class DemoRecordingPlayFragment extends BaseDemoFragment implements
      * Prepares the media player
      */
     public void prepare() {
+        mPrepared = false;
         try {
             // Exceptions are only printed, so the player may stay unprepared.
             mMediaPlayer.prepare();
+            mPrepared = true;
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -556,16 +564,17 @@ public class DemoRecordingPlayFragment extends BaseDemoFragment implements
     public void run() {
         // Polls every 100 ms on a worker thread until onPause clears mRunning. While mHandler is
         // null (before surfaceCreated, after surfaceDestroyed) ticks are skipped, so the player is
-        // queried only after it exists. The position is packed into the message's what field, but
-        // handleMassage reads the player again itself.
-        while (mRunning) {
+        // queried only after it exists. The tick carries no data; handleMassage reads the player
+        // itself on the main thread.
+        while (mRunning && mThread == Thread.currentThread()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (mHandler != null)
-                mHandler.sendMessage(Message.obtain(mHandler, mMediaPlayer.getCurrentPosition()));
+            MyHandler handler = mHandler;
+            if (handler != null)
+                handler.sendEmptyMessage(0);
         }
 
     }
@@ -694,6 +703,11 @@ public class DemoRecordingPlayFragment extends BaseDemoFragment implements
             e.printStackTrace();
         }
         prepare();
+        if (!mPrepared) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            return;
+        }
 
         mMediaPlayer.setOnSeekCompleteListener(this);
         mMediaPlayer.setOnCompletionListener(this);
