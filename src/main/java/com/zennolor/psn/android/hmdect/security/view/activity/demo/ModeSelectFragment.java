@@ -106,6 +106,10 @@ public class ModeSelectFragment extends BaseDemoFragment implements View.OnClick
             case R.id.start:
                 mActivity.uiEventSend(DemoActivity.DEMO_VIEW_ITEM.START_UP_GET_ID);
                 break;
+            case R.id.buttonLocation:
+                mModeId = 1;
+                showStartDemoMenuDialog();
+                break;
             default:
                 break;
             }
