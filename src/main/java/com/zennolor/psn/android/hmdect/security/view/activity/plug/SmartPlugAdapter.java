@@ -85,6 +85,8 @@ public class SmartPlugAdapter extends BaseAdapter {
 				// background.
 				if (position == 0) {
 					view.setBackgroundColor(res.getColor(R.color.hmdect_smartplug_all));
+				} else {
+					view.setBackgroundResource(R.color.list_item);
 				}
 				LinearLayout vLayout1 = (LinearLayout) view.findViewById(R.id.row_plug_view1);
 				vLayout1.setVisibility(View.VISIBLE);
