@@ -65,10 +65,12 @@ public class SmartPlugAlertAdapter extends BaseAdapter {
             TextView vTime = (TextView)v.findViewById(R.id.row_plug_time);
 
             // If deviceAreaNo or deviceName is missing, the JSONException skips the rest of the
-            // try block. The name and time of this row are then not set.
+            // try block. The name and time of this row are then left empty.
             JSONObject obj = data.getJsonData();
             int view_id = 0;
             String name = "";
+            vName.setText("");
+            vTime.setText("");
 
             try {
                 int areaNo = obj.getInt("deviceAreaNo");
