@@ -169,7 +169,11 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
     	}else{
     		setActionBarSensor();
     		mListMode = 0;
-        	mAlertLog.setChecked(true);
+        	if(mAlertLog.isChecked()){
+        		onCheckedChanged(mAlertLog, true);
+        	}else{
+        		mAlertLog.setChecked(true);
+        	}
 	        mListMimamoriLog.setVisibility(View.GONE);
     	}
         super.onStart();
@@ -204,11 +208,13 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
             @Override
             public void run(){
                 // Request 410 is the erase-all request sent from onCustomDialogClick. The
-                // completion dialog is shown without checking reqResult or jObj.
+                // completion dialog is shown only when jObj carries a result other than 1.
                 if(reqCode == 410){
-                	showCustomDialog(new ViewManager.DialogParameter(
-                			3, R.string.erase_all, R.string.setting_completed,
-                			new ViewManager.DialogBtnParameter(R.string.ok)));
+                	if(jObj != null && jObj.optInt("result", 1) != 1){
+                		showCustomDialog(new ViewManager.DialogParameter(
+                				3, R.string.erase_all, R.string.setting_completed,
+                				new ViewManager.DialogBtnParameter(R.string.ok)));
+                	}
                 }else if(reqCode == 645){
                 	mimamoriDataCheck(jObj);
                 }else{
