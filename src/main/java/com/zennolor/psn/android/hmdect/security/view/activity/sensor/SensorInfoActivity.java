@@ -228,9 +228,11 @@ public class SensorInfoActivity extends BaseSensorActivity implements View.OnCli
                 try {
                     refleshViewReal(reqResult, jObj);
                 } catch (JSONException e) {
-                    // A JSONException is only printed, and the views stay in the state they had
-                    // when the response arrived.
+                    // A JSONException is printed, then the no-item text and update button are
+                    // shown so the request can be retried.
                     e.printStackTrace();
+                    mUpdateItem.setVisibility(View.VISIBLE);
+                    mListNoItem.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -257,8 +259,8 @@ public class SensorInfoActivity extends BaseSensorActivity implements View.OnCli
      * @return  なし
      ********************************************************************** */
     private void refleshViewReal(int reqResult, JSONObject jObj )  throws JSONException {
-        // A failed or empty response only shows the no-item text; list and update-button
-        // visibility are left as they were.
+        // A failed or empty response shows the no-item text and the update button; list
+        // visibility is left as it was.
         if( jObj != null && reqResult == 200 ) {
             // Bodyを展開
             JSONObject jObjData = jObj.getJSONObject("data");
@@ -304,6 +306,7 @@ public class SensorInfoActivity extends BaseSensorActivity implements View.OnCli
                 mListNoItem.setVisibility(View.VISIBLE);
             }
         } else {
+            mUpdateItem.setVisibility(View.VISIBLE);
             mListNoItem.setVisibility(View.VISIBLE);
         }
     }
