@@ -100,9 +100,9 @@ public class SensorPSTNLogActivity extends BaseSensorActivity implements View.On
             JSONObject destinationInfo = destinationList.optJSONObject(i);
             // 電話番号
             String telnumber = SecurityModelInterface.getString(destinationInfo, "number", "");
-            // A log with no destination reads as "", which equals the "" default of an entry
-            // without a number. Such a log therefore shows that entry's name if it has one.
-            if (number.equals(telnumber)) {
+            // A log with no destination reads as "", which would equal the "" default of an
+            // entry without a number, so an empty number never matches an entry.
+            if (!number.isEmpty() && number.equals(telnumber)) {
                 // 名前取得
                 String name = SecurityModelInterface.getString(destinationInfo, "name", "");
                 if (!name.isEmpty()) {
