@@ -224,7 +224,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener,AdapterView.OnI
 	@Override
 	public void accessCustomDialog(int kind, AlertDialog ad) {
 		Resources res = getResources();
-		int count = mResponseDeviceList.size();
+		int count = (mResponseDeviceList == null) ? 0 : mResponseDeviceList.size();
 		switch(kind) {
 		case DIALOG_KIND_ADD_DEVICE:
 			// With more than 5 entries the dialog height is fixed at 75% of the screen, e.g. 1920
