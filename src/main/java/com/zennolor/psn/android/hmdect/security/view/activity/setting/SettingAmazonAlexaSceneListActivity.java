@@ -137,6 +137,9 @@ public class SettingAmazonAlexaSceneListActivity extends BaseDeviceSettingActivi
 			switch (view.getId()) {
 			case R.id.add_scene:
 				// シーンの追加
+				if (mMultipleOperationsData == null) {
+					break;
+				}
 				int newSceneNum = mMultipleOperationsData.getSceneTotal() + 1;
 				StringBuffer sceneName = new StringBuffer(getString(R.string.echo_scene_default_name));
 				sceneName.append(newSceneNum);
