@@ -334,9 +334,9 @@ public class SettingAmazonAlexaServerCooperationActivity extends BaseDeviceSetti
 		// ログイン中
 		vm.showProgressDialog();
 
-		// Trimmed for validation only; the worker thread reads both fields again as typed.
-		String mailAddress = mTextId.getText().toString().trim();
-		String password = mTextPassword.getText().toString();
+		// The worker thread uses these same validated values.
+		final String mailAddress = mTextId.getText().toString().trim();
+		final String password = mTextPassword.getText().toString();
 
 		// The mail address is checked before the password. The first error closes the progress
 		// dialog and is shown.
@@ -357,8 +357,8 @@ public class SettingAmazonAlexaServerCooperationActivity extends BaseDeviceSetti
 				    	// 認証コード取得
 		            	mGetAuthCodeResult = mAuthserver.getAuthCode(
 		            			mAccountData.getLoginUrl(), 
-								mTextId.getText().toString(), 
-								mTextPassword.getText().toString(), 
+								mailAddress, 
+								password, 
 								mAuthCode,
 								"");
 						mHandler.post(new Runnable() {
