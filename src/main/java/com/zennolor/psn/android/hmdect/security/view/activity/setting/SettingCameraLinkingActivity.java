@@ -37,6 +37,11 @@ public class SettingCameraLinkingActivity extends BaseDeviceSettingActivity {
     private Timer mTimer;
 
     /**
+     * Scan開始用ハンドラ
+     */
+    private final Handler mScanHandler = new Handler();
+
+    /**
      * The link flag is set before the delayed scan start, and the progress timer runs only while
      * the activity is not finishing.
      */
@@ -70,7 +75,7 @@ public class SettingCameraLinkingActivity extends BaseDeviceSettingActivity {
             mSecurityModelInterface.setIsRegistHDCameraWithHub(true);
 
             // Scan開始(遅延)
-            new Handler().postDelayed(scanTimerStart, 1000);
+            mScanHandler.postDelayed(scanTimerStart, 1000);
 
             // The first tick comes after 4.8 s. 100 ticks × 4.8 s = 480 s, or 8 minutes, to reach
             // 100.
@@ -110,6 +115,10 @@ public class SettingCameraLinkingActivity extends BaseDeviceSettingActivity {
 
     @Override
     public void onDestroy(){
+        mScanHandler.removeCallbacks(scanTimerStart);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // HD Cameraとのリンクタイマーが起動していたら停止
         if (mModelInterface.isTimerStart(TIMER_TYPE.HDCAM_REGISTRATED_TO_HUB)) {
             mModelInterface.stopTimer(TIMER_TYPE.HDCAM_REGISTRATED_TO_HUB);
