@@ -211,6 +211,10 @@ public class SettingDeregistrationActivity
         this.mAntenna.setTextColor(mGrayOutColorId);
         this.mAntenna.setClickable(false);
 
+        this.mFan.setOnClickListener(null);
+        this.mFan.setTextColor(mGrayOutColorId);
+        this.mFan.setClickable(false);
+
         // The answer arrives through notifyHttpRequest and is handled by the default branch of
         // refleshViewReal.
         this.mSecurityModelInterface.setSettingReqCode(708);
