@@ -1093,6 +1093,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				mIsLightSettingFlg = false;
 				showCustomDialog(new ViewManager.DialogParameter(R.string.error, R.string.setting_error_setting_change,
 						new ViewManager.DialogBtnParameter(R.string.ok)));
+				return;
 			}
 			break;
 		case 716:
@@ -1120,6 +1121,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				HmdectLog.e("invalid response received:" + resResult);
 				showCustomDialog(new ViewManager.DialogParameter(R.string.error, R.string.setting_error_setting_change,
 						new ViewManager.DialogBtnParameter(R.string.ok)));
+				return;
 			}
 			break;
 		case 714:
