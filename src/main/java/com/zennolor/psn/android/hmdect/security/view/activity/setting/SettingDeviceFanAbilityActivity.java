@@ -216,7 +216,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 							// up the fan to start by mBlinkingFanId.
 							mActivity.mBlinkingFanId = id;
 							// Stop blinking first, the selected fan starts blinking afterwards.
-							mActivity.stopBlinking(item.getDeviceKind(), item.getDeviceNo());
+							mActivity.stopBlinking((oldItem == null ? item : oldItem).getDeviceKind(), (oldItem == null ? item : oldItem).getDeviceNo());
 
 						} else {
 
@@ -659,7 +659,9 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 						}
 						JSONArray fans = data.optJSONArray("fans");
 						adap.setItems(FanAbilityAdapter.Item.createItems(fans));
-						Collections.sort(adap.getList(), new SettingData.ListFanComparator());
+						if (adap.getList() != null) {
+							Collections.sort(adap.getList(), new SettingData.ListFanComparator());
+						}
 						// Remember the original group of each fan to detect changes later.
 						for (int i = 0; i < adap.getCount(); i++) {
 							mArrItemsGroup.add(adap.getItem(i).group);
