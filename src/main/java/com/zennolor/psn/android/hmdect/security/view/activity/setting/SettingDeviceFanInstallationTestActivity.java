@@ -367,6 +367,10 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
     }
 
     private void sendGetFanConfitionListByPageIndex() {
+        if (mDeviceNoList.isEmpty()) {
+            vm.closeProgressDialog();
+            return;
+        }
         JSONObject request = new JSONObject();
         try {
             // Slice of the current page. For 12 devices, page 2 gives start 10 and end 12, since
@@ -506,6 +510,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
                     mBlinkingFanId = 0;
                 }
                 mActionAfterStopBlicking = ACTION_NONE;
+                closeProgressDialog();
                 break;
             case 749:
                 // Each user action sends a stop-blink request (749) first and records what should
@@ -577,6 +582,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
                 // whatever action was recorded.
                 stopBlinking(22, 0);
                 break;
+            case 742:
             case 755:
                 final JSONObject autoRefreshDataEx
                     = jObj != null ? jObj.optJSONObject("data") : null;
@@ -1246,7 +1252,8 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
                     activity.mActionAfterStopBlicking = ACTION_STOP_TO_START_BLINK;
                 }
                 activity.mBlinkingFanId = itemId;
-                activity.stopBlinking(mItem.getDeviceKind(), mItem.getDeviceNo());
+                final FanAbilityAdapter.Item stopItem = blinkingItem != null ? blinkingItem : mItem;
+                activity.stopBlinking(stopItem.getDeviceKind(), stopItem.getDeviceNo());
             } else {
                 activity.mActionAfterStopBlicking = ACTION_STOP_BLINK;
                 activity.stopBlinking(mItem.getDeviceKind(), mItem.getDeviceNo());
