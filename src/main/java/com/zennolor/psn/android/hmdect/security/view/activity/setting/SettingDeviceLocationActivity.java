@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,8 +70,13 @@ public class SettingDeviceLocationActivity extends BaseDeviceSettingActivity
             long id) {
         List<Integer> locationIdList = mSecurityModelInterface
                 .getLocationIdList(false);
-        // The tapped row position is used as an index into a freshly fetched id list.
-        int locationId = locationIdList.get(position);
+        // The tapped row position is used as an index into the ids that got a row.
+        List<Integer> rowIdList = new ArrayList<Integer>();
+        for (int location : locationIdList) {
+            if (!mSecurityModelInterface.getLocationName(location).isEmpty())
+                rowIdList.add(location);
+        }
+        int locationId = rowIdList.get(position);
         mSecurityModelInterface.setSettingMap("deviceAreaNo", locationId);
         vm.softKeyPress(VIEW_ITEM.BACK);
     }
