@@ -288,6 +288,7 @@ public class SettingDeviceSelectActivity extends BaseDeviceSettingActivity imple
 			JSONArray devices = data.getJSONArray("devices");
 
 			mDeviceNoList = new ArrayList<>();
+			isDumperRegisted = false;
 
 			int deviceKind;
 			for (int i = 0; i < devices.length(); i++) {
