@@ -147,6 +147,11 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int deviceKind = -1;
 
+        // 再表示時に戻すためスクロール位置を保存
+        mTopPosition = mListView.getFirstVisiblePosition();
+        View topChild = mListView.getChildAt(0);
+        mTopPositionY = (topChild == null) ? 0 : topChild.getTop();
+
         // デバイス種別文字取得
         String selectDeviceKindStr = null;
         // The long id is matched against the MENU_ITEM_SELECT_* values passed to setId in
