@@ -179,6 +179,8 @@ public class SettingDeviceSmartButtonSelectPlugActivity extends BaseDeviceSettin
 		}
 
 		mListView.setAdapter(adapter);
+		mListView.setVisibility(View.VISIBLE);
+		mNoItemText.setVisibility(View.GONE);
 	}
 
 	@Override
