@@ -453,9 +453,21 @@ public class SettingDeviceUpdateActivity extends BaseDeviceSettingActivity imple
     @Override
     public void onStop() {
         
-        // The timer stops with the activity and is only started again in onCreate.
+        // The timer stops with the activity and is started again in onRestart.
         cancelNonOperationUpdateTimer();
         super.onStop();
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void onRestart() {
+        
+        super.onRestart();
+        if (mNonOperationUpdateTimer == null) {
+            startNonOperationUpdateTimer();
+        }
     }
     
     /**
