@@ -64,12 +64,12 @@ public class SettingDeviceUpdateAdapter extends ArrayAdapter<SettingDeviceUpdate
             rootLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // A move returns false so the list can scroll. Every other action, down and up
-                    // alike, calls performClick and is consumed.
+                    // A move returns false so the list can scroll. Every other action is
+                    // consumed, and only an up calls performClick.
                     boolean ret = true;
                     if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         ret = false;
-                    } else {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         v.performClick();
                     }
                     return ret;
