@@ -264,7 +264,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
             public void onClick(View v) {
                 // Each step stays within 0 to 6 and plays a preview at the new level with alert
                 // kind 1 before anything is saved.
-                if ((kind == R.id.alert_volume) && (mTmpAlertVolume != MAX_VOLUME)) {
+                if ((kind == R.id.alert_volume) && (mTmpAlertVolume < MAX_VOLUME)) {
                     mTmpAlertVolume++;
                     // trialListening switches the request code to 607, so its reply is not parsed
                     // as settings.
@@ -279,7 +279,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
         minus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((kind == R.id.alert_volume) && (mTmpAlertVolume != MIN_VOLUME)) {
+                if ((kind == R.id.alert_volume) && (mTmpAlertVolume > MIN_VOLUME)) {
                     mTmpAlertVolume--;
                     trialListening(mTmpAlertVolume, 1);
                     setVolumeIcon(view, mTmpAlertVolume);
