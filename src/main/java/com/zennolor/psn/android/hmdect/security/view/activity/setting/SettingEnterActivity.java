@@ -179,6 +179,7 @@ public class SettingEnterActivity extends BaseDeviceSettingActivity implements
 		// Prefills the field from the model getters for WIFI and HDCAM keys, or from the request
 		// data for the other keys.
 		JSONObject  data = mSecurityModelInterface.getSettingRequestData();
+		if( data == null ) data = new JSONObject();
 
 		if( data != null ) {
 			switch (vm.getView()) {
