@@ -476,11 +476,11 @@ public class SettingGeneralActivity extends BaseDeviceSettingActivity implements
                         }
                     }
                 } else {
-                    mLEDForBaseUnit.setEnabled(!mLEDForBaseUnit.isChecked());
+                    mLEDForBaseUnit.setChecked(false);
                 }
             }
         } catch (JSONException e) {
-            mLEDForBaseUnit.setEnabled(!mLEDForBaseUnit.isChecked());
+            mLEDForBaseUnit.setChecked(false);
         }
     }
 
