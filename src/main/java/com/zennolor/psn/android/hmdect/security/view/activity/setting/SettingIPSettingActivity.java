@@ -388,7 +388,7 @@ public class SettingIPSettingActivity extends BaseDeviceSettingActivity implemen
 		}
 		
 		if (bRet) {
-			String[] parts = inputText.split("\\.");
+			String[] parts = inputText.split("\\.", -1);
 			if (bRet) {
 				if (parts.length != 4) {
 					bRet = false;
