@@ -298,6 +298,9 @@ public class SettingRegistrationActivity extends BaseDeviceSettingActivity imple
 					}
 				}
 				break;
+			default:
+				showErrorDialog(R.string.error_string_08);
+				return;
 			}
 
 			boolean showExcessDialog = false;
@@ -498,7 +501,7 @@ public class SettingRegistrationActivity extends BaseDeviceSettingActivity imple
 						}
 					}).setOnKeyListener(new DialogInterface.OnKeyListener() {
 						public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
-							if (keyCode == KeyEvent.KEYCODE_BACK) {
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 								// Back on the repeater limit dialog leaves for
 								// SettingDeviceResistrasionActivity and closes this screen. OK
 								// only closes the dialog.
