@@ -133,8 +133,7 @@ public class SettingRegistrationCheckActivity extends BaseDeviceSettingActivity 
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				// Non-200 or empty replies are dropped. Polling goes on only if a retry was
-				// already posted.
+				// Non-200 or empty replies end polling with an error dialog.
 				if (reqResult == 200 && jObj != null) {
 					try {
 						refleshViewReal(reqResult, jObj);
@@ -142,6 +141,9 @@ public class SettingRegistrationCheckActivity extends BaseDeviceSettingActivity 
 					catch (JSONException e) {
 						e.printStackTrace();
 					}
+				}
+				else {
+					showErrorDialog(R.string.setting_device_system_busy);
 				}
 			}
 		});
