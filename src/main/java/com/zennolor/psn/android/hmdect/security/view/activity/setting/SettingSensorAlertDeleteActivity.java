@@ -132,7 +132,7 @@ public class SettingSensorAlertDeleteActivity extends BaseDeviceSettingActivity
                 for (int j = 0; j < checked.size(); j++) {
                     int key = checked.keyAt(j);
                     HmdectLog.d("key:" + key);
-                    if (i == key) {
+                    if (i == key && checked.valueAt(j)) {
                         info.put("number", "");
                         info.put("name", "");
                         mSecurityModelInterface.clearAlertTelephoneData(i);
