@@ -475,7 +475,7 @@ public class SettingSensorAlertToTelephoneActivity extends BaseDeviceSettingActi
 						}
 					}
 
-					setPstnData(i, "", "");
+					setPstnData(i, mPstnNames[i], mPstnNumbers[i]);
 					destinationList.put(info);
 				}
 				data.put("destinationList", destinationList);
