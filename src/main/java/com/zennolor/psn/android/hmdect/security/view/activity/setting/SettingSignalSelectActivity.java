@@ -197,9 +197,12 @@ public class SettingSignalSelectActivity extends BaseDeviceSettingActivity imple
 			final int deviceAreaNo			= objItem.getDeviceAreaNo();
 			String deviceName				= objItem.getDeviceName();
 			
-			// Any area other than 31 gets the location-name prefix. This label becomes the
-			// subtitle of the signal check screen.
-			if(deviceAreaNo != 31){
+			// Area 255 gets the base unit label prefix, and any other area than 31 gets the
+			// location-name prefix. This label becomes the subtitle of the signal check screen.
+			if(deviceAreaNo == 255){
+				deviceName = this.getString(R.string.base_unit) + " : " + deviceName;
+			}
+			else if(deviceAreaNo != 31){
 				deviceName = mSecurityModelInterface.getLocationName(deviceAreaNo) + " : " + deviceName;
 			}
 			
