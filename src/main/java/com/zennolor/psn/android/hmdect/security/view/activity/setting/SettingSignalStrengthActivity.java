@@ -155,6 +155,9 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
         mAntenna.setTextColor(mGrayOutColorId);
         mAntenna.setClickable(false);
         mAntenna.setOnClickListener(null);
+        mFan.setTextColor(mGrayOutColorId);
+        mFan.setClickable(false);
+        mFan.setOnClickListener(null);
         
         // Items are enabled only when the response to this request arrives in notifyHttpRequest.
         setHttpRequest();
