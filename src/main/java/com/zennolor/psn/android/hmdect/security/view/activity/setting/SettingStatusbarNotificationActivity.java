@@ -1250,7 +1250,7 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
         /**
          * 浸水センサの接続確認
          */
-        setblind( mWaterLeakFlg, mTitleWaterLeakAlert, mButtonWatertLeakAlert);
+        setblind( mWaterLeakFlg && mSecurityModelInterface.getInterfaceVersion() >= 300, mTitleWaterLeakAlert, mButtonWatertLeakAlert);
         if( !mWaterLeakFlg ) {
             /** 適合デバイス登録解除チェック */
             if ( !this.checkReleasedDevice( 8, 300 ) ) {
@@ -1262,7 +1262,7 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
         /**
          * 電池BOXの接続確認
          */
-        setblind( mBatteryBoxFlg, mTitlePowerOutage, mButtonPowerOutage);
+        setblind( mBatteryBoxFlg && mSecurityModelInterface.getInterfaceVersion() >= 310, mTitlePowerOutage, mButtonPowerOutage);
         if( !mBatteryBoxFlg ) {
             // 電池BOXがない場合のみチェックする
             if ( !this.checkReleasedDevice( 12, 310 ) ) {
