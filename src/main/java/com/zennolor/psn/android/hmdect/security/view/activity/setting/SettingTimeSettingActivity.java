@@ -131,6 +131,12 @@ public class SettingTimeSettingActivity extends BaseDeviceSettingActivity implem
     }
 
     @Override
+    public void onDestroy() {
+        mTimeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void notifyHttpRequest(int requestID, int httpStatus, JSONObject jData, VIEW_ITEM item) {
         super.notifyHttpRequest(requestID, httpStatus, jData, item);
         final int reqResult = httpStatus;
@@ -269,6 +275,9 @@ public class SettingTimeSettingActivity extends BaseDeviceSettingActivity implem
 
             // Processing of specific selection
             case R.id.smartphone:
+                if (mPhonenamelist == null || mIdlist == null) {
+                    break;
+                }
                 AlertDialog.Builder checkDlg = new AlertDialog.Builder(this);
 
                 checkDlg.setTitle(R.string.setting_time_setting_select_smartphone);
