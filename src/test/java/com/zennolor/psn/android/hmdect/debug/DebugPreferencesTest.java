@@ -34,4 +34,16 @@ public class DebugPreferencesTest extends PhoneTestSupport {
         assertEquals("22", BaseUnit.registeredNumber());
         assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void leavingWithLettersInTheTerminalNumberClosesTheScreen() {
+        Preferences p = Robolectric.buildActivity(Preferences.class).setup().get();
+        EditTextPreference number = (EditTextPreference) p.findPreference(p.getString(R.string.keyLocalTerminalNumber));
+        if (number.getOnPreferenceChangeListener().onPreferenceChange(number, "2a")) {
+            number.setText("2a");
+        }
+        p.onBackPressed();
+        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
