@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
@@ -17,6 +18,9 @@ import com.zennolor.psn.android.hmdect.device.StandIns;
 import com.zennolor.psn.android.hmdect.phone.PhoneTestSupport;
 import com.zennolor.psn.android.hmdect.service.SendImageReceiver;
 import com.zennolor.psn.android.hmdect.view.activity.DialActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +60,21 @@ public class ShareCroppedPhotoTest extends PhoneTestSupport {
         String sent = StandIns.getBaseFtp().files().keySet().toString();
         assertTrue(sent, sent.matches("\\[/wp_\\d{12}\\.jpg\\]"));
         assertTrue(BaseUnit.sentMessages().toString(), BaseUnit.sentMessages().get(0).startsWith("Transfer:WallPaper"));
+    }
+
+    @Test
+    public void sharedFileThatIsNoPictureGoesToTheCropScreen() throws Exception {
+        DeviceStorage.mount(app);
+        DeviceGallery.install();
+        Uri photo = DeviceGallery.takePicture("broken.jpg", 480, 640);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "broken.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("not a picture".getBytes());
+        out.close();
+        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, photo).setType("image/jpeg");
+        Robolectric.buildActivity(SendImageReceiver.class, share).setup();
+        runUntil(() -> shadowOf(dial).peekNextStartedActivityForResult() != null);
+        assertEquals("com.android.camera.action.CROP", shadowOf(dial).getNextStartedActivityForResult().intent.getAction());
     }
 }
