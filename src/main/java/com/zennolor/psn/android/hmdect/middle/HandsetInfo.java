@@ -2,11 +2,10 @@ package com.zennolor.psn.android.hmdect.middle;
 
 public class HandsetInfo {
     /**
-     * These fields are static, so every new HandsetInfo overwrites the name and address shared by
-     * all instances.
+     * These fields belong to each instance, so every HandsetInfo keeps its own name and address.
      */
-    private static String sHandsetName;
-    private static String sMachineAddress;
+    private String sHandsetName;
+    private String sMachineAddress;
 
     /**
      * Constructor.
