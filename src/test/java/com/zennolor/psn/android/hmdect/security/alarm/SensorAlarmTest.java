@@ -22,6 +22,8 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +85,28 @@ public class SensorAlarmTest {
         }
         // back to the home screen
         assertEquals(SECURITY_STATE_KEY.HOME, SecurityControlManager.getInstance().getSecurityCurrentState().getState());
+    }
+
+    @Test
+    public void anAlarmFromAnotherDoorNamesThatDoor() throws Exception {
+        HubModel hub = HubLogin.login(SECURITY_STATE_KEY.HOME);
+        hub.addDevice(HubModel.KIND_DOOR, "Back door", 1); // door 2
+        hub.setArmMode(2);
+        hub.triggerSensor(HubModel.KIND_DOOR, 1);
+        SecurityModelInterface.getInstance().setShortcutMenuTutorialChecked(true);
+        Robolectric.buildActivity(DeviceSettingActivity.class).setup();
+        request(VIEW_KEY.HOME_SENSOR_ALERT_GETINFO);
+        Activity alert = Robolectric.buildActivity(SensorAlertActivity.class, next()).setup().get();
+        TextView device = (TextView) alert.findViewById(R.id.TextViewDevice);
+        assertTrue(device.getText().toString().endsWith("Front door"));
+
+        hub.triggerSensor(HubModel.KIND_DOOR, 2);
+        // the screen asks the hub again every 5 s
+        for (int i = 0; i < 300 && !device.getText().toString().endsWith("Back door"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(device.getText().toString(), device.getText().toString().endsWith("Back door"));
     }
 
 }
