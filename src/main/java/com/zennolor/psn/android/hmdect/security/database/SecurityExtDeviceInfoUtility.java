@@ -1086,8 +1086,7 @@ public class SecurityExtDeviceInfoUtility {
 
     /**
      * Writes value into columnName of every row, since the selection is null. The result is true
-     * only when the update reports exactly one changed row, so a table with several rows gives
-     * false even when all of them were written. No column is protected here, unlike setInt.
+     * when the update reports at least one changed row. No column is protected here, unlike setInt.
      */
     public static boolean setIntToAll(ContentResolver cr, String columnName,
             int value) throws NullPointerException, IllegalArgumentException,
@@ -1100,7 +1099,7 @@ public class SecurityExtDeviceInfoUtility {
             values.put(columnName, value);
             // A null selection matches every row of the table.
             int update = cr.update(uri, values, null, null);
-            if (update != 1) {
+            if (update < 1) {
                 result = false;
             }
         } catch (NullPointerException e) {
