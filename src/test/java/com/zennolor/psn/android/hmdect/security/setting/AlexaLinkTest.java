@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HubModel;
+import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingAmazonAlexaServerCooperationUnlinkActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 46: Settings -> voice assistant -> account link. A blank ID is refused on the phone; an ID and password
- * go to the auth server (login URL from the hub) and its code links the hub. A new scene takes the hub's devices.
+ * go to the auth server (login URL from the hub) and its code links the hub. A new scene takes the hub's devices;
+ * before the hub's device list came, its device list is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlexaLinkTest {
@@ -73,6 +76,17 @@ public class AlexaLinkTest {
         edit.findViewById(R.id.ok).performClick();
         assertTrue(waitFor(() -> hub.getRequests().toString().contains(
                 "\"targetDeviceList\":[{\"deviceKind\":3,\"deviceNo\":1,\"settingKind\":1,\"settingValue\":0},{\"deviceKind\":4,")));
+
+        next(); // the saved scene's list (1218)
+
+        // a new scene's Add device before the hub's device list came: an empty list
+        AmazonAlexaModelInterface model = AmazonAlexaModelInterface.getInstance();
+        model.setCurrentSceneData(model.createNewSceneData("Scene1"));
+        hub.setOnline(false); // the device list (708) never comes
+        Activity empty = SettingScreens.open(VIEW_KEY.SETTING_AMAZON_ALEXA_SCENE_EDIT);
+        run(1100);
+        empty.findViewById(R.id.add_device).performClick();
+        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
     }
 
     /** The screen the app starts next. */
