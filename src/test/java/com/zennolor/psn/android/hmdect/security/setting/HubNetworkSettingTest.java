@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 40: Settings -> Wi-Fi -> port forwarding. Port A 8080 is out of the hub's range (62000-63000) and nothing
- * is sent; with 62001-62003 the hub keeps the ports and forwarding on.
+ * is sent; with 62001-62003 the hub keeps the ports and forwarding on. A static IP address ending in a dot is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubNetworkSettingTest {
@@ -32,7 +32,22 @@ public class HubNetworkSettingTest {
     @Test
     public void portForwardingTakesPortsInTheHubsRangeOnly() throws Exception {
         HubModel hub = SettingScreens.settingsMenu();
-        press(VIEW_ITEM.START_DEVICE_SETTING_WIFI_SETTING).findViewById(R.id.port_forwarding).performClick();
+        android.app.Activity wifi = press(VIEW_ITEM.START_DEVICE_SETTING_WIFI_SETTING);
+        // a static address with a dot after its fourth number is refused, and nothing is sent
+        wifi.findViewById(R.id.ip_setting).performClick();
+        android.app.Activity ip = started();
+        SettingScreens.run(1000);
+        ip.findViewById(R.id.radioStatic).performClick();
+        ((TextView) ip.findViewById(R.id.editIPAddr)).setText("192.168.1.20.");
+        ((TextView) ip.findViewById(R.id.editSubnetMask)).setText("255.255.255.0");
+        ip.findViewById(R.id.ok).performClick();
+        assertTrue(waitFor(() -> SettingScreens.dialogSays(ip.getString(R.string.input_fail))));
+        assertFalse(hub.getRequests().toString().contains("621 "));
+        ip.findViewById(R.id.cancel).performClick();
+        SettingScreens.run(200);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        wifi.findViewById(R.id.port_forwarding).performClick();
         ActivityController<SettingPortForwardingActivity> pf = Robolectric.buildActivity(
                 SettingPortForwardingActivity.class, org.robolectric.Shadows.shadowOf(
                         org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
