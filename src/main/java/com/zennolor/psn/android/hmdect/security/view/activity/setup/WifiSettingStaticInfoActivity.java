@@ -268,14 +268,21 @@ public class WifiSettingStaticInfoActivity extends SecurityBaseActivity implemen
         }
 
         if (ret) {
-            String[] str = edittext.split("\\.");
+            String[] str = edittext.split("\\.", -1);
             if (ret && !(str.length == 4)) {
                 ret = false;
             }
 
             // The loop stops at the first part outside 0 to 255.
             for (int i = 0; i < str.length && ret; i++) {
-                int temp = Integer.parseInt(str[i]);
+                int temp;
+                try {
+                    temp = Integer.parseInt(str[i]);
+                } catch (NumberFormatException e) {
+                    // empty octet
+                    ret = false;
+                    break;
+                }
                 if (temp < 0 || temp > 255) {
                     ret = false;
                 }
