@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -46,6 +47,17 @@ public class HdcamRecordingTest {
         live.findViewById(R.id.hdcam_recording_list_v).performClick();
         HdcamRecordingDateListActivity days = HdcamStart.follow(HdcamRecordingDateListActivity.class);
         HdcamStart.run(1000);
+        // Back leaves a delete selection with nothing chosen; the refresh button then reloads the days (10110)
+        shadowOf(days).clickMenuItem(R.id.action_hdcam_delete_selected_item_recording_list);
+        HdcamStart.run(1000);
+        days.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        days.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        HdcamStart.run(1000);
+        int asked = HdcamStart.camera().getRequests().size();
+        days.findViewById(R.id.hdcam_recording_list_update_button).performClick();
+        HdcamStart.run(1000);
+        assertTrue(HdcamStart.camera().getRequests().subList(asked, HdcamStart.camera().getRequests().size())
+                .toString().contains("10110"));
         shadowOf((ListView) days.findViewById(R.id.hdcam_lv_day)).performItemClick(0);
         HdcamRecordingListActivity list = HdcamStart.follow(HdcamRecordingListActivity.class);
         HdcamStart.run(1000);
