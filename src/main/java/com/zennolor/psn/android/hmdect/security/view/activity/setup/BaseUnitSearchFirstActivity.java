@@ -318,6 +318,8 @@ public class BaseUnitSearchFirstActivity extends BaseActivity implements View.On
             if (!mSecurityNotification.checkRegistrationID(this)) {
                 HmdectLog.i("RegistrationID無し");
                 mSecurityNotification.setResistrationID(this, mCallback);
+            } else {
+                vm.closeProgressDialog();
             }
         }
         else {
@@ -415,6 +417,7 @@ public class BaseUnitSearchFirstActivity extends BaseActivity implements View.On
                         ret = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         HmdectLog.d("remove post 7 seconds");
                         mHandler.removeCallbacks(mHiddenEntrance);
                         ret = true;
