@@ -160,10 +160,10 @@ public class WifiPasswordActivity extends BaseActivity implements android.view.V
                 mPasswordcheckbox = (CheckBox) findViewById(R.id.passwordcheckbox);
                 mPasswordcheckbox.setOnClickListener(this);
                 mPassword.addTextChangedListener(mTextWatcherListener);
+                mOK.setEnabled(false);
                 onDecideInput(mPassword.getText());
 
-                mOK.setEnabled(false);
-                mDefaultIType = mPassword.getInputType();
+                mDefaultIType = mPassword.getInputType() & ~InputType.TYPE_MASK_VARIATION;
                 // Checking the box and calling onClick directly shows the password in plain text
                 // each time the screen resumes, with the caret at the end.
                 mPasswordcheckbox.setChecked(true);
