@@ -304,7 +304,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
 				                        R.string.dialog_message_password_change_info, VIEW_KEY.HDCAM_CHECK_LOGIN_PASSWORD, EXIT_TYPE.CANCEL_DIALOG);
 				                int data3 = SecurityExtDeviceInfoUtility.getInt( cr, hdcamNum, "auto_login", 0 );
 				            	HmdectLog.i("[AutoLogin]Getting is " + data3);
-				            	mAutoLoginCheckBox.setChecked(data3==0);
+				            	mAutoLoginCheckBox.setChecked(data3==1);
 				                text.setText(R.string.hdcam_login_password);
 								if (mSecurityModelInterface.getTotalPage() != 6) {
 				                    Button cancel = (Button) findViewById(R.id.cancel);
@@ -693,6 +693,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
     	if (hdcamNum == -1) {
             HmdectLog.e("HD Camera numbers in the connection has not been set.");
             vm.showErrInitialDialogImmediate();
+            return;
     	}
     	
         if (mAutoLoginCheckBox != null) {
