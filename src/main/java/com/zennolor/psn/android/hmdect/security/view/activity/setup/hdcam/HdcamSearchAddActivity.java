@@ -37,6 +37,9 @@ public class HdcamSearchAddActivity extends BaseActivity{
     /** タイマー */
     private Timer mTimer;
 
+    /** スキャンタイムアウトタイマー開始用ハンドラ */
+    private final Handler mScanTimerHandler = new Handler();
+
     /** スキャンタイムアウトタイマーの開始処理 */
     private final Runnable scanTimerStart = new Runnable() {
 
@@ -93,7 +96,7 @@ public class HdcamSearchAddActivity extends BaseActivity{
         vm.refleshView();
 
         // 1秒後にスキャンタイムアウトタイマーを開始する
-        new Handler().postDelayed(scanTimerStart, 1000);
+        mScanTimerHandler.postDelayed(scanTimerStart, 1000);
         
         // プログレスバーのタイマー持たせる
         counter = 0;
@@ -254,6 +257,12 @@ public class HdcamSearchAddActivity extends BaseActivity{
      * @param isAbnormal trueの場合はActivityをクリアする.
      */
     private void backHdcamInit(boolean isAbnormal) {
+        // 未実行のタイムアウトタイマー開始処理を取り消す
+        mScanTimerHandler.removeCallbacks(scanTimerStart);
+        // プログレスバーのタイマーを解除
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     	// SoftAPの検索を停止
         mModelInterface.stopTimer(TIMER_TYPE.HDCAM_SCAN);
         // HDCAM検索タイムアウトを停止
