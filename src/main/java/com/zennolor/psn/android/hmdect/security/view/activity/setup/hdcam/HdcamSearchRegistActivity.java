@@ -104,14 +104,16 @@ public class HdcamSearchRegistActivity extends BaseActivity {
 			this.vm.softKeyPress(VIEW_ITEM.HDCAM_OK);
 		} else {
 			// 検出NG
-			try {
-				// Each miss waits one second before asking for a rescan, which spaces rescans at
-				// least 1 s apart. An interrupt is ignored and the rescan still follows.
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-			}
-
-			this.vm.softKeyPress(VIEW_ITEM.HDCAM_RESCAN);
+			// Each miss asks for a rescan one second later, which spaces rescans at
+			// least 1 s apart. The rescan is skipped if the timer has stopped by then.
+			this.mHandler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (HdcamSearchRegistActivity.this.mModelInterface.isTimerStart(TIMER_TYPE.SCAN_TIMEOUT_LONG)) {
+						HdcamSearchRegistActivity.this.vm.softKeyPress(VIEW_ITEM.HDCAM_RESCAN);
+					}
+				}
+			}, 1000);
 		}
 	}
 
@@ -255,6 +257,7 @@ public class HdcamSearchRegistActivity extends BaseActivity {
 			// HDCAM_SEARCH_FIRST.
 			this.mDialogInitialStart.setCanceledOnTouchOutside(false);
 		}
+		this.mDialogInitialStart.setMessage(this.getString(R.string.hdcam_already_registered_max));
 	}
 
 	/**
@@ -275,6 +278,7 @@ public class HdcamSearchRegistActivity extends BaseActivity {
 			}).create();
 			this.mDialogInitialStart.setCanceledOnTouchOutside(false);
 		}
+		this.mDialogInitialStart.setMessage(this.getString(R.string.hdcam_first_setting_not_found)+"\n\n"+this.getString(R.string.hdcam_add_phone_regist_not_found));
 	}
 
 	@Override
