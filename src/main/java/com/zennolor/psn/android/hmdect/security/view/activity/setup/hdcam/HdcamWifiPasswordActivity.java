@@ -196,7 +196,7 @@ public class HdcamWifiPasswordActivity extends BaseActivity implements View.OnCl
 			mOK.setEnabled(false);
 			// Base input type captured before the checkbox toggles it; onClick ORs the visibility
 			// variation onto this value.
-			mDefaultIType = mPassword.getInputType();
+			mDefaultIType = mPassword.getInputType() & ~InputType.TYPE_MASK_VARIATION;
 	
 			// Show the password as plain text by default
 			mPasswordcheckbox.setChecked(true);
