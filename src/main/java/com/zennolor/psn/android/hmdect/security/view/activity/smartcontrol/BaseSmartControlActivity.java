@@ -929,8 +929,8 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 			HmdectLog.d("[WebAPI] different groups");
 			return;
 		}		
-		// Any 401 except on request id 1 triggers a token refresh, and this response is dropped.
-		if(data.getResponseCode()==401 && data.getId()!=1) {
+		// Any 401 except on request ids 1 and 2 triggers a token refresh, and this response is dropped.
+		if(data.getResponseCode()==401 && data.getId()!=1 && data.getId()!=2) {
 			HmdectLog.w("[WebAPI] unauthorized");
 			mCollaborationModelInterface.apiUpdateAccessToken();
 			return;
