@@ -132,6 +132,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 			// Only the OK button may close this dialog, so that the return to the top screen when
 			// there are no scenarios is not skipped.
 			dialog.setCanceledOnTouchOutside(false);
+			dialog.setCancelable(false);
 			dialog.show();
 			closeAlert();
 
@@ -598,6 +599,9 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 					HmdectLog.e("invalid response received:" + resResult);
 					showAlert(new ViewManager.DialogParameter(R.string.setting_error, R.string.scenario_running));
 					jobj = (JSONObject) mSecurityModelInterface.getSettingMap("SmartControlNode");
+					if (jobj == null) {
+						return;
+					}
 					break;
 				}
 				final Context context = ModelInterface.getInstance().getAppContext();
