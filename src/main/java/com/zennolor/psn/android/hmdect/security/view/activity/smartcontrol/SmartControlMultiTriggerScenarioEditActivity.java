@@ -1815,7 +1815,7 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
                 mSensorStartTime.setEnabled(false);
                 mSensorEndTime.setEnabled(false);
             } else {
-                mScenarioData.mMode ^= 0x10;
+                mScenarioData.mMode &= ~0x10;
                 mSensorStartTimeText.setTextColor(getResources().getColor(R.color.hmdect_text_gray));
                 mSensorEndTimeText.setTextColor(getResources().getColor(R.color.hmdect_text_gray));
                 mSensorStartTime.setEnabled(true);
