@@ -502,10 +502,11 @@ View.OnClickListener, AdapterView.OnItemLongClickListener{
 							// to the empty-list view.
 							int resResult = jObj.getInt("result");
                             // A 630 response is cached, opens the trigger selection dialog, and
-                            // then still falls through to redraw the list.
+                            // skips the redraw.
                             if(reqCode == 630){
                             		mSecurityModelInterface.setSettingMap("SmartControlScenario", jObj);
                             		showCustomDialog(new DialogParameter(6, R.string.select_trigger, -1, new DialogBtnParameter(R.string.cancel)));
+                            		return;
                             }else if(reqCode == 633){
                     				// The local list drops the deleted row only on success, using
                     				// the position remembered at the long click.
