@@ -182,14 +182,17 @@ public class SmartControlMultiTriggerScenarioListAdapter extends BaseAdapter imp
 		 * Down and move events go to the checkbox as a copy so it draws its pressed state with the
 		 * row. ACTION_UP is never forwarded, because an UP would make the checkbox click and
 		 * toggle itself, and the row's onClick already calls performClick; forwarding it would
-		 * toggle twice. Returning false lets the row still receive its own click.
+		 * toggle twice. An ACTION_CANCEL is sent in its place, which clears the pressed state
+		 * without a click. Returning false lets the row still receive its own click.
 		 */
 		public boolean onTouch(View v, MotionEvent event) {
-			if (event.getAction() != MotionEvent.ACTION_UP) {
+			int action = (event.getAction() == MotionEvent.ACTION_UP) ? MotionEvent.ACTION_CANCEL : event.getAction();
+			{
 			    // mimic the children kind of behavior
 			    MotionEvent me = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), 
-			    		event.getAction(), event.getX(), event.getY(), event.getMetaState());
+			    		action, event.getX(), event.getY(), event.getMetaState());
 			    activateCheckBox.dispatchTouchEvent(me);
+			    me.recycle();
 			}
 			return false;
 		}
@@ -473,6 +476,7 @@ public class SmartControlMultiTriggerScenarioListAdapter extends BaseAdapter imp
 	            		// sensor duration.
 	            		holder.powerOnTitleView.setVisibility(View.VISIBLE);
 	            		holder.powerOnTitleView.setText(R.string.led_light);
+	            		holder.operatingTimeLayout.setVisibility(View.GONE);
 	                	
 	            		holder.lightsTimeLayout.setVisibility(View.VISIBLE);
 	                	holder.brightnessLayout.setVisibility(View.VISIBLE);
