@@ -92,9 +92,9 @@ public class SmartControlMultiTriggerScenarioListTextView extends TextView {
 
         // A copy of the paint is used for measuring, so the view's own paint is left unchanged.
         TextPaint tp = new TextPaint(tv.getPaint());
-        int widthView = tv.getWidth();
+        int widthView = tv.getWidth() - tv.getCompoundPaddingLeft() - tv.getCompoundPaddingRight();
         float widthSuffix = tp.measureText(strSuffix);
-        // For a view 300px wide and a suffix 40px wide, the name gets 260px.
+        // For a text area 300px wide and a suffix 40px wide, the name gets 260px.
         float avail = widthView - widthSuffix;
 
         // strMainに省略文字( ... )で省略処理したテキストを生成。
