@@ -215,7 +215,9 @@ public class SmartControlMultiTriggerSensorListActivity extends BaseSmartControl
                 mSensorListView.setVisibility(View.VISIBLE);
                 Context context = ModelInterface.getInstance().getAppContext();
                 // リスト末尾にフッタを追加
-                mSensorListView.addFooterView(new View(context), null, true);
+                if (mSensorListView.getFooterViewsCount() == 0) {
+                    mSensorListView.addFooterView(new View(context), null, true);
+                }
                 mNoItemText.setVisibility(View.GONE);
 
                 // The list is copied so that inserting label rows never changes the model's list.
