@@ -345,6 +345,9 @@ public class SmartControlMultiTriggerThermostatEditActivity extends
             vm.otherPress(VIEW_ITEM.BACK);
             break;
         case R.id.mode_change:
+            if (mThermostatUtil == null) {
+                break;
+            }
             mSelectedItem=getModeIndex();
             // The current mode is preselected, so pressing OK without a change keeps the same
             // mode.
@@ -372,9 +375,15 @@ public class SmartControlMultiTriggerThermostatEditActivity extends
         case R.id.cool_down_btn:
         case R.id.temp_up_btn:
         case R.id.temp_down_btn:
+            if (mThermostatUtil == null) {
+                break;
+            }
             clickThermo(v);
             break;
         case R.id.schedule_change:
+            if (mThermostatUtil == null) {
+                break;
+            }
             String[] kind = new String[1];
             kind[0] = getString(R.string.thermostat_cancel_hold);
             mSelectedItem = 0;
