@@ -26,6 +26,7 @@ public class AnsweringDeviceGreetingActivity extends SecurityBaseActivity implem
     private ImageView mImageRecording;
     private ImageView mImagePlaying;
     private boolean mIsTimerCountStop;
+    private AlertDialog mErrorDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,10 +204,12 @@ public class AnsweringDeviceGreetingActivity extends SecurityBaseActivity implem
                         boolean ret = false;
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_BACK:
-                                vm.setSecurityTamStopBtnInvalid(false);
-                                vm.setSecurityTamBackKeyInvalid(false);
+                                if (event.getAction() == KeyEvent.ACTION_UP) {
+                                    vm.setSecurityTamStopBtnInvalid(false);
+                                    vm.setSecurityTamBackKeyInvalid(false);
 
-                                vm.softKeyPress(VIEW_ITEM.START_ANS_DEV_GREETING);
+                                    vm.softKeyPress(VIEW_ITEM.START_ANS_DEV_GREETING);
+                                }
                                 ret = true;
                                 break;
                         }
@@ -215,6 +218,7 @@ public class AnsweringDeviceGreetingActivity extends SecurityBaseActivity implem
                 }).create();
         // Only OK or Back closes this dialog; outside touches are ignored.
         dialog.setCanceledOnTouchOutside(false);
+        mErrorDialog = dialog;
         dialog.show();
     }
 
@@ -232,6 +236,9 @@ public class AnsweringDeviceGreetingActivity extends SecurityBaseActivity implem
 
     @Override
     protected void onDestroy() {
+        if (mErrorDialog != null && mErrorDialog.isShowing()) {
+            mErrorDialog.dismiss();
+        }
         super.onDestroy();
         vm.clearSecurityTam();
         // On destroy, always clears the TAM state and sends DISCONNECT.
