@@ -139,13 +139,13 @@ public class AnsweringDeviceOutGoingCallActivity extends SecurityBaseActivity
         String number = mSecurityModelInterface.getAnsweringDeviceOutgoingNumber();
         // A name or number held in the model, from the editor or the contact picker, wins over the
         // value in the response.
-        if (name != "") {
+        if (!"".equals(name)) {
             mEditTextName.setText(name);
         } else {
             mEditTextName.setText(mName);
         }
 
-        if (number != "") {
+        if (!"".equals(number)) {
             mEditTextNumber.setText(number);
         } else {
             mEditTextNumber.setText(mNumber);
@@ -323,13 +323,13 @@ public class AnsweringDeviceOutGoingCallActivity extends SecurityBaseActivity
         String phoneNumbers = mSecurityModelInterface.getAnsweringDeviceOutgoingNumber();
 
         // An empty model value falls back to the name and number from the last response.
-        if (name == "") {
+        if ("".equals(name)) {
             mEditTextName.setText(mName);
         } else {
             mEditTextName.setText(name);
         }
 
-        if (phoneNumbers == "") {
+        if ("".equals(phoneNumbers)) {
             mEditTextNumber.setText(mNumber);
         } else {
             mEditTextNumber.setText(phoneNumbers);
