@@ -74,7 +74,10 @@ public class TelephoneAohSettingAdapter extends BaseAdapter {
         	LinearLayout setAohSettingLayout = (LinearLayout)v.findViewById(R.id.row_telephone_menu_aoh_view);
         	TextView setAohSettingTitle = (TextView)v.findViewById(R.id.row_telephone_menu_aoh_title);
         	setAohSettingTitle.setText(data.getTitle());
-        	mListIsEnabled.add(true);
+        	while (mListIsEnabled.size() <= position) {
+        		mListIsEnabled.add(true);
+        	}
+        	mListIsEnabled.set(position, true);
         	setAohSettingLayout.setVisibility(View.VISIBLE);
         }
         return v;
@@ -114,6 +117,9 @@ public class TelephoneAohSettingAdapter extends BaseAdapter {
      */
     @Override
     public boolean isEnabled(int position) {
+        if (position >= mListIsEnabled.size()) {
+            return getItem(position) != null;
+        }
         return mListIsEnabled.get(position);
     }
 }
