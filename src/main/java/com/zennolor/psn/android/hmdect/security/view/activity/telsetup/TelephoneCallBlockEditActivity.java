@@ -121,11 +121,11 @@ public class TelephoneCallBlockEditActivity extends BaseDeviceSettingActivity im
 	
 	private void refleshViewReal() {
 		
-		// Filters run in array order: the length limit first (index 0), then the character filter
+		// Filters run in array order: the character filter first (index 0), then the length limit
 		// (index 1).
 		mInputFilter = new InputFilter[2];
 		// strip everything except digits, '#' and '*'
-		mInputFilter[1] = new InputFilter() {
+		mInputFilter[0] = new InputFilter() {
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 				String cs = String.valueOf(source);
 				// Returning null keeps the input as typed. Otherwise disallowed characters are
@@ -142,13 +142,13 @@ public class TelephoneCallBlockEditActivity extends BaseDeviceSettingActivity im
 		switch(modifying){
 		case 0:
 			setActionBarTitle(R.string.call_block_title_single);
-			mInputFilter[0] = new InputFilter.LengthFilter(CALL_BLOCK_SINGLE_MAX_LENGTH);
+			mInputFilter[1] = new InputFilter.LengthFilter(CALL_BLOCK_SINGLE_MAX_LENGTH);
 			mEditText.setFilters(mInputFilter);
 			break;
 		case 1:
 			setActionBarTitle(R.string.call_block_title_range);
 			mInputTextMinLength = 2;
-			mInputFilter[0] = new InputFilter.LengthFilter(CALL_BLOCK_RANGE_MAX_LENGTH);
+			mInputFilter[1] = new InputFilter.LengthFilter(CALL_BLOCK_RANGE_MAX_LENGTH);
 			mEditText.setFilters(mInputFilter);
 			break;
 		}
