@@ -14,7 +14,6 @@ import com.zennolor.psn.android.hmdect.security.model.TelephoneData;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,10 +31,6 @@ public class TelephoneMenuSecondAdapter extends BaseAdapter{
 
     // List
     private List<TelephoneData> mTelephoneList;
-    /**
-     * getView appends one entry to this list each time it binds a row.
-     */
-    private List<Boolean> mListIsEnabled = new ArrayList<Boolean>();
 
 
     //***************************************************************
@@ -67,7 +62,7 @@ public class TelephoneMenuSecondAdapter extends BaseAdapter{
     @Override
     public boolean isEnabled(int position) {
         // List enable judgment
-        return mListIsEnabled.get(position);
+        return mSecurityModelInterface.getTelephoneMenuSecondTouch() == R.string.telephone_menu_set_tel_line;
     }
 
     @Override
@@ -92,9 +87,6 @@ public class TelephoneMenuSecondAdapter extends BaseAdapter{
                 TextView setTelLineTitle = (TextView)v.findViewById(R.id.row_telephone_menu_aoh_title);
                 setTelLineTitle.setText(data.getTitle());
 
-                // Enable Judge
-                mListIsEnabled.add(true);
-
                 // Layout Visible
                 setTelLineLayout.setVisibility(View.VISIBLE);
 
@@ -114,9 +106,6 @@ public class TelephoneMenuSecondAdapter extends BaseAdapter{
                         ViewManager.getInstance().softKeyPress(VIEW_ITEM.START_TELEPHONE_EDIT);
                     }
                 });
-
-                // Enable Judge
-                mListIsEnabled.add(false);
 
                 // Layout Visible
                 setPhoneNumberLayout.setVisibility(View.VISIBLE);
