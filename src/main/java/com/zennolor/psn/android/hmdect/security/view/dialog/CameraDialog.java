@@ -328,6 +328,8 @@ public class CameraDialog extends DialogFragment implements OnKeyListener, OnCan
      */
     private int mProgressStatus = 0;
 
+    private Thread mProgressThread;
+
     /**
      * The same array handed to the multi-choice dialog, which updates it in place as boxes are
      * clicked.
@@ -846,6 +848,9 @@ public class CameraDialog extends DialogFragment implements OnKeyListener, OnCan
         if (mDialogId == HDCAM_DIGEST_AUTH_MAX_REGISTERED) {
     		SecurityModelInterface.getInstance().setSettingMap(
         			"HdcamMaxDeviceRegistered", null);
+        }
+        if (mProgressThread != null) {
+            mProgressThread.interrupt();
         }
         
         super.onDismiss( dialog );
@@ -1427,15 +1432,16 @@ public class CameraDialog extends DialogFragment implements OnKeyListener, OnCan
     	updateProgress.setMax(900);
 
     	// Advance the progress bar by a fixed step every 10 seconds until it is full
-    	new Thread(new Runnable() {
+    	mProgressThread = new Thread(new Runnable() {
     		public void run() {
     			// 900 / 10 = 90 steps at 10 s each, so the bar fills after 900 s (15 minutes).
-    			// Nothing else stops the loop.
+    			// Any dismissal of the dialog interrupts the thread, which ends the loop early.
     			while(mProgressStatus < 900) {
     				try {
     					Thread.sleep(10000L);
     				} catch (InterruptedException e) {
     					e.printStackTrace();
+    					return;
     				}
     				// mProgressStatus is written on this worker thread and only read inside the
     				// posted Runnable.
@@ -1450,7 +1456,8 @@ public class CameraDialog extends DialogFragment implements OnKeyListener, OnCan
     				});
     			}
     		}
-    	}).start();
+    	});
+    	mProgressThread.start();
 
     	alertDialog.setView(dialogLayout);
     	// Every key event, not only Back, closes this dialog and ends the updating state.
@@ -1679,7 +1686,8 @@ public class CameraDialog extends DialogFragment implements OnKeyListener, OnCan
         alertDialog.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK
+                        && event.getAction() == KeyEvent.ACTION_UP) {
                 	cancelButton.setEnabled(false);
                     SecurityNetworkInterface.getInstance().vianaCancel();
                 }
