@@ -28,9 +28,9 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
 /**
- * Shows one error dialog picked by mDialogId. The ID is kept only in this field and not in the
- * arguments bundle, so setDialogId must be called on this same instance before the dialog is
- * created.
+ * Shows one error dialog picked by mDialogId. The ID is kept in this field and in the saved
+ * instance state, not in the arguments bundle, so setDialogId must be called on this same instance
+ * before the dialog is first created.
  */
 public class CommonErrDialog extends DialogFragment implements DialogInterface.OnClickListener,
 				DialogInterface.OnKeyListener {
@@ -91,6 +91,7 @@ public class CommonErrDialog extends DialogFragment implements DialogInterface.O
 
 		/**	ダイアログID */
 		private int mDialogId;
+		private static final String KEY_DIALOG_ID = "dialogId";
 		private String mDbgMsg;
 
 		/**
@@ -181,7 +182,16 @@ public class CommonErrDialog extends DialogFragment implements DialogInterface.O
 		}
 
         @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt(KEY_DIALOG_ID, mDialogId);
+        }
+
+        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                mDialogId = savedInstanceState.getInt(KEY_DIALOG_ID, mDialogId);
+            }
             // Stays null for an ID with no case here. The null is returned as is.
             Dialog ret = null;
 		    
@@ -472,13 +482,13 @@ public class CommonErrDialog extends DialogFragment implements DialogInterface.O
 
         /**
          * The back key is mapped onto a button: negative for the out-of-house timeout, positive
-         * for everything else. The event action is not checked, so this runs for every back key
-         * event delivered. Returning false lets the dialog also handle the key itself.
+         * for everything else. Only the key-up event is acted on, so one press runs this once.
+         * Returning false lets the dialog also handle the key itself.
          */
         public boolean onKey(DialogInterface dialog, int keyCode,
                 KeyEvent event) {
 				// 戻るキー
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 						switch (mDialogId) {
 								// 宅外タイムアウトではBACKキーをキャンセル扱い
 								case TIME_OUT_OUT_HOUSE:
