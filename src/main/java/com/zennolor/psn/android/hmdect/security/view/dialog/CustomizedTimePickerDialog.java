@@ -39,8 +39,8 @@ public class CustomizedTimePickerDialog extends AlertDialog implements DialogInt
 
         mTimePicker = new TimePicker(context);
         mTimePicker.setIs24HourView(is24HourView);
-        mTimePicker.setHour(hourOfDay);
-        mTimePicker.setMinute(minute);
+        mTimePicker.setCurrentHour(hourOfDay);
+        mTimePicker.setCurrentMinute(minute);
         layout.addView(mTimePicker);
 
         TextView nextDay = new TextView(context);
@@ -66,7 +66,7 @@ public class CustomizedTimePickerDialog extends AlertDialog implements DialogInt
     public void onClick(DialogInterface dialog, int which) {
         if (which == BUTTON_POSITIVE && mCallback != null) {
             mTimePicker.clearFocus();
-            mCallback.onTimeSet(mTimePicker, mTimePicker.getHour(), mTimePicker.getMinute());
+            mCallback.onTimeSet(mTimePicker, mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute());
         }
     }
 }
