@@ -82,6 +82,13 @@ public class ItemPickerDialog extends DialogFragment implements DialogInterface.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mPickerStrings == null) {
+            // Recreated by the framework: the strings are gone, and the host reads the value from
+            // its own instance, not this one, so show nothing.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return null;
+        }
         // The title is always the ring-count string, whatever strings are shown.
         Dialog dialog = createDialogPicker(R.string.settings_menu_ring_count, R.string.ok);
 
