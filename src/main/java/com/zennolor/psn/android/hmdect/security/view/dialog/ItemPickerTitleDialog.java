@@ -125,6 +125,13 @@ public class ItemPickerTitleDialog extends DialogFragment implements DialogInter
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mPickerStrings == null) {
+            // Recreated by the framework: the strings are gone, and the host reads the value from
+            // its own instance, not this one, so show nothing.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return null;
+        }
         // Only one button is passed in; the title and message come from the fields, not from
         // resources.
         Dialog dialog = createDialogPicker(R.string.ok);
