@@ -32,7 +32,7 @@ public class SettingDialog extends DialogFragment {
     private int mSelectedItem = 0;
 
     /** コンストラクタ, constructor*/
-    private SettingDialog() {
+    public SettingDialog() {
 
     }
 
@@ -97,6 +97,9 @@ public class SettingDialog extends DialogFragment {
                 break;
 
             default:
+                // Recreated by the framework: the id and listener were not kept, so show nothing.
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
                 break;
         }
 
