@@ -239,6 +239,7 @@ public class ShortcutMenuPopupWindow implements View.OnClickListener, ValueAnima
                         switch (e.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
                                 mProhibitMove = true;
+                                mYStack = 0.0f;
                                 mPrevY = e.getRawY();
                                 break;
                             case MotionEvent.ACTION_UP:
@@ -350,10 +351,12 @@ public class ShortcutMenuPopupWindow implements View.OnClickListener, ValueAnima
             createPopup();
         }else{
             mStateAnim = ANIM_HIDED;    // Do not reverse when re-display of the popup window of initialization.
-            if ( m_Position == 1 ) {
-                mIV.setImageResource(R.drawable.sc_arrow_lt);
-            }else{
-                mIV.setImageResource(R.drawable.sc_arrow_gt);
+            if ( mIV != null ) {
+                if ( m_Position == 1 ) {
+                    mIV.setImageResource(R.drawable.sc_arrow_lt);
+                }else{
+                    mIV.setImageResource(R.drawable.sc_arrow_gt);
+                }
             }
             mTxtTop.setAlpha(1.0f);
             mTxtUserGuide.setAlpha(1.0f);
@@ -589,17 +592,21 @@ public class ShortcutMenuPopupWindow implements View.OnClickListener, ValueAnima
         // The arrow flips at the end of a slide so it points in the next move's direction.
         if(mStateAnim == ANIM_SHOWING){
             mStateAnim = ANIM_SHOWED;
-            if(m_Position == 1){
-                mIV.setImageResource(R.drawable.sc_arrow_gt);
-            }else{
-                mIV.setImageResource(R.drawable.sc_arrow_lt);
+            if(mIV != null){
+                if(m_Position == 1){
+                    mIV.setImageResource(R.drawable.sc_arrow_gt);
+                }else{
+                    mIV.setImageResource(R.drawable.sc_arrow_lt);
+                }
             }
         }else if(mStateAnim == ANIM_HIDING){
             mStateAnim = ANIM_HIDED;
-            if(m_Position == 1){
-                mIV.setImageResource(R.drawable.sc_arrow_lt);
-            }else{
-                mIV.setImageResource(R.drawable.sc_arrow_gt);
+            if(mIV != null){
+                if(m_Position == 1){
+                    mIV.setImageResource(R.drawable.sc_arrow_lt);
+                }else{
+                    mIV.setImageResource(R.drawable.sc_arrow_gt);
+                }
             }
         }
     }
