@@ -46,7 +46,7 @@ public class SendImageReceiver extends Activity {
                     Intent intent = new Intent();
                     intent.setClassName("com.zennolor.psn.android.hmdect",
                             "com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                     return;
