@@ -82,6 +82,7 @@ public class DataTransferEstimator {
             Log.v(TAG, "release");
         } catch (Exception e) {
             Log.v(TAG, e.toString());
+            mp.release();
             duration = 0;
         }
 
