@@ -1443,12 +1443,13 @@ public abstract class BaseActivity extends Activity {
             });
         }
 
-        mNoSdCardDialog = alertDialogBuilder.create();
-        mNoSdCardDialog.setCanceledOnTouchOutside(false);
+        mAlertKind = dialogParameter.kind;
+        mAlert = alertDialogBuilder.create();
+        mAlert.setCanceledOnTouchOutside(false);
         // BadTokenException is thrown when the activity's window is no longer valid; it is logged
         // and the alert is not shown.
         try {
-            mNoSdCardDialog.show();
+            mAlert.show();
         } catch (BadTokenException e) {
             HmdectLog.e(e.getMessage());
         }
@@ -2513,7 +2514,7 @@ public abstract class BaseActivity extends Activity {
                 final String titleText = titleView.getText().toString();
                 final int titleLeftPadding = titleView.getPaddingLeft();
                 final int titleRightPadding = titleView.getPaddingRight();
-                final LinearLayout.LayoutParams titleLayoutParams = (LinearLayout.LayoutParams) icon.getLayoutParams();
+                final ViewGroup.MarginLayoutParams titleLayoutParams = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
                 final int titleMarginLeft = titleLayoutParams.leftMargin;
                 final int titleMarginRight = titleLayoutParams.rightMargin;
 
@@ -3413,10 +3414,10 @@ public abstract class BaseActivity extends Activity {
     protected void setupEditTextForMobileName(final EditText editMobileName, String defaultName) {
 
         // Filter 設定（" は弾く、長さは10文字制限）
-        final InputFilter[] inputFilter = new InputFilter[] { new InputFilter.LengthFilter(10), new InputFilter() {
+        final InputFilter[] inputFilter = new InputFilter[] { new InputFilter() {
             // Returns null to accept the typed or pasted text unchanged, or a copy of it with
-            // every double quote removed. Example: pasting a"b inserts ab. The LengthFilter before
-            // it in the array has already applied the 10-character limit.
+            // every double quote removed. Example: pasting a"b inserts ab. The LengthFilter after
+            // it in the array then applies the 10-character limit.
             @Override
             public CharSequence filter(final CharSequence source, final int start, final int end, final Spanned dest, final int dstart, final int dend) {
 
@@ -3454,7 +3455,7 @@ public abstract class BaseActivity extends Activity {
                 }
                 return charcode;
             }
-        } };
+        }, new InputFilter.LengthFilter(10) };
 
         editMobileName.setFilters(inputFilter);
         editMobileName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -3659,11 +3660,12 @@ public abstract class BaseActivity extends Activity {
         String shortStr = strSrc;
         for (int i = 0; i < totalSrc; i++) {
             int charSize;
+            final int charLen = Character.charCount(strSrc.codePointAt(i));
             try {
-                // Each UTF-16 unit is encoded on its own, so size is the UTF-8 byte length of the
+                // Each code point is encoded on its own, so size is the UTF-8 byte length of the
                 // prefix kept so far. UTF-8 is always supported in Java, so the catch branch does
                 // not run in practice.
-                charSize = strSrc.substring(i, i + 1).getBytes("UTF-8").length;
+                charSize = strSrc.substring(i, i + charLen).getBytes("UTF-8").length;
             } catch (UnsupportedEncodingException e) {
                 charSize = 0;
                 e.printStackTrace();
@@ -3677,6 +3679,7 @@ public abstract class BaseActivity extends Activity {
                 break;
             } else {
                 size = size + charSize;
+                i += charLen - 1;
             }
         }
 
