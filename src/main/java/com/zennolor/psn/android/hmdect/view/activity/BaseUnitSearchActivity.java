@@ -359,10 +359,10 @@ public class BaseUnitSearchActivity extends BaseActivity implements View.OnClick
 				// The flag is cleared before the size check, so each search triggers automatic
 				// registration at most once, however often the view is refreshed afterwards.
 				m_bSearchFinish = true;
-				// Exactly one result is registered without user input, using the base unit's own
+				// Exactly one available result is registered without user input, using the base unit's own
 				// name and the full Build.MODEL, without the 10-character cut the name dialog
 				// applies.
-				if(dataList.size() == 1){
+				if(dataList.size() == 1 && dataList.get(0).isAvailable()){
 					//該当する1台のベース端末情報を取得する
 					BaseUnitData data = dataList.get(0);
 					data.setSelectable(true);//選択可能
