@@ -215,7 +215,7 @@ public class CallLogAdapterSecurity extends BaseAdapter {
             DebugLog.d(TAG, new Throwable(), "getView() data.getDetailList().size() = ", Integer.valueOf(data
                     .getDetailList().size()));
             // Detail 0 is taken as the latest incoming call. An empty detail list throws, the
-            // exception is swallowed, and ago keeps its previous text.
+            // exception is swallowed, and ago is cleared.
             try {
                 // 最新の着信日時を表示
                 String aaa = DateUtils.formatDateTime(mContext, data.getDetailList().get(0).getIncomingDateLong(),
@@ -223,6 +223,7 @@ public class CallLogAdapterSecurity extends BaseAdapter {
                 ago.setText(aaa);
             } catch (Exception e) {
                 // 取得できない場合は表示しない
+                ago.setText("");
             }
 
             // icon removeAllViews
