@@ -174,7 +174,6 @@ public class ContactsListAdapter extends BaseAdapter implements AbsListView.OnSc
 			data.setIsPhotoChecked(false);
 			mPhotoCheckedList.put(position, false);
 			notifyDataUpdated(false);
-			notifyDataSetChanged();
 			notifyDataUpdated(false);
 		}
 		return v;
