@@ -139,6 +139,7 @@ public class DecorateHandsetListAdapter extends HandsetListAdapter {
 			if(mTypeIconId != 0)
 			{
 				viewHolder.image1.setImageResource(mTypeIconId);//ステータス変化と無関係に変化しないのでセット
+				viewHolder.image1.setVisibility(View.VISIBLE);
 			}
 			else
 			{
@@ -185,7 +186,7 @@ public class DecorateHandsetListAdapter extends HandsetListAdapter {
 		// Retry rows stay enabled under grey-out so they can still be chosen.
 		if(true == mGleyOut && SendStatus.RE_SEND != status){// ハンドセット選択様 でグレーアウト化の場合 && リトライ以外
 			viewHolder.check1.setEnabled(false);
-			viewHolder.check1.setAlpha(128.0f);
+			viewHolder.check1.setAlpha(128 / 255.0f);
 			viewHolder.image1.setAlpha(128);
 			viewHolder.image2.setAlpha(128);
 			viewHolder.image3.setAlpha(128);
@@ -243,15 +244,19 @@ public class DecorateHandsetListAdapter extends HandsetListAdapter {
 					
 					viewHolder.text_summary.setText(mContext.getString(R.string.summary_send_progress, progress, total));
 					viewHolder.image3.setImageState(INFO_STATE_SET, true);
+				}else{
+					showIcon3 = true;
+					viewHolder.text_summary.setText("");
 				}
 				// The animation starts from a posted Runnable after this binding pass, reaching
-				// the row through mViewHolder. R.drawable.upload must be an animation-list, or the
-				// cast in the Runnable fails.
+				// the row through a holder captured for this row. R.drawable.upload must be an
+				// animation-list, or the cast in the Runnable fails.
 				mViewHolder = viewHolder;
+				final ViewHolder sendingHolder = viewHolder;
 				mHandler.post(new Runnable() {					
 					@Override
 					public void run() {
-						AnimationDrawable imageMode=(AnimationDrawable)mViewHolder.image4.getBackground();
+						AnimationDrawable imageMode=(AnimationDrawable)sendingHolder.image4.getBackground();
 						imageMode.start();
 					}
 				});
