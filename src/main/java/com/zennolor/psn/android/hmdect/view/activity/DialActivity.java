@@ -960,9 +960,15 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		    if(resultCode == Activity.RESULT_OK)
 		    {
 			CallLogData callLogData = new CallLogData(resultCode, SUPPORT_URL, null, resultCode, resultCode, SUPPORT_URL);
-			CallLogListData callLogListData
-			    = (CallLogListData)mCallLogList.getAdapter().getItem(selectableCallLogItem);
-			callLogData.setDialNumber(callLogListData.getNumber());
+			if (vm.getSelectCallLogTab() == VIEW_ITEM.TAB_INCOMING) {
+			    CallLogListData callLogListData
+			        = (CallLogListData)mCallLogList.getAdapter().getItem(selectableCallLogItem);
+			    callLogData.setDialNumber(callLogListData.getNumber());
+			} else {
+			    CallLogData selectedLogData
+			        = (CallLogData)mCallLogList.getAdapter().getItem(selectableCallLogItem);
+			    callLogData.setDialNumber(selectedLogData.getDialNumber());
+			}
 			
 			vm.setContactsUri(data.getData());
 			vm.setCallLogData(callLogData);
@@ -2807,8 +2813,10 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
         try {
             XmlResourceParser xmlTabTrue = getResources().getXml(R.color.selector_calllog_tab_select_true);
             colorTabSelectTrue = ColorStateList.createFromXml(getResources(), xmlTabTrue);
+            xmlTabTrue.close();
             XmlResourceParser xmlTabFalse = getResources().getXml(R.color.selector_calllog_tab_select_false);
             colorTabSelectFalse = ColorStateList.createFromXml(getResources(), xmlTabFalse);
+            xmlTabFalse.close();
         } catch (Exception e) {
         }
         
@@ -4057,8 +4065,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 	                    // all
 	                    try{
 	                        contact.setIsDisplayNameChecked(true);
-	                        contact.createPhotoBitmap();
-	                        Bitmap photoBitmap = null;
+	                        Bitmap photoBitmap = contact.createPhotoBitmap();
 	                        if(photoBitmap == null){
 	                            contact.setIsPhotoChecked(false);
 	                        }else{
@@ -4098,8 +4105,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
     	        			vm.setCurrentContact(contact);
     	        			// Only the CONTACTS type skips the photo step.
     	        			if(outType != OnWriteContactListener.OutputFileType.CONTACTS){
-    		        		    contact.createPhotoBitmap();
-    		        		    Bitmap photoBitmap = null;
+    		        		    Bitmap photoBitmap = contact.createPhotoBitmap();
     		        		    if(ignoreCheckBoxStatus){
                                     contact.setIsPhotoChecked(true);
 	                                if(photoBitmap == null){
@@ -4287,8 +4293,8 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		DataTransferStatusLayout dataTransferStatusLayout = 
 				(DataTransferStatusLayout) mSendContactsBody.findViewById(R.id.layout_progress);
 		if( dataTransferStatusLayout != null ){
-			if( dataTransferStatusLayout.getTitle() == getString( R.string.message_send_incomplete )
-					|| dataTransferStatusLayout.getTitle() == getString( R.string.title_result_no_retry ) ){
+			if( getString( R.string.message_send_incomplete ).equals( dataTransferStatusLayout.getTitle() )
+					|| getString( R.string.title_result_no_retry ).equals( dataTransferStatusLayout.getTitle() ) ){
 				MessageUtility messageUtility = MessageUtility.getInstance( this );
 				messageUtility.closeConfirmDialog();
 			}
@@ -4523,7 +4529,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 				break;
 				
 			case 20:
-				mBtnSelectBaseCancel.performClick();
+				mBtnRegistToBaseCancel.performClick();
 				break;
 				
 			case 21:
