@@ -208,6 +208,7 @@ public class Eula extends Activity{
 				"com.zennolor.psn.android.hmdect.view.activity.StartUpBlankActivity");
 		// Clears the existing task so that back navigation does not return to this screen.
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(mIntent);
 	}
