@@ -172,7 +172,7 @@ public class HandsetListAdapter extends BaseAdapter implements AbsListView.OnScr
             checkBox1.setText(psName);
 
             if (mDisable) {
-                checkBox1.setAlpha(128);
+                checkBox1.setAlpha(128 / 255f);
                 checkBox1.setEnabled(false);
                 checkBox1.setTextColor(Color.GRAY);
             }
