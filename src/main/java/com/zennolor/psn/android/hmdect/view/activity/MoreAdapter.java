@@ -1,6 +1,7 @@
 package com.zennolor.psn.android.hmdect.view.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -135,6 +136,7 @@ public class MoreAdapter extends BaseAdapter {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             v = li.inflate(R.layout.dialer_more_row, null);
+            v.setTag(((TextView) v.findViewById(R.id.text)).getTextColors());
         }
 
         //データ取得
@@ -163,6 +165,8 @@ public class MoreAdapter extends BaseAdapter {
                         }
                     });
     } else {
+					image.setAlpha(255);
+					text.setTextColor((ColorStateList) v.getTag());
 					// Replaces any blocking listener a recycled row may still carry.
 					v.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -172,10 +176,14 @@ public class MoreAdapter extends BaseAdapter {
                     });
                 }
             } else {
+                v.setOnTouchListener(null);
                 // グレーアウト
                 if (!isEnabled(position)) {
 					image.setAlpha(128);
 					text.setTextColor(Color.GRAY);
+                } else {
+					image.setAlpha(255);
+					text.setTextColor((ColorStateList) v.getTag());
                 }
             }
         }
