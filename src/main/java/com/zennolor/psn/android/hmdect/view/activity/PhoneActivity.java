@@ -506,6 +506,13 @@ public class PhoneActivity extends BaseActivity implements OnClickListener {
                     vm.softKeyPress(VIEW_ITEM.SELECT_CONTACTS);
                 }
             }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(final DialogInterface dialog) {
+                if (mDialogSelectNumber == dialog) {
+                    mDialogSelectNumber = null;
+                }
+            }
         }).create();
 
     }
