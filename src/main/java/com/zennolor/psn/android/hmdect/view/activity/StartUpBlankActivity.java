@@ -50,7 +50,8 @@ public class StartUpBlankActivity extends Activity {
 				"com.zennolor.psn.android.hmdect.security.view.activity.StartUpGetIdActivity");
 
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-				+ Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				+ Intent.FLAG_ACTIVITY_CLEAR_TASK
+				+ Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		Bundle extras = getIntent().getExtras();
 		int inputPassword = SecurityModelInterface.getInstance()
@@ -89,7 +90,8 @@ public class StartUpBlankActivity extends Activity {
 		mIntent.setClassName("com.zennolor.psn.android.hmdect",
 				"com.zennolor.psn.android.hmdect.view.activity.Eula");
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-				+ Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				+ Intent.FLAG_ACTIVITY_CLEAR_TASK
+				+ Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		// Start Activity
 		startActivity(mIntent);
