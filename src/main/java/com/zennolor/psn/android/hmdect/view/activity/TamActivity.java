@@ -363,6 +363,8 @@ public class TamActivity extends BaseActivity implements View.OnClickListener, C
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			vm.closeProgressDialog();
 		}
 	}
 
