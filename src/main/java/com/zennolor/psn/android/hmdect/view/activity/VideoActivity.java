@@ -94,7 +94,7 @@ public class VideoActivity extends Activity {
 						0,
 						0,
 						0,
-						att.getString("remote_ip", "192.168.0.9"),
+						att.getString("remote_ip", "192.168.0.56"),
 						Integer.valueOf(att.getString("remote_port", "60000")) + 2,
 						Integer.valueOf(att.getString("height", "480")),
 						Integer.valueOf(att.getString("width", "640")), 15,
