@@ -2584,7 +2584,8 @@ public class ViewManager {
 		// StartActivity and DialActivity are kept beneath the new screen. Every other current
 		// activity is finished first.
 		if (!currentActivity.getClass().equals(StartActivity.class)
-				&& !currentActivity.getClass().equals(DialActivity.class)) {
+				&& !currentActivity.getClass().equals(DialActivity.class)
+				&& !currentActivity.getClass().equals(SelectActivity.class)) {
 			currentActivity.finish();
 
 		}
@@ -3849,10 +3850,9 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
                 public void run () {
                     mHandler.post (new Runnable () {
                         public void run () {
-                            // Unlike the other posted calls, the string is resolved through
-                            // currentActivity when the runnable runs, not through the activity
-                            // captured at call time.
-                            baseCameraActivity.toastBottomVideoView(currentActivity.getString(resId));
+                            // The string is resolved through the activity captured at call
+                            // time, like the other posted calls.
+                            baseCameraActivity.toastBottomVideoView(baseCameraActivity.getString(resId));
                         }}
                     );
                 }
