@@ -246,7 +246,7 @@ public class Viana implements P2pmwDelegate {
 					} catch (Exception ex) {
 						try {
 							imei_num = Long.parseLong(imei_str, 16);
-						} catch (ExceptionInInitializerError ex_16) {
+						} catch (NumberFormatException ex_16) {
 							Logging.log(Log.DEBUG, "Cannot get IMEI.");
 						}
 					}
