@@ -134,9 +134,9 @@ public abstract class BaseThermostatActivity extends SecurityBaseActivity{
         }
 
         if( data.getResponseCode() == 401 ){
-            // A 401 on any ID except 1 starts a token refresh and stops here. A 401 on ID 1 falls
-            // through to the switch, which has no case for it.
-            if( data.getId() != 1 ){
+            // A 401 on any ID except 1 and 2 starts a token refresh and stops here. A 401 on ID 1
+            // falls through to the switch, which has no case for it; on ID 2 it logs the failure.
+            if( data.getId() != 1 && data.getId() != 2 ){
                 HmdectLog.w("[WebAPI] unauthorized");
                 mCollaborationModelInterface.apiUpdateAccessToken();
                 return;
