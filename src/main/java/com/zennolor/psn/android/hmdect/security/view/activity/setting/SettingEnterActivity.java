@@ -356,7 +356,6 @@ public class SettingEnterActivity extends BaseDeviceSettingActivity implements
 			{
 				// address input: at most 15 chars, only digits and dots are kept
 				InputFilter[] filters = new InputFilter[] {
-						new InputFilter.LengthFilter(15),
 						new InputFilter() {
 					@Override
 					public CharSequence filter(CharSequence source, int start,
@@ -369,7 +368,8 @@ public class SettingEnterActivity extends BaseDeviceSettingActivity implements
 						}
 						return null;
 					}
-				}
+				},
+						new InputFilter.LengthFilter(15)
 				};
 
 				// A text class is used so the keyboard still offers the dot, which a plain number
