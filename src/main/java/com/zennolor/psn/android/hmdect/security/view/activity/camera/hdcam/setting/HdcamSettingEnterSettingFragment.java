@@ -314,7 +314,6 @@ public class HdcamSettingEnterSettingFragment extends BaseHdcamFragment
             inputType = InputType.TYPE_TEXT_VARIATION_FILTER |
                 InputType.TYPE_CLASS_TEXT;
             filter = new InputFilter[] {
-                new InputFilter.LengthFilter(15),
                 new InputFilter() {
                     // Keeps only digits and dots in the entered text
                     @Override
@@ -329,7 +328,8 @@ public class HdcamSettingEnterSettingFragment extends BaseHdcamFragment
                         }
                         return null;
                     }
-                }
+                },
+                new InputFilter.LengthFilter(15)
             };
             break;
         default:
