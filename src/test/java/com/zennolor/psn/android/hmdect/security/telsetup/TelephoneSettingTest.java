@@ -15,10 +15,12 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.setting.SettingScreens;
+import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.TelephoneCallBlockEditActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,5 +69,17 @@ public class TelephoneSettingTest {
         edit.findViewById(R.id.telephone_edit_button_ok).performClick();
         assertTrue(waitFor(() -> hub.getBlockSingles().size() == 1));
         assertEquals("8005551212", hub.getBlockSingles().get(0).optString("number"));
+    }
+
+    @Test
+    public void aPastedNumberKeepsTheDigitsThatFit() throws Exception {
+        SettingScreens.settingsMenu();
+        SecurityModelInterface.getInstance().setTouchSingleOrRange(0); // Call block -> Single -> Add
+        SecurityModelInterface.getInstance().setCallBlockEditData(null);
+        Activity edit = Robolectric.buildActivity(TelephoneCallBlockEditActivity.class).setup().get();
+        SettingScreens.run(200);
+        EditText number = edit.findViewById(R.id.telephone_edit_text);
+        number.setText("800-555-1212-800-555-1212"); // 25 characters, 20 digits
+        assertEquals("80055512128005551212", number.getText().toString());
     }
 }
