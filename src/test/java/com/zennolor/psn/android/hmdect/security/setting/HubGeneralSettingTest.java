@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -16,7 +18,9 @@ import android.widget.ToggleButton;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.security.database.SecurityBaseInfoUtility;
+import com.zennolor.psn.android.hmdect.security.view.activity.setting.SettingGeneralActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,8 +28,10 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 41: Settings -> General -> login password: 7 characters keep OK disabled; 8 change the hub's password.
@@ -69,5 +75,18 @@ public class HubGeneralSettingTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         assertTrue(hub.getRequests().toString(), waitFor(() -> hub.getRequests().stream()
                 .anyMatch(r -> r.startsWith("623 ") && r.contains("\"time\":\"" + today + " "))));
+    }
+
+    @Test
+    public void mobileNameIsCutToTwentyUtf8BytesWithoutSplittingAnEmoji() throws Exception {
+        SettingScreens.settingsMenu();
+        Activity general = Robolectric.buildActivity(SettingGeneralActivity.class).setup().get();
+        general.findViewById(R.id.smartphone_tablet_name).performClick();
+        SettingScreens.run(200);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("山田のスマホ1\uD83D\uDCF1"); // 19 bytes, then a 4-byte emoji
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingScreens.run(200);
+        assertEquals("山田のスマホ1", ViewManager.getInstance().getMobileName());
     }
 }
