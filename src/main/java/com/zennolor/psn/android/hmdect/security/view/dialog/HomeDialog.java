@@ -50,7 +50,7 @@ public class HomeDialog extends DialogFragment {
     /**
      * Instances are created only through newInstance.
      */
-    private HomeDialog() {
+    public HomeDialog() {
     }
 
     /**
@@ -107,6 +107,12 @@ public class HomeDialog extends DialogFragment {
         HmdectLog.d("[HOME_LOG] [" + getClass().getSimpleName() + "] DialogId:" + mDialogId);
 
         Dialog ret = null;
+
+        if (mDialogId == ID_NONE) {
+            // Recreated by the framework: the id and listener were not kept, so show nothing.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
 
         switch (mDialogId) {
             case ID_CALLHELPLINE:
