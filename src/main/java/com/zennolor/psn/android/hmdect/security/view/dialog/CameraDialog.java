@@ -435,6 +435,12 @@ public class CameraDialog extends DialogFragment implements OnKeyListener, OnCan
         HmdectLog.d("[CAMERA_LOG] [" + getClass().getSimpleName()
                 + "] DialogId:" + mDialogId);
 
+        if (mDialogId == 0) {
+            // Recreated by the framework: the id and the data were not kept, so show nothing.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+
         // An id with no case produces no dialog.
         switch (mDialogId) {
             case PLEASE_WAIT:
