@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -90,5 +91,19 @@ public class HelpLinksTest extends PhoneTestSupport {
         Intent dial = lastStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + app.getString(R.string.call_helpline_ireland_number).replace(" ", ""), dial.getDataString());
+    }
+
+    /** The helpline list is open when the home screen is recreated (the phone turned): the home screen comes back. */
+    @Test
+    public void helplineOpenWhenHomeIsRecreated() {
+        ActivityController<StartActivity> home = Robolectric.buildActivity(StartActivity.class).setup();
+        run(300);
+        SecurityBaseInfoUtility.setInt(app.getContentResolver(), 1, "region", AREA_CODE.E.getCode());
+        shadowOf(home.get()).clickMenuItem(R.id.call_helpline);
+        run(100);
+        assertNotNull(home.get().getFragmentManager().findFragmentByTag("HomeDialog0"));
+        home.recreate();
+        run(300);
+        assertNull(home.get().getFragmentManager().findFragmentByTag("HomeDialog0")); // its Call would reach no screen
     }
 }
