@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.BaseUnit;
+import com.zennolor.psn.android.hmdect.device.DeviceContacts;
 import com.zennolor.psn.android.hmdect.model.calllog.CallLogListData;
 import com.zennolor.psn.android.hmdect.security.controller.manager.SecurityControlManager;
 import com.zennolor.psn.android.hmdect.view.activity.BaseActivity;
@@ -74,6 +76,13 @@ public class CallLogTest extends PhoneTestSupport {
         run(500);
         ListView list = (ListView) view(log, "list_calllog");
         assertEquals(1, list.getAdapter().getCount());
+        DeviceContacts.install();
+        DeviceContacts.add("Bob");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tap_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_contact).performClick(); // the number goes to a picked contact
+        shadowOf(log).receiveResult(shadowOf(log).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(DeviceContacts.lookupUri("Bob")));
+        assertEquals("5554321", ViewManager.getInstance().getCallLogData().getDialNumber());
         shadowOf(log).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(() -> list.getAdapter().getCount() == 0);
