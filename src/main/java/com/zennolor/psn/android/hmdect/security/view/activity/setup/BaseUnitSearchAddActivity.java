@@ -1,7 +1,6 @@
 package com.zennolor.psn.android.hmdect.security.view.activity.setup;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -71,7 +70,7 @@ public class BaseUnitSearchAddActivity extends BaseActivity {
 		this.vm.refleshView();
 		
 		// SCAN_TIMEOUT is started one second after creation, not at once.
-		new Handler().postDelayed(scanTimerStart, 1000);
+		mHandler.postDelayed(scanTimerStart, 1000);
 
 		// The timer thread only posts to mHandler, so the bar changes on the main thread. Ticks
 		// start at 1 s and repeat each second. At 5 per tick, the bar reaches 100 on the 20th
@@ -151,6 +150,7 @@ public class BaseUnitSearchAddActivity extends BaseActivity {
 			// Back leaves the screen only in the three-page flow. Otherwise it is consumed and
 			// ignored.
 			if( this.mSecurityModelInterface.getTotalPage() == 3 ){
+				this.mHandler.removeCallbacks(scanTimerStart);
 				if( this.mModelInterface.isTimerStart(TIMER_TYPE.SCAN) == true ){
 					this.mModelInterface.stopTimer(TIMER_TYPE.SCAN);
 				}
