@@ -2,6 +2,7 @@ package com.zennolor.psn.android.hmdect.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,6 +88,7 @@ public class StaticIpSetupTest {
             run(50);
         }
         run(200);
+        ((EditText) first.findViewById(R.id.password)).setText(HomeWifi.HOME_KEY); // kept while the form is open
         shadowOf(first).clickMenuItem(R.id.setting_menu);
         WifiSettingStaticInfoActivity form = screens.reach(WifiSettingStaticInfoActivity.class);
         form.findViewById(R.id.radioStatic).performClick();
@@ -103,6 +105,8 @@ public class StaticIpSetupTest {
 
         enterIp(form, "127.0.0.5").findViewById(R.id.ok).performClick();
         WifiPasswordActivity password = screens.reach(WifiPasswordActivity.class);
+        assertEquals(HomeWifi.HOME_KEY, ((EditText) password.findViewById(R.id.password)).getText().toString());
+        assertTrue(password.findViewById(R.id.ok).isEnabled()); // the key given before is valid: no edit needed
         ((EditText) password.findViewById(R.id.password)).setText(HomeWifi.HOME_KEY);
         password.findViewById(R.id.ok).performClick();
         screens.reach(WifiCheckActivity.class);
