@@ -87,7 +87,7 @@ public class ShadowMoviePlayer extends ShadowMediaPlayer {
                 break;
             }
             if (type.equals("moov") || type.equals("trak")) {
-                read((ByteBuffer) b.duplicate().position(start + 8).limit(end), movie);
+                read(b.duplicate().position(start + 8).limit(end), movie);
             } else if (type.equals("mvhd") && b.get(start + 8) == 0) {
                 long timescale = b.getInt(start + 20) & 0xffffffffL;
                 movie[0] = timescale == 0 ? 0 : (int) ((b.getInt(start + 24) & 0xffffffffL) * 1000 / timescale);
