@@ -59,7 +59,7 @@ public class RegisterRetryAlarmTest {
         GeneralSettingsUtility.setInt(app.getContentResolver(), "eulaagreed", 1);
         Factory.createSystem();
         Robolectric.buildService(PhoneService.class).create().startCommand(0, 1);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         runUntil(() -> alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm retry = alarms.peekNextScheduledAlarm();
         assertNotNull(retry);

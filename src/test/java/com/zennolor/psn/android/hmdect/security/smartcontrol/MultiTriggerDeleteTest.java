@@ -39,7 +39,7 @@ public class MultiTriggerDeleteTest {
         ListView rows = list.findViewById(R.id.scenariolistview);
         assertTrue(Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3)); // and the footer
         list.onItemLongClick(rows, null, 0, 0); // the hall motion's
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.until(() -> MultiTriggerScenarioTest.plugScenarios(hub).length() == 1
                 && rows.getAdapter().getCount() == 2));
         assertEquals(View.VISIBLE, rows.getVisibility());

@@ -87,7 +87,7 @@ public class MultiTriggerScenarioTest {
         Screens.run(1000);
         shadowOf(days).performItemClick(1);
         Screens.run(1000);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Screens.run(1000);
         edit.findViewById(R.id.ok).performClick();
         assertTrue(Screens.until(() -> plugScenarios(hub).length() == 1));

@@ -39,7 +39,7 @@ public class TelephoneCountryTest {
         HubModel hub = SettingScreens.settingsMenu();
         hub.setForwardingPlace(140);
         SecurityModelInterface.getInstance().setForwardingPlace(140); // the registered hub's place
-        ListView menu = ((Activity) press(VIEW_ITEM.START_TELEPHONE_MENU)).findViewById(R.id.list_telephone_menu);
+        ListView menu = press(VIEW_ITEM.START_TELEPHONE_MENU).findViewById(R.id.list_telephone_menu);
         waitFor(() -> menu.getAdapter() != null && menu.getCount() > COUNTRY);
         shadowOf(menu).performItemClick(COUNTRY);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
