@@ -9,7 +9,7 @@
  * address is led to the camera stand-in by HdcamSoftApLink). Joining a network
  * (ShadowStationWifiManager) succeeds with the access point's key, and fails with the authentication error otherwise;
  * on either access point the DHCP server (the home router, or the hub on its SoftAP) is 127.0.0.1. The hub leaves
- * its SoftAP once the app has handed it the home access point's SSID and key (first-time setup, job 4).
+ * its SoftAP once the app has handed it the home access point's SSID and key (first-time setup).
  * Called by the launcher and by tests.
  */
 package com.zennolor.psn.android.hmdect.device;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the push path from the hub to the phone (the hub's notice, carried by the push service as the GCM
  * broadcast com.google.android.c2dm.intent.RECEIVE with the notice in its "message" extra): hands the notices that
- * HubModel has queued (e.g. a device registered, job 8; a sensor's alarm while armed, job 13) to the app. Called by
+ * HubModel has queued (e.g. a device registered; a sensor's alarm while armed) to the app. Called by
  * the launcher as it runs the app, and by tests.
  */
 package com.zennolor.psn.android.hmdect.device;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a phone on which the HD camera has been added before (job 10/25: HdcamSearchAdd, HdcamSearchRegist,
+ * Stand-in for a phone on which the HD camera has been added before (HdcamSearchAdd, HdcamSearchRegist,
  * HdcamCheckPasswordActivity): writes, through the app's own model classes, the records those steps leave: the camera
  * (SecurityBaseController.hdCamRegistFinish: name, kind 1, no hub, address and MAC of its UPnP description, user 1),
  * the home access point it was added on, its login password as HdcamCheckPasswordActivity.savePassword keeps it

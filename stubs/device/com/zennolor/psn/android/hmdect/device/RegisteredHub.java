@@ -1,5 +1,5 @@
 /*
- * Stand-in for a phone on which the hub has been registered before (job 5: BaseUnitSearchRegist and
+ * Stand-in for a phone on which the hub has been registered before (BaseUnitSearchRegist and
  * BaseUnitCheckPasswordActivity, then the first connection at home): writes, through the app's own model
  * classes, the records those steps leave: the hub as base 1 (StateInitial's REG_NAME step), the home access
  * point it was registered on, initial setting state 2 and the closed after-setup dialog
