@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 31: the camera list's menu "deregistration" lists the cameras; the one chosen is confirmed (1042), connected
+ * The camera list's menu "deregistration" lists the cameras; the one chosen is confirmed (1042), connected
  * and logged in to, then deregisters this phone (10007) and is gone from the phone's records.
  */
 @RunWith(RobolectricTestRunner.class)

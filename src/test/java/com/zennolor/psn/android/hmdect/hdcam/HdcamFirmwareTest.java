@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 26: the live view's firmware check asks the camera (10015): with no newer firmware it says so (1028); once the
+ * The live view's firmware check asks the camera (10015): with no newer firmware it says so (1028); once the
  * camera offers one, the update dialog (1027) sends the update (10500) and the camera runs the new firmware.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 11: with a hub that holds its most HD cameras (16), the explanation screen warns "max registered in hub" from
+ * With a hub that holds its most HD cameras (16), the explanation screen warns "max registered in hub" from
  * the hub's camera list (356), before the password step, and leads back to the registration; the camera is not linked.
  */
 @RunWith(RobolectricTestRunner.class)

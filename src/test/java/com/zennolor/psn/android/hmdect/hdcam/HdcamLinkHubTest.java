@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 11 (up to the hub's pairing): with a hub and a camera on the phone, the home menu's "integrate HD camera"
+ * Up to the hub's pairing: with a hub and a camera on the phone, the home menu's "integrate HD camera"
  * asks for the camera's login password (OK only for 8 to 16 characters) and starts the hub's pairing with it (702,
  * pairing type 5), then shows the linking screen. The hub links the camera with that password and tells the phone
  * "device registered" (push, state 50): the phone shows the registered screen, and the camera is one of the hub's.

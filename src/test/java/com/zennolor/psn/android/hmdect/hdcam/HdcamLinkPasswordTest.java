@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the camera password for linking with the hub must be 8 to 16 letters and digits; OK hands it on as a pairing request. */
+/** The camera password for linking with the hub must be 8 to 16 letters and digits; OK hands it on as a pairing request. */
 @RunWith(RobolectricTestRunner.class)
 public class HdcamLinkPasswordTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 26: the live view of the camera chosen from the list (auto login): Voice starts a talk on the camera (10125),
+ * The live view of the camera chosen from the list (auto login): Voice starts a talk on the camera (10125),
  * Movie records on the camera until Stop (10107/10108), Version shows the camera's firmware version (system.cgi); the
  * camera's temperature alert (on, temperature outside the limits) shows as Temperature alert.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: the HD-camera-only start lists the camera; choosing it connects to the camera (UPnP, registration,
+ * The HD-camera-only start lists the camera; choosing it connects to the camera (UPnP, registration,
  * device information) and asks for its login password: a wrong one is refused (the camera answers 400), the right
  * one opens the live view.
  */

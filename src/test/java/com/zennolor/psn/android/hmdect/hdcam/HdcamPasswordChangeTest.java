@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: a camera whose login password is temporary makes the login set a new one of 8 to 16 characters (10019),
+ * A camera whose login password is temporary makes the login set a new one of 8 to 16 characters (10019),
  * then log in with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 27: a movie recorded from the live view is listed under its day, then in the day's list; it plays, a seek
+ * A movie recorded from the live view is listed under its day, then in the day's list; it plays, a seek
  * restarts it at the chosen position (10104), and the trash deletes it from the camera.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 25: with a camera of a relay-access region (37), the camera list's menu offers the remote access mode; the
+ * With a camera of a relay-access region (37), the camera list's menu offers the remote access mode; the
  * choice (UDP or TCP) is kept and checked the next time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the HD-camera-only start lists the registered camera; a forced password change takes 8 to 16 characters. */
+/** The HD-camera-only start lists the registered camera; a forced password change takes 8 to 16 characters. */
 @RunWith(RobolectricTestRunner.class)
 public class HdcamSelectLoginTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 28: the camera's sensor log (10308) lists what its sensors detected; the filter leaves out the sound alerts,
+ * The camera's sensor log (10308) lists what its sensors detected; the filter leaves out the sound alerts,
  * and "delete all" (10309) deletes the alerts shown, not those filtered out.
  */
 @RunWith(RobolectricTestRunner.class)

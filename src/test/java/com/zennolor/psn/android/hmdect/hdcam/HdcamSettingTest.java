@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 30: in the camera's settings, turning the motion notification off is sent to the camera (10300), read back
+ * In the camera's settings, turning the motion notification off is sent to the camera (10300), read back
  * (10301) and shown off; resetting the camera's settings (10306) turns it on again.
  */
 @RunWith(RobolectricTestRunner.class)

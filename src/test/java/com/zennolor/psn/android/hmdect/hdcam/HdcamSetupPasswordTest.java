@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 10: the first setup of an HD camera out of the box. The phone finds the camera's SoftAP and joins it, asks the
+ * The first setup of an HD camera out of the box. The phone finds the camera's SoftAP and joins it, asks the
  * camera for its settings, takes the home Wi-Fi password (7 characters: OK stays disabled) and hands the home access
  * point to the camera, which leaves its SoftAP for the home Wi-Fi; the phone goes back to the home access point,
  * waits for the camera to come up there (90 s, as the app waits), finds and registers it, sets its login password

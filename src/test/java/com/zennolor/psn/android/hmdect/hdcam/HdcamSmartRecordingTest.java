@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 29: with no scenario on the camera the smart recording list offers the triggers; the one chosen is set up and
+ * With no scenario on the camera the smart recording list offers the triggers; the one chosen is set up and
  * saved on the camera (10310), listed (10311), and deleted by a long press (10312): of two, the other stays listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26: Photo on the live view saves the frame the video view shows as a picture; "set thumbnail" captures the
+ * Photo on the live view saves the frame the video view shows as a picture; "set thumbnail" captures the
  * frame, Cancel discards it, Save keeps it as the camera's thumbnail in the camera list.
  */
 @RunWith(RobolectricTestRunner.class)
