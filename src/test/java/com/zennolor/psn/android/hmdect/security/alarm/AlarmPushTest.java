@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13 at home: a door trips while the hub is armed Away; the hub's push opens the alarm screen by itself. */
+/** At home: a door trips while the hub is armed Away; the hub's push opens the alarm screen by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushTest extends CameraTestSupport {
 

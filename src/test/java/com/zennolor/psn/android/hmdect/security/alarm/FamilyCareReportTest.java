@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 14, family care: a hub with family care (function 32) and a scenario on the front door reports how often
+ * Family care: a hub with family care (function 32) and a scenario on the front door reports how often
  * the door opened (407); the sensor screen's third tab lists the report, and Erase all (410) empties it.
  */
 @RunWith(RobolectricTestRunner.class)

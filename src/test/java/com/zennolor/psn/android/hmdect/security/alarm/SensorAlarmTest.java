@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 13: a sensor tripped while armed; the Sensor tile's report request (405) opens the alarm screen naming
+ * A sensor tripped while armed; the Sensor tile's report request (405) opens the alarm screen naming
  * the sensor; Stop ends the alarm on the hub and the app goes home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14: the sensor screen lists the hub's alert log (two sensors tripped while armed) and the sensors'
+ * The sensor screen lists the hub's alert log (two sensors tripped while armed) and the sensors'
  * condition; a sensor of the condition list opens its event log (request 403), with the mode it tripped in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 21: the indoor camera's baby monitor: a lullaby, the temperature alert limits, the sound sensitivity. */
+/** The indoor camera's baby monitor: a lullaby, the temperature alert limits, the sound sensitivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyMonitorTest extends CameraTestSupport {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 22: the outdoor camera's settings, brightness stepped up to +2; past +2 the up button sends nothing. */
+/** The outdoor camera's settings, brightness stepped up to +2; past +2 the up button sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraBrightnessTest extends CameraTestSupport {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 22: the outdoor camera's detection grid: two areas off, set on the hub; a change left with Back is undone. */
+/** The outdoor camera's detection grid: two areas off, set on the hub; a change left with Back is undone. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraDetectionAreaTest extends CameraTestSupport {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the Camera tile's list, then the outdoor camera's live view: frames, photo, talk, movie. */
+/** The Camera tile's list, then the outdoor camera's live view: frames, photo, talk, movie. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveTest extends CameraTestSupport {
 

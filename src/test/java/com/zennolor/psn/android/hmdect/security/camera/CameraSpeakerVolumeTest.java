@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 20: the live view's camera speaker volume (hub's 3): up past the top stops at 6, OK sets it on the hub. */
+/** The live view's camera speaker volume (hub's 3): up past the top stops at 6, OK sets it on the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSpeakerVolumeTest extends CameraTestSupport {
 

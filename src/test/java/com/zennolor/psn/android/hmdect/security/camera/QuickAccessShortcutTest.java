@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: Settings, General: quick access to camera 2 (the next start opens it live), and the shortcut menu moved to the left. */
+/** Settings, General: quick access to camera 2 (the next start opens it live), and the shortcut menu moved to the left. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAccessShortcutTest extends CameraTestSupport {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the hub's SD recordings of a date: delete one (long press), several (ticked), all. */
+/** The hub's SD recordings of a date: delete one (long press), several (ticked), all. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingDeleteTest extends CameraTestSupport {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the recordings of a date come in the order the user sorts them (333 sortKey, sortKind). */
+/** The recordings of a date come in the order the user sorts them (333 sortKey, sortKind). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingSortTest extends CameraTestSupport {
 

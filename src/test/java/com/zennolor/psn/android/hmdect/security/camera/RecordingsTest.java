@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the hub's SD recordings: by date, the recordings of a date, download, play and save. */
+/** The hub's SD recordings: by date, the recordings of a date, download, play and save. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest extends CameraTestSupport {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the shortcut menu at the right edge (the default): the arrow opens it onto the screen, Top menu goes home. */
+/** The shortcut menu at the right edge (the default): the arrow opens it onto the screen, Top menu goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutMenuPopupTest extends CameraTestSupport {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Job 59: away from home (auto-login with the password kept from before), the Camera tile's live list streams over
+ * Away from home (auto-login with the password kept from before), the Camera tile's live list streams over
  * the P2P link; leaving it stops the stream, and the stream's start and stop lines go out in a log upload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: home's plug tile opens the control list, whose rows come from the hub's initial information (105). */
+/** Home's plug tile opens the control list, whose rows come from the hub's initial information (105). */
 @RunWith(RobolectricTestRunner.class)
 public class ControlListTest {
 

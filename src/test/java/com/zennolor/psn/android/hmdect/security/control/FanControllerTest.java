@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: the fan row of the control list lists the hub's fans (742); the row's switch turns the fan on (745). */
+/** The fan row of the control list lists the hub's fans (742); the row's switch turns the fan on (745). */
 @RunWith(RobolectricTestRunner.class)
 public class FanControllerTest {
 

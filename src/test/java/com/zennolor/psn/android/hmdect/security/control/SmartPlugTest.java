@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 32: the plug row of the control list; All plugs On (505) turns the hub's plug on and the list read again
+ * The plug row of the control list; All plugs On (505) turns the hub's plug on and the list read again
  * shows it on; the menus show the hub's power use (504) and over-current log (503).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the smart switch list's group "All switches" On/Off (512) switches the hub's switch; the list shows it. */
+/** The smart switch list's group "All switches" On/Off (512) switches the hub's switch; the list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSwitchGroupTest {
 

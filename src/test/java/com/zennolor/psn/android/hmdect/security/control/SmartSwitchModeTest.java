@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 33: smart switch -> device settings -> the switch -> mode: vacancy (2) is sent with 730 and kept as the
+ * Smart switch -> device settings -> the switch -> mode: vacancy (2) is sent with 730 and kept as the
  * switch's mode only once the hub took it; a refused mode leaves the stored one.
  */
 @RunWith(RobolectricTestRunner.class)

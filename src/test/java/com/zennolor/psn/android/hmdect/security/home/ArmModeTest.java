@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 3 and 12 at home: the start with a registered hub on the home Wi-Fi reaches the home screen, which
+ * At home: the start with a registered hub on the home Wi-Fi reaches the home screen, which
  * connects to the base and shows the hub's arm mode (Home); Away sends armMode 2 and the Away icon turns active.
  * The home screen tells a glass-break sensor's fault that the hub reports.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 3: on the home screen (registered hub, at home), Menu -> Exit with "don't show again" ticked stores
+ * On the home screen (registered hub, at home), Menu -> Exit with "don't show again" ticked stores
  * exitcheckboxenabled = 0 and the app closes: its home activity finishes, its phone service is stopped. Cancel (box ticked too) changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)

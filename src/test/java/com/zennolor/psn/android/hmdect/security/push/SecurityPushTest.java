@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: a push for the registered hub's MAC (door opened while armed) becomes a status-bar notification; one
+ * A push for the registered hub's MAC (door opened while armed) becomes a status-bar notification; one
  * for a hub this phone does not know is dropped.
  */
 @RunWith(RobolectricTestRunner.class)

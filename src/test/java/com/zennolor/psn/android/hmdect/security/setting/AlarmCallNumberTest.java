@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 16: alarm calls switched on, slot 1 registered as "Mom" 5551234567 (what the name and number editors
+ * Alarm calls switched on, slot 1 registered as "Mom" 5551234567 (what the name and number editors
  * store) is saved on the hub (611) and listed from the hub's answer (610).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: from the alarm numbers' menu, the number "Mom" 5551234567 in slot 1 is deleted (611 with the slot
+ * From the alarm numbers' menu, the number "Mom" 5551234567 in slot 1 is deleted (611 with the slot
  * blanked); ticking only an empty slot leaves OK disabled.
  */
 @RunWith(RobolectricTestRunner.class)

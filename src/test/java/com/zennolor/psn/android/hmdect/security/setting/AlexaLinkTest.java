@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 46: Settings -> voice assistant -> account link. A blank ID is refused on the phone; an ID and password
+ * Settings -> voice assistant -> account link. A blank ID is refused on the phone; an ID and password
  * go to the auth server (login URL from the hub) and its code links the hub. A new scene takes the hub's devices;
  * before the hub's device list came, its device list is empty.
  */

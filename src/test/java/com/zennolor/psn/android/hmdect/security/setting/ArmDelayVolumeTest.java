@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 15: the out-arm exit delay (2 min 30 s) and its alert volume (one step up) go to the hub (606) and the
+ * The out-arm exit delay (2 min 30 s) and its alert volume (one step up) go to the hub (606) and the
  * screen opened again reads them back (605); an alert timer of 0:00 is sent as 1 s.
  */
 @RunWith(RobolectricTestRunner.class)

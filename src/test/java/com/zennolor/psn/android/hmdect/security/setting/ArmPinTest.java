@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: the arm PIN is changed on the hub (request 628: the current PIN checked, then the new one set); a PIN
+ * The arm PIN is changed on the hub (request 628: the current PIN checked, then the new one set); a PIN
  * of 3 digits leaves OK disabled (4 to 8 digits); a wrong current PIN (hub result 1100) shows "incorrect PIN".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 9: Settings -> Device registration -> Deregistration: only the kinds the hub has (708) can be chosen; the
+ * Settings -> Device registration -> Deregistration: only the kinds the hub has (708) can be chosen; the
  * confirmed device leaves the hub (705) and the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 38: device settings -> window/door sensors -> "Front door" -> name. An empty name is refused (OK
+ * Device settings -> window/door sensors -> "Front door" -> name. An empty name is refused (OK
  * disabled, and a blank one gives the error); "Back door" is sent with OK (707) and the hub keeps it, with the
  * location chosen from the hub's list.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: Settings -> Device registration -> Registration -> a kind: the app asks the hub how many devices it has
+ * Settings -> Device registration -> Registration -> a kind: the app asks the hub how many devices it has
  * (708), starts pairing (702) and polls the result (703) until the device put in pairing mode joins; a hub full of
  * that kind refuses.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: a family-care scenario for the front door, repeated on weekdays (repeat screen: all off, then Monday
+ * A family-care scenario for the front door, repeated on weekdays (repeat screen: all off, then Monday
  * to Friday), saved from the edit screen (646) and listed from the hub (645).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 42 at home: a hub with new firmware prompts at the start; Update (618, then 619 polled) shows the
+ * At home: a hub with new firmware prompts at the start; Update (618, then 619 polled) shows the
  * progress dialog, the home buttons are inert until the hub reports the update done with its new version.
  */
 @RunWith(RobolectricTestRunner.class)

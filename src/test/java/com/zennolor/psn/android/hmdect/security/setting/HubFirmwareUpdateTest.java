@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 42: Settings -> General -> firmware. With nothing new the screen says so; with a device awaiting its
+ * Settings -> General -> firmware. With nothing new the screen says so; with a device awaiting its
  * firmware the device update starts (650) and polls the hub (651) until the device is updated.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 41: Settings -> General -> login password: 7 characters keep OK disabled; 8 change the hub's password.
+ * Settings -> General -> login password: 7 characters keep OK disabled; 8 change the hub's password.
  * Automatic login: its switch shows on or off by its picture alone; off is written at once. Time setting ->
  * Adjustment sets the hub (623) to the phone's date and time: today's.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 9 (issue 53), an HD camera on the hub: it leaves the hub (733) and the deregistration list once. Its own class, so
+ * An HD camera on the hub: it leaves the hub (733) and the deregistration list once. Its own class, so
  * that it starts in a JVM of its own: a login after another test's screens reaches them (the connect's callback).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 40: Settings -> Wi-Fi -> port forwarding. Port A 8080 is out of the hub's range (62000-63000) and nothing
+ * Settings -> Wi-Fi -> port forwarding. Port A 8080 is out of the hub's range (62000-63000) and nothing
  * is sent; with 62001-62003 the hub keeps the ports and forwarding on. A static IP address ending in a dot is refused.
  */
 @RunWith(RobolectricTestRunner.class)

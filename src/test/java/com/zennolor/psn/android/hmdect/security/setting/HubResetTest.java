@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 43: Settings -> Reset -> network settings: Cancel sends nothing; OK resets the hub's network (620) and
+/** Settings -> Reset -> network settings: Cancel sends nothing; OK resets the hub's network (620) and
  * the phone drops its record of the hub and goes back to the top. Outside the home the reset is not offered. */
 @RunWith(RobolectricTestRunner.class)
 public class HubResetTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 39: Settings -> device registration -> signal strength -> window/door sensors -> "Kitchen window": the
+ * Settings -> device registration -> signal strength -> window/door sensors -> "Kitchen window": the
  * level the hub hears from that sensor (706) is shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 17: the hub's push settings per kind (614) are shown; turning the alarm notification off asks for
+ * The hub's push settings per kind (614) are shown; turning the alarm notification off asks for
  * confirmation, then the setting goes to the hub (615) and the switch shows off.
  */
 @RunWith(RobolectricTestRunner.class)

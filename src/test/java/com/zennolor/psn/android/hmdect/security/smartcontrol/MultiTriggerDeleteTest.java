@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 37: of the lamp plug's two scenarios one is deleted (long press, OK: 633); the list shows the other. */
+/** Of the lamp plug's two scenarios one is deleted (long press, OK: 633); the list shows the other. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiTriggerDeleteTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: with the hub at its limit of scenarios (10) the multi-trigger screen's add button only tells the limit. */
+/** With the hub at its limit of scenarios (10) the multi-trigger screen's add button only tells the limit. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiTriggerLimitTest {
 

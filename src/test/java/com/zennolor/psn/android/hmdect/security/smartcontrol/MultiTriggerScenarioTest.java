@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 37: on a hub of interface version 350 home's smart-control tile opens the multi-trigger scenarios; a new
+ * On a hub of interface version 350 home's smart-control tile opens the multi-trigger scenarios; a new
  * scenario "the front door turns the lamp plug on, Monday to Saturday" is set on the hub (632).
  */
 @RunWith(RobolectricTestRunner.class)

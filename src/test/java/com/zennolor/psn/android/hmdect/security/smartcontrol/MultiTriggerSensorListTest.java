@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 37 (the multi-trigger sensor list, which the app opens only from family care): the hub's sensors by location
+ * The multi-trigger sensor list, which the app opens only from family care: the hub's sensors by location
  * (708); choosing the front door hands it to the new scenario's edit screen.
  */
 @RunWith(RobolectricTestRunner.class)

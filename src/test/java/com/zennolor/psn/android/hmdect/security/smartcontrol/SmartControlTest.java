@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 36: home's smart-control tile lists the hub's cameras and plug (608); the plug linked to "Front door"
+ * Home's smart-control tile lists the hub's cameras and plug (608); the plug linked to "Front door"
  * with OK is set on the hub (609) and the list read again shows the link.
  */
 @RunWith(RobolectricTestRunner.class)

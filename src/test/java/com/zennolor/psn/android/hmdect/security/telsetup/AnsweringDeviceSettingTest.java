@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 45: Settings -> Answering device -> Settings -> remote code: 1-2 digits keep OK off; 3 digits are kept. */
+/** Settings -> Answering device -> Settings -> remote code: 1-2 digits keep OK off; 3 digits are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class AnsweringDeviceSettingTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 45: Answering device -> Greeting: checking before any greeting is recorded is an error (51); Record runs
+/** Answering device -> Greeting: checking before any greeting is recorded is an error (51); Record runs
  * the elapsed timer until Stop, and the base then holds the greeting (the app plays it back). */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingTest extends PhoneTestSupport {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 44: Settings -> Telephone on a hub of a place with the European menu. A wrong current hub PIN is refused
+ * Settings -> Telephone on a hub of a place with the European menu. A wrong current hub PIN is refused
  * with its message and the hub keeps its PIN.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 44: Settings -> Telephone on a hub of a place with the European menu. The telephone country shows the hub's
+ * Settings -> Telephone on a hub of a place with the European menu. The telephone country shows the hub's
  * choice ticked, and the one ticked instead is sent (931).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 44: Settings -> Telephone on a hub of a place with the European menu. A blocked number (at most 24 digits)
+ * Settings -> Telephone on a hub of a place with the European menu. A blocked number (at most 24 digits)
  * joins the hub's list (a wrong hub PIN: HubPinTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
- * Job 35: with the hub's thermostat account (user 1, location 1), the control list's thermostat row signs in
+ * With the hub's thermostat account (user 1, location 1), the control list's thermostat row signs in
  * (OAuth code, token), lists the account's thermostats and the controller's heat set point reaches the service.
  */
 @RunWith(RobolectricTestRunner.class)

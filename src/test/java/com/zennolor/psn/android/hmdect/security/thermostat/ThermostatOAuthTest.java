@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 35 (the account link): the OAuth screen opens the thermostat service's authorization page; backing out
+ * The account link: the OAuth screen opens the thermostat service's authorization page; backing out
  * answers 2; the service's redirect with a code answers 1 and keeps the code, a redirect without one answers 0.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
- * Job 35 (a new thermostat): Settings, Device registration, Thermostat: the hub has no account (1201 answers
+ * A new thermostat: Settings, Device registration, Thermostat: the hub has no account (1201 answers
  * 8000), so the app signs in to the thermostat service and registers the account's only location on the hub (1202).
  */
 @RunWith(RobolectricTestRunner.class)
