@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 54: two messages on the base -> More -> TAM shows 2 new; Play, Skip plays message 2; erasing it (the last)
+/** Two messages on the base -> More -> TAM shows 2 new; Play, Skip plays message 2; erasing it (the last)
  * goes back to the start view; Erase all empties the base. */
 @RunWith(RobolectricTestRunner.class)
 public class AnsweringMachineTest extends PhoneTestSupport {

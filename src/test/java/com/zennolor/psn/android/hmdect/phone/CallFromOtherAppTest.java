@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: another app's CALL tel:5557777 while the app runs -> the base dials 5557777. */
+/** Another app's CALL tel:5557777 while the app runs -> the base dials 5557777. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFromOtherAppTest extends PhoneTestSupport {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 52 rules: EULA not agreed -> the start-up screen instead of a call; an empty number -> nothing. */
+/** Rules: EULA not agreed -> the start-up screen instead of a call; an empty number -> nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CallIntentRulesTest {
 

@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 51: a dialled call ends -> Call log (opens on the hub's answer) -> Outgoing lists it; Delete -> OK empties it.
+ * A dialled call ends -> Call log (opens on the hub's answer) -> Outgoing lists it; Delete -> OK empties it.
  * Then two calls ring in, one answered: Incoming lists the hub's call log, newest first, answered (0) or not (1);
  * Delete -> OK empties it on the hub.
- * Jobs 49-51: the call screen the call's end finishes is destroyed at once (its onDestroy clears the current screen
+ * The call screen the call's end finishes is destroyed at once (its onDestroy clears the current screen
  * while the controller still ends the call), and the controller goes on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: outside call answered -> Intercom to handset 1 (the line held) -> Conference joins the three. */
+/** Outside call answered -> Intercom to handset 1 (the line held) -> Conference joins the three. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceTest extends PhoneTestSupport {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: Contacts -> the contacts app returns a contact -> one of its numbers (PhoneNumberPickerAdapter) -> dial field. */
+/** Contacts -> the contacts app returns a contact -> one of its numbers (PhoneNumberPickerAdapter) -> dial field. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickTest extends PhoneTestSupport {
 

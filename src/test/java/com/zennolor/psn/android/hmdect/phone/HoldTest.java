@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: Hold puts the outside call on hold at the base; Talk on the dial screen takes it up again. */
+/** Hold puts the outside call on hold at the base; Talk on the dial screen takes it up again. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldTest extends PhoneTestSupport {
 

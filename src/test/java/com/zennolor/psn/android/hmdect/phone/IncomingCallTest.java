@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: the base rings -> the call screen comes up -> Answer; Intercom -> pick a handset -> intercom call. */
+/** The base rings -> the call screen comes up -> Answer; Intercom -> pick a handset -> intercom call. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest extends PhoneTestSupport {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: Intercom -> pick a handset from the base's list -> intercom call to it. */
+/** Intercom -> pick a handset from the base's list -> intercom call to it. */
 @RunWith(RobolectricTestRunner.class)
 public class IntercomTest extends PhoneTestSupport {
 

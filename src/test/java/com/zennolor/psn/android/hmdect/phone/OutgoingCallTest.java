@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: keypad -> Talk -> the base dials out; in the call mute and the DTMF keypad reach the base. */
+/** Keypad -> Talk -> the base dials out; in the call mute and the DTMF keypad reach the base. */
 @RunWith(RobolectricTestRunner.class)
 public class OutgoingCallTest extends PhoneTestSupport {
 

@@ -39,7 +39,7 @@ public abstract class PhoneTestSupport {
 
     @Before
     public void joinBase() throws Exception {
-        // what a registration leaves (job 5), then the start: system created, phone service up
+        // what a registration leaves, then the start: system created, phone service up
         BaseUnit.reset();
         HomeWifi.connectHome(app);
         RegisteredHub.apply(app, StandIns.startAll());

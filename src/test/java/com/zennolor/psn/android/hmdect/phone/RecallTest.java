@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: in an answered outside call the R key sends the recall to the base and forgets the far end's number. */
+/** In an answered outside call the R key sends the recall to the base and forgets the far end's number. */
 @RunWith(RobolectricTestRunner.class)
 public class RecallTest extends PhoneTestSupport {
 

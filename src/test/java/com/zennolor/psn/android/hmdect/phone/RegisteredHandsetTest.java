@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A handset registered before (job 5's records) joins the base as the app starts its phone service. */
+/** A handset registered before (the records a registration leaves) joins the base as the app starts its phone service. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredHandsetTest {
 

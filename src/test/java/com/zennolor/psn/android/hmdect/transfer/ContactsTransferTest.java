@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 53: More -> Contacts -> Send all -> Next -> Send: the base gets the contacts file and tells the end. */
+/** More -> Contacts -> Send all -> Next -> Send: the base gets the contacts file and tells the end. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTransferTest extends PhoneTestSupport {
 

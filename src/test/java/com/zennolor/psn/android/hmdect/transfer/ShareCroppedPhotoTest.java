@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 53: a shared photo not of the handset's size goes to the gallery's crop screen first; the cut it returns is
+ * A shared photo not of the handset's size goes to the gallery's crop screen first; the cut it returns is
  * sent. A picture shared while one waits to be sent is refused (system busy).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 53: a picture shared from the gallery (ACTION_SEND) -> the base's two handsets, untick one -> Send -> the base gets the wallpaper for the other. */
+/** A picture shared from the gallery (ACTION_SEND) -> the base's two handsets, untick one -> Send -> the base gets the wallpaper for the other. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareWallpaperTest extends PhoneTestSupport {
