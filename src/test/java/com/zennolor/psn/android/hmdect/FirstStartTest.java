@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the first start shows the EULA; agreeing records it and goes on, disagreeing closes. */
+/** The first start shows the EULA; agreeing records it and goes on, disagreeing closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 58: the settings providers answer their tables; a table they do not hold is refused. */
+/** The settings providers answer their tables; a table they do not hold is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsProviderTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 60: the datamanager/test classes of the general settings and the base list run on the real providers; each
+ * The datamanager/test classes of the general settings and the base list run on the real providers; each
  * result line they write says true. (Their Defect cases hand over a null resolver or column and throw, as the
  * utilities do; the handset, export, access point and call log classes test an older database.)
  */

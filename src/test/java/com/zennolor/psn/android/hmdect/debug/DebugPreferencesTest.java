@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the debug settings screen, on leaving, registers the handset to the base as the terminal number typed. */
+/** The debug settings screen, on leaving, registers the handset to the base as the terminal number typed. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPreferencesTest extends PhoneTestSupport {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the video attributes are kept and open the video test screen, which starts the base's stream on its view. */
+/** The video attributes are kept and open the video test screen, which starts the base's stream on its view. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTestScreenTest extends PhoneTestSupport {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the voice quality alarm thresholds take -100..0 and refuse anything else. */
+/** The voice quality alarm thresholds take -100..0 and refuse anything else. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceQualityAlarmSettingsTest {
 

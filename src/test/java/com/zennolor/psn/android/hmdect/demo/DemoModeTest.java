@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: the trial demo (home menu): other tiles say "not available", the sensor alert sounds until Stop. */
+/** The trial demo (home menu): other tiles say "not available", the sensor alert sounds until Stop. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoModeTest {
 

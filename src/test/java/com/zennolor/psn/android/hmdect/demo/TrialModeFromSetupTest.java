@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 48: the first-start country screen's Trial mode, confirmed, opens the demo in trial mode. */
+/** The first-start country screen's Trial mode, confirmed, opens the demo in trial mode. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialModeFromSetupTest {
 

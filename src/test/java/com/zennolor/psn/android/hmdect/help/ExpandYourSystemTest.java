@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 47: the area's products from the bundled list, ordered by priority, "new" badge, More and the guide open the browser. */
+/** The area's products from the bundled list, ordered by priority, "new" badge, More and the guide open the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpandYourSystemTest {
 

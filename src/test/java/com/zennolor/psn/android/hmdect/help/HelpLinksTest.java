@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Job 47: the home menu's users guide and support links open the browser; the helpline (EU hubs only) dials. */
+/** The home menu's users guide and support links open the browser; the helpline (EU hubs only) dials. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpLinksTest extends PhoneTestSupport {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 6: two hubs registered (the home one and "Cabin", registered on another network). Renaming the home hub to
+ * Two hubs registered (the home one and "Cabin", registered on another network). Renaming the home hub to
  * "Cabin" is refused with the duplicate-name error, another name is kept; deregistering Cabin, which this network
  * cannot reach, asks the no-connection question first; with "forget hub" ticked the app switches to it and removes it.
  */
@@ -75,7 +75,7 @@ public class HubListTest {
     public void twoHubs() throws Exception {
         HomeWifi.connectHome(app);
         RegisteredHub.apply(app, StandIns.startAll());
-        // what a registration with a second hub left (job 5), done on that hub's own network
+        // what a registration with a second hub left, done on that hub's own network
         DataManager.Settings.BaseInfo.BaseInfoData cabin = new DataManager.Settings.BaseInfo.BaseInfoData();
         cabin.mIndex = 2;
         cabin.mIpAddress = "127.0.0.1";

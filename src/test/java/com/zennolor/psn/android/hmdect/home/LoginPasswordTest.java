@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the hub login takes 8 to 16 characters; with 7 the OK button stays disabled. */
+/** The hub login takes 8 to 16 characters; with 7 the OK button stays disabled. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordTest {
 

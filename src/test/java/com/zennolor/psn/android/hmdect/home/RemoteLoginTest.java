@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 3 away from home: a registered hub without a stored login password. The start reaches the home screen
+ * Away from home: a registered hub without a stored login password. The start reaches the home screen
  * (tile captions shown), a tile asks to connect, the P2P link is made, the auto-login with the empty stored
  * password is refused, the login screen opens, and the hub's password logs in.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7 (home menu -> select access point): the hub was registered on the home access point; on another one
+ * Home menu -> select access point: the hub was registered on the home access point; on another one
  * the phone adds the current access point to the hub's list once, cannot delete the one it is on, and
  * deletes another.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 60: the downloader's alarm starts the expansion file service again (which then has to pass the licence check). */
+/** The downloader's alarm starts the expansion file service again (which then has to pass the licence check). */
 @RunWith(RobolectricTestRunner.class)
 public class ExpansionDownloadAlarmTest {
 

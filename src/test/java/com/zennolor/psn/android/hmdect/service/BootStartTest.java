@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 57: after boot on the home Wi-Fi the phone service starts (again after Exit) only with auto-launch on and the EULA agreed. */
+/** After boot on the home Wi-Fi the phone service starts (again after Exit) only with auto-launch on and the EULA agreed. */
 @RunWith(RobolectricTestRunner.class)
 public class BootStartTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 56: in a call on the speaker, a wired headset is plugged in: the call audio leaves the speaker. */
+/** In a call on the speaker, a wired headset is plugged in: the call audio leaves the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetRoutingTest extends PhoneTestSupport {
 

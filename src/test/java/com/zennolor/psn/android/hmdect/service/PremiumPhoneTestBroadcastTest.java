@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 60: the test broadcast with an incoming call event starts the app (Factory.startSystem). The event itself
+ * The test broadcast with an incoming call event starts the app (Factory.startSystem). The event itself
  * goes to PremiumPhoneTest's listener, which nothing in the app adds (addListener has no caller).
  */
 @RunWith(RobolectricTestRunner.class)

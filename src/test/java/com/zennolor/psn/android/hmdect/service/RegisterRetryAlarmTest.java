@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 56: the base is out of reach at the start, so the registration times out and the phone service sets the
+ * The base is out of reach at the start, so the registration times out and the phone service sets the
  * long-retry alarm; the base is back when the alarm goes off, and AlarmNotifyReceiver registers the handset again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6, add a hub: from the start with one hub registered, the hub list's "Add hub" row closes the link to that hub
+ * Add a hub: from the start with one hub registered, the hub list's "Add hub" row closes the link to that hub
  * and goes on to the LAN search, where the second hub (not yet registered) answers and its password screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

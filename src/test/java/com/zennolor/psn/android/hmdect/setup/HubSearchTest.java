@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 5: the LAN search of "add this mobile device" finds the hub on the home Wi-Fi (UDP out, TCP answer); from the
+ * The LAN search of "add this mobile device" finds the hub on the home Wi-Fi (UDP out, TCP answer); from the
  * start, the search leads to the hub's password screen, a wrong password is refused, the right one registers this
  * mobile (its name cut to 10 characters) and the app goes home.
  */

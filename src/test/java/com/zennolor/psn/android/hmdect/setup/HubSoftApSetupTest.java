@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: the first start's hub setup over the hub's SoftAP: the phone finds and joins the SoftAP, the user gives the
+ * The first start's hub setup over the hub's SoftAP: the phone finds and joins the SoftAP, the user gives the
  * home Wi-Fi's key (WPA2 needs 8 to 63 characters), the app checks it on the home access point and hands it to the
  * hub, which leaves its SoftAP and joins the home Wi-Fi; the phone is back on the home access point. A key the home
  * access point refuses gives the association error, whose OK rejoins the SoftAP for the password screen again.

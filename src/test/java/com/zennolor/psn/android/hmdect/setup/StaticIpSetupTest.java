@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 4, static address: during the hub's SoftAP setup the user gives the hub a static address (the Wi-Fi
+ * Static address: during the hub's SoftAP setup the user gives the hub a static address (the Wi-Fi
  * password screen's menu); an address that is not one is refused, a good one is held until the home Wi-Fi's key
  * is given and then handed to the hub with the key.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2 on an EU SIM: the privacy notice comes first, then the ID screen posts the EULA date once. */
+/** On an EU SIM: the privacy notice comes first, then the ID screen posts the EULA date once. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpGetIdTest {
 
