@@ -175,12 +175,12 @@ public class SecurityStateHdCamera extends SecurityBaseController {
             case 185:
                 mStartStreamingTimes = mStartStreamingTimes + 1;
                 HmdectLog.d("CAMERA_LIST_START_LIVE times: " + mStartStreamingTimes);
-                sendJsonRequest(10100, mSecurityJsonInterface
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM, mSecurityJsonInterface
                         .makeJObjHdcamLiveStart());
                 break;
 
             case 186:
-                sendJsonRequest(10101, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_STOP_LIVE_STREAM, null);
                 // The relay timer started with playback is stopped together with the stop request,
                 // so it does not keep running after streaming ends.
                 stopRelayTimer();
@@ -204,27 +204,27 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 // caught below.
                 jObj.put("triggerDeviceKind", 255);
                 jObj.put("recordingTime", 900);
-                sendJsonRequest(10107, jObj);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_START_RECORD, jObj);
                 // Calls the state-update handler right away instead of waiting for a timer tick.
                 // The matching stop request stops that same timer.
                 eventTimerCamera(TIMER_TYPE.HDCAM_CAMERA_STATE_UPDATE);
                 break;
             }
             case 194:
-                sendJsonRequest(10108, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_STOP_RECORD, null);
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_CAMERA_STATE_UPDATE);
                 break;
 
             case 195:
-                sendJsonRequest(10125, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_START_TALK, null);
                 break;
 
             case 196:
-                sendJsonRequest(10126, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_STOP_TALK, null);
                 break;
 
             case 229:
-                sendJsonRequest(10202, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_STOP_ALERT, null);
                 break;
 
             case 240:
@@ -239,11 +239,11 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 return SECURITY_STATE_KEY.HD_CAMERA;
 
             case 241:
-                sendJsonRequest(10125, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_START_TALK, null);
                 break;
 
             case 242:
-                sendJsonRequest(10126, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_STOP_TALK, null);
                 break;
 
                 /* Recording data control */
@@ -253,7 +253,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 mExtDeviceNetworkInterface.resetRetryParam();
                 // The request count is set back to 100 on every new fetch, overwriting whatever a
                 // previous fetch left in the shared request object.
-                mRequestData.mRecordListDateGet.put("getNumber", 100);
+                mRequestData.mRecordListDateGet.put("getNumber", GET_REC_DATE_LIST_NUM);
                 getRecordingDateFolder();
                 break;
 
@@ -269,7 +269,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 mExtDeviceNetworkInterface.setBusyCancelFlg(true);
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_GET_RC_DT_LST_INT);
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_GET_RSLT_RC_DT_LST_INT);
-                sendJsonRequest(10111, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CANCEL_RC_DT_LST, null);
                 break;
             }
 
@@ -293,7 +293,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_RMV_ALL_RC_DT_LST_INT);
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_RMV_INDIV_RC_DT_LST_INT);
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_GET_RSLT_RMV_RC_DT_LST_INT);
-                sendJsonRequest(10115, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_CANCEL_REMOVE_RC_FLDR, null);
                 break;
             }
 
@@ -312,7 +312,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 mExtDeviceNetworkInterface.setBusyCancelFlg(true);
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_GET_RC_LST_INT);
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_GET_RSLT_RC_LST_INT);
-                sendJsonRequest(10118, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_CANCEL_GET_RC_LIST, null);
                 break;
             }
 
@@ -336,16 +336,16 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_RMV_ALL_RC_LIST_INT);
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_RMV_INDIV_RC_LIST_INT);
                 mModelInterface.stopTimer(TIMER_TYPE.HDCAM_GET_RSLT_RMV_RC_LST_INT);
-                sendJsonRequest(10122, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_CANCEL_RMV_RC_LIST, null);
                 break;
             }
 
             case 316:
-                sendJsonRequest(10123, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_LOCK_RC_LIST, null);
                 break;
 
             case 317:
-                sendJsonRequest(10124, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_RELEASE_LOCK_RC_LIST, null);
                 mViewManager.softKeyPress(VIEW_ITEM.HD_CAMERA_DISP);
                 break;
 
@@ -367,7 +367,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 mRequestData.mHdcamRecordPlay.put("IPAddress", sni.getIPAddress());
                 mRequestData.mHdcamRecordPlay.put("videoPort", sni.getDeviceVideoPort());
                 mRequestData.mHdcamRecordPlay.put("soundPort", sni.getDeviceAudioPort());
-                sendJsonRequest(10103, mRequestData.mHdcamRecordPlay);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_START_PLAY, mRequestData.mHdcamRecordPlay);
                 mSecurityModelInterface.startHdcamRelayTimer();
                 break;
             }
@@ -377,7 +377,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 break;
             }
             case 321:
-                sendJsonRequest(10105, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_STOP_PLAY, null);
                 stopRelayTimer();
                 break;
 
@@ -390,62 +390,62 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 // differ only in the request code. The screen must fill the object before raising
                 // the item.
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100004, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_BRIGHTNESS, obj);
                 break;
             }
             case 330: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100005, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_RESOLUTION, obj);
                 break;
             }
             case 331: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100006, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_FRAME_RATE, obj);
                 break;
             }
             case 332: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100007, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_OVERWRITE, obj);
                 break;
             }
             case 334: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100009, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_ANTI_FLICKER, obj);
                 break;
             }
             case 335: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100011, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_CAM_PROFILE, obj);
                 break;
             }
             case 336: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100012, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_CHANNELS, obj);
                 break;
             }
             case 337: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100013, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_VIDEO_RECORD, obj);
                 break;
             }
             case 341: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100016, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_SPEAKER_VOLUME, obj);
                 break;
             }
             case 342: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100017, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_SET_SPEAKER_VOLUM, obj);
                 break;
             }
             case 343: {
                 Properties obj = CameraRequestData.getInstance().mHdcamVideoSettingSet;
-                sendPropertiesRequest(100014, obj);
+                sendPropertiesRequest(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_HLS, obj);
                 break;
             }
 
             case 349:
-                sendJsonRequest(10127, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_START_TEMPORARY_TALK, null);
                 break;
 
             case 355:
@@ -489,12 +489,12 @@ public class SecurityStateHdCamera extends SecurityBaseController {
 
             switch (requestCode) {
             // These are the same keys as the defaults and are listed so this code is explicit.
-            case 10100:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM:
                 keyName = "deviceName";
                 keyArea = "deviceAreaNo";
                 break;
 
-            case 10301:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                 keyName = "cameraName";
                 keyArea = "locationNumber";
                 // Responses to 10301 keep the fields one level down, under "Profile", and use
@@ -546,7 +546,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
             SecurityControlManager scm = SecurityControlManager.getInstance();
             // 10313 is dropped after the base call and is not error-checked. Nothing in the view
             // is notified.
-            if (requestCode == 10313) {
+            if (requestCode == ExtDeviceNetworkInterface.HDCAM_JSON_KEEP_ALIVE) {
                 return state;
             } else {
                 // A response that fails checkError never reaches the switch, so no view callback
@@ -557,15 +557,15 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                 }
             }
             switch (requestCode) {
-                case 10015:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO:
                     // The whole 10015 response, including the view callback, is ignored while an
                     // HD camera connection is in progress.
                     if (!mSecurityNetworkInterface.isHdcamConnecting()) {
                         JSONObject jObj = data.getResponseToJSONObject();
                         // A missing "result" defaults to 2, so only an explicit 0 stores the
                         // firmware-update flag. The view is notified whatever the result.
-                        int result = jObj.optInt("result", 2);
-                        if (result == 0) {
+                        int result = jObj.optInt("result", ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_FAILUER);
+                        if (result == ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS) {
                             // A missing "data" or "firmupdate" throws JSONException. The catch
                             // below then skips the view callback.
                             JSONObject jData = jObj.getJSONObject("data");
@@ -576,19 +576,19 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                         mViewManager.notifyWebAPICallback(data);
                     }
                     break;
-                case 10019:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_CREATE_LOGIN_PASSWORD:
                     if (mViewManager.getView() == VIEW_KEY.SETTING_HDCAM_GENERAL) {
                         mViewManager.notifyWebAPICallback(data);
                     } else {
                         mViewManager.refleshView();
                     }
                     break;
-                case 10023:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_LOGOUT:
                     state = SECURITY_STATE_KEY.CAMERA_LIST;
                     mSecurityModelInterface.setIsShowSdcardErrDialog(false);
                     mViewManager.notifyWebAPICallback(data);
                     break;
-                case 10100:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM:
                     // Each successful stream start resets the attempt counter.
                     mStartStreamingTimes = 0;
                     if (mViewManager.getView() == VIEW_KEY.HD_CAMERA) {
@@ -654,10 +654,10 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                     mViewManager.notifyWebAPICallback(data);
                     mViewManager.refleshView();
                     break;
-                case 10104:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_PLAYBACK_CONTROL:
                     mViewManager.notifyWebAPICallback(data);
                     break;
-                case 10103:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_START_PLAY:
                     mSecurityNetworkInterface.setCryptForHDcam(data.getResponseToJSONObject());
                     mStartStreamingTimes = 0;
                     data.getResponseToJSONObject().optJSONObject("data");
@@ -666,11 +666,11 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                     mViewManager.notifyWebAPICallback(data);
 
                     break;
-                case 10101:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_LIVE_STREAM:
                     mSecurityModelInterface.setIsShowSdcardErrDialog(false);
                     mViewManager.notifyWebAPICallback(data);
                     break;
-                case 10106:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_STREAM_INFO:
                     if (mViewManager.getView() == VIEW_KEY.HD_CAMERA
                             || mViewManager.getView() == VIEW_KEY.HDCAM_REC_PLAY) {
                         // The info timer is restarted before the body is parsed, so polling
@@ -708,7 +708,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                         }
                     }
                     break;
-                case 10107:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_START_RECORD:
                     mSecurityModelInterface.setIsShowSdcardErrDialog(true);
                     // Marks recording as started with its elapsed time at 0, before the view is
                     // notified.
@@ -717,7 +717,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                     HmdectLog.i("Hdcamera start recording");
                     mViewManager.notifyWebAPICallback(data);
                     break;
-                case 10108:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_RECORD:
                     mResponseData.mRecordManualEnd = data.getResponseToJSONObject();
                     mRequestData.mSelectCamera.put("recordStatus", 0);
                     // The view is notified only when the current item falls on case 194. Otherwise
@@ -730,14 +730,14 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                             break;
                     }
                     break;
-                case 10109:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_RC_DT_LST:
                     // While the busy-cancel flag is set, recording-list responses are dropped.
                     // 10111, 10118, 10115 and 10122 clear it.
                     if (!mExtDeviceNetworkInterface.isBusyCancelFlg()) {
                         mViewManager.softKeyPress(VIEW_ITEM.HDCAM_REC_GET_DATE_RESULT);
                     }
                     break;
-                case 10110:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_RSLT_RC_DT_LST:
                     if (!mExtDeviceNetworkInterface.isBusyCancelFlg()) {
                         HmdectLog.d("[HDCAM] Recording List (Date) GET SUCCESS.");
                         mResponseData.mRecordListDateGet = data.getResponseToJSONObject();
@@ -748,24 +748,24 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                         mViewManager.refleshView();
                     }
                     break;
-                case 10111:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CANCEL_RC_DT_LST:
                     mExtDeviceNetworkInterface.setBusyCancelFlg(false);
                     mViewManager.removeDialog();
                     break;
-                case 10117:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_RSLT_RC_LIST:
                     if (!mExtDeviceNetworkInterface.isBusyCancelFlg()) {
                         HmdectLog.d("[HDCAM] Recording List (File) GET SUCCESS.");
                         mergeRecordingListToResponseData(data);
                         mViewManager.setView(VIEW_KEY.HDCAM_RECORDING_LIST);
                     }
                     break;
-                case 10112:
-                case 10113:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_REMOVE_ALL_RC_DT_FLDR:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_REMOVE_INDIV_RC_DT_FLDR:
                     if (!mExtDeviceNetworkInterface.isBusyCancelFlg()) {
                         mViewManager.softKeyPress(VIEW_ITEM.HDCAM_REC_DELETE_DATE_RESULT);
                     }
                     break;
-                case 10114:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_RSLT_RM_RC_DT_FLDR:
                     if (!mExtDeviceNetworkInterface.isBusyCancelFlg()) {
                         // After a delete-all, the cached date list is cleared, and in the list
                         // view the file list is cleared too. The date list is then requested
@@ -791,16 +791,16 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                         }
                     }
                     break;
-                case 10118:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_CANCEL_GET_RC_LIST:
                     mViewManager.removeDialog();
                     mExtDeviceNetworkInterface.setBusyCancelFlg(false);
                     break;
-                case 10116:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_RC_LIST:
                     if (!mExtDeviceNetworkInterface.isBusyCancelFlg()) {
                         mViewManager.softKeyPress(VIEW_ITEM.HDCAM_REC_GET_LIST_RESULT);
                     }
                     break;
-                case 10121:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_RSLT_RMV_RC_LIST:
                     if (!mExtDeviceNetworkInterface.isBusyCancelFlg()) {
                         if (mIsDeleteAll) {
                             mViewManager.softKeyPress(VIEW_ITEM.HDCAM_REC_GET_DATE_LIST);
@@ -825,27 +825,27 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                         }
                     }
                     break;
-                case 10119:
-                case 10120:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_RMV_ALL_RC_LIST:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_RMV_INDIV_RC_LIST:
                     if (!mExtDeviceNetworkInterface.isBusyCancelFlg()) {
                         HmdectLog.d("[HDCAM] Recording List Remove SUCCESS.");
                         mViewManager.softKeyPress(VIEW_ITEM.HDCAM_REC_DELETE_RESULT);
                     }
                     break;
-                case 100003:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_VIDEO_RECORD:
                     mResponseData.mHdcamVideoRecord = data.getResponseToProperties();
                     if (mResponseData.mHdcamVideoRecord != null) {
                         mViewManager.notifyWebAPICallback(data);
                     }
                     break;
-                case 100012:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_CHANNELS:
                     mResponseData.setHdcamVideoSettingChannel(data.getResponseToProperties());
                     mViewManager.notifyWebAPICallback(data);
                     break;
                 // Responses with id -1 are ignored.
-                case -1:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_CANCEL_ABORT:
                     break;
-                case 10125:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_START_TALK:
                     mResponseData.mHdcamCameraVoiceStart = data.getResponseToProperties();
                     switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[scm.mItem.ordinal()]) {
                         // Case 196 stores the voice-start response without notifying the view.
@@ -857,41 +857,41 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                             break;
                     }
                     break;
-                case 10126:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_TALK:
                     mResponseData.mHdcamCameraVoiceStart = null;
                     mViewManager.notifyWebAPICallback(data);
                     break;
-                case 10127:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_START_TEMPORARY_TALK:
                     mResponseData.setTalkModeHalfDuplex(false);
                     mResponseData.setTemporaryTalk(true);
                     mViewManager.notifyWebAPICallback(data);
                     break;
-                case 10128:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_SET_TEMP_MAX_BITRATE:
                     mViewManager.notifyWebAPICallback(data);
                     break;
-                case 10115:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_CANCEL_REMOVE_RC_FLDR:
                     mExtDeviceNetworkInterface.setBusyCancelFlg(false);
                     // Clears the busy-cancel flag and then requests the date folders again, so
                     // their responses are not dropped.
                     getRecordingDateFolder();
                     break;
-                case 10122:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_CANCEL_RMV_RC_LIST:
                     mExtDeviceNetworkInterface.setBusyCancelFlg(false);
                     // Clears the busy-cancel flag and then requests the recording list again.
                     getRecordingList();
                     break;
-                case 10202:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_ALERT:
                     mViewManager.removeDialog();
                     mViewManager.notifyWebAPICallback(data);
                     break;
-                case 10123:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_LOCK_RC_LIST:
                     mSecurityModelInterface.setIsHdcamLocking(true);
                     mViewManager.setViewAfterFinish(VIEW_KEY.HDCAM_RECORDING_DATE_LIST);
                     break;
-                case 10124:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_RELEASE_LOCK_RC_LIST:
                     mSecurityModelInterface.setIsHdcamLocking(false);
                     break;
-                case 10301:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                     mResponseData.setHdcamIndividualSettingResponseData(
                             data.getResponseToJSONObject());
                     updateDataBase(requestCode, data);
@@ -909,7 +909,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                             break;
                     }
                     break;
-                case 10307:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_STATUS:
                     if (mViewManager.getView() == VIEW_KEY.HD_CAMERA
                             || mViewManager.getView() == VIEW_KEY.HDCAM_REC_PLAY) {
                         mModelInterface.startTimer(TIMER_TYPE.HDCAM_CAMERA_STATE_UPDATE);
@@ -962,7 +962,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                                         Properties properties = new Properties();
                                         properties.setProperty("action", "get");
                                         sendPropertiesRequest(
-                                                100003, properties);
+                                                ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_VIDEO_RECORD, properties);
                                     }
                                 }
                                 // Camera state is refreshed again after the dialog handling above.
@@ -972,33 +972,33 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                         }
                     }
                     break;
-                case 10007:
-                case 10013:
-                case 10017:
-                case 10020:
-                case 10021:
-                case 10105:
-                case 10300:
-                case 10306:
-                case 10308:
-                case 10309:
-                case 10310:
-                case 10311:
-                case 10312:
-                case 10500:
-                case 100004:
-                case 100005:
-                case 100006:
-                case 100007:
-                case 100008:
-                case 100009:
-                case 100010:
-                case 100011:
-                case 100013:
-                case 100014:
-                case 100015:
-                case 100016:
-                case 100017:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_DEREGIST_SMARTPHONE:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_WIFI_INFO:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_CHECK_LOGIN_PASSWORD:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_SMARTPHONE_LIST:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_DEREGISTRATION_SMARTPHONE:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_PLAY:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_RESET_SETTING:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_SENSOR_LOG:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_DELETE_SENSOR_LOG:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_SET:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_GET:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_DELETE:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_REQUEST_UPDATE_FIRMWARE:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_BRIGHTNESS:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_RESOLUTION:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_FRAME_RATE:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_OVERWRITE:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_UPSIDE_DOWN:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_ANTI_FLICKER:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_WDR:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_CAM_PROFILE:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_VIDEO_RECORD:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_HLS:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_DEVICE_INFO:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_SPEAKER_VOLUME:
+                case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_SET_SPEAKER_VOLUM:
                     mViewManager.notifyWebAPICallback(data);
                     break;
                 default:
@@ -1030,8 +1030,8 @@ public class SecurityStateHdCamera extends SecurityBaseController {
             // IDs 10023 and 10105 skip every check, so for them this method always returns false.
             if (!data.checkGroup("hdcam_brickcom")) {
                 if (mViewManager.getView() != VIEW_KEY.HDCAM_DEREGISTRATION
-                        && data.getId() != 10023
-                        && data.getId() != 10105) {
+                        && data.getId() != ExtDeviceNetworkInterface.HDCAM_JSON_LOGOUT
+                        && data.getId() != ExtDeviceNetworkInterface.HDCAM_JSON_STOP_PLAY) {
                     JSONObject jObj = data.getResponseToJSONObject();
                     if (jObj == null) {
                         mViewManager.removeDialog();
@@ -1043,33 +1043,33 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                         mIsReleaseHdcamLock = checkNeedReleaseLock(data);
 
                         switch (jObj.getInt("result")) {
-                        case 0:
-                        case 1:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_BUSY:
                             break;
                         // 602 is accepted while the port forwarding setting is active. Otherwise
                         // it falls through and is handled exactly like 701.
-                        case 602:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_NOT_STATIC_IP:
                             // ポートフォワーディング設定時はエラーとしない
                             if (SecurityModelInterface.getInstance().isHdcamPortForwardingSetting()) {
                                 break;
                             }
                             // fall through
-                        case 701:
-                            if (data.getId() == 10127) {
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_UNAVAILABLE_CONTROL:
+                            if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_START_TEMPORARY_TALK) {
                                 mViewManager.removeDialog();
                                 mViewManager.showDialogCameraActivity(1062);
                                 mResponseData.setTemporaryTalk(false);
                                 mViewManager.notifyWebAPICallback(data);
                                 result = true;
-                            } else if (data.getId() == 10300) {
+                            } else if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS) {
                                 mViewManager.removeDialog();
                                 mViewManager.showDialogCameraActivity(1062);
                                 result = true;
-                            } else if (data.getId() == 10125) {
+                            } else if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_START_TALK) {
                                 mViewManager.removeDialog();
                                 mViewManager.toastBottomVideoView(R.string.other_user_accessing);
                                 result = true;
-                            } else if (data.getId() == 10126) {
+                            } else if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_STOP_TALK) {
                                 mViewManager.removeDialog();
                                 mResponseData.setTemporaryTalk(false);
                                 mViewManager.notifyWebAPICallback(data);
@@ -1082,36 +1082,36 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                                 result = true;
                             }
                             break;
-                        case 632:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SMART_RECORDING_CURRENTLY_RUNNING:
                             mViewManager.showDialogCameraActivity(1033);
                             result = true;
                             break;
-                        case 700:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_STREAMING_MAX_LIMIT:
                             //別Userがライブ視聴/録画再生中
                             mViewManager.toastBottomVideoView(R.string.other_user_accessing);
                             mViewManager.notifyWebAPICallback(data);
                             result = true;
                             break;
-                        case 710:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_STREAMING_OTHER:
                             {
                                 int reqCode = data.getId();
                                 switch (reqCode) {
-                                case 10100:     //ライブ開始
-                                case 10103:     //録画再生開始
+                                case ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM:     //ライブ開始
+                                case ExtDeviceNetworkInterface.HDCAM_JSON_START_PLAY:     //録画再生開始
                                     // 一般設定画面・サムネイル画面以外の場合のみストリーミングを再開する
                                     if (mViewManager.getView() != VIEW_KEY.SETTING_HDCAM_GENERAL
                                             && mViewManager.getView() != VIEW_KEY.HDCAM_THUMBNAIL) {
                                         // The retry is given up and an error dialog shown only
                                         // once the failure count is above 2. At 0, 1 or 2 the
                                         // start is tried again.
-                                        if (mStartStreamingTimes > 2) {
+                                        if (mStartStreamingTimes > MAX_AUTO_RETRY_STREAMING_ERROR) {
                                             mViewManager.showCommonErrDialog(32, "Streaming error");
                                         } else {
                                             try {
                                                 if (SecurityNetworkInterface.getInstance().isHdcamInsideHome()) {
-                                                    if (reqCode == 10100) {
+                                                    if (reqCode == ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM) {
                                                         mViewManager.softKeyPress(VIEW_ITEM.CAMERA_LIST_START_LIVE);
-                                                    } else if (reqCode == 10103) {
+                                                    } else if (reqCode == ExtDeviceNetworkInterface.HDCAM_JSON_START_PLAY) {
                                                         mViewManager.softKeyPress(VIEW_ITEM.HDCAM_REC_PLAY_START);
                                                     }
                                                 } else {
@@ -1131,10 +1131,10 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                                         result = true;
                                     }
                                     break;
-                                case 10101:
+                                case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_LIVE_STREAM:
                                     result = true;
                                     break;
-                                case 10104:
+                                case ExtDeviceNetworkInterface.HDCAM_JSON_PLAYBACK_CONTROL:
                                     // For 10104 a 710 result is deliberately not treated as an
                                     // error, so the caller goes on with normal handling.
                                     result = false;
@@ -1151,15 +1151,15 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                                 }
                                 break;
                             }
-                        case 720:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SD_FULL:
                             mViewManager.removeDialog();
                             mViewManager.showDialogCameraActivity(1001);
                             result = true;
                             break;
-                        case 721:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SD_DISCONNECTED:
                             // A 721 on 10310 is not an error. It falls out with result still false
                             // and shows no dialog.
-                            if (data.getId() != 10310) {
+                            if (data.getId() != ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_SET) {
                                 if (mIsReleaseHdcamLock) {
                                     doReleaseHdcamLock();
                                 }
@@ -1167,8 +1167,8 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                                 result = true;
                             }
                             break;
-                        case 722:
-                        case 723:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SD_WRITING_ERROR:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SD_READING_ERROR:
                             if (mIsReleaseHdcamLock) {
                                 //ロック解除
                                 doReleaseHdcamLock();
@@ -1177,7 +1177,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                             mViewManager.showDialogCameraActivity(1003);
                             result = true;
                             break;
-                        case 724:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SD_WRITE_PROTECT:
                             if (mIsReleaseHdcamLock) {
                                 doReleaseHdcamLock();
                             }
@@ -1185,7 +1185,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                             mViewManager.showDialogCameraActivity(1002);
                             result = true;
                             break;
-                        case 725:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SD_ABNORMAL:
                             if (mIsReleaseHdcamLock) {
                                 doReleaseHdcamLock();
                             }
@@ -1193,14 +1193,14 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                             mViewManager.showDialogCameraActivity(1005);
                             result = true;
                             break;
-                        case 726:
+                        case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SD_USED_BY_OTHER_USER:
                             mViewManager.removeDialog();
                             switch(data.getId()){
-                            case 10107:
+                            case ExtDeviceNetworkInterface.HDCAM_JSON_START_RECORD:
                                 mViewManager.toastBottomVideoView(R.string.other_user_accessing);
                                 break;
 
-                            case 10108:
+                            case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_RECORD:
                                 mViewManager.toastBottomVideoView(R.string.hdcam_cannot_stop_recording);
                                 break;
 
@@ -1210,8 +1210,8 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                             }
                             result = true;
                             break;
-                        case 730:
-                        case 731:
+                        case HDCAM_RESULT_ERR_NOW_RECORDING:
+                        case HDCAM_RESULT_ERR_EXIST_OTHER_FILE:
                             mViewManager.removeDialog();
                             mViewManager.showDialogCameraActivity(29);
                             result = true;
@@ -1252,8 +1252,8 @@ public class SecurityStateHdCamera extends SecurityBaseController {
         if (mViewManager.getActivity() == HdcamActivity.class) {
             int reqCode = data.getId();
             switch (reqCode) {
-            case 10109:
-            case 10110:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_GET_RC_DT_LST:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_GET_RSLT_RC_DT_LST:
                 if (mSecurityModelInterface.isHdcamLocking()) {
                     ret = true;
                 }
@@ -1461,7 +1461,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
         if (mSecurityModelInterface.isHdcamFirmwareUpdating()) {
             HmdectLog.d("During the firmware update. Request Code:10307");
         } else {
-            sendJsonRequest(10307, null);
+            sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_STATUS, null);
         }
     }
 
@@ -1473,7 +1473,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
         if (mSecurityModelInterface.isHdcamFirmwareUpdating()) {
             HmdectLog.d("During the firmware update. Request Code:10106");
         } else {
-            sendJsonRequest(10106, null);
+            sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_STREAM_INFO, null);
         }
     }
 
@@ -1481,7 +1481,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
      * 録画日付フォルダ一覧の取得要求を送信する<p>
      */
     protected void getRecordingDateFolder() {
-        sendJsonRequest(10109,
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_RC_DT_LST,
                         mRequestData.mRecordListDateGet);
     }
 
@@ -1489,7 +1489,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
      * 録画日付フォルダ一覧の取得結果取得
      */
     protected void getResultRecordingDateFolder() {
-        sendJsonRequest(10110, null);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_RSLT_RC_DT_LST, null);
     }
 
     /**
@@ -1499,7 +1499,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
         // The delete-all flag must be set before the request is sent, because later handling of
         // the result reads it.
         mIsDeleteAll = true;
-        sendJsonRequest(10112, null);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_REMOVE_ALL_RC_DT_FLDR, null);
     }
 
     /**
@@ -1515,28 +1515,28 @@ public class SecurityStateHdCamera extends SecurityBaseController {
         } else {
             mIsDeleteAll = false;
         }
-        sendJsonRequest(10113, mRequestData.mRecordListAtDateDel);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_REMOVE_INDIV_RC_DT_FLDR, mRequestData.mRecordListAtDateDel);
     }
 
     /**
      * 録画日付フォルダの削除結果取得
      */
     protected void getResultRemoveRecordingFolder() {
-        sendJsonRequest(10114, null);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_RSLT_RM_RC_DT_FLDR, null);
     }
 
     /**
      * 録画ファイル一覧の取得要求を送信する
      */
     protected void getRecordingList() {
-        sendJsonRequest(10116, mRequestData.mRecordListGet);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_RC_LIST, mRequestData.mRecordListGet);
     }
 
     /**
      * 録画ファイル一覧の取得結果取得
      */
     protected void getResultRecordingList() {
-        sendJsonRequest(10117, null);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_RSLT_RC_LIST, null);
     }
 
     /**
@@ -1546,7 +1546,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
         mIsDeleteAll = true;
         // This sends the same request code and data as the individual date-folder delete. Only the
         // delete-all flag differs.
-        sendJsonRequest(10113, mRequestData.mRecordListAtDateDel);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_REMOVE_INDIV_RC_DT_FLDR, mRequestData.mRecordListAtDateDel);
     }
 
     /**
@@ -1554,21 +1554,21 @@ public class SecurityStateHdCamera extends SecurityBaseController {
      */
     protected void doRemoveIndivRecordingList() {
         mIsDeleteAll = false;
-        sendJsonRequest(10120, mRequestData.mRecordFileDel);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_RMV_INDIV_RC_LIST, mRequestData.mRecordFileDel);
     }
 
     /**
      * 録画ファイルの削除結果取得
      */
     protected void getResultRemoveRecordingList() {
-        sendJsonRequest(10121, null);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_RSLT_RMV_RC_LIST, null);
     }
 
     /**
      * HD-CAM 再生コントロール
      */
     protected void doPlayBackControl() {
-        sendJsonRequest(10104, mRequestData.mHdcamRecPlayCtrl);
+        sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_PLAYBACK_CONTROL, mRequestData.mHdcamRecPlayCtrl);
     }
 
     /**
@@ -1659,7 +1659,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
             // 映像を停止する
             mSecurityNetworkInterface.stopVideo();
             // Video is stopped locally before 10101 is sent to the camera.
-            sendJsonRequest(10101, null);
+            sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_STOP_LIVE_STREAM, null);
             // ビデオリスト画面をクローズ
             if (mViewManager.isStartedStartActivity()) {
                 mViewManager.finishListActivity();
@@ -1674,7 +1674,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
             } else if (activity == SmartRecordingConfigureTriggerActivity.class) {
                 // スマートレコーディング設定中は追加処理しない。
             } else if (activity == HdcamRecordingDateListActivity.class) {
-                sendJsonRequest(10124, null);
+                sendJsonRequest(ExtDeviceNetworkInterface.HDCAM_JSON_RELEASE_LOCK_RC_LIST, null);
                 //カメラ状態更新タイマの停止
                 mModelInterface.stopTimer(TIMER_TYPE.CAMERA_STATE_UPDATE);
                 // 保持している カメラ毎個別設定レスポンスデータをクリア
@@ -1777,7 +1777,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
 			// The body has the form {"maxBitrate": 128}.
 			JSONObject data = new JSONObject();
             data.put("maxBitrate", bitrate);
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10128,
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_TEMP_MAX_BITRATE,
                     data);
         } catch (JSONException e) {
             e.printStackTrace();
