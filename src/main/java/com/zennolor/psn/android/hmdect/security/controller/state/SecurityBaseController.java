@@ -442,7 +442,7 @@ public abstract class SecurityBaseController {
                 // request started by the HTTP_REQUEST key press.
                 mViewManager.setViewKey(VIEW_KEY.CONTROL_DEVICES_SKIP_THERMOSTAT_ACCOUNT_GET);
                 // The request code is stored before the key press that starts the request.
-                mSecurityModelInterface.setPlugRequestCode(1201);
+                mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET);
                 mViewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
                 break;
             case CONTROL_DEVICES_SKIP:
@@ -847,8 +847,8 @@ public abstract class SecurityBaseController {
         if(200 == reqResult){
             if(jObj != null) {
                 // The 10002 default makes a body without "result" fail this check.
-                int result = jObj.optInt("result", 10002);
-                if(result == 0) {
+                int result = jObj.optInt("result", SecurityJsonInterface.ERR_DATA);
+                if(result == SecurityJsonInterface.SUCCESS) {
                     if(item != null){
                         mViewManager.softKeyPress(item);
                     }
@@ -910,8 +910,8 @@ public abstract class SecurityBaseController {
     }
 
     public SECURITY_STATE_KEY eventAccountLogout() {
-        int security = 0;
-        int request = 2;
+        int security = SecurityNetworkInterface.REQ_EXECUTE;
+        int request = SecurityJsonInterface.SECURITY_REQ_LOGOUT;
 
         // A JSONException is only printed, so logout returns NOT_CHANGE even if the request was
         // never queued.
@@ -925,8 +925,8 @@ public abstract class SecurityBaseController {
 
     public SECURITY_STATE_KEY eventNonOperationTimerUpdate() {
 
-        int security = 0;
-        int request = 4;
+        int security = SecurityNetworkInterface.REQ_EXECUTE;
+        int request = SecurityJsonInterface.SECURITY_NON_OPERATION_TIMER_UPDATE;
         // Skipping when the same security/request item is already queued keeps one pending timer
         // update at most.
         if (mSecurityNetworkInterface.hasItem(security, request)) {
@@ -958,8 +958,8 @@ public abstract class SecurityBaseController {
         switch(result){
 
             // 10000:要求シーケンスエラーの処理を無視します。(リクエスト311のみ)
-            case 10000:
-                if(reqCode != 311){
+            case SecurityJsonInterface.ERR_SEQUENCE:
+                if(reqCode != SecurityJsonInterface.CAMERA_GET_CAMERA_STATE){
                     return false;
                 }
 
@@ -967,8 +967,8 @@ public abstract class SecurityBaseController {
                 return true;
 
             // 10002:JSONデータエラーの処理を無視します。(リクエスト311のみ)
-            case 10002:
-                if(reqCode != 311){
+            case SecurityJsonInterface.ERR_DATA:
+                if(reqCode != SecurityJsonInterface.CAMERA_GET_CAMERA_STATE){
                     return false;
                 }
 
@@ -977,7 +977,7 @@ public abstract class SecurityBaseController {
 
             // Result 100 is ignored for every request passed here, so case 100 in the caller's
             // switch is reached only for requests 5 and 6.
-            case 100:
+            case SecurityJsonInterface.ERR_OTHER_USE:
                 return true;
 
             // Result 2 is ignored only for the listed request codes; for any other code the caller
@@ -985,16 +985,16 @@ public abstract class SecurityBaseController {
             case 2:
                 switch(reqCode) {
 
-                    case 406:
-                    case 502:
-                    case 509:
-                    case 511:
-                    case 705:
-                    case 707:
-                    case 709:
-                    case 713:
-                    case 715:
-                    case 717:
+                    case SecurityJsonInterface.SENSOR_STOP_REPORT_INFO:
+                    case SecurityJsonInterface.PLUG_SET_UPLOAD_INFO:
+                    case SecurityJsonInterface.SWITCH_SET_UPLOAD_ONOFF_INFO:
+                    case SecurityJsonInterface.SWITCH_SET_UPLOAD_DIMMER_INFO:
+                    case SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE:
+                    case SecurityJsonInterface.CONNECT_SET_DEVICE_INFO:
+                    case SecurityJsonInterface.CONNECT_GET_DEVICE_INFO:
+                    case SecurityJsonInterface.CONNECT_SET_SIREN_INFO:
+                    case SecurityJsonInterface.CONNECT_SET_KEYPAD_INFO:
+                    case SecurityJsonInterface.CONNECT_SET_WATERLEAK_COMMON:
                         return true;
 
                     default:
@@ -1074,7 +1074,7 @@ public abstract class SecurityBaseController {
             HmdectLog.i("RESPONSE_RESULT" + ": " + String.valueOf(result));
 
             // 0:成功は処理せず、そのまま
-            if(result == 0){
+            if(result == SecurityJsonInterface.SUCCESS){
                 return isResultError;
             }
 
@@ -1096,13 +1096,13 @@ public abstract class SecurityBaseController {
             }
 
             // リクエストコード5,6以外は、無視すべきエラーならエラーダイアログを抑止します。
-            if( (reqCode != 5) && (reqCode != 6)
+            if( (reqCode != SecurityJsonInterface.SECURITY_RESOURCE_GET) && (reqCode != SecurityJsonInterface.SECURITY_RESOURCE_RELEASE)
                     && this.ignoreEventHttpRequestCommonError(reqType, reqCode, result, viewItem)){
                 return isResultError;
             }
 
             switch (result) {
-                case 1: // 1：ビジー
+                case SecurityJsonInterface.ERR_BUSY: // 1：ビジー
                     // In maintenance mode both maintenance timers are stopped and an alert is
                     // shown at once instead of reserving the common dialog.
                     if (mSecurityModelInterface.isMantenanceMode()) {
@@ -1128,7 +1128,7 @@ public abstract class SecurityBaseController {
                     }
                     break;
 
-                case 2:
+                case SecurityJsonInterface.ERR_FAILUER:
                     SecurityNetworkInterface.getInstance().stopHttpRequest();
                     mViewManager.reserveShowCommonErrDialog( 13, "Request:"
                             + reqCode + "\n" + "Result Error:" + result + " (BBIC error)");
@@ -1136,38 +1136,38 @@ public abstract class SecurityBaseController {
 
                 // Reached only for requests 5 and 6, since result 100 is ignored for all other
                 // requests.
-                case 100: // 100：他で使用中
+                case SecurityJsonInterface.ERR_OTHER_USE: // 100：他で使用中
                     SecurityNetworkInterface.getInstance().stopHttpRequest();
                     mViewManager.reserveShowCommonErrDialog( 7,  "Request:"
                             + reqCode + "\n" + "Result Error:" + result + " (Other use)");
                     break;
 
-                case 110: // 110：リソース解放済み
+                case SecurityJsonInterface.ERR_RESOURCES_FREED: // 110：リソース解放済み
                     SecurityNetworkInterface.getInstance().stopHttpRequest();
                     mViewManager.reserveShowCommonErrDialog( 7,  "Request:"
                             + reqCode + "\n" + "Result Error:" + result + " (Resources freed)");
                     break;
 
-                case 401:
+                case SecurityJsonInterface.ERR_NOT_LOGIN:
                     SecurityNetworkInterface.getInstance().stopHttpRequest();
                     mViewManager.reserveShowCommonErrDialog( 6,  "Request:" + reqCode
                             + "\n" + "Result Error:" + result + " (Not login)");
                     break;
 
-                case 10000:
+                case SecurityJsonInterface.ERR_SEQUENCE:
                     // HTTP通信停止
                     SecurityNetworkInterface.getInstance().stopHttpRequest();
                     mViewManager.reserveShowCommonErrDialog( 2, "Request:"
                             + reqCode + "\n" + "Result Error:" + result + " (Request sequence error)");
                     break;
 
-                case 10002:
+                case SecurityJsonInterface.ERR_DATA:
                     SecurityNetworkInterface.getInstance().stopHttpRequest();
                     mViewManager.reserveShowCommonErrDialog(2, "Request:"
                             + reqCode + "\n" + "Result Error:" + result + " (JSON data error)");
                     break;
 
-                case 10003:
+                case SecurityJsonInterface.ERR_FATAL:
                     SecurityNetworkInterface.getInstance().stopHttpRequest();
                     mViewManager.reserveShowCommonErrDialog(2, "Request:"
                             + reqCode + "\n" + "Result Error:" + result + " (Fatal error)");
@@ -1208,7 +1208,7 @@ public abstract class SecurityBaseController {
                     break;
 
                 // 900：一般的なエラーダイアログは表示させず、初期化して終了
-                case 900:
+                case SecurityJsonInterface.ERR_REG_PHONE:
                     mViewManager.setViewKey(VIEW_KEY.DEREGISTRATION_INIT);
                     SecurityControlManager.getInstance().uiEventSend(VIEW_ITEM.EXIT_AND_INITIALIZE_HMDECT);
                     break;
@@ -1368,7 +1368,7 @@ public abstract class SecurityBaseController {
 	    	}
 	    	
 	    	// Request code 311 is sent through the common path, so it is logged first.
-	    	this.sendRequest(311,
+	    	this.sendRequest(SecurityJsonInterface.CAMERA_GET_CAMERA_STATE,
 	    			data);
     	}catch(JSONException e){
     		e.printStackTrace();
@@ -1389,7 +1389,7 @@ public abstract class SecurityBaseController {
 			debugLogCamera("SEND", reqCode, data);
 
 			// リクエスト送信
-			mSecurityNetworkInterface.requestHttpItem(0,
+			mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE,
 					reqCode, data, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -2319,12 +2319,12 @@ public abstract class SecurityBaseController {
 		// value even though they follow default.
 		switch (data.getId()) {
 		// HDCAM登録済情報取得結果
-		case 10001:
-		case 10002:
-		case 10003:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_GET_REGIST_NUMBER:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_GET_DIGEST_DATA:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_REGIST_SMARTPHONE:
 			hdcamCheckRegistData(data);
 			break;
-		case 10013:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_GET_WIFI_INFO:
 			// The MAC comparison runs only when an HDCAM connection is in progress and
 			// mIsMacAddressChecked is already true. Otherwise the response is ignored.
 			if (mSecurityNetworkInterface.isHdcamConnecting() && mIsMacAddressChecked) {
@@ -2333,13 +2333,13 @@ public abstract class SecurityBaseController {
 				hdcamConfirmMacAddressIsTheSame(data);
 			}
 			break;
-		case 10015:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO:
 			if (mSecurityNetworkInterface.isHdcamConnecting()) {
 				// デバイス情報を確認
 				hdcamCheckDeviceInfo(data);
 			}
 			break;
-		case 10022:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_LOGIN:
 			// The house mode changes only over a relay connection for HDCAM. The view is then
 			// notified through default.
 			if (mSecurityNetworkInterface.isRelayConnectedForHdcam()) {
@@ -2354,7 +2354,7 @@ public abstract class SecurityBaseController {
 			}
 			break;
 
-		case 10313:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_KEEP_ALIVE:
 			//Dialogを閉じる
 			mViewManager.removeDialog();
 			JSONObject jobj = data.getResponseToJSONObject();
@@ -2370,7 +2370,7 @@ public abstract class SecurityBaseController {
 			mViewManager.showCommonErrDialog(32, debugMsg);
 			break;
 
-		case 100015:
+		case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_DEVICE_INFO:
 			saveHdcamDeviceInfo(data);
 			break;
 
@@ -2857,7 +2857,7 @@ public abstract class SecurityBaseController {
                 mViewManager.softKeyPress(VIEW_ITEM.HDCAM_REGIST);
             } else {
                 JSONObject dataJObj = SecurityJsonInterface.getInstance().makeJObjHdcamGetDeviceInfo();
-                mExtDeviceNetworkInterface.jsonRequestHDCamera(10015, dataJObj);
+                mExtDeviceNetworkInterface.jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO, dataJObj);
             }
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
@@ -2911,7 +2911,7 @@ public abstract class SecurityBaseController {
             String decryptLoginPassword = CryptUtil.decryptData(data.loginPassword);
             if (decryptLoginPassword != null) {
                 JSONObject jObj = SecurityJsonInterface.getInstance().makeJObjHdcamLogin(decryptLoginPassword);
-                mExtDeviceNetworkInterface.jsonRequestHDCamera(10022, jObj);
+                mExtDeviceNetworkInterface.jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_LOGIN, jObj);
                 ret = 0;
             }
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
@@ -3013,7 +3013,7 @@ public abstract class SecurityBaseController {
             JSONObject jObj = data.getResponseToJSONObject();
             if (jObj != null) {
                 int result = jObj.getInt("result");
-                if (result == 0) {
+                if (result == ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS) {
                     JSONObject jData = jObj.getJSONObject("data");
                     boolean isChangePw = jData.getBoolean("isChangePassword");
                     mSecurityModelInterface.setSettingMap("HdcamIsChangePassword", isChangePw);
@@ -3055,7 +3055,7 @@ public abstract class SecurityBaseController {
         // Responses with 200 or 401 are parsed, and so is any id other than 10002. Only 10002 with
         // another code counts as an HTTP error.
         if (data.getResponseCode() == 200
-                || data.getId() != 10002
+                || data.getId() != ExtDeviceNetworkInterface.HDCAM_JSON_GET_DIGEST_DATA
                 || data.getResponseCode() == 401) {
             try {
                 JSONObject jObj = data.getResponseToJSONObject();
@@ -3063,16 +3063,16 @@ public abstract class SecurityBaseController {
                 // callback.
                 if (jObj == null) {
                     HmdectLog.e("JSONObject is null!");
-                    if (data.getId() == 10001) {
+                    if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_GET_REGIST_NUMBER) {
                         mViewManager.eventHdcamLoginCallback(5);
                     }
                 } else {
                     int result = jObj.getInt("result");
-                    if (result != 0) {
+                    if (result != ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS) {
                         switch (data.getId()) {
-                            case 10001:
+                            case ExtDeviceNetworkInterface.HDCAM_JSON_GET_REGIST_NUMBER:
                                 switch (result) {
-                                    case 300:
+                                    case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_IN_USE_OTHER:
                                         // Results 300 and 302 take two passes. On the first pass
                                         // the login code is held back and request 10013 is sent so
                                         // the camera's MAC can be checked. The held code is
@@ -3084,10 +3084,10 @@ public abstract class SecurityBaseController {
                                         } else {
                                             mIsMacAddressChecked = true;
                                             mHdcamLoginResultBackup = 6;
-                                            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10013, null);
+                                            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_WIFI_INFO, null);
                                         } 
                                         break;
-                                    case 302:
+                                    case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_MAX_REGISTERED:
                                         // This follows the same two-pass rule as result 300. Once
                                         // the flag is already set, the code is reported at once
                                         // and the flag is cleared, so a repeated 302 does not
@@ -3098,7 +3098,7 @@ public abstract class SecurityBaseController {
                                         } else {
                                             mIsMacAddressChecked = true;
                                             mHdcamLoginResultBackup = 4;
-                                            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10013, null);
+                                            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_WIFI_INFO, null);
                                         }
                                         break;
                                     default:
@@ -3106,8 +3106,8 @@ public abstract class SecurityBaseController {
                                         break;
                                 }
                                 break;
-                            case 10002:
-                            case 10003:
+                            case ExtDeviceNetworkInterface.HDCAM_JSON_GET_DIGEST_DATA:
+                            case ExtDeviceNetworkInterface.HDCAM_JSON_REGIST_SMARTPHONE:
                                 mViewManager.eventHdcamLoginCallback(5);
                                 break;
                             default:
@@ -3116,14 +3116,14 @@ public abstract class SecurityBaseController {
                         }
                     } else {
                         // Hdcam device regist is success.
-                        if (data.getId() == 10003) {
+                        if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_REGIST_SMARTPHONE) {
                             // Initialize UPnP search count.
                             mSecurityModelInterface.initUpnpSearchCnt();
                         }
                         // Clearing the flag on success means a later 300 or 302 starts again with
                         // a MAC check.
                         mIsMacAddressChecked = false;
-                        registHdcam((data.getId() == 10003) ? null : jObj.getJSONObject("data"));
+                        registHdcam((data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_REGIST_SMARTPHONE) ? null : jObj.getJSONObject("data"));
                     } 
                 }
             } catch (JSONException e) {
@@ -3147,7 +3147,7 @@ public abstract class SecurityBaseController {
         try {
             if (jObj != null) {
             int result = jObj.getInt("result");
-            if (result == 0) {
+            if (result == ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS) {
                 JSONObject jData = jObj.getJSONObject("data");
                 // Colons are removed before the comparison with the stored address.
                 deviceMac = jData.optString("macAddress").replaceAll(":", "");
@@ -3251,7 +3251,7 @@ public abstract class SecurityBaseController {
                 mHdcamRegistState = 2;
                 // This drops any login code still held from an earlier MAC check.
                 mHdcamLoginResultBackup = 0;
-                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10001, data);
+                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_REGIST_NUMBER, data);
                 break;
             case 2:
                 if (jObj == null) {
@@ -3264,7 +3264,7 @@ public abstract class SecurityBaseController {
                 // comparing request in state 3.
                 mHdcamRegistUserName = jObj.getInt("PSN-Notify-PSnum");
                 mHdcamRegistState = 3;
-                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10002, null);
+                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_DIGEST_DATA, null);
                 break;
             case 3:
                 if (jObj == null) {
@@ -3289,7 +3289,7 @@ public abstract class SecurityBaseController {
                     break;
                 }
                 mHdcamRegistState = 4;
-                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10003, data);
+                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_REGIST_SMARTPHONE, data);
                 break;
             case 4:
                 hdCamData = mSecurityModelInterface.getCurrentConnectedHdcamData();
@@ -3436,8 +3436,8 @@ public abstract class SecurityBaseController {
      */
     public SECURITY_STATE_KEY eventGetAllCameraList() {
         // The request is sent without a JSON body. A JSONException is only logged.
-        int reqType = 0;
-        int reqCode = 356;
+        int reqType = SecurityNetworkInterface.REQ_EXECUTE;
+        int reqCode = SecurityJsonInterface.CAMERA_GET_ALL_DEVICE_LIST;
         JSONObject jsonObj = null;
         try {
             mReqMgr.requestHttpItem(reqType, reqCode, jsonObj, null);
@@ -3518,7 +3518,7 @@ public abstract class SecurityBaseController {
         param.setProperty("action", "get");
         try {
             // A failure to send is only logged; no callback is raised.
-            ExtDeviceNetworkInterface.getInstance().propertiesRequestHDCamera(100015, param);
+            ExtDeviceNetworkInterface.getInstance().propertiesRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_DEVICE_INFO, param);
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
         }
