@@ -21,17 +21,17 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.network.UpnpSearchUtil;
 import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -416,7 +416,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 mUtil.initNetworkRegister();
                 mViewManager.setProgressBar(false);
                 mSecurityNetworkInterface.deleteSoftAPInfo();
-                mNotifyAPInfoState = 0; //状態をInitialに戻す
+                mNotifyAPInfoState = NOTIFY_APINFO_INITIAL; //状態をInitialに戻す
                 mCallInterface.cancelRegisterTimer();
                 // ベースユニット情報の削除
                 mCallInterface.clearBaseUnit();
@@ -498,7 +498,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 mUtil.initNetworkRegister();
                 mViewManager.setProgressBar(false);
                 mSecurityNetworkInterface.deleteSoftAPInfo();
-                mNotifyAPInfoState = 0; //状態をInitialに戻す
+                mNotifyAPInfoState = NOTIFY_APINFO_INITIAL; //状態をInitialに戻す
                 mViewManager.setDialog();
                 break;
             case 261:
@@ -521,7 +521,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 mViewManager.closeProgressDialog();
                 mUtil.initNetworkRegister();
                 mSecurityNetworkInterface.deleteSoftAPInfo();
-                mNotifyAPInfoState = 0; //状態をInitialに戻す
+                mNotifyAPInfoState = NOTIFY_APINFO_INITIAL; //状態をInitialに戻す
                 // Also resets the inherited HD camera registration state to 0 along with the
                 // notify state.
                 mHdcamRegistState = 0;
@@ -577,8 +577,8 @@ public class SecurityStateInitialize extends SecurityBaseController {
         // Scan states 0 and 1 both end in the rescan failure dialog. Any other state ignores the
         // timeout.
         switch (mScanState) {
-            case 0: /* fall-through */
-            case 1:
+            case SCAN_INITIAL: /* fall-through */
+            case SCAN_SOFTAP_EXECUTE:
                 if (mViewManager.getView() == VIEW_KEY.HDCAM_SEARCH_AP) {
                     mUtil.setDialog(3, VIEW_KEY.HDCAM_SEARCH_FIRST);
                 } else {
@@ -596,12 +596,12 @@ public class SecurityStateInitialize extends SecurityBaseController {
         HmdectLog.d("[eventTimerSoftNotifyApInfoTimeout] " + mNotifyAPInfoState);
         // State 9 means all communication has already finished. An HD camera then moves on as if
         // the notify had completed. A base still shows the timeout dialog.
-        if( mNotifyAPInfoState == 9) {
+        if( mNotifyAPInfoState == NOTIFY_APINFO_FINISH) {
             HmdectLog.i("タイムアウトだが、通信処理は全て終えている為次画面へ遷移");
             if (mSecurityModelInterface.isHdcamInitial()) {
                 mUtil.initNetworkRegister();
                 mViewManager.setProgressBar(false);
-                mNotifyAPInfoState = 0; //状態をInitialに戻す
+                mNotifyAPInfoState = NOTIFY_APINFO_INITIAL; //状態をInitialに戻す
                 eventNotifyApInfoFinish();
             } else {
                 mUtil.setDialog(5, VIEW_KEY.BASE_SEARCH_FIRST);
@@ -611,7 +611,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
             // to the Wi-Fi password screen.
             if (mSecurityModelInterface.isHdcamInitial()) {
                 mUtil.setDialog(5, VIEW_KEY.HDCAM_SEARCH_FIRST);
-                mNotifyAPInfoState = 0; //状態をInitialに戻す
+                mNotifyAPInfoState = NOTIFY_APINFO_INITIAL; //状態をInitialに戻す
             } else {
                 mUtil.setDialog(5, VIEW_KEY.WIFI_PASSWORD);
             }
@@ -638,7 +638,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         // from this scan see fresh values.
         mLostSoftAp = false;
         mRetryConnectAp = 0;
-        mScanState = 1;
+        mScanState = SCAN_SOFTAP_EXECUTE;
         mUtil.startScan();
 
         return SECURITY_STATE_KEY.NOT_CHANGE;
@@ -648,7 +648,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
     public SECURITY_STATE_KEY eventUiNotifyAPInfo() {
         // State 1 starts the AP info state machine. It is called with null because no network
         // result has arrived yet.
-        mNotifyAPInfoState = 1;
+        mNotifyAPInfoState = NOTIFY_APINFO_START;
         executeApInfoStateMachine(null);
         return SECURITY_STATE_KEY.NOT_CHANGE;
     }
@@ -707,8 +707,8 @@ public class SecurityStateInitialize extends SecurityBaseController {
             List<String> findList;
             int find;
             switch(mScanState) {
-            case 0:
-            case 1:
+            case SCAN_INITIAL:
+            case SCAN_SOFTAP_EXECUTE:
                 findList = findSoftApSsidList(findResult, checkSsidList);
                 find = findList.size();
                 HmdectLog.d("[findDevice] Scan state is " + mScanState);
@@ -728,15 +728,15 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         if(mFindSoftApSSID != null) {
                             // ロスト後に再び見つかったので、そのまま接続に進む
                             mSecurityModelInterface.setSoftApSSID(null);
-                            mScanState = 4;
+                            mScanState = SCAN_SOFTAP_FINISH;
                             mUtil.resultScanBase();
                         } else {
-                            mScanState = 2;
+                            mScanState = SCAN_SOFTAP_ADD_EXECUTE;
                             mUtil.startScan();
                         }
                     } else {
                         // 2回目のスキャンで再確認する
-                        mScanState = 2;
+                        mScanState = SCAN_SOFTAP_ADD_EXECUTE;
                         mUtil.startScan();
                     }
                 } else {
@@ -749,7 +749,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 }
                 break;
             // Confirming scan. The same single match must still be present before connecting.
-            case 2:
+            case SCAN_SOFTAP_ADD_EXECUTE:
                 findList = findSoftApSsidList(findResult, checkSsidList);
                 find = findList.size();
                 HmdectLog.d("[findDevice] Scan state is " + mScanState);
@@ -758,7 +758,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 if(find == 0) {
                     // SSIDロスト起因でもう一回さがしにいく
                     mLostSoftAp = true;
-                    mScanState = 1;
+                    mScanState = SCAN_SOFTAP_EXECUTE;
                     mModelInterface.stopTimer(TIMER_TYPE.SOFTAP_RESCAN_TIMER);
                     mUtil.startScan();
                 } else if(find == 1) {
@@ -778,10 +778,10 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         // While the rescan timer is still running, stage 3 keeps watching for the
                         // AP. The connect starts only after the timer has stopped.
                         if(mModelInterface.isTimerStart(TIMER_TYPE.SOFTAP_RESCAN_TIMER) == true) {
-                            mScanState = 3;
+                            mScanState = SCAN_SOFTAP_RE_ADDSCAN;
                             mUtil.startScan();
                         } else {
-                            mScanState = 4;
+                            mScanState = SCAN_SOFTAP_FINISH;
                             mUtil.resultScanBase();
                         }
                     }
@@ -796,14 +796,14 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 break;
             // Same as stage 2, except that a match while the timer runs keeps this stage instead
             // of moving on.
-            case 3:
+            case SCAN_SOFTAP_RE_ADDSCAN:
                 findList = findSoftApSsidList(findResult, checkSsidList);
                 find = findList.size();
                 HmdectLog.d("[findDevice] Scan state is " + mScanState);
                 if(find == 0) {
                     //SSIDロスト起因でもう一回さがしにいく
                     mLostSoftAp = true;
-                    mScanState = 1;
+                    mScanState = SCAN_SOFTAP_EXECUTE;
                     mModelInterface.stopTimer(TIMER_TYPE.SOFTAP_RESCAN_TIMER);
                     mUtil.startScan();
                 } else if(find == 1) {
@@ -824,7 +824,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                             // タイマー稼働中はこの状態のまま再スキャン
                             mUtil.startScan();
                         } else {
-                            mScanState = 4;
+                            mScanState = SCAN_SOFTAP_FINISH;
                             mUtil.resultScanBase();
                         }
                     }
@@ -942,7 +942,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                 jsonObj.put("enableFunctions", mSecurityModelInterface.getMyEnableFunctions());
                                 // In maintenance mode, no password view is shown; the next step is
                                 // this HTTP request carrying the enabled functions.
-                                mSecurityNetworkInterface.requestHttpItem(0, 113,
+                                mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 113,
                                         jsonObj, null);
                             } catch (JSONException e) {
                                 // エラー
@@ -1042,7 +1042,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // settings, 5 the soft AP, and 8 the initial IP settings. Each allows two retries
                 // before the dialog.
                 switch(mNotifyAPInfoState) {
-                case 4:
+                case NOTIFY_APINFO_TEST_CONNECT_END:
                     mRetryConnectAp++;
                     if(mRetryConnectAp > 2) {
                         HmdectLog.i("[WIFI_CHECK] Connect TestAP error.");
@@ -1057,7 +1057,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                 mSecurityModelInterface.getDNS1(), mSecurityModelInterface.getDNS2());
                     }
                     break;
-                case 5:
+                case NOTIFY_APINFO_SET_AP_INFO:
                     mRetryConnectAp++;
                     if(mRetryConnectAp > 2) {
                         HmdectLog.i("[WIFI_CHECK] Connect SoftAP error.");
@@ -1072,7 +1072,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                 getSoftApPass(), getSoftApSecure(), null, null,  null, null);
                     }
                     break;
-                case 8:
+                case NOTIFY_APINFO_SIP:
                     mRetryConnectAp++;
                     if(mRetryConnectAp > 2) {
                         HmdectLog.i("[WIFI_CHECK] Connect WiFiAP error.");
@@ -1115,7 +1115,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
     @Override
     public SECURITY_STATE_KEY eventHttpRequest() {
         //　デフォルト値
-        int reqType = 0;
+        int reqType = SecurityNetworkInterface.REQ_EXECUTE;
         int reqCode = -1;
         JSONObject jsonObj = null;
         // The case labels are values looked up through the table by the view's ordinal, so they
@@ -1358,12 +1358,12 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     // have already started. A JSONException here leaves those changes in place and
                     // returns NOT_CHANGE.
                     mSecurityNetworkInterface.requestHttpItem(
-                            0, 116, jsonData, null);
+                            SecurityNetworkInterface.REQ_EXECUTE, 116, jsonData, null);
                     stateKey = SECURITY_STATE_KEY.SETTING;
                     break;
                 case 82:
                     requestData.put("mode", 1);
-                    mSecurityNetworkInterface.requestHttpItem(8, 115, requestData, null);
+                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, 115, requestData, null);
                     // Sent with no returnItem, so the reqType 8 callback for 115 does nothing
                     // further. The list activities are closed right after, without waiting for the
                     // response.
@@ -1374,13 +1374,13 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 case 83:
                     requestData.put("mode", 0);
                     // reqType 0 means the callback for 115 reaches only the default case.
-                    mSecurityNetworkInterface.requestHttpItem(0, 115, requestData, null);
+                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 115, requestData, null);
                     break;
                 case 84:
                     requestData.put("mode", 1);
                     // EXIT_HMDECT as returnItem is what makes the callback delete SoftAP info and
                     // exit the app.
-                    mSecurityNetworkInterface.requestHttpItem(8, 115, requestData, VIEW_ITEM.EXIT_HMDECT);
+                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, 115, requestData, VIEW_ITEM.EXIT_HMDECT);
                     eventAfterRequestFinishMaintenanceMode(true);
                     break;
                 default:
@@ -1448,7 +1448,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // shows dialog 3, so callers always get a notification for malformed bodies.
                 result = recvJSON.getInt("result");
                 switch(reqType) {
-                    case 1:
+                    case SecurityNetworkInterface.REQ_RESULT:
                         switch(key) {
                             case 3:
                                 SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(),1,1);
@@ -1536,7 +1536,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                 if (mSecurityModelInterface.isMantenanceMode() && result == 0) {
                                     // Request 708 fetches the device list, and its callback
                                     // decides whether a fan is present.
-                                    mSecurityNetworkInterface.requestHttpItem(0, 708, null, null);
+                                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 708, null, null);
                                 }
 
                                 break;
@@ -1693,7 +1693,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                     /* メンテナンスモード開始 */
                                     JSONObject rqObj = new JSONObject();
                                     rqObj.put("mode", 1);
-                                    mSecurityNetworkInterface.requestHttpItem(0, 114, rqObj, null);
+                                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 114, rqObj, null);
                                 } else {
                                     mUtil.setDialog(6, VIEW_KEY.BASE_SEARCH_FIRST);
                                 }
@@ -1704,7 +1704,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                 break;
                         }
                         break;
-                    case 4:
+                    case SecurityNetworkInterface.REQ_APINFO:
                         if(result == 0) {
 
                             executeApInfoStateMachine(recvJSON);
@@ -1717,7 +1717,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                             return SECURITY_STATE_KEY.NOT_CHANGE;
                         }
                         break;
-                    case 8:
+                    case SecurityNetworkInterface.REQ_EXE_NO_RESULT:
                         switch (key) {
                             case 115:
                                 /* 国地域選択画面ではコントローラの登録をしてはいけない */
@@ -1828,11 +1828,11 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
         // 親機設定のステート
         switch (mNotifyAPInfoState) {
-        case 0:
+        case NOTIFY_APINFO_INITIAL:
             HmdectLog.d("親機へAP情報通知処理 未処理");
             break;
 
-        case 1:
+        case NOTIFY_APINFO_START:
             // タイマーの処理
             if (!mModelInterface.isTimerStart(TIMER_TYPE.NOTIFY_AP_INFO_TIMER)) {
                 HmdectLog.d("[startTimer] NOTIFY_AP_INFO_TIMER");
@@ -1852,13 +1852,13 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
                 // Moves to state 2 before the request. A failed camera request shows an error but
                 // leaves the state at 2.
-                mNotifyAPInfoState = 2;
+                mNotifyAPInfoState = NOTIFY_APINFO_SCAN_RESULT_REQUEST;
                 mSecurityNetworkInterface.unregisterReceiver();
                 mSecurityNetworkInterface.setRegisterMode(0);
 
                 if (mSecurityModelInterface.isHdcamInitial()) {
                     try {
-                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10011, null);
+                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_REQUEST_AP_SCAN, null);
                     } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                         mViewManager.showErrInitialDialogImmediate();
                     }
@@ -1867,14 +1867,14 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         JSONObject jsonObj = new JSONObject();
                         jsonObj.put("SSID", mSecurityModelInterface.getSSID());
 
-                        mSecurityNetworkInterface.requestHttpItem(0, 101, jsonObj, null);
+                        mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 101, jsonObj, null);
                     } catch (JSONException e) {
                         mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
                     }
                 }
             }
             break;
-        case 2:
+        case NOTIFY_APINFO_SCAN_RESULT_REQUEST:
             // From state 2 onward a wrong SSID is an error dialog rather than a retry. The
             // exceptions are states 4, 5 and 8, which reconnect.
             if (!mSecurityNetworkInterface.isEqualsSSID(nowSSID, curSSID)) {
@@ -1889,24 +1889,24 @@ public class SecurityStateInitialize extends SecurityBaseController {
             } else {
                 HmdectLog.d("スキャン結果一覧を要求");
                 if (mSecurityModelInterface.isHdcamInitial()) {
-                    mNotifyAPInfoState = 3;
+                    mNotifyAPInfoState = NOTIFY_APINFO_FIND_AP;
                     try {
-                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10012, null);
+                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_APLIST, null);
                     } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                         e.printStackTrace();
                         mViewManager.showErrInitialDialogImmediate();
                     }
                 } else {
                     try {
-                        mNotifyAPInfoState = 3;
-                        mSecurityNetworkInterface.requestHttpItem(0, 102, null, null);
+                        mNotifyAPInfoState = NOTIFY_APINFO_FIND_AP;
+                        mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 102, null, null);
                     } catch (JSONException e) {
                         mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
                     }
                 }
             }
             break;
-        case 3:
+        case NOTIFY_APINFO_FIND_AP:
             // Expects {"data":{"accessPoints":[{"SSID":..,"Encryption":..}]}}. Encryption arrives
             // as a string and is parsed to int. Only the first entry whose SSID equals the
             // configured SSID is used.
@@ -1949,7 +1949,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     HmdectLog.d("スキャン結果確認 -> 発見 -> 元APが接続できるか確認");
 
                     // 接続できるか確認
-                    mNotifyAPInfoState = 4;
+                    mNotifyAPInfoState = NOTIFY_APINFO_TEST_CONNECT_END;
                     mSecurityNetworkInterface.registerReceiver();
                     mSecurityNetworkInterface.setRegisterMode(4);
                     // Joins the target AP with the configured IP, gateway and DNS values. State 7
@@ -1976,7 +1976,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 return;
             }
             break;
-        case 4:
+        case NOTIFY_APINFO_TEST_CONNECT_END:
             // 接続情報
             if (!mSecurityNetworkInterface.isEqualsSSID(mSecurityModelInterface.getSSID(), curSSID)) {
                 // 接続AP変化なし(親機SoftAPと異なるAPへ接続している)
@@ -1993,12 +1993,12 @@ public class SecurityStateInitialize extends SecurityBaseController {
             }
             {
                 HmdectLog.d("元AP接続成功  -> SoftAP接続へ");
-                mNotifyAPInfoState = 5;
+                mNotifyAPInfoState = NOTIFY_APINFO_SET_AP_INFO;
 
                 mSecurityNetworkInterface.connectAccessPoint(nowSSID, getSoftApPass(), getSoftApSecure(), null, null, null, null);
             }
             break;
-        case 5:
+        case NOTIFY_APINFO_SET_AP_INFO:
             if (!mSecurityNetworkInterface.isEqualsSSID(nowSSID, curSSID)) {
                 // 接続AP変化なし(親機SoftAPと異なるAPへ接続している)
                 HmdectLog.d("別のAPへ接続の為リトライ");
@@ -2022,12 +2022,12 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
                 if (mSecurityModelInterface.isHdcamInitial()) {
                     JSONObject jsonObj = mJsonInterface.makeJObjSetApInfoForHDCam();
-                    mNotifyAPInfoState = 6;
-                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10014, jsonObj);
+                    mNotifyAPInfoState = NOTIFY_APINFO_REQ_APINFO;
+                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_WIFI_INFO, jsonObj);
                 } else {
                     JSONObject jsonObj = mJsonInterface.makeJObjSetApInfo();
-                    mNotifyAPInfoState = 6;
-                    mSecurityNetworkInterface.requestHttpItem(0, 104, jsonObj, null);
+                    mNotifyAPInfoState = NOTIFY_APINFO_REQ_APINFO;
+                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, SecurityJsonInterface.SOFTAP_SET_AP_SSID, jsonObj, null);
                 }
             } catch (JSONException e) {
                 mViewManager.showErrInitialDialogImmediate();
@@ -2037,7 +2037,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
             break;
 
-        case 6:
+        case NOTIFY_APINFO_REQ_APINFO:
             if (!mSecurityNetworkInterface.isEqualsSSID(nowSSID, curSSID)) {
                 // 接続AP変化なし(親機SoftAPと異なるAPへ接続している)
                 HmdectLog.d("別のAPへ接続しているのでエラーを表示");
@@ -2050,7 +2050,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 HmdectLog.d("親機AP設定更新成功 ->AccessPoint情報設定完了を通知");
 
                 if (mSecurityModelInterface.isHdcamInitial()) {
-                    mNotifyAPInfoState = 7;
+                    mNotifyAPInfoState = NOTIFY_APINFO_CONNECT;
                     // Camera setup has no completion request, so it re-enters straight into state
                     // 7 with a null arg. This works because synchronized is reentrant on this
                     // object.
@@ -2058,8 +2058,8 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 } else {
 
                     try {
-                        mNotifyAPInfoState = 7;
-                        mReqMgr.requestHttpItem(4, 102, null, null);
+                        mNotifyAPInfoState = NOTIFY_APINFO_CONNECT;
+                        mReqMgr.requestHttpItem(SecurityNetworkInterface.REQ_APINFO, 102, null, null);
                     } catch (JSONException e) {
                         mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
                     }
@@ -2067,7 +2067,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
             }
             break;
 
-        case 7:
+        case NOTIFY_APINFO_CONNECT:
             if (!mSecurityNetworkInterface.isEqualsSSID(nowSSID, curSSID)) {
                 // 接続AP変化なし(親機SoftAPと異なるAPへ接続している)
                 HmdectLog.d("別のAPへ接続しているのでエラーを表示");
@@ -2078,7 +2078,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 }
             } else {
                 HmdectLog.d("AccessPoint情報設定完了 -> 元APへ元の状態で接続");
-                mNotifyAPInfoState = 8;
+                mNotifyAPInfoState = NOTIFY_APINFO_SIP;
                 mSecurityNetworkInterface.registerReceiver();
                 mSecurityNetworkInterface.setRegisterMode(4);
                 // Restores the phone's initial IP, gateway and DNS settings on the target AP.
@@ -2088,7 +2088,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         mSecurityModelInterface.getInitialDNS2());
             }
             break;
-        case 8:
+        case NOTIFY_APINFO_SIP:
             // 接続情報
             if (!mSecurityNetworkInterface.isEqualsSSID(mSecurityModelInterface.getSSID(), curSSID)) {
                 // 接続AP変化あり(親機SoftAPと異なるAPへ接続している)
@@ -2112,7 +2112,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // later step rejoins the SoftAP.
                 mSecurityNetworkInterface.deleteSoftAPInfo();
 
-                mNotifyAPInfoState = 9;
+                mNotifyAPInfoState = NOTIFY_APINFO_FINISH;
                 // Runs outside the lock after the return to the original AP. It waits 60 s, or 90
                 // s in camera setup, then finishes or starts a rescan. It reads mNotifyAPInfoState
                 // without the lock, so the state-9 check is what stops a finish after the state
@@ -2163,7 +2163,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 }).start();
             }
             break;
-        case 10:
+        case NOTIFY_APINFO_ERR:
             if (mSecurityModelInterface.isHdcamInitial()) {
                 mViewManager.setView(VIEW_KEY.HDCAM_WIFI_PASSWORD);
             } else {
@@ -2220,7 +2220,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
     private int getSoftApSecure() {
         // Camera setup and base setup use different SoftAP security types.
-        return mSecurityModelInterface.isHdcamInitial() ? 16 : 4;
+        return mSecurityModelInterface.isHdcamInitial() ? SecurityNetworkInterface.HDCAM_SOFTAP_SECURE : SecurityNetworkInterface.SOFTAP_SECURE;
     }
 
     @Override
@@ -2230,7 +2230,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         // The error dialog is shown here only for request 10002 with a status other than 200 or
         // 401. Other ids with a non-200 status still go on to JSON parsing, and so does 10002 with
         // 401.
-        if (argAPIData.getResponseCode() != 200 && argAPIData.getId() == 10002 && argAPIData.getResponseCode() != 401) {
+        if (argAPIData.getResponseCode() != 200 && argAPIData.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_GET_DIGEST_DATA && argAPIData.getResponseCode() != 401) {
             this.mViewManager.showErrInitialDialogImmediate();
         } else {
             try {
@@ -2242,33 +2242,33 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 int result = jObj2.getInt("result");
                 // A result of 302 on request 10001 goes straight to the view and skips the
                 // base-class handling.
-                if (result == 302 && argAPIData.getId() == 10001) {
+                if (result == ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_MAX_REGISTERED && argAPIData.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_GET_REGIST_NUMBER) {
                     this.mViewManager.notifyWebAPICallback(argAPIData);
                     return SECURITY_STATE_KEY.NOT_CHANGE;
                 }
                 switch (argAPIData.getId()) {
-                    case 10001:
-                    case 10002:
-                    case 10003:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_GET_REGIST_NUMBER:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_GET_DIGEST_DATA:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_REGIST_SMARTPHONE:
                         // The base class's return value is dropped, so NOT_CHANGE is still
                         // returned.
                         super.eventWebAPICallback(argAPIData);
                         break;
-                    case 10010:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_SET_PUSH_ID:
                         SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(), 1, 2);
                         this.mViewManager.notifyWebAPICallback(argAPIData);
                         break;
-                    case 10011:
-                    case 10012:
-                    case 10014:
-                        if (result != 0) {
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_REQUEST_AP_SCAN:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_GET_APLIST:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_SET_WIFI_INFO:
+                        if (result != ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS) {
                             this.mViewManager.showErrInitialDialogImmediate();
                             return SECURITY_STATE_KEY.NOT_CHANGE;
                         }
                         executeApInfoStateMachine(jObj2);
                         break;
-                    case 10013:
-                        if (result != 0) {
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_GET_WIFI_INFO:
+                        if (result != ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS) {
                             this.mViewManager.showErrInitialDialogImmediate();
                             return SECURITY_STATE_KEY.NOT_CHANGE;
                         }
@@ -2293,11 +2293,11 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         this.mSecurityModelInterface.setMacAddress(data.getString("macAddress"));
                         this.mViewManager.notifyWebAPICallback(argAPIData);
                         break;
-                    case 10015:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO:
                         JSONObject jObj3 = argAPIData.getResponseToJSONObject();
                         // A missing "result" defaults to 2, so it counts as failure and nothing is
                         // stored. The view is still notified.
-                        if (jObj3.optInt("result", 2) == 0) {
+                        if (jObj3.optInt("result", ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_FAILUER) == ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS) {
                             JSONObject upnpData = jObj3.optJSONObject("data");
                             if (upnpData != null) {
                                 boolean isUpnpSettingReceived = upnpData.optBoolean("UPnPSettingReceived");
@@ -2320,16 +2320,16 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         }
                         this.mViewManager.notifyWebAPICallback(argAPIData);
                         break;
-                    case 10017:
-                    case 10019:
-                    case 10022:
-                    case 10300:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_CHECK_LOGIN_PASSWORD:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_CREATE_LOGIN_PASSWORD:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_LOGIN:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                         this.mViewManager.notifyWebAPICallback(argAPIData);
                         break;
-                    case 10018:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_EXCHANGE_VIANA_INFO:
                         // The ID and certificate are saved only when result is 0. The view is
                         // notified either way.
-                        if (result == 0 && (jObj = jObj2.getJSONObject("data")) != null) {
+                        if (result == ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS && (jObj = jObj2.getJSONObject("data")) != null) {
                             String vianaId = jObj.getString("vianaID");
                             boolean result2 = SecurityExtDeviceInfoUtility.setString(this.mModelInterface.getAppContext().getContentResolver(), this.mSecurityModelInterface.getCurrentConnectedHdcamNumber(), "viana_id", vianaId);
                             HmdectLog.i("Save results of VIANA_ID : " + result2);
@@ -2340,7 +2340,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         }
                         this.mViewManager.notifyWebAPICallback(argAPIData);
                         break;
-                    case 10301:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                         CameraResponseData.getInstance().setHdcamIndividualSettingResponseData(argAPIData.getResponseToJSONObject());
                         this.mViewManager.notifyWebAPICallback(argAPIData);
                         break;
@@ -2455,7 +2455,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         // The state is advanced before the request is sent, so the response is
                         // handled as the next step.
                         this.mHdcamRegistState = 2;
-                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10001, sendJObj);
+                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_REGIST_NUMBER, sendJObj);
                         return;
                     }
                     this.mViewManager.showErrInitialDialogImmediate();
@@ -2468,7 +2468,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     sendJObj = this.mJsonInterface.makeJObjSetRegistComparingHDCam(realm, nonce, "POST", algorithm, uri, this.mHdcamRegistUserName);
                     if (sendJObj != null) {
                         this.mHdcamRegistState = 4;
-                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10003, sendJObj);
+                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_REGIST_SMARTPHONE, sendJObj);
                         return;
                     }
                     this.mViewManager.showErrInitialDialogImmediate();
@@ -2565,7 +2565,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
             return null;
         }
         // "wifi" is the value of Context.WIFI_SERVICE.
-        WifiManager wm = (WifiManager) context.getSystemService("wifi");
+        WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wm == null) {
             HmdectLog.d("WiFiManager is null!");
         }
