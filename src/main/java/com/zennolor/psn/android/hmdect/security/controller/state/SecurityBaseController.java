@@ -447,7 +447,7 @@ public abstract class SecurityBaseController {
                 break;
             case CONTROL_DEVICES_SKIP:
                 mViewManager.setViewKey(VIEW_KEY.CONTROL_DEVICES_SKIP);
-                mSecurityModelInterface.setPlugRequestCode(105);
+                mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.SOFTAP_GET_INITIAL);
                 mViewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
                 break;
             case SMART_PLUG:
