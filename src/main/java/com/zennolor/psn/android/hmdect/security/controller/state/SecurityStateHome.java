@@ -20,12 +20,12 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SensorAlertData;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.security.view.activity.setup.BaseUnitSearchFirstActivity;
 import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class SecurityStateHome extends SecurityBaseController {
 	@Override
 	public SECURITY_STATE_KEY eventHttpRequest() throws JSONException {
 		int reqCode = 0;
-		int reqType = 0;
+		int reqType = SecurityNetworkInterface.REQ_EXECUTE;
 		
 		/** リクエストデータ */
 		JSONObject jsonObj = null;
@@ -183,7 +183,7 @@ public class SecurityStateHome extends SecurityBaseController {
 				Boolean isSelf = (Boolean) mSecurityModelInterface.getSettingMap("DeregistrationMyDevice");
 				if (null != isSelf && true == isSelf) {
 					HmdectLog.i("deregistration of my device.");
-					reqType = 8;
+					reqType = SecurityNetworkInterface.REQ_EXE_NO_RESULT;
 				}
 			}
 			reqCode = 705;
@@ -199,7 +199,7 @@ public class SecurityStateHome extends SecurityBaseController {
 		}
 
 		// reqType 0 means the default request type.
-		if (reqType == 0) {
+		if (reqType == SecurityNetworkInterface.REQ_EXECUTE) {
 			sendRequest(reqCode, jsonObj);
 		} else {
 			sendRequest(reqType, reqCode, jsonObj);
@@ -238,7 +238,7 @@ public class SecurityStateHome extends SecurityBaseController {
 				}
 			}
 
-			if (reqResult == 200 && reqType == 1 && jObj != null) {
+			if (reqResult == 200 && reqType == SecurityNetworkInterface.REQ_RESULT && jObj != null) {
 				switch (reqCode) {
 				case 1:
 					result = jObj.getInt("result");
@@ -379,7 +379,7 @@ public class SecurityStateHome extends SecurityBaseController {
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 				}
 
-			} else if (reqResult == 200 && reqType == 8
+			} else if (reqResult == 200 && reqType == SecurityNetworkInterface.REQ_EXE_NO_RESULT
 					&& jObj != null) {
 
 				switch (reqCode) {
@@ -399,7 +399,7 @@ public class SecurityStateHome extends SecurityBaseController {
 					boolean fwStartNext = false;
 					if (reqCode == 618) {
 						// 親機ファームウェア更新要求エラー時
-						if (reqType == 0) {
+						if (reqType == SecurityNetworkInterface.REQ_EXECUTE) {
 							fwStartError = true;
 						} else { 
 							// 成功扱いで状態遷移する
@@ -614,7 +614,7 @@ public class SecurityStateHome extends SecurityBaseController {
     public void sendRequest(int iRequestCode, JSONObject jReqData) {
         // A JSONException is only printed, so callers get no sign that the request failed.
         try {
-            mSecurityNetworkInterface.requestHttpItem(0, iRequestCode, jReqData, null);
+            mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, iRequestCode, jReqData, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
