@@ -12,10 +12,10 @@ import com.zennolor.psn.android.hmdect.security.model.CameraResponseData;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -738,7 +738,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
                     requestData.put("mode", 1);
                     // The finish-maintenance request is sent without waiting for its reply before
                     // the other activities are closed.
-                    mSecurityNetworkInterface.requestHttpItem(8, 115, requestData, null);
+                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, 115, requestData, null);
                     eventAfterRequestFinishMaintenanceMode(false);
                     mViewManager.finishListActivityExceptClass(mViewManager.getActivity());
                     break;
