@@ -2216,8 +2216,8 @@ public abstract class SecurityBaseController {
 				mSecurityNetworkInterface.pauseThread();
 				switch (mSecurityNetworkInterface.getVianaConnectState()) {
 				// 連携中の状態では連携を切断
-				case 2:
-				case 4:
+				case SecurityNetworkInterface.VIANA_CONNECTED:
+				case SecurityNetworkInterface.VIANA_DISCONNECTED:
 					mSecurityNetworkInterface.vianaDisconnect();
 					break;
 				default:
@@ -3400,19 +3400,19 @@ public abstract class SecurityBaseController {
             // A new connection is started only from states 0 and 4. Any other state is just
             // logged.
             switch (mSecurityNetworkInterface.getVianaConnectState()) {
-                case 0:
+                case SecurityNetworkInterface.VIANA_INITIAL:
                     HmdectLog.i("eventVianaConnectHdcamVIANA_INITIAL -> vianaConnect");
                     mViewManager.showHdcamConnectingDialog(false);
                     mSecurityNetworkInterface.changeHouseMode(2);
                     mSecurityNetworkInterface.setVianaInitialize(mViewManager.getContext());
-                    mSecurityNetworkInterface.vianaConnect(2);
+                    mSecurityNetworkInterface.vianaConnect(SecurityNetworkInterface.VIANA_TARGET_HDCAM);
                     break;
-                case 4:
+                case SecurityNetworkInterface.VIANA_DISCONNECTED:
                     HmdectLog.i("eventVianaConnectHdcamVIANA_DISCONNECTED -> vianaConnect");
                     mViewManager.showHdcamConnectingDialog(false);
                     mSecurityNetworkInterface.changeHouseMode(2);
                     mSecurityNetworkInterface.setVianaInitialize(mViewManager.getContext());
-                    mSecurityNetworkInterface.vianaConnect(2);
+                    mSecurityNetworkInterface.vianaConnect(SecurityNetworkInterface.VIANA_TARGET_HDCAM);
                     break;
                 default:
                     HmdectLog.e("eventVianaConnectHdcamConnectState mismatch! -> " + mSecurityNetworkInterface.getVianaConnectState());
