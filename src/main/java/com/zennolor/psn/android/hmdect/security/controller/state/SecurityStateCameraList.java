@@ -436,7 +436,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
         case 10010:
             SecurityNotification.getInstance().saveRegistrationID(
                     ModelInterface.getInstance().getAppContext(), 1,
-                    2);
+                    SecurityNotification.SEND_REGISTRATION_ID_TARGET_TYPE_HDCAM);
             mViewManager.notifyWebAPICallback(data);
             break;
         case 10015: {
@@ -507,17 +507,17 @@ public class SecurityStateCameraList extends SecurityBaseController {
     public SECURITY_STATE_KEY eventVianaConnect() {
         // Only states 0 and 4 reinitialize and reconnect. Any other state is logged and ignored.
         switch (mSecurityNetworkInterface.getVianaConnectState()) {
-        case 0:
+        case SecurityNetworkInterface.VIANA_INITIAL:
             HmdectLog.i("eventVianaConnect VIANA_INITIAL -> vianaConnect");
             mSecurityNetworkInterface.setVianaInitialize(
                     mViewManager.getContext());
-            mSecurityNetworkInterface.vianaConnect(1);
+            mSecurityNetworkInterface.vianaConnect(SecurityNetworkInterface.VIANA_TARGET_BASE_UNIT);
             break;
-        case 4:
+        case SecurityNetworkInterface.VIANA_DISCONNECTED:
             HmdectLog.i("eventVianaConnect VIANA_DISCONNECTED -> vianaConnect");
             mSecurityNetworkInterface.setVianaInitialize(
                     mViewManager.getContext());
-            mSecurityNetworkInterface.vianaConnect(1);
+            mSecurityNetworkInterface.vianaConnect(SecurityNetworkInterface.VIANA_TARGET_BASE_UNIT);
             break;
         default:
             HmdectLog.e("ConnectState mismatch! -> "
