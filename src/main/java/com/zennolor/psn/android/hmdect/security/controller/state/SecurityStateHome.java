@@ -301,7 +301,7 @@ public class SecurityStateHome extends SecurityBaseController {
 				case 3:
 					// Falls through into 705 so the view is still notified after the registration
 					// ID is saved.
-					mSecurityNotification.saveRegistrationID(ModelInterface.getInstance().getAppContext(), 1, 1);
+					mSecurityNotification.saveRegistrationID(ModelInterface.getInstance().getAppContext(), 1, SecurityNotification.SEND_REGISTRATION_ID_TARGET_TYPE_HUB);
 				case 705:
 					mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, item);
 					break;
@@ -654,19 +654,19 @@ public class SecurityStateHome extends SecurityBaseController {
         // Only connect states 0 and 4 reinitialise and connect. Any other state is logged and
         // nothing else happens.
         switch (mSecurityNetworkInterface.getVianaConnectState()) {
-        case 0:
+        case SecurityNetworkInterface.VIANA_INITIAL:
             HmdectLog.i("eventVianaConnect VIANA_INITIAL -> vianaConnect");
             // VIANA初期化
             mSecurityNetworkInterface.setVianaInitialize(mViewManager.getContext());
             // VIANA接続処理
-            mSecurityNetworkInterface.vianaConnect(1);
+            mSecurityNetworkInterface.vianaConnect(SecurityNetworkInterface.VIANA_TARGET_BASE_UNIT);
             break;
-        case 4:
+        case SecurityNetworkInterface.VIANA_DISCONNECTED:
             HmdectLog.i("eventVianaConnect VIANA_DISCONNECTED -> vianaConnect");
             // VIANA初期化
             mSecurityNetworkInterface.setVianaInitialize(mViewManager.getContext());
             // VIANA接続処理
-            mSecurityNetworkInterface.vianaConnect(1);
+            mSecurityNetworkInterface.vianaConnect(SecurityNetworkInterface.VIANA_TARGET_BASE_UNIT);
             break;
         default:
             HmdectLog.e("ConnectState mismatch! -> " + mSecurityNetworkInterface.getVianaConnectState());
@@ -682,14 +682,14 @@ public class SecurityStateHome extends SecurityBaseController {
         // Same states as the connect event, but any other state still completes the arm mode
         // request, through the callback with -1.
         switch (ConnectState) {
-        case 0:
+        case SecurityNetworkInterface.VIANA_INITIAL:
             HmdectLog.i("eventVianaConnect VIANA_INITIAL -> vianaSetArmMode");
             // VIANA初期化
             mSecurityNetworkInterface.setVianaInitialize(mViewManager.getContext());
             // VIANA在宅警備設定
             mSecurityNetworkInterface.vianaSetArmMode();
             break;
-        case 4:
+        case SecurityNetworkInterface.VIANA_DISCONNECTED:
             HmdectLog.i("eventVianaConnect VIANA_DISCONNECTED -> vianaSetArmMode");
             // VIANA初期化
             mSecurityNetworkInterface.setVianaInitialize(mViewManager.getContext());
@@ -713,12 +713,12 @@ public class SecurityStateHome extends SecurityBaseController {
         int ConnectState = mSecurityNetworkInterface.getVianaConnectState();
         // A retry does not reinitialise, unlike the first arm mode request.
         switch (ConnectState) {
-        case 0:
+        case SecurityNetworkInterface.VIANA_INITIAL:
             HmdectLog.i("eventVianaSetArmModeRetry VIANA_INITIAL -> vianaSetArmModeRetry");
             // リトライ処理
             mSecurityNetworkInterface.vianaSetArmModeRetry();
             break;
-        case 4:
+        case SecurityNetworkInterface.VIANA_DISCONNECTED:
             HmdectLog.i("eventVianaSetArmModeRetry VIANA_DISCONNECTED -> vianaSetArmModeRetry");
             // リトライ処理
             mSecurityNetworkInterface.vianaSetArmModeRetry();
@@ -933,7 +933,7 @@ public class SecurityStateHome extends SecurityBaseController {
         super.eventWebAPICallback(data);
         switch (data.getId()) {
         case 10010:
-            SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(), 1, 2);
+            SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(), 1, SecurityNotification.SEND_REGISTRATION_ID_TARGET_TYPE_HDCAM);
             // 画面の通知更新
             mViewManager.notifyWebAPICallback(data);
             break;
