@@ -1451,7 +1451,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     case SecurityNetworkInterface.REQ_RESULT:
                         switch(key) {
                             case 3:
-                                SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(),1,1);
+                                SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(),1,SecurityNotification.SEND_REGISTRATION_ID_TARGET_TYPE_HUB);
                                 mViewManager.notifyHttpRequest(key, type, recvJSON, returnItem);
                                 state = SECURITY_STATE_KEY.NOT_CHANGE;
                                 break;
@@ -2255,7 +2255,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         super.eventWebAPICallback(argAPIData);
                         break;
                     case ExtDeviceNetworkInterface.HDCAM_JSON_SET_PUSH_ID:
-                        SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(), 1, 2);
+                        SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(), 1, SecurityNotification.SEND_REGISTRATION_ID_TARGET_TYPE_HDCAM);
                         this.mViewManager.notifyWebAPICallback(argAPIData);
                         break;
                     case ExtDeviceNetworkInterface.HDCAM_JSON_REQUEST_AP_SCAN:
