@@ -14,6 +14,8 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.DeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.BabyMonitorSettingsSoundActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.BabyMonitorSettingsTempActivity;
@@ -94,10 +96,8 @@ import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.Telephone
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,8 +152,8 @@ public class SecurityStateSetting extends SecurityBaseController {
     @Override
     public SECURITY_STATE_KEY eventHttpRequest() throws JSONException {
         JSONObject jsonObj = null;
-        int reqCode = 101;
-        int reqType = 0;
+        int reqCode = SecurityJsonInterface.SOFTAP_APSCAN;
+        int reqType = SecurityNetworkInterface.REQ_EXECUTE;
         // The current view is looked up through the ordinal table, and the case labels are the
         // table's values rather than raw ordinals. Any view that is not listed returns NOT_CHANGE
         // without sending a request or showing a dialog.
@@ -164,10 +164,10 @@ public class SecurityStateSetting extends SecurityBaseController {
             reqCode = mSecurityModelInterface.getSettingReqCode();
             // Codes not listed here are still sent, but with a null body.
             switch (reqCode) {
-            case 604:
-            case 606:
-            case 607:
-            case 717:
+            case SecurityJsonInterface.DEVICE_SET_HOMEARM_INFO:
+            case SecurityJsonInterface.DEVICE_SET_OUTARM_INFO:
+            case SecurityJsonInterface.DEVICE_LISTEN_ALERT:
+            case SecurityJsonInterface.CONNECT_SET_WATERLEAK_COMMON:
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 break;
             default:
@@ -180,22 +180,22 @@ public class SecurityStateSetting extends SecurityBaseController {
         case 214:
             reqCode = mSecurityModelInterface.getSettingReqCode();
             // Any other code is still sent, but with a null body.
-            if (reqCode == 611 || reqCode == 719) {
+            if (reqCode == SecurityJsonInterface.DEVICE_SET_PSTN_LIST || reqCode == SecurityJsonInterface.CONNECT_SET_BUB_NOTIFICATION) {
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
             }
             break;
         case 121:
-            reqType = 0;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
             reqCode = mSecurityModelInterface.getSettingReqCode();
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 128:
-            reqType = 0;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
             reqCode = mSecurityModelInterface.getSettingReqCode();
             jsonObj = null;
             break;
         case 129:
-            reqCode = 702;
+            reqCode = SecurityJsonInterface.CONNECT_START_PAIRING;
             // The "RequestData" entry must be a JSONObject or null, or this cast throws
             // ClassCastException. The same holds for every cast of that entry below.
             jsonObj = (JSONObject) mSecurityModelInterface.getSettingMap("RequestData");
@@ -207,19 +207,19 @@ public class SecurityStateSetting extends SecurityBaseController {
             reqCode = mSecurityModelInterface.getSettingReqCode();
             // The register wait timer is started only if it is not already running, so repeated
             // 703 requests do not restart it.
-            if (reqCode == 703
+            if (reqCode == SecurityJsonInterface.CONNECT_GET_PAIRING_RESULT
                     && !mModelInterface.isTimerStart(TIMER_TYPE.SETTING_WAIT_REGISTER)) {
                 mModelInterface.startTimer(TIMER_TYPE.SETTING_WAIT_REGISTER);
             }
             break;
         case 131:
             reqCode = mSecurityModelInterface.getSettingReqCode();
-            if (reqCode == 1203) {
-                reqType = 0;
+            if (reqCode == SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_DEL) {
+                reqType = SecurityNetworkInterface.REQ_EXECUTE;
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
             } else {
                 // Any code other than 1203 falls back to 708 with no request body.
-                reqCode = 708;
+                reqCode = SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST;
             }
             break;
         case 132:
@@ -230,45 +230,45 @@ public class SecurityStateSetting extends SecurityBaseController {
                 Boolean isSelf = (Boolean) mSecurityModelInterface.getSettingMap("DeregistrationMyDevice");
                 if (isSelf != null && isSelf) {
                     HmdectLog.i("deregistration of my device.");
-                    reqType = 8;
+                    reqType = SecurityNetworkInterface.REQ_EXE_NO_RESULT;
                 }
             }
             // "deviceKind" must be present as an Integer. A missing entry throws
             // NullPointerException on unboxing, and any other type throws ClassCastException.
             if (((Integer) mSecurityModelInterface.getSettingMap("deviceKind")).intValue() == 132) {
-                reqCode = 733;
+                reqCode = SecurityJsonInterface.HDCAM_DEREGISTRATION_BY_WIFI;
             } else {
-                reqCode = 705;
+                reqCode = SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE;
             }
             jsonObj = (JSONObject) mSecurityModelInterface.getSettingMap("RequestData");
             break;
         case 133:
         case 181:
         case 197:
-            reqCode = 708;
+            reqCode = SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST;
             break;
         case 135:
-            if (mSecurityModelInterface.getSettingReqCode() == 749) {
-                reqCode = 749;
+            if (mSecurityModelInterface.getSettingReqCode() == SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK) {
+                reqCode = SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK;
             } else {
-                reqCode = 706;
+                reqCode = SecurityJsonInterface.CONNECT_GET_SIGNAL;
             }
             jsonObj = (JSONObject) mSecurityModelInterface.getSettingMap("RequestData");
             break;
         case 136:
             reqCode = mSecurityModelInterface.getSettingReqCode();
-            if (reqCode == 1201) {
-                reqType = 0;
+            if (reqCode == SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET) {
+                reqType = SecurityNetworkInterface.REQ_EXECUTE;
             } else {
-                reqCode = 708;
+                reqCode = SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST;
             }
             break;
         case 137:
             reqCode = mSecurityModelInterface.getSettingReqCode();
-            if (reqCode == 115) {
+            if (reqCode == SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE) {
                 jsonObj = new JSONObject();
             } else {
-                reqCode = 708;
+                reqCode = SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST;
             }
             break;
         case 138:
@@ -277,17 +277,17 @@ public class SecurityStateSetting extends SecurityBaseController {
             // Listed codes take their body from the setting request data. All other codes take it
             // from the "RequestData" map entry.
             switch (reqCode) {
-            case 711:
-            case 712:
-            case 713:
-            case 714:
-            case 716:
-            case 722:
-            case 723:
-            case 726:
-            case 728:
-            case 731:
-            case 737:
+            case SecurityJsonInterface.CONNECT_SOUND_PLAY_SIREN:
+            case SecurityJsonInterface.CONNECT_SOUND_STOP_SIREN:
+            case SecurityJsonInterface.CONNECT_SET_SIREN_INFO:
+            case SecurityJsonInterface.CONNECT_GET_SIREN_INFO:
+            case SecurityJsonInterface.CONNECT_GET_KEYPAD_INFO:
+            case SecurityJsonInterface.CONNECT_GET_BUB_INFO:
+            case SecurityJsonInterface.CONNECT_GET_KCR_INFO:
+            case SecurityJsonInterface.CONNECT_GET_GARAGE_OTHERDOOR_INFO:
+            case SecurityJsonInterface.CONNECT_GET_MOTIONLIGHT_INFO:
+            case SecurityJsonInterface.CONNECT_GET_SMARTSWITCH_INFO:
+            case SecurityJsonInterface.CONNECT_GET_ANTENNA_INFO:
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 break;
             default:
@@ -301,20 +301,20 @@ public class SecurityStateSetting extends SecurityBaseController {
             // This list differs from the previous view's list, so the same code can take its body
             // from a different source depending on the view.
             switch (reqCode) {
-            case 711:
-            case 712:
-            case 713:
-            case 714:
-            case 715:
-            case 716:
-            case 721:
-            case 724:
-            case 725:
-            case 727:
-            case 730:
-            case 736:
-            case 737:
-            case 744:
+            case SecurityJsonInterface.CONNECT_SOUND_PLAY_SIREN:
+            case SecurityJsonInterface.CONNECT_SOUND_STOP_SIREN:
+            case SecurityJsonInterface.CONNECT_SET_SIREN_INFO:
+            case SecurityJsonInterface.CONNECT_GET_SIREN_INFO:
+            case SecurityJsonInterface.CONNECT_SET_KEYPAD_INFO:
+            case SecurityJsonInterface.CONNECT_GET_KEYPAD_INFO:
+            case SecurityJsonInterface.CONNECT_SET_BUB_INFO:
+            case SecurityJsonInterface.CONNECT_SET_KCR_INFO:
+            case SecurityJsonInterface.CONNECT_SET_GARAGE_OTHERDOOR_INFO:
+            case SecurityJsonInterface.CONNECT_SET_MOTIONLIGHT_INFO:
+            case SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO:
+            case SecurityJsonInterface.CONNECT_SET_ANTENNA_INFO:
+            case SecurityJsonInterface.CONNECT_GET_ANTENNA_INFO:
+            case SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_BASIC_SETTING:
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 break;
             default:
@@ -323,67 +323,67 @@ public class SecurityStateSetting extends SecurityBaseController {
             }
             break;
         case 142:
-            reqType = 0;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
             reqCode = mSecurityModelInterface.getSettingReqCode();
             jsonObj = null;
             break;
         case 143:
-            reqType = 0;
-            reqCode = 614;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_GET_REPORT_INFO;
             jsonObj = null;
             break;
         case 144:
-            reqType = 0;
-            reqCode = 615;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_SET_REPORT_INFO;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 146:
-            reqType = 0;
-            reqCode = 708;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST;
             jsonObj = null;
             break;
         case 147:
-            reqType = 0;
-            reqCode = 615;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_SET_REPORT_INFO;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 149:
-            reqType = 0;
-            reqCode = 103;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.SOFTAP_GET_AP_SSID;
             break;
         case 150:
-            reqType = 0;
-            reqCode = 103;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.SOFTAP_GET_AP_SSID;
             // Newer interface versions use a different request
             if (mSecurityModelInterface.getInterfaceVersion() >= 200) {
-                reqCode = 636;
+                reqCode = SecurityJsonInterface.DEVICE_GET_IP_SETTING;
             }
             break;
         case 151:
-            reqType = 0;
-            reqCode = 621;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_SET_IP_SETTING;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 157:
-            reqType = 0;
-            reqCode = 624;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_GET_PORT_FORWARDING;
             break;
         case 158:
-            reqType = 0;
-            reqCode = 625;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_SET_PORT_FORWARDING;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 162:
-            reqType = 0;
-            reqCode = 301;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.CAMERA_GET_LIB_IMG;
             break;
         case 163:
-            reqType = 0;
-            reqCode = 626;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_GET_MTU;
             break;
         case 164:
-            reqType = 0;
-            reqCode = 627;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_SET_MTU;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 167:
@@ -398,33 +398,33 @@ public class SecurityStateSetting extends SecurityBaseController {
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 185:
-            reqType = 0;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
             reqCode = mSecurityModelInterface.getSettingReqCode();
             jsonObj = null;
             break;
         case 186:
-            reqType = 0;
-            reqCode = 617;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_SET_SETTINGS;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 187:
-            reqType = 0;
-            reqCode = 622;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_GET_TIME;
             jsonObj = null;
             break;
         case 188:
-            reqType = 0;
-            reqCode = 623;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_SET_TIME;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 189:
-            reqType = 0;
-            reqCode = 602;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.DEVICE_SET_LOGIN_PASS;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 192:
-            reqType = 0;
-            reqCode = 107;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
+            reqCode = SecurityJsonInterface.SOFTAP_CHK_LOGIN;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 209:
@@ -436,13 +436,13 @@ public class SecurityStateSetting extends SecurityBaseController {
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case 220:
-            reqType = 0;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
             reqCode = mSecurityModelInterface.getSettingReqCode();
             switch (reqCode) {
-            case 643:
+            case SecurityJsonInterface.DEVICE_GET_CONTRACT_NUMBER:
                 jsonObj = null;
                 break;
-            case 644:
+            case SecurityJsonInterface.DEVICE_SET_CONTRACT_NUMBER:
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 break;
             default:
@@ -450,16 +450,16 @@ public class SecurityStateSetting extends SecurityBaseController {
             }
             break;
         case 229:
-            reqType = 0;
+            reqType = SecurityNetworkInterface.REQ_EXECUTE;
             reqCode = mSecurityModelInterface.getSettingReqCode();
             switch (reqCode) {
-            case 1202:
+            case SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_REG:
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 break;
-            case 1204:
+            case SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET:
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 break;
-            case 1205:
+            case SecurityJsonInterface.THERMOSTAT_LOCATION_SET:
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 break;
             default:
@@ -473,7 +473,7 @@ public class SecurityStateSetting extends SecurityBaseController {
             jsonObj = (JSONObject) mSecurityModelInterface.getSettingMap("RequestData");
             break;
         case 288:
-            reqCode = 702;
+            reqCode = SecurityJsonInterface.CONNECT_START_PAIRING;
             jsonObj = (JSONObject) mSecurityModelInterface.getSettingMap("RequestData");
             break;
         default:
@@ -483,7 +483,7 @@ public class SecurityStateSetting extends SecurityBaseController {
         HmdectLog.d("reqCode:" + reqCode);
 
         // No progress dialog for these requests, for device kind 22 or on the fan installation test
-        if ((703 != reqCode) && (706 != reqCode)) {
+        if ((SecurityJsonInterface.CONNECT_GET_PAIRING_RESULT != reqCode) && (SecurityJsonInterface.CONNECT_GET_SIGNAL != reqCode)) {
             Integer kind = (Integer) mSecurityModelInterface.getSettingMap("SelectDeviceKind");
 
             // A missing "SelectDeviceKind" entry counts as not 22, so the dialog is still shown.
@@ -508,11 +508,11 @@ public class SecurityStateSetting extends SecurityBaseController {
     public SECURITY_STATE_KEY eventHttpRequest(VIEW_ITEM viewItem) throws JSONException {
         JSONObject jsonObj = null;
         int reqCode;
-        int reqType = 0;
+        int reqType = SecurityNetworkInterface.REQ_EXECUTE;
 
         switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[viewItem.ordinal()]) {
         case 184:
-            reqCode = 616;
+            reqCode = SecurityJsonInterface.DEVICE_GET_SETTINGS;
             break;
         default:
             return SECURITY_STATE_KEY.NOT_CHANGE;
@@ -545,32 +545,32 @@ public class SecurityStateSetting extends SecurityBaseController {
         // only for the pre-firmware-check item, because that flow moves straight on to another
         // screen below.
         switch (reqCode) {
-        case 115:
+        case SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE:
             return SECURITY_STATE_KEY.NOT_CHANGE;
-        case 116:
+        case SecurityJsonInterface.SOFTAP_UPDATE_MAINTENANCE_TIMER:
             mModelInterface.startTimer(TIMER_TYPE.SOFTAP_MAINTENANCE_MODE);
             mModelInterface.startTimer(TIMER_TYPE.SOFTAP_MAINTENANCE_RANGE_CHECK);
             return SECURITY_STATE_KEY.NOT_CHANGE;
-        case 616:
+        case SecurityJsonInterface.DEVICE_GET_SETTINGS:
             if (viewItem != VIEW_ITEM.START_DEVICE_SETTING_CONTRACT_NUMBER_BEFORE_CHECK_FW_UPDATE) {
                 mViewManager.closeProgressDialog();
             }
             break;
-        case 650:
-        case 651:
-        case 652:
-        case 703:
-        case 705:
-        case 706:
-        case 709:
-        case 733:
-        case 740:
-        case 749:
-        case 754:
+        case SecurityJsonInterface.DEVICE_START_NODE_UPDATE:
+        case SecurityJsonInterface.DEVICE_GET_NODE_UPDATE_RESULT:
+        case SecurityJsonInterface.DEVICE_END_NODE_UPDATE:
+        case SecurityJsonInterface.CONNECT_GET_PAIRING_RESULT:
+        case SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE:
+        case SecurityJsonInterface.CONNECT_GET_SIGNAL:
+        case SecurityJsonInterface.CONNECT_GET_DEVICE_INFO:
+        case SecurityJsonInterface.HDCAM_DEREGISTRATION_BY_WIFI:
+        case SecurityJsonInterface.CONNECT_GET_FAN_CONDITION_LIST:
+        case SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK:
+        case SecurityJsonInterface.CONNECT_UPDATE_ASHRAE_FAN:
             // ダイアログ非表示
             break;
-        case 750:
-        case 752:
+        case SecurityJsonInterface.CONNECT_SET_GROUPING_FAN:
+        case SecurityJsonInterface.CONNECT_SET_FAN_DUMPERS_SETTING:
             mViewManager.closeProgressDialog();
             break;
         default:
@@ -579,7 +579,7 @@ public class SecurityStateSetting extends SecurityBaseController {
         }
 
         // 通信失敗
-        if (reqResult != 200 && reqCode == 711) {
+        if (reqResult != 200 && reqCode == SecurityJsonInterface.CONNECT_SOUND_PLAY_SIREN) {
             ViewManager.DialogParameter prm = new ViewManager.DialogParameter(
                     R.string.setting_error, R.string.setting_sound_play_alert,
                     new ViewManager.DialogBtnParameter(R.string.ok));
@@ -605,7 +605,7 @@ public class SecurityStateSetting extends SecurityBaseController {
         // This default stays when "result" is missing or unreadable. jObj.get throws on a missing
         // key and control goes to the catch. With the default, the SETTING_WAIT_REGISTER check
         // below sees a value other than 304.
-        int resResult = 10003;
+        int resResult = SecurityJsonInterface.ERR_FATAL;
         try {
             if (jObj.get("result") != null) {
                 resResult = jObj.getInt("result");
@@ -617,7 +617,7 @@ public class SecurityStateSetting extends SecurityBaseController {
                 // On request 745 a 310 result only shows the plug failure toast. On any other
                 // request it is handled the same way as 320.
                 case ERROR_CODE_LINKING_FAIL_MISSYNC:
-                    if (reqCode == 745) {
+                    if (reqCode == SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_STATUS) {
                         mViewManager.closeProgressDialog();
                         mViewManager.toastShow(R.string.plug_setting_failed);
                         break;
@@ -627,14 +627,14 @@ public class SecurityStateSetting extends SecurityBaseController {
                     switch (reqCode) {
                     // For 746, a "failure" flag of true shows plug_setting_failed. Otherwise it
                     // falls through to the busy toast used for 745.
-                    case 746:
+                    case SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS:
                         JSONObject al = jObj.getJSONObject("data");
                         if (al != null && al.optBoolean("failure")) {
                             mViewManager.toastShow(R.string.plug_setting_failed);
                             break;
                         }
                         // fall through
-                    case 745:
+                    case SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_STATUS:
                         mViewManager.toastShow(R.string.system_busy);
                         break;
                     default:
@@ -652,7 +652,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 
         // Only reqType 1 gets the per-view timer handling and the per-request handling. Other
         // types go straight to notifyHttpRequest.
-        if (reqType == 1) {
+        if (reqType == SecurityNetworkInterface.REQ_RESULT) {
             switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView()
                     .ordinal()]) {
             case 129:
@@ -669,14 +669,14 @@ public class SecurityStateSetting extends SecurityBaseController {
                 }
                 // Continue with the request code stored for the setting
                 reqCode = mSecurityModelInterface.getSettingReqCode();
-                if (reqCode == 703 && resResult != 304) {
+                if (reqCode == SecurityJsonInterface.CONNECT_GET_PAIRING_RESULT && resResult != SecurityJsonInterface.ERR_REGISTER_WAIT) {
                     mModelInterface.stopTimer(TIMER_TYPE.SETTING_WAIT_REGISTER);
                 }
                 break;
             case 135:
                 // The signal wait timer keeps running when the result is 305 or the request is
                 // 749.
-                if (resResult != ERROR_CODE_OTHER_DEREGIST_BY_OTHER_SHOOT_ALERT && reqCode != 749) {
+                if (resResult != ERROR_CODE_OTHER_DEREGIST_BY_OTHER_SHOOT_ALERT && reqCode != SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK) {
                     mModelInterface.stopTimer(TIMER_TYPE.SETTING_WAIT_SIGNAL);
                 }
                 break;
@@ -685,7 +685,7 @@ public class SecurityStateSetting extends SecurityBaseController {
             }
 
             switch (reqCode) {
-            case 318:
+            case SecurityJsonInterface.CAMERA_GET_OUTDOOR_INFO:
                 HmdectLog.i("CAMERA_SET_INDIVIDUAL_SETTING");
 
                 try {
@@ -702,8 +702,8 @@ public class SecurityStateSetting extends SecurityBaseController {
                     e1.printStackTrace();
                 }
                 break;
-            case 319:
-            case 329:
+            case SecurityJsonInterface.CAMERA_SET_OUTDOOR_INFO:
+            case SecurityJsonInterface.CAMERA_SET_BABY_INFO:
                 switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[SecurityControlManager.getInstance().mItem
                         .ordinal()]) {
                 case 203:
@@ -718,7 +718,7 @@ public class SecurityStateSetting extends SecurityBaseController {
                     break;
                 }
                 break;
-            case 326:
+            case SecurityJsonInterface.CAMERA_GET_COMMON_SETTING:
                 HmdectLog.i("CAMERA_GET_COMMON_SETTING");
 
                 try {
@@ -733,10 +733,10 @@ public class SecurityStateSetting extends SecurityBaseController {
                 HmdectLog.i("CAMERA_LIST_SETTING");
 
                 break;
-            case 327:
+            case SecurityJsonInterface.CAMERA_SET_COMMON_SETTING:
                 HmdectLog.i("CAMERA_SET_COMMON_SETTING");
                 break;
-            case 328:
+            case SecurityJsonInterface.CAMERA_GET_BABY_INFO:
                 HmdectLog.i("CAMERA_SET_INDIVIDUAL_SETTING");
 
                 try {
@@ -751,7 +751,7 @@ public class SecurityStateSetting extends SecurityBaseController {
                     e1.printStackTrace();
                 }
                 break;
-            case 616:
+            case SecurityJsonInterface.DEVICE_GET_SETTINGS:
                 if (viewItem == VIEW_ITEM.START_DEVICE_SETTING_CONTRACT_NUMBER_BEFORE_CHECK_FW_UPDATE) {
                     boolean goFirmwareUpdate = false;
                     try {
@@ -785,7 +785,7 @@ public class SecurityStateSetting extends SecurityBaseController {
                 }
                 break;
             //mimamoriセンサー　一覧
-            case 645:
+            case SecurityJsonInterface.MIMAMORI_GET:
                 // Without data nothing is cached, but the view is still notified below.
                 if (jObj.optJSONObject("data") == null) {
                     HmdectLog.w("Response Data is Null!!");
@@ -798,18 +798,18 @@ public class SecurityStateSetting extends SecurityBaseController {
                 // With no sensors, 708 is requested and the 645 notification is skipped.
                 if (jObj.optJSONObject("data").optInt("total") == 0) {
                     mSecurityModelInterface.setSensorList(null);
-                    sendRequest(708, null);
+                    sendRequest(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST, null);
                     return SECURITY_STATE_KEY.NOT_CHANGE;
                 }
                 break;
-            case 646:
-            case 647:
+            case SecurityJsonInterface.MIMAMORI_SET:
+            case SecurityJsonInterface.MIMAMORI_DEL:
                 if (jObj.has("data")) {
                     mSecurityModelInterface.
                             setSettingMap("MimamoriData", jObj.optJSONObject("data"));
                 }
                 break;
-            case 708:
+            case SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST:
                 // Outside the two mimamori screens the devices are sorted by deviceNo and the
                 // whole response is cached. On those screens sensor data is built instead.
                 if (mViewManager.getView() != VIEW_KEY.SETTING_MIMAMORI_SELECT_SENS
@@ -828,10 +828,10 @@ public class SecurityStateSetting extends SecurityBaseController {
                     makeSensorData(jObj);
                 }
                 break;
-            case 733:
+            case SecurityJsonInterface.HDCAM_DEREGISTRATION_BY_WIFI:
                 try {
                     // Returns without notifying the view for 733.
-                    SecurityResourceControl.getInstance().requestSecurityResourceControl(6, null);
+                    SecurityResourceControl.getInstance().requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -864,9 +864,9 @@ public class SecurityStateSetting extends SecurityBaseController {
         int rescouce_response = jObj.optInt("result");
 
         switch (rescouce_response) {
-        case 0: //success only.
+        case SecurityJsonInterface.SUCCESS: //success only.
             switch (reqCode) {
-            case 5:
+            case SecurityJsonInterface.SECURITY_RESOURCE_GET:
                 // Only on the deregistration select screen: stores deviceNo and deviceKind as
                 // RequestData, then sends the HTTP request once.
                 if (mViewManager.getView() == VIEW_KEY.SETTING_DEREGISTRATION_SELECT) {
@@ -885,7 +885,7 @@ public class SecurityStateSetting extends SecurityBaseController {
                     }
                 }
                 break;
-            case 6:
+            case SecurityJsonInterface.SECURITY_RESOURCE_RELEASE:
                 mIsSendRequestDeregistHdCamera = false;
                 mViewManager.refleshView();
                 break;
@@ -913,7 +913,7 @@ public class SecurityStateSetting extends SecurityBaseController {
             return true;
         // The return value is true even though the action did not run, after telling the user
         // another user is working.
-        case 100:   //disable to send as other user is working
+        case SecurityJsonInterface.ERR_OTHER_USE:   //disable to send as other user is working
             mViewManager.removeDialog();
             mViewManager.toastShowOtherUserUses();
 
@@ -955,7 +955,7 @@ public class SecurityStateSetting extends SecurityBaseController {
                 }
                 if (mSecurityResourceControl.isResourceLock()) {
                     try {
-                        mSecurityResourceControl.requestSecurityResourceControl(6, item);
+                        mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, item);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1191,7 +1191,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 					nextKey = VIEW_KEY.START_HOME;
 					backKey = SECURITY_STATE_KEY.HOME;
 					try {
-						mSecurityResourceControl.requestSecurityResourceControl(6, null);
+						mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1313,7 +1313,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 					(nextKey == VIEW_KEY.SETTING_SIGNAL_SELECT)){
 			    try {
                     /* リソース要求を出す */
-                    mSecurityResourceControl.requestSecurityResourceControl(6, null);
+                    mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1439,24 +1439,24 @@ public class SecurityStateSetting extends SecurityBaseController {
 		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[event.ordinal()]) {
 			// カメラ設定取得
 			case 202:
-				sendRequest(318, cameraRequestData.mCameraSettingGet);
+				sendRequest(SecurityJsonInterface.CAMERA_GET_OUTDOOR_INFO, cameraRequestData.mCameraSettingGet);
 				break;
 
 			// カメラ設定保存
 			case 203:
 			// Both events send the same set request with the same data.
 			case 204:
-				sendRequest(319, cameraRequestData.mCameraSettingSet);
+				sendRequest(SecurityJsonInterface.CAMERA_SET_OUTDOOR_INFO, cameraRequestData.mCameraSettingSet);
 				break;
 
 			// ベビー見守りアラート設定保存
 			case 206:
-				sendRequest(329, cameraRequestData.mBabyMonitorSettingSet);
+				sendRequest(SecurityJsonInterface.CAMERA_SET_BABY_INFO, cameraRequestData.mBabyMonitorSettingSet);
 				break;
 
 			// ベビー見守りアラート設定取得
 			case 208:
-				sendRequest(328, cameraRequestData.mBabyMonitorSettingGet);
+				sendRequest(SecurityJsonInterface.CAMERA_GET_BABY_INFO, cameraRequestData.mBabyMonitorSettingGet);
 				break;
 
 			// リソース制御経由でカメラ共通設定取得
@@ -1464,7 +1464,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 				try {
 					// A JSONException is only printed, so the event ends as NOT_CHANGE with no
 					// request sent.
-					SecurityResourceControl.getInstance().requestSecurityResourceControl(5, VIEW_ITEM.CAMERA_COMMON_SETTING_GET);
+					SecurityResourceControl.getInstance().requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_GET, VIEW_ITEM.CAMERA_COMMON_SETTING_GET);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1475,12 +1475,12 @@ public class SecurityStateSetting extends SecurityBaseController {
 				// Only this case stops the camera state update timer. The other camera requests
 				// leave it running.
 				mModelInterface.stopTimer(TIMER_TYPE.CAMERA_STATE_UPDATE);
-				sendRequest(326, cameraRequestData.mCameraCommonSettingGet);
+				sendRequest(SecurityJsonInterface.CAMERA_GET_COMMON_SETTING, cameraRequestData.mCameraCommonSettingGet);
 				break;
 
 			//カメラ共通設定保存
 			case 214:
-				sendRequest(327, cameraRequestData.mCameraCommonSettingSet);
+				sendRequest(SecurityJsonInterface.CAMERA_SET_COMMON_SETTING, cameraRequestData.mCameraCommonSettingSet);
 				break;
 
 			default:
@@ -1507,7 +1507,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						// setView runs before the resource control request. If that request
 						// throws, the view has already changed but false is still returned.
 						mViewManager.setView(mViewManager.getViewkeyBack());
-						mSecurityResourceControl.requestSecurityResourceControl(6, null);
+						mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
 						mKey = SECURITY_STATE_KEY.SENSOR;
 						isHandled = true;
 						break;
@@ -1515,15 +1515,15 @@ public class SecurityStateSetting extends SecurityBaseController {
 						mViewManager.setView(mViewManager.getViewkeyBack());
 						// The plug request code must be set before the request that uses
 						// HTTP_REQUEST.
-						mSecurityModelInterface.setPlugRequestCode(501);
-						mSecurityResourceControl.requestSecurityResourceControl(6, VIEW_ITEM.HTTP_REQUEST);
+						mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.PLUG_GET_INFO);
+						mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, VIEW_ITEM.HTTP_REQUEST);
 						mKey = SECURITY_STATE_KEY.SMART_PLUG;
 						isHandled = true;
 						break;
 					case 87:
 					case 88:
 						mViewManager.setView(mViewManager.getViewkeyBack());
-						mSecurityResourceControl.requestSecurityResourceControl(6, VIEW_ITEM.CAMERA_LIST_START_LIVE);
+						mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, VIEW_ITEM.CAMERA_LIST_START_LIVE);
 						mKey = SECURITY_STATE_KEY.OUTDOOR_BABY_CAMERA;
 						isHandled = true;
 						break;
@@ -1591,7 +1591,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 
 			case 276:
 
-				sendRequest(645, null);
+				sendRequest(SecurityJsonInterface.MIMAMORI_GET, null);
 
 				break;
 
@@ -1600,14 +1600,14 @@ public class SecurityStateSetting extends SecurityBaseController {
 				// Both cases send the same model-held request data and differ only in request
 				// code.
 				jObj = mSecurityModelInterface.getSettingRequestData();
-				sendRequest(646, jObj);
+				sendRequest(SecurityJsonInterface.MIMAMORI_SET, jObj);
 
 				break;
 
 			case 278:
 
 				jObj = mSecurityModelInterface.getSettingRequestData();
-				sendRequest(647, jObj);
+				sendRequest(SecurityJsonInterface.MIMAMORI_DEL, jObj);
 
 				break;
 
@@ -1615,7 +1615,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 			case 279:
 
 				// The request is sent before the view switches to sensor selection.
-				sendRequest(708, null);
+				sendRequest(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST, null);
 
 				mViewManager.setView(VIEW_KEY.SETTING_MIMAMORI_SELECT_SENS);
 				break;
@@ -1646,7 +1646,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 			// A missing "result" throws JSONException. That is caught below, after the clear has
 			// already happened.
 			int resResult = jObj.getInt("result");
-			if (resResult != 0) {
+			if (resResult != SecurityJsonInterface.SUCCESS) {
 				HmdectLog.e("invalid response received:" + resResult);
 			} else {
 				// データがない場合は処理を抜ける。
@@ -1870,7 +1870,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 			switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[event.ordinal()]) {
 				case 80:
 
-					mSecurityResourceControl.requestSecurityResourceControl(6, VIEW_ITEM.FINISH_MAINTENANCE_MODE_FAN_PROFILES);
+					mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, VIEW_ITEM.FINISH_MAINTENANCE_MODE_FAN_PROFILES);
 					key = SECURITY_STATE_KEY.NOT_CHANGE;
 					break;
 				case 81:
@@ -1886,14 +1886,14 @@ public class SecurityStateSetting extends SecurityBaseController {
 						key = SECURITY_STATE_KEY.INITIAL;
 					}
 
-					mSecurityResourceControl.requestSecurityResourceControl(6, VIEW_ITEM.FINISH_MAINTENANCE_MODE_TO_TOP_SCREEN);
+					mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, VIEW_ITEM.FINISH_MAINTENANCE_MODE_TO_TOP_SCREEN);
 					break;
 				case 82:
 					// The end-mode request is sent and the setting cleared only while in
 					// maintenance mode. The screen change below happens in either case.
 					if (mSecurityModelInterface.isMantenanceMode()) {
 						requestData.put("mode", 1);
-						mSecurityNetworkInterface.requestHttpItem(8, 115, requestData, null);
+						mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE, requestData, null);
 						mSecurityModelInterface.setSettingMap("maintenance_mode", false);
 					}
 
@@ -1921,7 +1921,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 				case 83:
 					// Unlike case 82, this sends the request without checking maintenance mode.
 					requestData.put("mode", 1);
-					mSecurityNetworkInterface.requestHttpItem(8, 115, requestData, null);
+					mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE, requestData, null);
 					eventAfterRequestFinishMaintenanceMode(mIsExitApp);
 					key = SECURITY_STATE_KEY.NOT_CHANGE;
 					break;
@@ -1952,7 +1952,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 					// Mode 0 is sent with request 0/116, while the end paths above send mode 1
 					// with 8/115.
 					jsonData.put("mode", 0);
-					mSecurityNetworkInterface.requestHttpItem(0, 116, jsonData, null);
+					mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, SecurityJsonInterface.SOFTAP_UPDATE_MAINTENANCE_TIMER, jsonData, null);
 					break;
 
 				case 61:
