@@ -8,9 +8,9 @@ import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility
 import com.zennolor.psn.android.hmdect.security.model.CameraRequestData;
 import com.zennolor.psn.android.hmdect.security.model.CameraResponseData;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,28 +53,28 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
         switch (item) {
             case CAMERA_LIST_START_LIVE:
                 setDataLiveStart(mRequestData.mLiveStart, false);
-                sendRequest(302, mRequestData.mLiveStart);
+                sendRequest(SecurityJsonInterface.CAMERA_START_LIB, mRequestData.mLiveStart);
                 break;
 
             case CAMERA_LIST_STOP_LIVE:
-                sendRequest(303, mRequestData.mLiveEnd);
+                sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
                 break;
 
             case CAMERA_VOLUME_DISP:
                 try {
                     SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                            5, VIEW_ITEM.CAMERA_VOLUME_GET);
+                            SecurityJsonInterface.SECURITY_RESOURCE_GET, VIEW_ITEM.CAMERA_VOLUME_GET);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
 
             case CAMERA_VOLUME_GET:
-                sendRequest(305, mRequestData.mCameraSpeakerGet);
+                sendRequest(SecurityJsonInterface.CAMERA_GET_BABY_SPEAKER, mRequestData.mCameraSpeakerGet);
                 break;
 
             case CAMERA_VOLUME_SET:
-                sendRequest(306, mRequestData.mCameraSpeakerSet);
+                sendRequest(SecurityJsonInterface.CAMERA_SET_BABY_SPEAKER, mRequestData.mCameraSpeakerSet);
                 break;
 
             case CAMERA_MOVIE_START:
@@ -86,30 +86,30 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     // Unintended InterruptedException
                     // do nothing.
                 }
-                sendRequest(309, mRequestData.mRecordManualStart);
+                sendRequest(SecurityJsonInterface.CAMERA_START_MANUAL_REC, mRequestData.mRecordManualStart);
                 break;
 
             case CAMERA_MOVIE_END:
-                sendRequest(310, mRequestData.mRecordManualEnd);
+                sendRequest(SecurityJsonInterface.CAMERA_STOP_MANUAL_REC, mRequestData.mRecordManualEnd);
                 break;
 
             case CAMERA_VOICE_START:
                 // stop the lullaby first if one is playing
                 if (mRequestData.mSelectCamera.optInt("lullabyNo") >= 0) {
-                    sendRequest(323, mRequestData.mBabyMonitorSongStop);
+                    sendRequest(SecurityJsonInterface.CAMERA_STOP_BABY_SONG, mRequestData.mBabyMonitorSongStop);
                 } else {
-                    sendRequest(307, mRequestData.mCameraVoiceStart);
+                    sendRequest(SecurityJsonInterface.CAMERA_START_SPEAK, mRequestData.mCameraVoiceStart);
                 }
                 break;
 
             case CAMERA_VOICE_END:
-                sendRequest(308, mRequestData.mCameraVoiceStop);
+                sendRequest(SecurityJsonInterface.CAMERA_STOP_SPEAK, mRequestData.mCameraVoiceStop);
                 break;
 
             case OPERATION_LIMIT_RELEASE:
                 try {
                     SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                            6, null);
+                            SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -132,7 +132,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
             case OUTDOOR_CAMERA_SETTING_DISP:
                 try {
                     SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                            5,
+                            SecurityJsonInterface.SECURITY_RESOURCE_GET,
                             VIEW_ITEM.OUTDOOR_CAMERA_SETTING_GET);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -140,19 +140,19 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 break;
 
             case OUTDOOR_CAMERA_SETTING_GET:
-                sendRequest(318, mRequestData.mCameraSettingGet);
+                sendRequest(SecurityJsonInterface.CAMERA_GET_OUTDOOR_INFO, mRequestData.mCameraSettingGet);
                 break;
 
             case OUTDOOR_CAMERA_SETTING_SET:
             case OUTDOOR_CAMERA_SETTING_SET_KEEP:
-                sendRequest(319, mRequestData.mCameraSettingSet);
+                sendRequest(SecurityJsonInterface.CAMERA_SET_OUTDOOR_INFO, mRequestData.mCameraSettingSet);
                 break;
 
             case OUTDOOR_CAMERA_BACK:
                 mViewManager.setViewAfterFinish(VIEW_KEY.OUTDOOR_CAMERA);
                 try {
                     SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                            6,
+                            SecurityJsonInterface.SECURITY_RESOURCE_RELEASE,
                             VIEW_ITEM.CAMERA_LIST_START_LIVE);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -161,13 +161,13 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
 
             case BABY_MONITOR_SETTING_SET_KEEP:
             case BABY_MONITOR_SETTING_SET:
-                sendRequest(329, mRequestData.mBabyMonitorSettingSet);
+                sendRequest(SecurityJsonInterface.CAMERA_SET_BABY_INFO, mRequestData.mBabyMonitorSettingSet);
                 break;
 
             case BABY_MONITOR_SETTING_DISP:
                 try {
                     SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                            5,
+                            SecurityJsonInterface.SECURITY_RESOURCE_GET,
                             VIEW_ITEM.BABY_MONITOR_SETTING_GET);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -178,9 +178,9 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 // Same chain as CAMERA_VOICE_START: a playing song is stopped first, and the 323
                 // reply sends 328 while mItem is BABY_MONITOR_SETTING_GET.
                 if (mRequestData.mSelectCamera.optInt("lullabyNo") >= 0) {
-                    sendRequest(323, mRequestData.mBabyMonitorSongStop);
+                    sendRequest(SecurityJsonInterface.CAMERA_STOP_BABY_SONG, mRequestData.mBabyMonitorSongStop);
                 } else {
-                    sendRequest(328, mRequestData.mBabyMonitorSettingGet);
+                    sendRequest(SecurityJsonInterface.CAMERA_GET_BABY_INFO, mRequestData.mBabyMonitorSettingGet);
                 }
                 break;
 
@@ -188,7 +188,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 mViewManager.setViewAfterFinish(VIEW_KEY.BABY_MONITOR);
                 try {
                     SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                            6,
+                            SecurityJsonInterface.SECURITY_RESOURCE_RELEASE,
                             VIEW_ITEM.CAMERA_LIST_START_LIVE);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -222,7 +222,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sendRequest(364, audioRecording);
+                sendRequest(SecurityJsonInterface.CAMERA_SET_AUDIO_RECORDING, audioRecording);
                 break;
             case BABY_MONITOR_AUDIO_RECORDING_SET:
                 final JSONObject babyMonitorAudioRecording = new JSONObject();
@@ -236,25 +236,25 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sendRequest(364, babyMonitorAudioRecording);
+                sendRequest(SecurityJsonInterface.CAMERA_SET_AUDIO_RECORDING, babyMonitorAudioRecording);
                 break;
 
             case BABY_MONITOR_SENSOR_LOG_DISP:
             case BABY_MONITOR_SENSOR_LOG_GET:
                 // end the voice talk first if it is running
                 if (mResponseData.mCameraVoiceStart != null) {
-                    sendRequest(308, mRequestData.mCameraVoiceStop);
+                    sendRequest(SecurityJsonInterface.CAMERA_STOP_SPEAK, mRequestData.mCameraVoiceStop);
                 } else {
-                    sendRequest(324, mRequestData.mBabyMonitorHistory);
+                    sendRequest(SecurityJsonInterface.CAMERA_GET_BABY_SENSOR_LIST, mRequestData.mBabyMonitorHistory);
                 }
                 break;
 
             case BABY_MONITOR_MELODY_START:
-                sendRequest(322, mRequestData.mBabyMonitorSongStart);
+                sendRequest(SecurityJsonInterface.CAMERA_START_BABY_SONG, mRequestData.mBabyMonitorSongStart);
                 break;
 
             case BABY_MONITOR_MELODY_STOP:
-                sendRequest(323, mRequestData.mBabyMonitorSongStop);
+                sendRequest(SecurityJsonInterface.CAMERA_STOP_BABY_SONG, mRequestData.mBabyMonitorSongStop);
                 break;
 
             case CAMERA_STATE_NG_PUSH:
@@ -288,7 +288,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 break;
 
             case ALERT_STOP:
-                sendRequest(406, null);
+                sendRequest(SecurityJsonInterface.SENSOR_STOP_REPORT_INFO, null);
                 break;
 
             case DEVICE_PROFILES_DISP:
@@ -296,7 +296,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 // is DEVICE_PROFILES_DISP.
                 stopUpdateTimers();
                 mSecurityNetworkInterface.stopVideo();
-                sendRequest(303, mRequestData.mLiveEnd);
+                sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
                 break;
 
             case CAMERA_STOP_UPDATE_TIMERS:
@@ -310,7 +310,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
             case CAMERA_LIMIT_STOP_LIVE:
                 stopUpdateTimers();
                 mSecurityNetworkInterface.stopVideo();
-                sendRequest(303, mRequestData.mLiveEnd);
+                sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
                 break;
 
             case CAMERA_START_DECODE_COUNT_TIMER:
@@ -322,9 +322,9 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 // indoor and gets 328. Both codes carry mCameraSettingGet; with recording with
                 // sound disabled the reply goes to sendRecodingWithSound.
                 if (mRequestData.mSelectCamera.optBoolean("isIndoorCamera", true)) {
-                    sendRequest(328, mRequestData.mCameraSettingGet);
+                    sendRequest(SecurityJsonInterface.CAMERA_GET_BABY_INFO, mRequestData.mCameraSettingGet);
                 } else {
-                    sendRequest(318, mRequestData.mCameraSettingGet);
+                    sendRequest(SecurityJsonInterface.CAMERA_GET_OUTDOOR_INFO, mRequestData.mCameraSettingGet);
                 }
                 break;
 
@@ -349,7 +349,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
 
             JSONObject jData = null;
             switch (reqCode) {
-                case 302: // live start
+                case SecurityJsonInterface.CAMERA_START_LIB: // live start
                     jData = jObj.optJSONObject("data");
                     if ((jData != null)
                             && jData.has("cameraArray")) {
@@ -391,14 +391,14 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     mViewManager.refleshView();
                     break;
 
-                case 303: // live end
+                case SecurityJsonInterface.CAMERA_STOP_LIB: // live end
                     switch (scm.mItem) {
                         case OUTDOOR_CAMERA_DISP:
                         case BABY_MONITOR_DISP:
                             // Reopening these views restarts the stream, since this 303 reply
                             // sends a fresh 302.
                             setDataLiveStart(mRequestData.mLiveStart, false);
-                            sendRequest(302, mRequestData.mLiveStart);
+                            sendRequest(SecurityJsonInterface.CAMERA_START_LIB, mRequestData.mLiveStart);
                             break;
                         case DEVICE_PROFILES_DISP:
                             mViewManager.setFinishOnPause(true);
@@ -413,7 +413,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     }
                     break;
 
-                case 305: // camera speaker get
+                case SecurityJsonInterface.CAMERA_GET_BABY_SPEAKER: // camera speaker get
                     mResponseData.mCameraSpeakerGet = jObj;
                     // This is not a copy. mCameraSpeakerSet is the "data" object inside
                     // mCameraSpeakerGet, so the device fields added below also appear in the
@@ -426,31 +426,31 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     mViewManager.showDialogCameraActivity(11);
                     break;
 
-                case 306: // camera speaker set
+                case SecurityJsonInterface.CAMERA_SET_BABY_SPEAKER: // camera speaker set
                     mViewManager.removeDialog();
                     try {
                         // Released with a null item, so the resource callback returns true without
                         // pressing anything.
                         SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                                6, null);
+                                SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     break;
 
-                case 307: // camera voice start
+                case SecurityJsonInterface.CAMERA_START_SPEAK: // camera voice start
                     mResponseData.mCameraVoiceStart = jObj;
                     mViewManager.refleshView();
                     break;
 
-                case 308: // camera voice end
+                case SecurityJsonInterface.CAMERA_STOP_SPEAK: // camera voice end
                     mResponseData.mCameraVoiceStart = null;
 
                     // 308 is also the first step of other actions; mItem decides what follows once
                     // voice talk has ended.
                     switch (scm.mItem) {
                         case CAMERA_FINISH:
-                            sendRequest(303, mRequestData.mLiveEnd);
+                            sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
                             return SECURITY_STATE_KEY.CAMERA_LIST;
                         case CAMERA_VOICE_END:
                             mViewManager.refleshView();
@@ -466,7 +466,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     }
                     break;
 
-                case 309: // camera movie start
+                case SecurityJsonInterface.CAMERA_START_MANUAL_REC: // camera movie start
                     mResponseData.mRecordManualStart = jObj;
                     // recordTime restarts at 0 for each manual recording.
                     mRequestData.mSelectCamera.put("recordStatus", 1);
@@ -474,7 +474,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     mViewManager.refleshView();
                     break;
 
-                case 310: // camera movie end
+                case SecurityJsonInterface.CAMERA_STOP_MANUAL_REC: // camera movie end
                     mResponseData.mRecordManualEnd = jObj;
                     mRequestData.mSelectCamera.put("recordStatus", 0);
 
@@ -487,7 +487,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     }
                     break;
 
-                case 311: // camera state get
+                case SecurityJsonInterface.CAMERA_GET_CAMERA_STATE: // camera state get
 
                     // A reply arriving after stopUpdateTimers does not re-arm polling; the next
                     // timer event clears the flag again.
@@ -502,7 +502,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     }
                     break;
 
-                case 318: // // camera setting get
+                case SecurityJsonInterface.CAMERA_GET_OUTDOOR_INFO: // // camera setting get
                     // For start-live preparation the settings view is not opened; the reply only
                     // checks recording with sound, and polling and video keep running.
                     if (mSecurityModelInterface.isDisableRecordingWithSound() &&
@@ -527,7 +527,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     mViewManager.setViewAfterFinish(VIEW_KEY.OUTDOOR_CAMERA_SETTINGS_MAIN);
                     break;
 
-                case 319: // // camera setting set
+                case SecurityJsonInterface.CAMERA_SET_OUTDOOR_INFO: // // camera setting set
                     if (VIEW_ITEM.OUTDOOR_CAMERA_SETTING_SET == scm.mItem) {
                         mViewManager.finishActivity();
                     } else if (VIEW_ITEM.OUTDOOR_CAMERA_SETTING_SET_KEEP == scm.mItem) {
@@ -535,7 +535,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     }
                     break;
 
-                case 322: // baby monitor song start
+                case SecurityJsonInterface.CAMERA_START_BABY_SONG: // baby monitor song start
                     // The song number is not read from the reply; it comes from the request that
                     // was sent.
                     mRequestData.mSelectCamera.put("lullabyNo",
@@ -543,22 +543,22 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     mViewManager.refleshView();
                     break;
 
-                case 323: // baby monitor song stop
+                case SecurityJsonInterface.CAMERA_STOP_BABY_SONG: // baby monitor song stop
                     // -1 marks no song playing, the value checked by CAMERA_VOICE_START and
                     // BABY_MONITOR_SETTING_GET.
                     mRequestData.mSelectCamera.put("lullabyNo", -1);
 
                     // Continues the action that needed the song stopped first.
                     if (VIEW_ITEM.CAMERA_VOICE_START == scm.mItem) {
-                        sendRequest(307, mRequestData.mCameraVoiceStart);
+                        sendRequest(SecurityJsonInterface.CAMERA_START_SPEAK, mRequestData.mCameraVoiceStart);
                     } else if (VIEW_ITEM.BABY_MONITOR_SETTING_GET == scm.mItem) {
-                        sendRequest(328, mRequestData.mBabyMonitorSettingGet);
+                        sendRequest(SecurityJsonInterface.CAMERA_GET_BABY_INFO, mRequestData.mBabyMonitorSettingGet);
                     } else {
                         mViewManager.refleshView();
                     }
                     break;
 
-                case 324: // baby monitor history
+                case SecurityJsonInterface.CAMERA_GET_BABY_SENSOR_LIST: // baby monitor history
                     mResponseData.mBabyMonitorHistory = jObj;
 
                     // Only the DISP item leaves the live view; GET just refreshes the open log.
@@ -571,7 +571,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     }
                     break;
 
-                case 328:// // baby monitor setting get
+                case SecurityJsonInterface.CAMERA_GET_BABY_INFO:// // baby monitor setting get
                     // Same rule as the 318 reply.
                     if (mSecurityModelInterface.isDisableRecordingWithSound() &&
                             SecurityControlManager.getInstance().mItem == VIEW_ITEM.CAMERA_LIST_PREPARE_FOR_START_LIVE) {
@@ -592,7 +592,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     mViewManager.setViewAfterFinish(VIEW_KEY.BABY_MONITOR_SETTINGS_MAIN);
                     break;
 
-                case 329: // // baby monitor setting set
+                case SecurityJsonInterface.CAMERA_SET_BABY_INFO: // // baby monitor setting set
                     if (VIEW_ITEM.BABY_MONITOR_SETTING_SET == scm.mItem) {
                         mViewManager.finishActivity();
                     } else if (VIEW_ITEM.BABY_MONITOR_SETTING_SET_KEEP == scm.mItem) {
@@ -600,7 +600,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     }
                     break;
 
-                case 406: // alert stop
+                case SecurityJsonInterface.SENSOR_STOP_REPORT_INFO: // alert stop
                     // alertKind 0 clears the alert set by CAMERA_MOTION_PUSH. A stored state
                     // without "data" throws, and the exception is caught below.
                     mResponseData.mCameraStateGet.getJSONObject("data").put("alertKind", 0);
@@ -608,14 +608,14 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     mViewManager.refleshViewCameraState();
                     break;
 
-                case 364:
+                case SecurityJsonInterface.CAMERA_SET_AUDIO_RECORDING:
                     // With recording with sound disabled, a 364 reply from neither settings item
                     // comes from sendRecodingWithSound, so live start is requested next.
                     if (mSecurityModelInterface.isDisableRecordingWithSound() && !(
                             SecurityControlManager.getInstance().mItem == VIEW_ITEM.BABY_MONITOR_AUDIO_RECORDING_SET
                                     || SecurityControlManager.getInstance().mItem == VIEW_ITEM.OUTDOOR_CAMERA_AUDIO_RECORDING_SET)) {
                         SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                                6, VIEW_ITEM.CAMERA_LIST_START_LIVE);
+                                SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, VIEW_ITEM.CAMERA_LIST_START_LIVE);
                         break;
                     }
                     mViewManager.refleshView();
@@ -641,7 +641,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
             final int recordingOn = jObj.getJSONObject("data").optInt("recordwithSound", 1);
             if (1 == recordingOn) {
                 SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                        6,
+                        SecurityJsonInterface.SECURITY_RESOURCE_RELEASE,
                         VIEW_ITEM.CAMERA_LIST_START_LIVE);
             } else {
                 final JSONObject audioRecordingForUsC = new JSONObject();
@@ -649,7 +649,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 audioRecordingForUsC.put("deviceKind", mRequestData.mCameraSettingSet.getInt("deviceKind"));
                 audioRecordingForUsC.put("deviceNo", mRequestData.mCameraSettingSet.getInt("deviceNo"));
                 audioRecordingForUsC.put("recordwithSound", 1);
-                sendRequest(364, audioRecordingForUsC);
+                sendRequest(SecurityJsonInterface.CAMERA_SET_AUDIO_RECORDING, audioRecordingForUsC);
             }
         } catch (JSONException e1) {
             HmdectLog.e(e1.getMessage());
@@ -671,12 +671,12 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 }
                 int jsonResult = jObj.getInt("result");
                 // resource is used by another user
-                if (100 == jsonResult) {
+                if (SecurityJsonInterface.ERR_OTHER_USE == jsonResult) {
                     HmdectLog.d("viewItem :" + viewItem);
                     // For start-live preparation a busy resource does not stop the flow, and live
                     // start is pressed anyway. Other items show the busy toast.
-                    if ((5 == reqCode
-                            || 6 == reqCode)
+                    if ((SecurityJsonInterface.SECURITY_RESOURCE_GET == reqCode
+                            || SecurityJsonInterface.SECURITY_RESOURCE_RELEASE == reqCode)
                             && VIEW_ITEM.CAMERA_LIST_PREPARE_FOR_START_LIVE == viewItem) {
                         mViewManager.softKeyPress(VIEW_ITEM.CAMERA_LIST_START_LIVE);
                     } else {
@@ -684,7 +684,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                         mViewManager.toastBottomVideoView(R.string.other_user_accessing);
                     }
                     ret = true;
-                } else if (0 == jsonResult) {
+                } else if (SecurityJsonInterface.SUCCESS == jsonResult) {
                     // A null item is a plain release with nothing to continue.
                     if (null == viewItem) {
                         ret = true;
@@ -759,11 +759,11 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
             result = jObj.getInt( "result" );
 
             switch( result ) {
-            case 100:
+            case SecurityJsonInterface.ERR_OTHER_USE:
                 mViewManager.refleshView();
                 mViewManager.toastBottomVideoView(R.string.other_user_accessing);
                 // A failed song start must not leave the selection marked as playing.
-                if (reqCode == 322) { // baby monitor song start fail
+                if (reqCode == SecurityJsonInterface.CAMERA_START_BABY_SONG) { // baby monitor song start fail
                     mRequestData.mSelectCamera.put("lullabyNo", -1);
                 }
                 return true;
@@ -787,18 +787,18 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 mViewManager.removeDialog();
                 mViewManager.showDialogCameraActivity(23);
                 return true;
-            case 701:
+            case SecurityJsonInterface.ERR_CAMERA_OPE_NG:
             // Asks for the camera state and flags the next good state reply to remove the error
             // dialog.
-            case 1000:
+            case SecurityJsonInterface.ERR_LIVE_START:
                 getCameraState();
                 mIsRcvErrLiveStart = true;
                 return true;
-            case 10000:
-            case 10002:
+            case SecurityJsonInterface.ERR_SEQUENCE:
+            case SecurityJsonInterface.ERR_DATA:
                 // For the state poll these results only re-arm the timer; for any other code they
                 // fall through and return false.
-                if ( reqCode == 311 ) {
+                if ( reqCode == SecurityJsonInterface.CAMERA_GET_CAMERA_STATE ) {
                     mModelInterface.startTimer( TIMER_TYPE.CAMERA_STATE_UPDATE );
                     return true;
                 }
@@ -865,7 +865,7 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
         // 303.
         stopUpdateTimers();
         mSecurityNetworkInterface.stopVideo();
-        sendRequest(303, mRequestData.mLiveEnd);
+        sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
     }
 
     @Override
