@@ -8,15 +8,15 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.controller.manager.SecurityControlManager;
 import com.zennolor.psn.android.hmdect.security.model.CameraRequestData;
 import com.zennolor.psn.android.hmdect.security.model.CameraResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
@@ -40,15 +40,15 @@ public class SecurityStateRecList extends SecurityBaseController {
 	public SECURITY_STATE_KEY eventUiCamera(VIEW_ITEM item) {
 		switch (item) {
 		case RECORDING_LIST_FINISH:
-			sendRequest(331, null);
+			sendRequest(SecurityJsonInterface.CAMERA_RECORDING_LIST_END, null);
 			break;
 		case RECORDING_LIST_DELETE:
 		case RECORDING_LIST_DELETE_ONE:
-			sendRequest(316,
+			sendRequest(SecurityJsonInterface.CAMERA_DEL_REC_FILE,
 					mRequestData.mRecordFileDel);
 			break;
 		case RECORDING_LIST_DELETE_ALL:
-			sendRequest(317, null);
+			sendRequest(SecurityJsonInterface.CAMERA_ALLDEL_REC_FILE, null);
 			break;
 		case RECORDING_DOWNLORD:
 			try {
@@ -65,14 +65,14 @@ public class SecurityStateRecList extends SecurityBaseController {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			sendRequestDownload(315,
+			sendRequestDownload(SecurityJsonInterface.CAMERA_DL_REC_FILE,
 					mRequestData.mRecordFileDownlord);
 			// This list collects the binary chunks that recFileDownload adds and downloadComplete
 			// writes out.
 			mListDownload = new ArrayList<byte[]>();
 			break;
 		case RECORDING_DATE_LIST_GET:
-			sendRequest(332,
+			sendRequest(SecurityJsonInterface.CAMERA_GET_REC_DATE_LIST,
 					mRequestData.mRecordListDateGet);
 
 			break;
@@ -83,22 +83,22 @@ public class SecurityStateRecList extends SecurityBaseController {
 				mResponseData.mRecordListGet.put("data", new JSONObject());
 				mResponseData.mRecordListGet.getJSONObject("data").put(
 						"recordList", new JSONArray());
-				sendRequest(333,
+				sendRequest(SecurityJsonInterface.CAMERA_GET_REC_LIST_AT_DATE,
 						mRequestData.mRecordListGet);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			break;
 		case RECORDING_LIST_AT_DATE_GET_KEEP:
-			sendRequest(333,
+			sendRequest(SecurityJsonInterface.CAMERA_GET_REC_LIST_AT_DATE,
 					mRequestData.mRecordListGet);
 			break;
 		case RECORDING_DATE_LIST_DELETE:
-			sendRequest(334,
+			sendRequest(SecurityJsonInterface.CAMERA_DEL_REC_DATE,
 					mRequestData.mRecordListAtDateDel);
 			break;
 		case RECORDING_DATE_LIST_DELETE_ALL:
-			sendRequest(335, null);
+			sendRequest(SecurityJsonInterface.CAMERA_DEL_REC_DATE_ALL, null);
 			break;
 		default:
 			break;
@@ -115,11 +115,11 @@ public class SecurityStateRecList extends SecurityBaseController {
 				return mKey;
 			}
 			switch (reqCode) {
-			case 331:
+			case SecurityJsonInterface.CAMERA_RECORDING_LIST_END:
 				mResponseData.mLiveInfoGet.remove("data");
 				mViewManager.setViewAfterFinish(VIEW_KEY.CAMERA_LIST);
 				return SECURITY_STATE_KEY.CAMERA_LIST;
-			case 332:
+			case SecurityJsonInterface.CAMERA_GET_REC_DATE_LIST:
 				if (mRequestData.mRecordListDateGet.getBoolean("isGetFirst")) {
 					mResponseData.mRecordListDateGet.getJSONObject("data").put(
 							"recordList", new JSONArray());
@@ -127,7 +127,7 @@ public class SecurityStateRecList extends SecurityBaseController {
 				addRecordList(jObj, mResponseData.mRecordListDateGet);
 				mViewManager.refleshView();
 				break;
-			case 333:
+			case SecurityJsonInterface.CAMERA_GET_REC_LIST_AT_DATE:
 				mModelInterface.stopTimer(TIMER_TYPE.LIMIT_PROGRESS_BAR_TIMER_IN);
 				mModelInterface.stopTimer(TIMER_TYPE.LIMIT_PROGRESS_BAR_TIMER_OUT);
 
@@ -154,51 +154,51 @@ public class SecurityStateRecList extends SecurityBaseController {
 				break;
 
 			// Every delete request is followed by 336, whose result is handled by delRecDateConf.
-			case 316:
-			case 317:
-			case 334:
-			case 335:
-				sendRequest(336, null);
+			case SecurityJsonInterface.CAMERA_DEL_REC_FILE:
+			case SecurityJsonInterface.CAMERA_ALLDEL_REC_FILE:
+			case SecurityJsonInterface.CAMERA_DEL_REC_DATE:
+			case SecurityJsonInterface.CAMERA_DEL_REC_DATE_ALL:
+				sendRequest(SecurityJsonInterface.CAMERA_DEL_REC_DATE_CONF, null);
 				break;
 
-			case 336:
+			case SecurityJsonInterface.CAMERA_DEL_REC_DATE_CONF:
 				delRecDateConf(jObj);
 				break;
 			// After 337 the affected list is emptied and fetched again from the start, so deleted
 			// entries do not remain.
-			case 337:
+			case SecurityJsonInterface.CAMERA_DEL_REC_DATE_CANCEL:
 				switch (SecurityControlManager.getInstance().mItem) {
 				case RECORDING_LIST_DELETE:
 				case RECORDING_LIST_DELETE_ALL:
 					mViewManager.showDialogCameraActivity(28);
 					mResponseData.mRecordListGet.getJSONObject("data").put(
 							"recordList", new JSONArray());
-					sendRequest(333, mRequestData.mRecordListGet);
+					sendRequest(SecurityJsonInterface.CAMERA_GET_REC_LIST_AT_DATE, mRequestData.mRecordListGet);
 					break;
 				case RECORDING_LIST_DELETE_ONE:
 					mViewManager.finishActivity();
 					mResponseData.mRecordListGet.getJSONObject("data").put(
 							"recordList", new JSONArray());
-					sendRequest(333, mRequestData.mRecordListGet);
+					sendRequest(SecurityJsonInterface.CAMERA_GET_REC_LIST_AT_DATE, mRequestData.mRecordListGet);
 					break;
 				case RECORDING_DATE_LIST_DELETE:
 				case RECORDING_DATE_LIST_DELETE_ALL:
 					mViewManager.showDialogCameraActivity(28);
 					mResponseData.mRecordListDateGet.getJSONObject("data").put(
 							"recordList", new JSONArray());
-					sendRequest(332, mRequestData.mRecordListDateGet);
+					sendRequest(SecurityJsonInterface.CAMERA_GET_REC_DATE_LIST, mRequestData.mRecordListDateGet);
 					break;
 				default:
 					break;
 				}
 				break;
-			case 338:
+			case SecurityJsonInterface.CAMERA_GET_REC_DATE_CANCEL:
 				mViewManager.refleshView();
 				break;
-			case 315:
+			case SecurityJsonInterface.CAMERA_DL_REC_FILE:
 				recFileDownload(jObj);
 				break;
-			case 339: {
+			case SecurityJsonInterface.CAMERA_DL_REC_FILE_COMP: {
 				Fragment prev = mViewManager.getCameraDialog(16);
 				if (prev == null) {
 					mViewManager.removeDialog();
@@ -231,7 +231,7 @@ public class SecurityStateRecList extends SecurityBaseController {
 			// sent with downloadComplete false. The 339 handler then drops the download.
 			if (dialog == null) {
 				JSONObject obj = new JSONObject().put("downloadComplete", false);
-				sendRequest(339, obj);
+				sendRequest(SecurityJsonInterface.CAMERA_DL_REC_FILE_COMP, obj);
 			} else {
 				byte[] bytes = (byte[]) jObj.optJSONObject("data")
 						.get("binary");
@@ -258,11 +258,11 @@ public class SecurityStateRecList extends SecurityBaseController {
 					mRequestData.mRecordFileDownlord.put("splitNum", reqSplitNum);
 					mRequestData.mRecordFileDownlord.put("startPos", startPos);
 					mRequestData.mRecordFileDownlord.put("endPos", endPos);
-					sendRequestDownload(315,
+					sendRequestDownload(SecurityJsonInterface.CAMERA_DL_REC_FILE,
 							mRequestData.mRecordFileDownlord);
 				} else {
 					JSONObject obj = new JSONObject().put("downloadComplete", true);
-					sendRequest(339, obj);
+					sendRequest(SecurityJsonInterface.CAMERA_DL_REC_FILE_COMP, obj);
 				}
 			}
 		} catch (JSONException e) {
@@ -303,7 +303,7 @@ public class SecurityStateRecList extends SecurityBaseController {
 	public void sendRequestDownload(final int reqCode, final JSONObject jObj) {
 		try {
 			debugLogCamera("SEND", reqCode, jObj);
-			mSecurityNetworkInterface.requestHttpItem(5, reqCode, jObj, null);
+			mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_DOWNLOAD, reqCode, jObj, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -321,10 +321,10 @@ public class SecurityStateRecList extends SecurityBaseController {
 
 			switch (jObj.getInt("result")) {
 			// 他のユーザが操作中
-			case 100:
+			case SecurityJsonInterface.ERR_OTHER_USE:
 				// Result 100 is ignored for 331 so finishing still returns to the camera list
 				// normally.
-				if (reqCode != 331) {
+				if (reqCode != SecurityJsonInterface.CAMERA_RECORDING_LIST_END) {
 					mViewManager.setView(VIEW_KEY.CAMERA_LIST);
 					mViewManager.toastShowOtherUserUses();
 					mKey = SECURITY_STATE_KEY.CAMERA_LIST;
@@ -355,11 +355,11 @@ public class SecurityStateRecList extends SecurityBaseController {
 				mViewManager.showDialogCameraActivity(23);
 				isError = true;
 				break;
-			case 700:
+			case SecurityJsonInterface.ERR_RECORDING_DL:
 				mViewManager.showDialogCameraActivity(18);
 				isError = true;
 				break;
-			case 703:
+			case SecurityJsonInterface.ERR_REC_DELETING:
 				// This sleep blocks the calling thread for one second before the follow-up
 				// request, and an interrupt is ignored.
 				try {
@@ -369,14 +369,14 @@ public class SecurityStateRecList extends SecurityBaseController {
 				if (SecurityControlManager.getInstance().mItem != VIEW_ITEM.RECORDING_LIST_DELETE_ONE
 						&& mViewManager
 								.getCameraDialog(27) == null) {
-					sendRequest(337, null);
+					sendRequest(SecurityJsonInterface.CAMERA_DEL_REC_DATE_CANCEL, null);
 					isError = true;
 				} else {
-					sendRequest(336, null);
+					sendRequest(SecurityJsonInterface.CAMERA_DEL_REC_DATE_CONF, null);
 					isError = true;
 				}
 				break;
-			case 704:
+			case SecurityJsonInterface.ERR_REC_GET_WAIT:
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -385,20 +385,20 @@ public class SecurityStateRecList extends SecurityBaseController {
 				// false. Other request codes return false and are processed as normal responses.
 				if (mViewManager
 						.getCameraDialog(28) == null) {
-					sendRequest(338, null);
+					sendRequest(SecurityJsonInterface.CAMERA_GET_REC_DATE_CANCEL, null);
 					isError = true;
 
 				} else {
 					switch (reqCode) {
-					case 332:
+					case SecurityJsonInterface.CAMERA_GET_REC_DATE_LIST:
 						mRequestData.mRecordListDateGet.put("isReflesh", false);
-						sendRequest(332,
+						sendRequest(SecurityJsonInterface.CAMERA_GET_REC_DATE_LIST,
 								mRequestData.mRecordListDateGet);
 						isError = true;
 						break;
-					case 333:
+					case SecurityJsonInterface.CAMERA_GET_REC_LIST_AT_DATE:
 						mRequestData.mRecordListGet.put("isReflesh", false);
-						sendRequest(333,
+						sendRequest(SecurityJsonInterface.CAMERA_GET_REC_LIST_AT_DATE,
 								mRequestData.mRecordListGet);
 						isError = true;
 						break;
@@ -407,8 +407,8 @@ public class SecurityStateRecList extends SecurityBaseController {
 					}
 				}
 				break;
-			case 705:
-			case 706:
+			case SecurityJsonInterface.ERR_REC_DELETE_FAIL_RECORDING:
+			case SecurityJsonInterface.ERR_REC_DELETE_FAIL_OTHERFILES:
 				switch (SecurityControlManager.getInstance().mItem) {
 				case RECORDING_DATE_LIST_DELETE_ALL:
 					mViewManager.showDialogCameraActivity(30);
@@ -485,7 +485,7 @@ public class SecurityStateRecList extends SecurityBaseController {
 		super.eventIncoming();
 		// An incoming call ends the recording list session with the same 331 request that the
 		// finish button sends.
-		sendRequest(331, null);
+		sendRequest(SecurityJsonInterface.CAMERA_RECORDING_LIST_END, null);
 	}
 
 	// 通知
