@@ -13,6 +13,7 @@ import com.zennolor.psn.android.hmdect.security.model.SmartPlugData;
 import com.zennolor.psn.android.hmdect.security.model.SmartSwitchData;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.control.ControlListActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.control.fan.FanControllerActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.control.smartswitch.SmartSwitchActivity;
@@ -35,7 +36,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,11 +84,11 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			// A missing "result" defaults to 10002, which matches neither branch, so the callback
 			// returns false.
 			int result = jObj.optInt("result",
-					10002);
+					SecurityJsonInterface.ERR_DATA);
 			// HTTPリクエストのステータスをチェック
-			if (result == 0) {
+			if (result == SecurityJsonInterface.SUCCESS) {
 				// Request code 6 is the only one whose success closes the progress dialog here.
-				if (6 == reqCode) {
+				if (SecurityJsonInterface.SECURITY_RESOURCE_RELEASE == reqCode) {
 					mViewManager.closeProgressDialog();
 				}
 				// 発行依頼が出ていたHTTPリクエストを実行する
@@ -96,7 +96,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 					mViewManager.softKeyPress(viewItem);
 				}
 				retResult = true;
-			} else if (result == 100) {
+			} else if (result == SecurityJsonInterface.ERR_OTHER_USE) {
 				// 排他エラーの場合
 				mViewManager.removeDialog();
 				mViewManager.toastShowOtherUserUses();
@@ -117,7 +117,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 	@Override
 	public SECURITY_STATE_KEY eventHttpRequest() throws JSONException {
 		int reqCode = 0;
-		int reqType = 0;
+		int reqType = SecurityNetworkInterface.REQ_EXECUTE;
 		JSONObject jsonObj = null;
 
 		switch (mViewManager.getView()) {
@@ -125,7 +125,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 		case SMART_PLUG:
 			// Request 501 first acquires the resource lock. The lock callback presses HTTP_REQUEST
 			// again, which re-enters here with the lock held and sends 501 with no body.
-			if (mSecurityModelInterface.getPlugRequestCode() == 501) {
+			if (mSecurityModelInterface.getPlugRequestCode() == SecurityJsonInterface.PLUG_GET_INFO) {
 				mViewManager.showProgressDialog();
 				if (mSecurityResourceControl.isResourceLock()) {
 					reqCode = mSecurityModelInterface.getPlugRequestCode();
@@ -133,7 +133,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 				} else {
 					mSecurityResourceControl
 							.requestSecurityResourceControl(
-									5,
+									SecurityJsonInterface.SECURITY_RESOURCE_GET,
 									VIEW_ITEM.HTTP_REQUEST);
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 				}
@@ -145,12 +145,12 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 
 		// 電力使用量のHTTPリクエスト
 		case SMART_PLUG_POWER:
-			reqCode = 504;
+			reqCode = SecurityJsonInterface.PLUG_GET_USAGE_INFO;
 			break;
 
 		// 警告履歴のHTTPリクエスト
 		case SMART_PLUG_ALERT:
-			reqCode = 503;
+			reqCode = SecurityJsonInterface.PLUG_GET_ALERTLOGS_INFO;
 			break;
 		// スマートスイッチ ライトレベル設定画面
 		case SMART_SWITCH_DIMMER:
@@ -163,14 +163,14 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 		case SMART_SWITCH:
 			// Request 508 uses the same lock-then-retry sequence as 501, but it sends the prepared
 			// request data.
-			if (mSecurityModelInterface.getPlugRequestCode() == 508) {
+			if (mSecurityModelInterface.getPlugRequestCode() == SecurityJsonInterface.SWITCH_GET_INFO) {
 				mViewManager.showProgressDialog();
 				if (mSecurityResourceControl.isResourceLock()) {
 					reqCode = mSecurityModelInterface.getPlugRequestCode();
 					jsonObj = mSecurityModelInterface.getPlugRequestData();
 				} else {
 					mSecurityResourceControl.requestSecurityResourceControl(
-							5,
+							SecurityJsonInterface.SECURITY_RESOURCE_GET,
 							VIEW_ITEM.HTTP_REQUEST);
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 				}
@@ -185,7 +185,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			reqCode = mSecurityModelInterface.getPlugRequestCode();
 			// Only the device list request (105) carries a body with the interface version and the
 			// enabled functions.
-			if (reqCode == 105) {
+			if (reqCode == SecurityJsonInterface.SOFTAP_GET_INITIAL) {
 				jsonObj = new JSONObject();
 				jsonObj.put("dataInterfaceVer", 350);
 				jsonObj.put("enableFunctions",mSecurityModelInterface.getMyEnableFunctions());
@@ -195,7 +195,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 		case CONTROL_DEVICES_SKIP_THERMOSTAT_ACCOUNT_GET:
 			reqCode = mSecurityModelInterface.getPlugRequestCode();
 			// Leaving the thermostat account screen sends 105 without the enabled functions.
-			if (reqCode == 105) {
+			if (reqCode == SecurityJsonInterface.SOFTAP_GET_INITIAL) {
 				jsonObj = new JSONObject();
 				jsonObj.put("dataInterfaceVer", 350);
 			}
@@ -204,25 +204,25 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 		case FAN:
 			// Only 742 needs the resource lock; the other fan requests are sent directly.
 			switch (mSecurityModelInterface.getPlugRequestCode()) {
-				case 742:
+				case SecurityJsonInterface.CONNECT_GET_FAN_VENTILATION_VOLUME:
 					if (!mSecurityResourceControl.isResourceLock()) {
 						mSecurityResourceControl.requestSecurityResourceControl(
-								5,
+								SecurityJsonInterface.SECURITY_RESOURCE_GET,
 								VIEW_ITEM.HTTP_REQUEST);
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
 					reqCode = mSecurityModelInterface.getPlugRequestCode();
 					jsonObj = null;
 					break;
-				case 745:
+				case SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_STATUS:
 					reqCode = mSecurityModelInterface.getPlugRequestCode();
 					jsonObj = mSecurityModelInterface.getPlugRequestData();
 					break;
-				case 746:
+				case SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS:
 					reqCode = mSecurityModelInterface.getPlugRequestCode();
 					jsonObj = mSecurityModelInterface.getPlugRequestData();
 					break;
-				case 747:
+				case SecurityJsonInterface.CONNECT_CANCEL_ALL_FAN_STATUS:
 					reqCode = mSecurityModelInterface.getPlugRequestCode();
 					jsonObj = null;
 					break;
@@ -267,15 +267,15 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			// Only type-1 responses with status 200 and a body reach the per-request handling.
 			// Everything else closes the dialogs and notifies the view with null data.
 			if (reqResult == 200
-					&& reqType == 1 && jObj != null) {
+					&& reqType == SecurityNetworkInterface.REQ_RESULT && jObj != null) {
 				switch (reqCode) {
-				case 105:
-				case 1201:
-				case 1204:
+				case SecurityJsonInterface.SOFTAP_GET_INITIAL:
+				case SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET:
+				case SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET:
 					mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
 					break;
-				case 501:
-					if (jObj.getInt("result") == 0) {
+				case SecurityJsonInterface.PLUG_GET_INFO:
+					if (jObj.getInt("result") == SecurityJsonInterface.SUCCESS) {
 						makeIndivisualData(jObj);
 						makeGroupData(jObj);
 						mViewManager.refleshView();
@@ -284,10 +284,10 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
 					break;
-				case 502: {
+				case SecurityJsonInterface.PLUG_SET_UPLOAD_INFO: {
 					mViewManager.closeProgressDialog();
 					int result = jObj.getInt("result");
-					if (result == 2) {
+					if (result == SecurityJsonInterface.ERR_FAILUER) {
 						// プラグ設定に失敗しましたを表示
 						mViewManager.toastShow(R.string.plug_setting_failed);
 						return SECURITY_STATE_KEY.NOT_CHANGE;
@@ -295,7 +295,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 					// A result of 2 returns before this point, so the update timer keeps running
 					// after a failed setting.
 					mModelInterface.stopTimer(TIMER_TYPE.SMART_PLUG_UPDATE);
-					if (jObj.getInt("result") == 0) {
+					if (jObj.getInt("result") == SecurityJsonInterface.SUCCESS) {
 						int position = mSecurityModelInterface
 								.getPlugListPosition();
 						SmartPlugData plug = (SmartPlugData) mSecurityModelInterface
@@ -329,9 +329,9 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 					}
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 				}
-				case 504:
+				case SecurityJsonInterface.PLUG_GET_USAGE_INFO:
 					// 電力使用量
-					if (jObj.getInt("result") == 0) {
+					if (jObj.getInt("result") == SecurityJsonInterface.SUCCESS) {
 						makeUsageData(jObj);
 						mViewManager.refleshView();
 					} else {
@@ -339,9 +339,9 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
 					break;
-				case 503:
+				case SecurityJsonInterface.PLUG_GET_ALERTLOGS_INFO:
 					// 警報一覧
-					if (jObj.getInt("result") == 0) {
+					if (jObj.getInt("result") == SecurityJsonInterface.SUCCESS) {
 						makeAlertData(jObj);
 						mViewManager.refleshView();
 					} else {
@@ -349,15 +349,15 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
 					break;
-				case 505:
-				case 506:
+				case SecurityJsonInterface.PLUG_SET_AREA_SETTING:
+				case SecurityJsonInterface.PLUG_SET_AREA_SETTING_CANCEL:
 					// JSON取得
 					JSONObject data;
 					boolean failure;
 
 					switch (jObj.getInt("result")) {
 					// 正常終了時の処理
-					case 0:
+					case SecurityJsonInterface.SUCCESS:
 						mModelInterface.stopTimer(TIMER_TYPE.SMART_PLUG_UPDATE);
 						mViewManager.closeAlert();
 						mViewManager.closeProgressDialog();
@@ -370,14 +370,14 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						}
 						// プラグの一覧に戻る
 						mSecurityModelInterface
-								.setPlugRequestCode(501);
+								.setPlugRequestCode(SecurityJsonInterface.PLUG_GET_INFO);
 						mViewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 
 					// 未完了の場合
 					// キャンセルしようとしたが、コールバックが来た時点で、未完了だった場合何もしない
 					case 500:
-						if (reqCode != 505
+						if (reqCode != SecurityJsonInterface.PLUG_SET_AREA_SETTING
 								|| !mSecurityModelInterface.isPlugCancel()) {
 							// 失敗フラグを設定できるようにするために、一度データを抜き取る
 							data = jObj.getJSONObject("data");
@@ -386,7 +386,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 								mSecurityModelInterface.setPlugSetFailed(true);
 							}
 							// 待ち受け処理
-							mReqMgr.requestHttpItem(1, reqCode,
+							mReqMgr.requestHttpItem(SecurityNetworkInterface.REQ_RESULT, reqCode,
 									null, null);
 						}
 						return SECURITY_STATE_KEY.NOT_CHANGE;
@@ -394,8 +394,8 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						requestError(jObj, reqResult);
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
-				case 508:
-					if (jObj.getInt("result") == 0) {
+				case SecurityJsonInterface.SWITCH_GET_INFO:
+					if (jObj.getInt("result") == SecurityJsonInterface.SUCCESS) {
 						makeSwitchIndivisualData(jObj);
 						makeSwitchGroupData(jObj);
 						mViewManager.refleshView();
@@ -404,15 +404,15 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
 					break;
-				case 509: {
+				case SecurityJsonInterface.SWITCH_SET_UPLOAD_ONOFF_INFO: {
 					mViewManager.closeProgressDialog();
 					int result = jObj.getInt("result");
-					if (result == 2) {
+					if (result == SecurityJsonInterface.ERR_FAILUER) {
 						// プラグ設定に失敗しましたを表示
 						mViewManager.toastShow(R.string.plug_setting_failed);
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
-					if (result == 0) {
+					if (result == SecurityJsonInterface.SUCCESS) {
 						int selectIdx = mSecurityModelInterface
 								.getPlugListPosition();
 						SmartSwitchData tmpData = mSecurityModelInterface
@@ -430,10 +430,10 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 					}
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 				}
-				case 510:
+				case SecurityJsonInterface.SWITCH_GET_DIMMER_INFO:
 					mViewManager.closeProgressDialog();
 					switch (jObj.getInt("result")) {
-					case 0:
+					case SecurityJsonInterface.SUCCESS:
 						mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
 						break;
 					default:
@@ -442,13 +442,13 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 					}
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 
-				case 511:
+				case SecurityJsonInterface.SWITCH_SET_UPLOAD_DIMMER_INFO:
 					mViewManager.closeProgressDialog();
 					switch(jObj.getInt("result")) {
-					case 2:
+					case SecurityJsonInterface.ERR_FAILUER:
 						mViewManager.toastShow(R.string.plug_setting_failed);
 						break;
-					case 0:
+					case SecurityJsonInterface.SUCCESS:
 						break;
 					default:
 						requestError(jObj, reqResult);
@@ -460,10 +460,10 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 
 				// スマートスイッチのタイマー設定
-				case 512:
-				case 513:
+				case SecurityJsonInterface.SWITCH_SET_AREA_SETTING:
+				case SecurityJsonInterface.SWITCH_SET_AREA_SETTING_CANCEL:
 					switch (jObj.getInt("result")) {
-					case 0:
+					case SecurityJsonInterface.SUCCESS:
 						mViewManager.closeAlert();
 						mViewManager.closeProgressDialog();
 
@@ -480,7 +480,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						}
 						// タイマー処理成功時の処理
 						mSecurityModelInterface
-								.setPlugRequestCode(508);
+								.setPlugRequestCode(SecurityJsonInterface.SWITCH_GET_INFO);
 						// A successful timer setting reloads the switch list (508) with deviceKind
 						// 20 in the request.
 						JSONObject jsonObj = new JSONObject();
@@ -495,7 +495,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					// キャンセルしようとしたが、コールバックが来た時点で、未完了だった場合何もしない
 					case 500:
-						if (reqCode != 512
+						if (reqCode != SecurityJsonInterface.SWITCH_SET_AREA_SETTING
 								|| !mSecurityModelInterface.isPlugCancel()) {
 							// 失敗フラグを設定できるようにするために、一度データを抜き取る
 							data = jObj.getJSONObject("data");
@@ -504,7 +504,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 								mSecurityModelInterface.setPlugSetFailed(true);
 							}
 							// 待ち受け処理
-							mReqMgr.requestHttpItem(1, reqCode,
+							mReqMgr.requestHttpItem(SecurityNetworkInterface.REQ_RESULT, reqCode,
 									null, null);
 						}
 						return SECURITY_STATE_KEY.NOT_CHANGE;
@@ -513,8 +513,8 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
 
-				case 742:
-					if (jObj.getInt("result") == 0) {
+				case SecurityJsonInterface.CONNECT_GET_FAN_VENTILATION_VOLUME:
+					if (jObj.getInt("result") == SecurityJsonInterface.SUCCESS) {
 						makeFanStatusData(jObj);
 						makeFanControlData(jObj);
 						mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
@@ -524,17 +524,17 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 					}
 					break;
 
-				case 745: {
+				case SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_STATUS: {
 					int result = jObj.getInt("result");
 					// Results 310 and 320 show a toast but still pass the response to the view,
 					// unlike other non-zero results, which go to requestError.
-					if (result == 310) {
+					if (result == SecurityJsonInterface.ERR_DEVICE_SETTING) {
 						mViewManager.toastShow(R.string.plug_setting_failed);
 						mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
-					} else if (result == 320) {
+					} else if (result == SecurityJsonInterface.ERR_SYSTEM_BUSY) {
 						mViewManager.toastShow(R.string.system_busy);
 						mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
-					} else if (result != 0) {
+					} else if (result != SecurityJsonInterface.SUCCESS) {
 						requestError(jObj, reqResult);
 					} else {
 						mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
@@ -542,9 +542,9 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 				}
 
-				case 746:
-				case 747:
-				case 753:
+				case SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS:
+				case SecurityJsonInterface.CONNECT_CANCEL_ALL_FAN_STATUS:
+				case SecurityJsonInterface.CONNECT_CONFIRM_FAN_STATUS:
 					// "data" is optional for these requests; when it is absent, failure is taken
 					// as false.
 					data = jObj.optJSONObject("data");
@@ -558,10 +558,10 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 
 						// Result 320 is treated as completion, like 0, but it additionally shows
 						// the busy toast when no failure applies.
-						case 0:
-						case 320:
+						case SecurityJsonInterface.SUCCESS:
+						case SecurityJsonInterface.ERR_SYSTEM_BUSY:
 							// Only a failure-free 746 completion opens a progress dialog here.
-							if (reqCode == 746 && !failure) {
+							if (reqCode == SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS && !failure) {
 								mViewManager.showProgressDialog();
 							}
 							mViewManager.closeAlert();
@@ -572,20 +572,20 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 								mSecurityModelInterface.setPlugSetFailed(false);
 							} else if (failure) {
 								switch(reqCode) {
-									case 746:
+									case SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS:
 										mViewManager
 										.toastShow(R.string.plug_setting_failed);
 										mViewManager.notifyHttpRequest(reqCode, reqResult, null, viewItem);
 										return SECURITY_STATE_KEY.NOT_CHANGE;
-									case 747:
-									case 753:
+									case SecurityJsonInterface.CONNECT_CANCEL_ALL_FAN_STATUS:
+									case SecurityJsonInterface.CONNECT_CONFIRM_FAN_STATUS:
 										mViewManager
 										.toastShow(R.string.plug_setting_failed);
 										break;
 								default:
 									break;
 								}
-							} else if (jObj.getInt("result") == 320) {
+							} else if (jObj.getInt("result") == SecurityJsonInterface.ERR_SYSTEM_BUSY) {
 								mViewManager.toastShow(R.string.system_busy);
 							}
 
@@ -600,7 +600,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 									mSecurityModelInterface
 											.setPlugSetFailed(true);
 								}
-								mReqMgr.requestHttpItem(1,
+								mReqMgr.requestHttpItem(SecurityNetworkInterface.REQ_RESULT,
 										reqCode, null, null);
 							}
 							return SECURITY_STATE_KEY.NOT_CHANGE;
@@ -658,7 +658,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 		// logged.
 		if (null != jObj) {
 			switch (jObj.getInt("result")) {
-			case 0:
+			case SecurityJsonInterface.SUCCESS:
 				break;
 			default:
 				closeDialog();
@@ -1102,7 +1102,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 				|| mViewManager.getActivity() == SmartPlugPowerActivity.class) {
 			// 警報,電力使用量から戻った場合
 			mViewManager.setView(VIEW_KEY.SMART_PLUG);
-			mSecurityModelInterface.setPlugRequestCode(501);
+			mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.PLUG_GET_INFO);
 			mViewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 			ret = SECURITY_STATE_KEY.SMART_PLUG;
 			return ret;
