@@ -298,7 +298,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 					if (jObj.getInt("result") == SecurityJsonInterface.SUCCESS) {
 						int position = mSecurityModelInterface
 								.getPlugListPosition();
-						SmartPlugData plug = (SmartPlugData) mSecurityModelInterface
+						SmartPlugData plug = mSecurityModelInterface
 								.getPlugListIndivisual().get(position);
 						// The new power state comes from the request data still held in the model,
 						// so that data must not be replaced before this response arrives.
