@@ -5,6 +5,7 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.TelephoneAohSettingActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.TelephoneAreaCodeActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.TelephoneCallBlockActivity;
@@ -18,7 +19,6 @@ import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.Telephone
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -132,7 +132,7 @@ public class SecurityStateTelephoneMenu extends SecurityBaseController {
 			case START_TELEPHONE_CALL_BLOCK:
 			case START_TELEPHONE_CALL_BLOCK_SINGLE:
 			case START_TELEPHONE_CALL_BLOCK_RANGE:
-				reqCode = 910;
+				reqCode = SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_GET;
 				retKey = eventHttpRequest(reqCode,jsonObj);
 				break;
 			default:
@@ -155,7 +155,7 @@ public class SecurityStateTelephoneMenu extends SecurityBaseController {
 		mViewManager.showProgressDialog();
 		JSONObject jsonObj = jObj;
 		
-		if(reqCode == 910){
+		if(reqCode == SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_GET){
 			if(jsonObj == null){
 					jsonObj = new JSONObject();
 			}
@@ -166,7 +166,7 @@ public class SecurityStateTelephoneMenu extends SecurityBaseController {
 			}else{
 				jsonObj.put("needFirstRing", true);
 			}
-		}else if(reqCode == 918){
+		}else if(reqCode == SecurityJsonInterface.TEL_SETUP_TEL_SET_LINE_GET){
 			if(jsonObj == null){
 					jsonObj = new JSONObject();
 			}
@@ -191,109 +191,109 @@ public class SecurityStateTelephoneMenu extends SecurityBaseController {
 		if(reqResult==200 && jObj != null){
 			switch(reqCode){
 				//電話メニューTOP画面のVM一番通知音の取得レスポンス
-				case 901:
+				case SecurityJsonInterface.TEL_SETUP_VM_TONE_DETECT_GET:
 					mTelephoneResponseData.mVmToneGet = jObj;
 					mTelephoneRequestData.DataClearVmToneGet();
 					break;
-				case 908:
+				case SecurityJsonInterface.TEL_SETUP_SETTINGS_GET:
 					mTelephoneResponseData.mSettingsGet = jObj;
 					mTelephoneRequestData.DataClearSettingsGet();
 					break;
-				case 910:
+				case SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_GET:
 					mTelephoneResponseData.mCallBlockGet = jObj;
 					break;
 				// After an add, single delete or range delete, the block list (910) is fetched
 				// again. The early return skips refleshView here; the view refreshes when the 910
 				// response arrives.
-				case 911:
+				case SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_SET:
 					try {
-						eventHttpRequest(910,null);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_GET,null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 				// Single-entry set responses move straight to the single-number view and return
 				// early, so no refleshView happens here.
-				case 912:
-				case 913:
+				case SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_SINGLE_GET:
+				case SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_SINGLE_SET:
 					mTelephoneResponseData.mCallBlockSingleSet = jObj;
 					mViewManager.softKeyPress(VIEW_ITEM.START_TELEPHONE_CALL_BLOCK_SINGLE);
 					return SECURITY_STATE_KEY.NOT_CHANGE;
-				case 914:
+				case SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_SINGLE_DEL:
 					mTelephoneResponseData.mCallBlockSingleDel = jObj;
 					try {
-						eventHttpRequest(910,null);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_GET,null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 				// Range set responses do the same for the range view.
-				case 915:
-				case 916:
+				case SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_RANGE_GET:
+				case SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_RANGE_SET:
 					mTelephoneResponseData.mCallBlockRangeSet = jObj;
 					mViewManager.softKeyPress(VIEW_ITEM.START_TELEPHONE_CALL_BLOCK_RANGE);
 					return SECURITY_STATE_KEY.NOT_CHANGE;
-				case 917:
+				case SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_RANGE_DEL:
 					mTelephoneResponseData.mCallBlockRangeDel = jObj;
 					try {
-						eventHttpRequest(910,null);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_GET,null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					return SECURITY_STATE_KEY.NOT_CHANGE;
-				case 918:
+				case SecurityJsonInterface.TEL_SETUP_TEL_SET_LINE_GET:
 					mTelephoneResponseData.mTelSetLineGet = jObj;
 					mTelephoneRequestData.DataClearTelSetLineGet();
 					break;
-				case 920:
+				case SecurityJsonInterface.TEL_SETUP_PHONE_NO_SETTING_GET:
 					mTelephoneResponseData.mTelephoneNoSettingGet = jObj;
 					mTelephoneRequestData.DataClearTelephoneNoSettingGet();
 					break;
 				// The number settings (920) are fetched again, and the view moves to the second
 				// menu before refleshView runs.
-				case 921:
+				case SecurityJsonInterface.TEL_SETUP_PHONE_NO_SETTING_SET:
 					try {
-						eventHttpRequest(920,null);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_PHONE_NO_SETTING_GET,null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					mViewManager.softKeyPress(VIEW_ITEM.START_TELEPHONE_MENU_SECOND);
 					break;
-				case 922:
+				case SecurityJsonInterface.TEL_SETUP_FIRST_RING_GET:
 					mTelephoneResponseData.mFirstRingGet = jObj;
 					break;
-				case 923:
+				case SecurityJsonInterface.TEL_SETUP_FIRST_RING_SET:
 					mTelephoneResponseData.mFirstRingSet = jObj;
 					break;
-				case 924:
+				case SecurityJsonInterface.TEL_SETUP_AREA_CODE_GET:
 					mTelephoneResponseData.mAreaCodeGet = jObj;
 					mTelephoneRequestData.DataClearAreaCodeGet();
 					break;
-				case 925:
+				case SecurityJsonInterface.TEL_SETUP_AREA_CODE_SET:
 					mTelephoneResponseData.mAreaCodeSet = jObj;
 					mTelephoneRequestData.DataClearAreaCodeSet();
 					break;
-				case 926:
+				case SecurityJsonInterface.TEL_SETUP_AOH_GET:
 					mTelephoneResponseData.mAohGet = jObj;
 					mTelephoneRequestData.DataClearAohGet();
 					break;
-				case 927:
+				case SecurityJsonInterface.TEL_SETUP_AOH_SET:
 					mTelephoneResponseData.mAohSet = jObj;
 					mTelephoneRequestData.DataClearAohSet();
 					break;
-				case 929:
+				case SecurityJsonInterface.TEL_SETUP_BASE_UNIT_PIN_SET:
 					mTelephoneResponseData.mBaseUnitPinSet = jObj;
 					break;
-				case 930:
+				case SecurityJsonInterface.TEL_SETUP_COUNTRY_GET:
 					mTelephoneResponseData.mCountryGet = jObj;
 					mTelephoneRequestData.DataClearCountryGet();
 					break;
 				// Returning here keeps the progress dialog open and skips refleshView while the
 				// hub restarts.
-				case 931:
+				case SecurityJsonInterface.TEL_SETUP_COUNTRY_SET:
                     // 国変更要求時HUB再起動を行う
                     try {
-                        SecurityResourceControl.getInstance().requestSecurityResourceControl(6,null);
+                        SecurityResourceControl.getInstance().requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE,null);
                         mSecurityModelInterface.setIsHubRebootingInCountry(true);
 
                         mViewManager.showProgressDialog();
@@ -313,7 +313,7 @@ public class SecurityStateTelephoneMenu extends SecurityBaseController {
 			mViewManager.closeProgressDialog();
             SecurityResourceControl instance = SecurityResourceControl.getInstance();
             try {
-                instance.requestSecurityResourceControl(6,null);
+                instance.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE,null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -337,7 +337,7 @@ public class SecurityStateTelephoneMenu extends SecurityBaseController {
 				// HTTPエラー
 				mSecurityModelInterface.setTelephoneMenuSecondTouch(0);
 				mViewManager.refleshView();
-			}else if(jObj != null && jObj.getInt("result") == 100){
+			}else if(jObj != null && jObj.getInt("result") == SecurityJsonInterface.ERR_OTHER_USE){
 				// モジュールエラー
 				mSecurityModelInterface.setTelephoneMenuSecondTouch(0);
 				mViewManager.refleshView();
@@ -345,29 +345,29 @@ public class SecurityStateTelephoneMenu extends SecurityBaseController {
 				if(item != null){
 					switch (item) {
 					case START_TELEPHONE_MENU:
-						eventHttpRequest(901,null);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_VM_TONE_DETECT_GET,null);
 						break;
 					case START_TELEPHONE_COUNTRY:
-						eventHttpRequest(930,null);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_COUNTRY_GET,null);
 						break;
 					case START_TELEPHONE_AREA_CODE:
-						eventHttpRequest(924,null);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_AREA_CODE_GET,null);
 						break;
 					case START_TELEPHONE_AOH_SETTING:
-						eventHttpRequest(926,null);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_AOH_GET,null);
 						break;
 					case START_TELEPHONE_MENU_FIRST_RING:
-						eventHttpRequest(922,null);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_FIRST_RING_GET,null);
 						break;
 					case START_TELEPHONE_MENU_SECOND:
 						// Touch values other than line and number settings start no request, but
 						// softKeyPress below still runs.
 						switch (mSecurityModelInterface.getTelephoneMenuSecondTouch()) {
 						case R.string.telephone_menu_set_tel_line :
-							eventHttpRequest(918,null);
+							eventHttpRequest(SecurityJsonInterface.TEL_SETUP_TEL_SET_LINE_GET,null);
 							break;
 						case R.string.telephone_menu_phone_number_settings :
-							eventHttpRequest(920,null);
+							eventHttpRequest(SecurityJsonInterface.TEL_SETUP_PHONE_NO_SETTING_GET,null);
 							break;
 						}
 						break;
