@@ -3,12 +3,12 @@ package com.zennolor.psn.android.hmdect.security.controller.state;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 
 import java.net.HttpURLConnection;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class SecurityStatePhone extends SecurityBaseController {
 	 */
 	private SECURITY_STATE_KEY eventHttpRequest(final int reqCode,
 			final JSONObject request) throws JSONException {
-		mSecurityNetworkInterface.requestHttpItem(0, reqCode, request,
+		mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, reqCode, request,
 				null);
 		return SECURITY_STATE_KEY.NOT_CHANGE;
 	}
@@ -99,11 +99,11 @@ public class SecurityStatePhone extends SecurityBaseController {
 			int result = response.optInt("result");
 			// Error results stop further HTTP requests
 			switch (result) {
-			case 1:
-			case 2:
-			case 10000:
-			case 10002:
-			case 10003:
+			case SecurityJsonInterface.ERR_BUSY:
+			case SecurityJsonInterface.ERR_FAILUER:
+			case SecurityJsonInterface.ERR_SEQUENCE:
+			case SecurityJsonInterface.ERR_DATA:
+			case SecurityJsonInterface.ERR_FATAL:
 				// For these results reqCode is not looked at and no response data is stored.
 				SecurityNetworkInterface.getInstance().stopHttpRequest();
 				mViewManager.closeProgressDialog();
@@ -114,16 +114,16 @@ public class SecurityStatePhone extends SecurityBaseController {
 			}
 
 			switch (reqCode) {
-			case 932:
+			case SecurityJsonInterface.TEL_SETUP_ANSWER_ON_OFF_GET:
 				mTelephoneResponseData.mAnswerOnOffAnsweringDeviceGet = response;
 				mTelephoneRequestData.DataClearAnswerOnOffAnsweringDeviceGet();
 				mViewManager.requestCallBackAnswerOnOff();
 				break;
 
 			// 933 stores nothing. It only sends 932 again, so the on/off value is read back.
-			case 933:
+			case SecurityJsonInterface.TEL_SETUP_ANSWER_ON_OFF_SET:
 				try {
-					eventHttpRequest(932, null);
+					eventHttpRequest(SecurityJsonInterface.TEL_SETUP_ANSWER_ON_OFF_GET, null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
