@@ -3,12 +3,12 @@ package com.zennolor.psn.android.hmdect.security.controller.state;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SensorData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.sensor.SensorActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.sensor.SensorInfoActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.sensor.SensorPSTNLogActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class SecurityStateSensor extends SecurityBaseController {
         mViewManager.showProgressDialog();
         switch (mViewManager.getView()) {
             case SENSOR:
-                reqCode = 401;
+                reqCode = SecurityJsonInterface.SENSOR_GET_ALERTLOGS_INFO;
                 break;
             case SENSOR_RECORD_INFO:
                 SensorData sensorData = mSecurityModelInterface.getSensorData();
@@ -45,26 +45,26 @@ public class SecurityStateSensor extends SecurityBaseController {
                     mViewManager.notifyHttpRequest(reqCode, -1, null, null);
                     return SECURITY_STATE_KEY.NOT_CHANGE;
                 }
-                reqCode = 403;
+                reqCode = SecurityJsonInterface.SENSOR_GET_RECORD_INFO;
                 jsonObj = mJsonInterface.makeJObjDeviceInfo(sensorData.getDeviceKind(),
                         sensorData.getDeviceNo());
                 break;
             case SENSOR_PSTN_CALLING_LOG:
-                reqCode = 404;
+                reqCode = SecurityJsonInterface.SENSOR_GET_PSTN_INFO;
                 break;
             case SENSOR_CONDITION:
                 // No HTTP request is sent here; the sensor view starts from
                 // eventSecurityResourceControlCallback once resource control answers.
                 try {
                     mSecurityResourceControl.requestSecurityResourceControl(
-                            5,
+                            SecurityJsonInterface.SECURITY_RESOURCE_GET,
                             VIEW_ITEM.START_SENSOR);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 return SECURITY_STATE_KEY.NOT_CHANGE;
             case MIMAMORI_LOG:
-                reqCode = 407;
+                reqCode = SecurityJsonInterface.MIMAMORI_LOG_GET;
                 break;
             default:
                 return SECURITY_STATE_KEY.NOT_CHANGE;
@@ -81,41 +81,41 @@ public class SecurityStateSensor extends SecurityBaseController {
             int reqType, int reqCode, JSONObject jObj, VIEW_ITEM itemId) {
         // The dialog stays open for 407 because an empty log list may start a resource request;
         // the 407 case closes it itself otherwise.
-        if (407 != reqCode) {
+        if (SecurityJsonInterface.MIMAMORI_LOG_GET != reqCode) {
             mViewManager.closeProgressDialog();
         }
         try {
             if (reqResult != 200
-                    || jObj == null || jObj.getInt("result") != 0) {
+                    || jObj == null || jObj.getInt("result") != SecurityJsonInterface.SUCCESS) {
                 HmdectLog.e("Callback error");
-                if (407 == reqCode) {
+                if (SecurityJsonInterface.MIMAMORI_LOG_GET == reqCode) {
                     mViewManager.closeProgressDialog();
                 }
                 return SECURITY_STATE_KEY.NOT_CHANGE;
             }
         } catch (JSONException e) {
             HmdectLog.e("JSON error");
-            if (407 == reqCode) {
+            if (SecurityJsonInterface.MIMAMORI_LOG_GET == reqCode) {
                 mViewManager.closeProgressDialog();
             }
             return SECURITY_STATE_KEY.NOT_CHANGE;
         }
         switch (reqCode) {
-            case 402:
-            case 645:
+            case SecurityJsonInterface.SENSOR_GET_INFO:
+            case SecurityJsonInterface.MIMAMORI_GET:
                 try {
                     mViewManager.closeProgressDialog();
                     // After 402 or 645 completes, code 6 is sent to resource control with no view
                     // item before the view is notified.
                     mSecurityResourceControl.requestSecurityResourceControl(
-                            6,
+                            SecurityJsonInterface.SECURITY_RESOURCE_RELEASE,
                             null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, itemId);
                 break;
-            case 407:
+            case SecurityJsonInterface.MIMAMORI_LOG_GET:
                 try {
                     JSONArray mimamoriLogs = jObj.getJSONObject("data").getJSONArray(
                             "mimamoriLogs");
@@ -124,7 +124,7 @@ public class SecurityStateSensor extends SecurityBaseController {
                     // progress dialog left open by the first check stays up.
                     if (0 == mimamoriLogs.length() && !mSecurityResourceControl.isResourceLock()) {
                         mSecurityResourceControl.requestSecurityResourceControl(
-                                5,
+                                SecurityJsonInterface.SECURITY_RESOURCE_GET,
                                 VIEW_ITEM.SETTING_MIMAMORI_GET);
                         return SECURITY_STATE_KEY.NOT_CHANGE;
                     }
@@ -146,11 +146,11 @@ public class SecurityStateSensor extends SecurityBaseController {
     public boolean eventSecurityResourceControlCallback(int reqResult, int reqType, int reqCode,
             JSONObject jObj, VIEW_ITEM itemId) {
         // reqCode 6 callbacks are ignored; this always returns true.
-        if (6 != reqCode) {
+        if (SecurityJsonInterface.SECURITY_RESOURCE_RELEASE != reqCode) {
             try {
                 int resJson = jObj.getInt("result");
                 // 100: the resource is in use by another user
-                if (100 == resJson && (VIEW_ITEM.START_DEVICE_SETTING_DEVICE_SETTING == itemId ||
+                if (SecurityJsonInterface.ERR_OTHER_USE == resJson && (VIEW_ITEM.START_DEVICE_SETTING_DEVICE_SETTING == itemId ||
                         VIEW_ITEM.SETTING_MIMAMORI_GET == itemId ||
                         VIEW_ITEM.START_SENSOR == itemId)) {
                     mViewManager.removeDialog();
@@ -158,13 +158,13 @@ public class SecurityStateSensor extends SecurityBaseController {
                 } else {
                     // A granted resource for device settings goes straight to the soft-key action,
                     // and for watch settings sends request 645; neither sends 402.
-                    if (0 == resJson) {
+                    if (SecurityJsonInterface.SUCCESS == resJson) {
                         if (VIEW_ITEM.START_DEVICE_SETTING_DEVICE_SETTING == itemId) {
                             mViewManager.softKeyPress(itemId);
                             return true;
                         }
                         else if (VIEW_ITEM.SETTING_MIMAMORI_GET == itemId) {
-                            sendRequest(645, null);
+                            sendRequest(SecurityJsonInterface.MIMAMORI_GET, null);
                             return true;
                         }
                     }
@@ -172,7 +172,7 @@ public class SecurityStateSensor extends SecurityBaseController {
                     // or 100, sends HTTP request 402.
                     mSecurityNetworkInterface.requestHttpItem(
                             0,
-                            402,
+                            SecurityJsonInterface.SENSOR_GET_INFO,
                             null,
                             null);
                 }
