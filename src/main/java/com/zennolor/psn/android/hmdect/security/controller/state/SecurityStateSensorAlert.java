@@ -1,8 +1,8 @@
 package com.zennolor.psn.android.hmdect.security.controller.state;
 
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,12 +35,12 @@ public class SecurityStateSensorAlert extends SecurityBaseController
         switch (mViewManager.getView())
         {
         case SENSOR_ALERT:
-            mSecurityNetworkInterface.requestHttpItem(reqType, 405,
+            mSecurityNetworkInterface.requestHttpItem(reqType, SecurityJsonInterface.SENSOR_GET_REPORT_INFO,
                                                       null, null);
             break;
         case SENSOR_ALERT_STOP:
             mSecurityNetworkInterface.requestHttpItem(reqType,
-                                                      406,
+                                                      SecurityJsonInterface.SENSOR_STOP_REPORT_INFO,
                                                       null, null);
             break;
         default:
@@ -61,10 +61,10 @@ public class SecurityStateSensorAlert extends SecurityBaseController
         {
             switch (reqCode)
             {
-            case 406:
+            case SecurityJsonInterface.SENSOR_STOP_REPORT_INFO:
                 mViewManager.refleshView();
                 break;
-            case 405:
+            case SecurityJsonInterface.SENSOR_GET_REPORT_INFO:
                 // Only the 405 reply is stored, and it is stored before the redraw so the view
                 // shows it.
                 mSecurityModelInterface.getSensorAlertData().setSensorAlertData(jObj);
