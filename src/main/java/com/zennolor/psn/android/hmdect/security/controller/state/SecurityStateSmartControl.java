@@ -3,13 +3,13 @@ package com.zennolor.psn.android.hmdect.security.controller.state;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlInfoActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlTriggeredSensor;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class SecurityStateSmartControl extends SecurityBaseController {
                     // Without the lock nothing is sent yet. If the reply is result 0, the callback
                     // passes HTTP_REQUEST to softKeyPress.
                     mSecurityResourceControl.requestSecurityResourceControl(
-                                                5,
+                                                SecurityJsonInterface.SECURITY_RESOURCE_GET,
                                                 VIEW_ITEM.HTTP_REQUEST);
 
                     // Leave now so the list request is not sent without the lock. The progress
@@ -56,19 +56,19 @@ public class SecurityStateSmartControl extends SecurityBaseController {
                     return SECURITY_STATE_KEY.NOT_CHANGE;
                 }
 
-                reqCode = 608;
+                reqCode = SecurityJsonInterface.DEVICE_GET_SENSOR_LIST;
                 //一覧取得中のフラグ
                 mSecurityModelInterface.setSmartControlGettingList(true);
                 break;
             //SMART_CONTROL_INFO画面
             case SMART_CONTROL_INFO:
                 // 609 and 708 are sent without checking the resource lock.
-                reqCode = 609;
+                reqCode = SecurityJsonInterface.DEVICE_SET_SENSOR_LIST;
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 break;
             //SMART_CONTROL_SENSOR画面
             case SMART_CONTROL_SENSOR:
-                reqCode = 708;
+                reqCode = SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST;
                 break;
             default:
                 // Other views send nothing.
@@ -89,7 +89,7 @@ public class SecurityStateSmartControl extends SecurityBaseController {
         //ダイアログを閉じる.
         mViewManager.closeProgressDialog();
         //一覧取得フラグをクリア
-        if(reqCode == 608){
+        if(reqCode == SecurityJsonInterface.DEVICE_GET_SENSOR_LIST){
             // Cleared before the status check, so error and null-body replies also reset the
             // list-getting flag.
             mSecurityModelInterface.setSmartControlGettingList(false);
@@ -126,7 +126,7 @@ public class SecurityStateSmartControl extends SecurityBaseController {
 
             // Only replies with reqType 1 and code 708 are cached. This method always sends
             // reqType 0.
-            if (reqType == 1 && reqCode == 708) {
+            if (reqType == 1 && reqCode == SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST) {
                 //レスポンスをキャッシュする
                 mSecurityModelInterface.setDeviceListCache(jObj);
             }
@@ -158,7 +158,7 @@ public class SecurityStateSmartControl extends SecurityBaseController {
             int resultCode = data.optInt("result");
             switch (resultCode) {
                 //借用成功
-                case 0:
+                case SecurityJsonInterface.SUCCESS:
                     if ( viewItem == null ) {
                         HmdectLog.d("viewItem NULL！！！");
                         isCallback = false;
@@ -170,7 +170,7 @@ public class SecurityStateSmartControl extends SecurityBaseController {
                     break;
 
                 //resourceが使用中の場合
-                case 100:
+                case SecurityJsonInterface.ERR_OTHER_USE:
                     //他ユーザー使用中を表示
                     mViewManager.removeDialog();
                     // Result 100 still returns true. Only the dialog is removed and the in-use
@@ -198,7 +198,7 @@ public class SecurityStateSmartControl extends SecurityBaseController {
                 // Lock release (6) is requested only when leaving a non-initial view while the
                 // lock is held.
                 if ( mSecurityResourceControl.isResourceLock() == true ){
-                    mSecurityResourceControl.requestSecurityResourceControl(6, null);
+                    mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
                 }
             }
         } catch (JSONException e) {
