@@ -7,6 +7,8 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlMultiTriggerActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlMultiTriggerScenarioEditActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlMultiTriggerScenarioListActivity;
@@ -15,13 +17,11 @@ import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.Smart
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,14 +53,14 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
     @Override
     public SECURITY_STATE_KEY eventHttpRequest() throws JSONException {
         HmdectLog.d("eventHttpRequest");
-        int reqType = 0;
+        int reqType = SecurityNetworkInterface.REQ_EXECUTE;
         // 101 is what gets sent when the multi-trigger view has a main request code not handled
         // below. In that case the body is null.
-        int reqCode = 101;
+        int reqCode = SecurityJsonInterface.SOFTAP_APSCAN;
         JSONObject jsonObj = null;
         switch (mViewManager.getView()) {
         case SMART_CONTROL_INFO:
-            reqCode = 609;
+            reqCode = SecurityJsonInterface.DEVICE_SET_SENSOR_LIST;
             jsonObj = mSecurityModelInterface.getSettingRequestData();
             break;
         case SMART_CONTROL_MULTI_TRIGGER:
@@ -73,30 +73,30 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
             if (!mSecurityResourceControl.isResourceLock()) {
                 // 排他取得後に再度リクエストする
                 mSecurityResourceControl.requestSecurityResourceControl(
-                        5, VIEW_ITEM.HTTP_REQUEST);
+                        SecurityJsonInterface.SECURITY_RESOURCE_GET, VIEW_ITEM.HTTP_REQUEST);
                 return SECURITY_STATE_KEY.NOT_CHANGE;
             }
             // The lock is already held at this point, so the main screen's pending request code
             // can be sent.
             int requestCode = mSecurityModelInterface.getMultiTriggerMainReqCode();
             switch (requestCode) {
-            case 629:
-                reqCode = 629;
+            case SecurityJsonInterface.DEVICE_GET_ACTIVE_NODE_LIST:
+                reqCode = SecurityJsonInterface.DEVICE_GET_ACTIVE_NODE_LIST;
                 mSecurityModelInterface.setSmartControlGettingList(true);
                 break;
-            case 631:
-                reqCode = 631;
+            case SecurityJsonInterface.DEVICE_DELETE_ACTIVE_NODE:
+                reqCode = SecurityJsonInterface.DEVICE_DELETE_ACTIVE_NODE;
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 mSecurityModelInterface.setSmartControlGettingList(true);
                 break;
-            case 708:
-                reqCode = 708;
+            case SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST:
+                reqCode = SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST;
                 break;
-            case 1201:
-                reqCode = 1201;
+            case SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET:
+                reqCode = SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET;
                 break;
-            case 1204:
-                reqCode = 1204;
+            case SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET:
+                reqCode = SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET;
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
                 break;
             default:
@@ -107,13 +107,13 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
             // Only 632, 633, 1207 and 1208 carry the setting data as a body. Any other code is
             // sent with a null body. The fetching flag is set for every code.
             reqCode = mSecurityModelInterface.getMultiTriggerScenarioReqCode();
-            if (reqCode == 633) {
+            if (reqCode == SecurityJsonInterface.DEVICE_DELETE_SCENARIO) {
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
-            } else if (reqCode == 632) {
+            } else if (reqCode == SecurityJsonInterface.DEVICE_UPDATE_SCENARIO) {
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
-            } else if (reqCode == 1207) {
+            } else if (reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_SET) {
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
-            } else if (reqCode == 1208) {
+            } else if (reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_DEL) {
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
             }
             mSecurityModelInterface.setSmartControlGettingList(true);
@@ -121,14 +121,14 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
         case SMART_CONTROL_MULTI_TRIGGER_SCENARIO_EDIT:
             // Only 632 and 1207 send a body from this screen.
             reqCode = mSecurityModelInterface.getMultiTriggerEditReqCode();
-            if (reqCode == 632) {
+            if (reqCode == SecurityJsonInterface.DEVICE_UPDATE_SCENARIO) {
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
-            } else if (reqCode == 1207) {
+            } else if (reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_SET) {
                 jsonObj = mSecurityModelInterface.getSettingRequestData();
             }
             break;
         case SMART_CONTROL_MULTI_TRIGGER_SENSOR_LIST:
-            reqCode = 708;
+            reqCode = SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST;
             break;
         default:
             // Views not handled here send no request at all.
@@ -143,14 +143,14 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
     public SECURITY_STATE_KEY eventHttpRequestCallback(int httpStatus, int reqType, int reqCode, JSONObject data, VIEW_ITEM event) {
         HmdectLog.d("httpStatus:" + httpStatus);
         // For 1201 the progress dialog is left open by this callback.
-        if (reqCode != 1201) {
+        if (reqCode != SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET) {
             mViewManager.closeProgressDialog();
         }
         switch(reqCode) {
-        case 608:
-        case 629:
-        case 631:
-        case 708:
+        case SecurityJsonInterface.DEVICE_GET_SENSOR_LIST:
+        case SecurityJsonInterface.DEVICE_GET_ACTIVE_NODE_LIST:
+        case SecurityJsonInterface.DEVICE_DELETE_ACTIVE_NODE:
+        case SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST:
             // Clears the list-fetching flag that eventHttpRequest sets for these codes, whether
             // the reply succeeded or failed.
             mSecurityModelInterface.setSmartControlGettingList(false);
@@ -167,7 +167,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
         } else {
             // Defaults to a nonzero value. A missing "result" makes data.get throw, the exception
             // is caught, and the reply is then reported as a failure instead of being processed.
-            int resResult = 10003;
+            int resResult = SecurityJsonInterface.ERR_FATAL;
             if (data != null) {
                 try {
                     if (data.get("result") != null) {
@@ -177,7 +177,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (resResult != 0) {
+                if (resResult != SecurityJsonInterface.SUCCESS) {
                     mViewManager.notifyHttpRequest(reqCode, httpStatus, data, event);
                     return SECURITY_STATE_KEY.NOT_CHANGE;
                 }
@@ -188,9 +188,9 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
             }
             // Cached model data is only rebuilt when reqType is 1. Any other reqType passes the
             // response straight to the view.
-            if (reqType == 1) {
-                if (reqCode == 629
-                        || reqCode == 631) {
+            if (reqType == SecurityNetworkInterface.REQ_RESULT) {
+                if (reqCode == SecurityJsonInterface.DEVICE_GET_ACTIVE_NODE_LIST
+                        || reqCode == SecurityJsonInterface.DEVICE_DELETE_ACTIVE_NODE) {
                     // 取得したデータを保持
                     mSecurityModelInterface.setSettingMap("SmartControlNode", data);
                     makeActionNodeData(data);
@@ -201,14 +201,14 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         multitriggerData.setScenarioTotal(mScenarioTotal);
                     }
                 }
-                if (reqCode == 708) {
+                if (reqCode == SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST) {
                     mSecurityModelInterface.setDeviceListCache(data);
                     makeSensorData(data);
                 }
-                if (reqCode == 632
-                        || reqCode == 633
-                        || reqCode == 1207
-                        || reqCode == 1208) {
+                if (reqCode == SecurityJsonInterface.DEVICE_UPDATE_SCENARIO
+                        || reqCode == SecurityJsonInterface.DEVICE_DELETE_SCENARIO
+                        || reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_SET
+                        || reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_DEL) {
                     // A mode of 1 counts as an added scenario, any other nonzero mode counts as a
                     // removed one, and 0 leaves the cached counts alone.
                     int actMode = mSecurityModelInterface.getScenarioUpDateMode();
@@ -306,7 +306,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
             // optInt reads a missing "result" as 0, so a reply without it counts as success here.
             int result = data.optInt("result");
             switch(result) {
-            case 0:
+            case SecurityJsonInterface.SUCCESS:
                 if (event == null) {
                     HmdectLog.d("viewItem NULL\uff01\uff01\uff01");
                     return false;
@@ -315,7 +315,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                 // re-enters eventHttpRequest.
                 mViewManager.softKeyPress(event);
                 return true;
-            case 100:
+            case SecurityJsonInterface.ERR_OTHER_USE:
                 // 他のユーザが使用中の場合、トーストを表示
                 mViewManager.removeDialog();
                 mViewManager.toastShowOtherUserUses();
@@ -339,7 +339,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
             if ((mViewManager.getView() != VIEW_KEY.INITIAL_HMDECT)
                     && (mSecurityResourceControl.isResourceLock())) {
                 mSecurityResourceControl.requestSecurityResourceControl(
-                        6, null);
+                        SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -380,12 +380,12 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
             requestData = SecurityModelInterface.getInstance().getSettingRequestData();
             // The current setting data is sent as the body. View items other than these two are
             // ignored.
-            sendRequest(630,
+            sendRequest(SecurityJsonInterface.DEVICE_GET_SCENARIO_LIST,
                     requestData);
             break;
         case GET_MULTI_TRIGGER_THERMOSTAT_SCENARIO:
             requestData = SecurityModelInterface.getInstance().getSettingRequestData();
-            sendRequest(1206,
+            sendRequest(SecurityJsonInterface.THERMOSTAT_SCENARIO_LIST_GET,
                     requestData);
             break;
         default:
@@ -415,7 +415,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                 dataList.clear();
             }
             int responceResult = jObj.getInt("result");
-            if (responceResult != 0) {
+            if (responceResult != SecurityJsonInterface.SUCCESS) {
                 HmdectLog.d("invalid response received:" + responceResult);
                 return;
             }
@@ -483,7 +483,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                 dataList.clear();
             }
             int responceResult = jObj.getInt("result");
-            if (responceResult != 0) {
+            if (responceResult != SecurityJsonInterface.SUCCESS) {
                 HmdectLog.d("invalid response received:" + responceResult);
                 return;
             }
@@ -660,7 +660,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                 dataList.clear();
             }
             int responceResult = jObj.getInt("result");
-            if (responceResult != 0) {
+            if (responceResult != SecurityJsonInterface.SUCCESS) {
                 HmdectLog.e("invalid response received:" + responceResult);
                 return;
             }
