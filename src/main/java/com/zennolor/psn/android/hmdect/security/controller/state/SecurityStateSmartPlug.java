@@ -863,11 +863,11 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			// remaining name. It is not stable, so plugs with equal names may change order.
 			for (int i = 0; i < json.length() - 1; i++) {
 				for (int j = i + 1; j < json.length(); j++) {
-					int a = (Integer) jsonValues.get(i).get("deviceAreaNo");
-					int b = (Integer) jsonValues.get(j).get("deviceAreaNo");
-					String s1 = mSecurityModelInterface.getLocationName(a);
-					String s2 = mSecurityModelInterface.getLocationName(b);
-					int compareResult = collator.compare(s1, s2);
+					int areaNoA = (Integer) jsonValues.get(i).get("deviceAreaNo");
+					int areaNoB = (Integer) jsonValues.get(j).get("deviceAreaNo");
+					String nameA = mSecurityModelInterface.getLocationName(areaNoA);
+					String nameB = mSecurityModelInterface.getLocationName(areaNoB);
+					int compareResult = collator.compare(nameA, nameB);
 					if (compareResult > 0) {
 						Collections.swap(jsonValues, i, j);
 					}
@@ -1405,11 +1405,11 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 
 			for (int i = 0; i < jsonValues.size() - 1; i++) {
 				for (int j = i + 1; j < jsonValues.size(); j++) {
-					int a = (Integer) jsonValues.get(i).get("deviceAreaNo");
-					int b = (Integer) jsonValues.get(j).get("deviceAreaNo");
-					String s1 = mSecurityModelInterface.getLocationName(a);
-					String s2 = mSecurityModelInterface.getLocationName(b);
-					int compareResult = collator.compare(s1, s2);
+					int areaNoA = (Integer) jsonValues.get(i).get("deviceAreaNo");
+					int areaNoB = (Integer) jsonValues.get(j).get("deviceAreaNo");
+					String nameA = mSecurityModelInterface.getLocationName(areaNoA);
+					String nameB = mSecurityModelInterface.getLocationName(areaNoB);
+					int compareResult = collator.compare(nameA, nameB);
 					if (compareResult > 0) {
 						Collections.swap(jsonValues, i, j);
 					}
