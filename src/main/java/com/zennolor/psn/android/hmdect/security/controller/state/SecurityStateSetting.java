@@ -1,7 +1,6 @@
 package com.zennolor.psn.android.hmdect.security.controller.state;
 
 import android.os.Handler;
-
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.model.ifandroid.TIMER_TYPE;
@@ -16,6 +15,7 @@ import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerDa
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.security.view.activity.DeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.BabyMonitorSettingsSoundActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.BabyMonitorSettingsTempActivity;
@@ -942,7 +942,7 @@ public class SecurityStateSetting extends SecurityBaseController {
                     mModelInterface.stopTimer(TIMER_TYPE.HDCAM_REGISTRATED_TO_HUB);
                 }
                 DeviceActionInfoData notifyData = mSecurityModelInterface.getNotifyDataForListener();
-                if (notifyData.getState() == 50) {
+                if (notifyData.getState() == SecurityNotification.OTHER_STATE_DEVICE_REGIST) {
                     mViewManager.setView(VIEW_KEY.DEVICE_REGISTERED);
                     return SECURITY_STATE_KEY.HOME;
                 }
