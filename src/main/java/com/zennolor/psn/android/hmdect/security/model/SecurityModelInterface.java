@@ -2370,40 +2370,40 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
         // lowest key is 256, which maps to 128. SparseIntArray.get returns 0 for a key that is
         // absent, such as 128.
         mHdcamBitrateTableFhd_High = new SparseIntArray();
-        mHdcamBitrateTableFhd_High.put(3000, 1000);
-        mHdcamBitrateTableFhd_High.put(2000, 512);
-        mHdcamBitrateTableFhd_High.put(1000, 256);
-        mHdcamBitrateTableFhd_High.put(512, 256);
-        mHdcamBitrateTableFhd_High.put(256, 128);
+        mHdcamBitrateTableFhd_High.put(BITRATE_3M, BITRATE_1M);
+        mHdcamBitrateTableFhd_High.put(BITRATE_2M, BITRATE_512K);
+        mHdcamBitrateTableFhd_High.put(BITRATE_1M, BITRATE_256K);
+        mHdcamBitrateTableFhd_High.put(BITRATE_512K, BITRATE_256K);
+        mHdcamBitrateTableFhd_High.put(BITRATE_256K, BITRATE_128K);
 
         mHdcamBitrateTableFhd = new SparseIntArray();
-        mHdcamBitrateTableFhd.put(3000, 2000);
-        mHdcamBitrateTableFhd.put(2000, 1000);
-        mHdcamBitrateTableFhd.put(1000, 512);
-        mHdcamBitrateTableFhd.put(512, 256);
-        mHdcamBitrateTableFhd.put(256, 128);
+        mHdcamBitrateTableFhd.put(BITRATE_3M, BITRATE_2M);
+        mHdcamBitrateTableFhd.put(BITRATE_2M, BITRATE_1M);
+        mHdcamBitrateTableFhd.put(BITRATE_1M, BITRATE_512K);
+        mHdcamBitrateTableFhd.put(BITRATE_512K, BITRATE_256K);
+        mHdcamBitrateTableFhd.put(BITRATE_256K, BITRATE_128K);
 
         mHdcamBitrateTableHd_High = new SparseIntArray();
-        mHdcamBitrateTableHd_High.put(2000, 512);
-        mHdcamBitrateTableHd_High.put(1000, 256);
-        mHdcamBitrateTableHd_High.put(512, 256);
-        mHdcamBitrateTableHd_High.put(256, 128);
+        mHdcamBitrateTableHd_High.put(BITRATE_2M, BITRATE_512K);
+        mHdcamBitrateTableHd_High.put(BITRATE_1M, BITRATE_256K);
+        mHdcamBitrateTableHd_High.put(BITRATE_512K, BITRATE_256K);
+        mHdcamBitrateTableHd_High.put(BITRATE_256K, BITRATE_128K);
 
         mHdcamBitrateTableHd = new SparseIntArray();
-        mHdcamBitrateTableHd.put(2000, 1000);
-        mHdcamBitrateTableHd.put(1000, 512);
-        mHdcamBitrateTableHd.put(512, 256);
-        mHdcamBitrateTableHd.put(256, 128);
+        mHdcamBitrateTableHd.put(BITRATE_2M, BITRATE_1M);
+        mHdcamBitrateTableHd.put(BITRATE_1M, BITRATE_512K);
+        mHdcamBitrateTableHd.put(BITRATE_512K, BITRATE_256K);
+        mHdcamBitrateTableHd.put(BITRATE_256K, BITRATE_128K);
 
         mHdcamBitrateTableSd_High = new SparseIntArray();
-        mHdcamBitrateTableSd_High.put(1000, 256);
-        mHdcamBitrateTableSd_High.put(512, 256);
-        mHdcamBitrateTableSd_High.put(256, 128);
+        mHdcamBitrateTableSd_High.put(BITRATE_1M, BITRATE_256K);
+        mHdcamBitrateTableSd_High.put(BITRATE_512K, BITRATE_256K);
+        mHdcamBitrateTableSd_High.put(BITRATE_256K, BITRATE_128K);
 
         mHdcamBitrateTableSd = new SparseIntArray();
-        mHdcamBitrateTableSd.put(1000, 512);
-        mHdcamBitrateTableSd.put(512, 256);
-        mHdcamBitrateTableSd.put(256, 128);
+        mHdcamBitrateTableSd.put(BITRATE_1M, BITRATE_512K);
+        mHdcamBitrateTableSd.put(BITRATE_512K, BITRATE_256K);
+        mHdcamBitrateTableSd.put(BITRATE_256K, BITRATE_128K);
 
         // The WVGA table is the same object as the SD table, not a copy. Changing either one
         // changes both.
@@ -2413,22 +2413,22 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
         // Step-up tables are the reverse direction. For FHD, 2000 maps to 3000, and 3000 has no
         // key, so get returns 0 at the top rate. HD tops out at 2000 and SD at 1000.
         mHdcamBitrateTableFhdUp = new SparseIntArray();
-        mHdcamBitrateTableFhdUp.put(128, 256);
-        mHdcamBitrateTableFhdUp.put(256, 512);
-        mHdcamBitrateTableFhdUp.put(512, 1000);
-        mHdcamBitrateTableFhdUp.put(1000, 2000);
-        mHdcamBitrateTableFhdUp.put(2000, 3000);
+        mHdcamBitrateTableFhdUp.put(BITRATE_128K, BITRATE_256K);
+        mHdcamBitrateTableFhdUp.put(BITRATE_256K, BITRATE_512K);
+        mHdcamBitrateTableFhdUp.put(BITRATE_512K, BITRATE_1M);
+        mHdcamBitrateTableFhdUp.put(BITRATE_1M, BITRATE_2M);
+        mHdcamBitrateTableFhdUp.put(BITRATE_2M, BITRATE_3M);
 
         mHdcamBitrateTableHdUp = new SparseIntArray();
-        mHdcamBitrateTableHdUp.put(128, 256);
-        mHdcamBitrateTableHdUp.put(256, 512);
-        mHdcamBitrateTableHdUp.put(512, 1000);
-        mHdcamBitrateTableHdUp.put(1000, 2000);
+        mHdcamBitrateTableHdUp.put(BITRATE_128K, BITRATE_256K);
+        mHdcamBitrateTableHdUp.put(BITRATE_256K, BITRATE_512K);
+        mHdcamBitrateTableHdUp.put(BITRATE_512K, BITRATE_1M);
+        mHdcamBitrateTableHdUp.put(BITRATE_1M, BITRATE_2M);
 
         mHdcamBitrateTableSdUp = new SparseIntArray();
-        mHdcamBitrateTableSdUp.put(128, 256);
-        mHdcamBitrateTableSdUp.put(256, 512);
-        mHdcamBitrateTableSdUp.put(512, 1000);
+        mHdcamBitrateTableSdUp.put(BITRATE_128K, BITRATE_256K);
+        mHdcamBitrateTableSdUp.put(BITRATE_256K, BITRATE_512K);
+        mHdcamBitrateTableSdUp.put(BITRATE_512K, BITRATE_1M);
 
         // This is the same object as the SD up-table, so edits to one affect both.
         mHdcamBitrateTableWvgaUp = mHdcamBitrateTableSdUp;
@@ -5652,40 +5652,40 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 				mNotifyDataSensor.setDeviceAreaNo(alertData.getDeviceAreaNo());
 				if (kind == 1) {
 					switch (alertData.getDeviceKind()) {
-					case 2:
+					case DEVICE_KIND_CAMERA:
 						mNotifyDataSensor.setState(8);
 						break;
-					case 4:
+					case DEVICE_KIND_WINDOW:
 						mNotifyDataSensor.setState(2);
 						break;
-					case 5:
+					case DEVICE_KIND_DOOR:
 						mNotifyDataSensor.setState(4);
 						break;
-					case 6:
+					case DEVICE_KIND_MOTION:
 						mNotifyDataSensor.setState(6);
 						break;
-					case 9:
+					case DEVICE_KIND_KCR:
 						mNotifyDataSensor.setState(14);
 						break;
-					case 11:
+					case DEVICE_KIND_GLASSBREAK:
 						mNotifyDataSensor.setState(10);
 						break;
-					case 16:
+					case DEVICE_KIND_GARAGE:
 						mNotifyDataSensor.setState(17);
 						break;
-					case 17:
+					case DEVICE_KIND_OTHER_DOOR:
 						mNotifyDataSensor.setState(22);
 						break;
-					case 18:
+					case DEVICE_KIND_MOTIONLIGHT:
 						mNotifyDataSensor.setState(20);
 						break;
-					case 20:
+					case DEVICE_KIND_DIMMER_SWITCH:
 						mNotifyDataSensor.setState(24);
 						break;
-					case 21:
+					case DEVICE_KIND_ONOFF_SWITCH:
 						mNotifyDataSensor.setState(26);
 						break;
-					case 132:
+					case DEVICE_KIND_HD_CAMERA:
 						mNotifyDataSensor.setState(30);
 						break;
 					default:
@@ -5693,40 +5693,40 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 					}
 				} else {
 					switch (alertData.getDeviceKind()) {
-					case 2:
+					case DEVICE_KIND_CAMERA:
 						mNotifyDataSensor.setState(7);
 						break;
-					case 4:
+					case DEVICE_KIND_WINDOW:
 						mNotifyDataSensor.setState(1);
 						break;
-					case 5:
+					case DEVICE_KIND_DOOR:
 						mNotifyDataSensor.setState(3);
 						break;
-					case 6:
+					case DEVICE_KIND_MOTION:
 						mNotifyDataSensor.setState(5);
 						break;
-					case 10:
+					case DEVICE_KIND_WATERLEAK:
 						mNotifyDataSensor.setState(11);
 						break;
-					case 11:
+					case DEVICE_KIND_GLASSBREAK:
 						mNotifyDataSensor.setState(9);
 						break;
-					case 16:
+					case DEVICE_KIND_GARAGE:
 						mNotifyDataSensor.setState(16);
 						break;
-					case 17:
+					case DEVICE_KIND_OTHER_DOOR:
 						mNotifyDataSensor.setState(21);
 						break;
-					case 18:
+					case DEVICE_KIND_MOTIONLIGHT:
 						mNotifyDataSensor.setState(19);
 						break;
-					case 20:
+					case DEVICE_KIND_DIMMER_SWITCH:
 						mNotifyDataSensor.setState(23);
 						break;
-					case 21:
+					case DEVICE_KIND_ONOFF_SWITCH:
 						mNotifyDataSensor.setState(25);
 						break;
-					case 132:
+					case DEVICE_KIND_HD_CAMERA:
 						mNotifyDataSensor.setState(29);
 						break;
 					default:
@@ -6226,8 +6226,8 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
             for (SmartControlMultiTriggerData data : mActionNodeList) {
                 // A request for kind 21 also matches entries of kind 20.
                 if (data.getDeviceKind() == deviceKind
-                        || (21 == deviceKind &&
-                        		20 == data.getDeviceKind())) {
+                        || (DEVICE_KIND_ONOFF_SWITCH == deviceKind &&
+                        		DEVICE_KIND_DIMMER_SWITCH == data.getDeviceKind())) {
                     ret.add(data);
                 }
             }
@@ -6235,9 +6235,9 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
             // For kind 2, entries of kind 132 are appended after all the kind-2 matches, so they
             // always come last. The method returns a new list, which is empty rather than null
             // when nothing is stored.
-            if(deviceKind == 2){
+            if(deviceKind == DEVICE_KIND_CAMERA){
                 for (SmartControlMultiTriggerData data : mActionNodeList) {
-                    if (data.getDeviceKind() == 132) {
+                    if (data.getDeviceKind() == DEVICE_KIND_HD_CAMERA) {
                         ret.add(data);
                     }
                 }
@@ -8623,24 +8623,24 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
         if (widthString == null) {
             HmdectLog.w("width is null.");
         }
-        else if ("1920".equals(widthString)) {
+        else if (HDCAM_VIDEO_SETTING_WIDTH_1920.equals(widthString)) {
             width = 400;
         }
-        else if ("1280".equals(widthString)) {
+        else if (HDCAM_VIDEO_SETTING_WIDTH_1280.equals(widthString)) {
             width = 400;
         }
-        else if ("720".equals(widthString)) {
+        else if (HDCAM_VIDEO_SETTING_WIDTH_720.equals(widthString)) {
             width = 200;
         }
-        else if ("640".equals(widthString)) {
+        else if (HDCAM_VIDEO_SETTING_WIDTH_640.equals(widthString)) {
             width = 200;
         }
         else {
             HmdectLog.w("Invalid resolution.");
         }
 
-        if (nowFramerate != Integer.parseInt("15")) {
-            Integer.parseInt("10");
+        if (nowFramerate != Integer.parseInt(HDCAM_VIDEO_SETTING_FRAME_RATE_15)) {
+            Integer.parseInt(HDCAM_VIDEO_SETTING_FRAME_RATE_10);
         }
 
         result = width;
@@ -8660,14 +8660,14 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 		if (width == null) {
 			HmdectLog.w("width is null.");
 			defaultBitrare = -1;
-		} else if ("1920".equals(width)) {
-			defaultBitrare = 3000;
-		} else if ("1280".equals(width)) {
-			defaultBitrare = 2000;
-		} else if ("720".equals(width)) {
-			defaultBitrare = 1000;
-		} else if ("640".equals(width)) {
-			defaultBitrare = 1000;
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_1920.equals(width)) {
+			defaultBitrare = BITRATE_3M;
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_1280.equals(width)) {
+			defaultBitrare = BITRATE_2M;
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_720.equals(width)) {
+			defaultBitrare = BITRATE_1M;
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_640.equals(width)) {
+			defaultBitrare = BITRATE_1M;
 		} else {
 			defaultBitrare = -1;
 			HmdectLog.w("Invalid resolution.");
@@ -8686,13 +8686,13 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 		HmdectLog.d("nowBitrate = "+ nowBitrate);
 		
 		switch (getHdcamBitRateMode()) {
-		case 1:
+		case BIT_RATE_MODE_1:
 			bitrateErrorCountThresholdsResult = getHdcamBitrateErrorCountThresholdsMode1(nowBitrate);
 			break;
-		case 2:
+		case BIT_RATE_MODE_2:
 			bitrateErrorCountThresholdsResult = getHdcamBitrateErrorCountThresholdsMode2(nowBitrate);
 			break;
-		case 3:
+		case BIT_RATE_MODE_3:
 			bitrateErrorCountThresholdsResult = getHdcamBitrateErrorCountThresholdsMode3(nowBitrate);
 			break;
 		default:
@@ -8713,32 +8713,32 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 		// has no 3000 case. With width 1920 (default 3000), 1000 is second and gives 8; with width
 		// 720 (default 1000), 1000 is the default and gives 4.
 		if (!isSecondBitrate(nowBitrate)) {
-			if (3000 <= nowBitrate) {
-				bitrateErrorCountThresholdsResult = 1;
-			} else if (2000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 2;
-			} else if (1000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 4;
-			} else if (512 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 2;
-			} else if (256 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 2;
-			} else if (128 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 2;
+			if (BITRATE_3M <= nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_3M_MODE_1;
+			} else if (BITRATE_2M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_2M_MODE_1;
+			} else if (BITRATE_1M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_1M_MODE_1;
+			} else if (BITRATE_512K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_512K_MODE_1;
+			} else if (BITRATE_256K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_256K_MODE_1;
+			} else if (BITRATE_128K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_128K_MODE_1;
 			} else {
 				HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 			}
 		} else {
-			if (2000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 2;
-			} else if (1000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 8;
-			} else if (512 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 4;
-			} else if (256 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 4;
-			} else if (128 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 4;
+			if (BITRATE_2M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_2M_MODE_1_SECOND;
+			} else if (BITRATE_1M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_1M_MODE_1_SECOND;
+			} else if (BITRATE_512K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_512K_MODE_1_SECOND;
+			} else if (BITRATE_256K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_256K_MODE_1_SECOND;
+			} else if (BITRATE_128K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_128K_MODE_1_SECOND;
 			} else {
 				HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 			}
@@ -8752,32 +8752,32 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 		int bitrateErrorCountThresholdsResult = 25;
 		
 		if (!isSecondBitrate(nowBitrate)) {
-			if (3000 <= nowBitrate) {
-				bitrateErrorCountThresholdsResult = 25;
-			} else if (2000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 12;
-			} else if (1000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 6;
-			} else if (512 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 3;
-			} else if (256 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 3;
-			} else if (128 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 3;
+			if (BITRATE_3M <= nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_3M_MODE_2;
+			} else if (BITRATE_2M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_2M_MODE_2;
+			} else if (BITRATE_1M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_1M_MODE_2;
+			} else if (BITRATE_512K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_512K_MODE_2;
+			} else if (BITRATE_256K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_256K_MODE_2;
+			} else if (BITRATE_128K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_128K_MODE_2;
 			} else {
 				HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 			}
 		} else {
-			if (2000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 24;
-			} else if (1000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 12;
-			} else if (512 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 6;
-			} else if (256 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 6;
-			} else if (128 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 6;
+			if (BITRATE_2M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_2M_MODE_2_SECOND;
+			} else if (BITRATE_1M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_1M_MODE_2_SECOND;
+			} else if (BITRATE_512K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_512K_MODE_2_SECOND;
+			} else if (BITRATE_256K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_256K_MODE_2_SECOND;
+			} else if (BITRATE_128K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_128K_MODE_2_SECOND;
 			} else {
 				HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 			}
@@ -8790,32 +8790,32 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 		int bitrateErrorCountThresholdsResult = 15;
 
 		if (!isSecondBitrate(nowBitrate)) {
-			if (3000 <= nowBitrate) {
-				bitrateErrorCountThresholdsResult = 15;
-			} else if (2000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 8;
-			} else if (1000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 4;
-			} else if (512 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 2;
-			} else if (256 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 2;
-			} else if (128 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 2;
+			if (BITRATE_3M <= nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_3M_MODE_3;
+			} else if (BITRATE_2M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_2M_MODE_3;
+			} else if (BITRATE_1M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_1M_MODE_3;
+			} else if (BITRATE_512K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_512K_MODE_3;
+			} else if (BITRATE_256K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_256K_MODE_3;
+			} else if (BITRATE_128K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_128K_MODE_3;
 			} else {
 				HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 			}
 		} else {
-			if (2000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 16;
-			} else if (1000 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 8;
-			} else if (512 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 4;
-			} else if (256 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 4;
-			} else if (128 == nowBitrate) {
-				bitrateErrorCountThresholdsResult = 4;
+			if (BITRATE_2M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_2M_MODE_3_SECOND;
+			} else if (BITRATE_1M == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_1M_MODE_3_SECOND;
+			} else if (BITRATE_512K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_512K_MODE_3_SECOND;
+			} else if (BITRATE_256K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_256K_MODE_3_SECOND;
+			} else if (BITRATE_128K == nowBitrate) {
+				bitrateErrorCountThresholdsResult = HDCAM_PACKET_ERROR_COUNT_THRESHOLDS_128K_MODE_3_SECOND;
 			} else {
 				HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 			}
@@ -8827,7 +8827,7 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 	private boolean isSecondBitrate(int nowBitrate) {
 		// With width 1280 the default is 2000, so 2000 is not second but 1000 and 512 are. An
 		// unknown width gives a default of -1, so every rate below 3000 counts as second.
-		return nowBitrate < 3000 && getHdcamDefaultBitrateForResolution() != nowBitrate;
+		return nowBitrate < BITRATE_3M && getHdcamDefaultBitrateForResolution() != nowBitrate;
 	}
 
 	/**
@@ -8838,13 +8838,13 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 		HmdectLog.d("nowBitrate = "+ nowBitrate);
 
 		switch (getHdcamBitRateMode()) {
-		case 1:
+		case BIT_RATE_MODE_1:
 			result = getHdcamBitrateSuccessCountThresholdsMode1(nowBitrate);
 			break;
-		case 2:
+		case BIT_RATE_MODE_2:
 			result = getHdcamBitrateSuccessCountThresholdsMode2(nowBitrate);
 			break;
-		case 3:
+		case BIT_RATE_MODE_3:
 			result = getHdcamBitrateSuccessCountThresholdsMode3(nowBitrate);
 			break;
 		default:
@@ -8864,16 +8864,16 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 	private int getHdcamBitrateSuccessCountThresholdsMode1(int nowBitrate) {
 		int result = 40;
 
-		if (2000 == nowBitrate) {
-			result = 40;
-		} else if (1000 == nowBitrate) {
-			result = 8;
-		} else if (512 == nowBitrate) {
-			result = 2;
-		} else if (256 == nowBitrate) {
-			result = 2;
-		} else if (128 == nowBitrate) {
-			result = 1;
+		if (BITRATE_2M == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_2M_MODE_1;
+		} else if (BITRATE_1M == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_1M_MODE_1;
+		} else if (BITRATE_512K == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_512K_MODE_1;
+		} else if (BITRATE_256K == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_256K_MODE_1;
+		} else if (BITRATE_128K == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_128K_MODE_1;
 		} else {
 			HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 		}
@@ -8884,16 +8884,16 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 	private int getHdcamBitrateSuccessCountThresholdsMode2(int nowBitrate) {
 		int result = 12;
 
-		if (2000 == nowBitrate) {
-			result = 12;
-		} else if (1000 == nowBitrate) {
-			result = 6;
-		} else if (512 == nowBitrate) {
-			result = 3;
-		} else if (256 == nowBitrate) {
-			result = 3;
-		} else if (128 == nowBitrate) {
-			result = 1;
+		if (BITRATE_2M == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_2M_MODE_2;
+		} else if (BITRATE_1M == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_1M_MODE_2;
+		} else if (BITRATE_512K == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_512K_MODE_2;
+		} else if (BITRATE_256K == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_256K_MODE_2;
+		} else if (BITRATE_128K == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_128K_MODE_2;
 		} else {
 			HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 		}
@@ -8904,16 +8904,16 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 	private int getHdcamBitrateSuccessCountThresholdsMode3(int nowBitrate) {
 		int result = 8;
 
-		if (2000 == nowBitrate) {
-			result = 8;
-		} else if (1000 == nowBitrate) {
-			result = 4;
-		} else if (512 == nowBitrate) {
-			result = 2;
-		} else if (256 == nowBitrate) {
-			result = 2;
-		} else if (128 == nowBitrate) {
-			result = 1;
+		if (BITRATE_2M == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_2M_MODE_3;
+		} else if (BITRATE_1M == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_1M_MODE_3;
+		} else if (BITRATE_512K == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_512K_MODE_3;
+		} else if (BITRATE_256K == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_256K_MODE_3;
+		} else if (BITRATE_128K == nowBitrate) {
+			result = HDCAM_PACKET_SUCCESS_COUNT_THRESHOLDS_128K_MODE_3;
 		} else {
 			HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 		}
@@ -8929,18 +8929,18 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 		int bitrateCheckIntervalResult = 300;
 		HmdectLog.d("nowBitrate = "+ nowBitrate);
 
-		if (3000 <= nowBitrate) {
-			bitrateCheckIntervalResult = 300;		//keep the default value
-		} else if (2000 == nowBitrate) {
-			bitrateCheckIntervalResult = 400;
-		} else if (1000 == nowBitrate) {
-			bitrateCheckIntervalResult = 800;
-		} else if (512 == nowBitrate) {
-			bitrateCheckIntervalResult = 1600;
-		} else if (256 == nowBitrate) {
-			bitrateCheckIntervalResult = 3200;
-		} else if (128 == nowBitrate) {
-			bitrateCheckIntervalResult = 6400;
+		if (BITRATE_3M <= nowBitrate) {
+			bitrateCheckIntervalResult = HDCAM_BITRATE_MONITORING_INTERVAL_3M;		//keep the default value
+		} else if (BITRATE_2M == nowBitrate) {
+			bitrateCheckIntervalResult = HDCAM_BITRATE_MONITORING_INTERVAL_2M;
+		} else if (BITRATE_1M == nowBitrate) {
+			bitrateCheckIntervalResult = HDCAM_BITRATE_MONITORING_INTERVAL_1M;
+		} else if (BITRATE_512K == nowBitrate) {
+			bitrateCheckIntervalResult = HDCAM_BITRATE_MONITORING_INTERVAL_512K;
+		} else if (BITRATE_256K == nowBitrate) {
+			bitrateCheckIntervalResult = HDCAM_BITRATE_MONITORING_INTERVAL_256K;
+		} else if (BITRATE_128K == nowBitrate) {
+			bitrateCheckIntervalResult = HDCAM_BITRATE_MONITORING_INTERVAL_128K;
 		} else {
 			HmdectLog.w("unexpected bitrate. bitrate = " + nowBitrate);
 		}
@@ -8960,24 +8960,24 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 		String width = String.valueOf(SecurityNetworkInterface.getInstance().getWidth());
 		// Bitrates at or above 3000 are clamped to 3000 so the exact-key table lookup still finds
 		// the top entry; a current rate of 4000 is looked up as 3000.
-		nowBitrate = (nowBitrate >= 3000) ?
-				3000 : nowBitrate;
+		nowBitrate = (nowBitrate >= BITRATE_3M) ?
+				BITRATE_3M : nowBitrate;
 		
 		if (width == null) {
 			HmdectLog.w("width is null.");
-		} else if ("1920".equals(width)) {
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_1920.equals(width)) {
 			downBitrate = (isHighRateError) ? 
 							mHdcamBitrateTableFhd_High.get(nowBitrate, -1) : 
 							mHdcamBitrateTableFhd.get(nowBitrate, -1);
-		} else if ("1280".equals(width)) {
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_1280.equals(width)) {
 			downBitrate = (isHighRateError) ? 
 							mHdcamBitrateTableHd_High.get(nowBitrate, -1) : 
 							mHdcamBitrateTableHd.get(nowBitrate, -1);
-		} else if ("720".equals(width)) {
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_720.equals(width)) {
 			downBitrate = (isHighRateError) ? 
 							mHdcamBitrateTableSd_High.get(nowBitrate, -1) : 
 							mHdcamBitrateTableSd.get(nowBitrate, -1);
-		} else if ("640".equals(width)) {
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_640.equals(width)) {
 			downBitrate = (isHighRateError) ? 
 							mHdcamBitrateTableWvga_High.get(nowBitrate, -1) : 
 							mHdcamBitrateTableWvga.get(nowBitrate, -1);
@@ -9004,13 +9004,13 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 
 		if (width == null) {
 			HmdectLog.w("width is null.");
-		} else if ("1920".equals(width)) {
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_1920.equals(width)) {
 			upBitrate = mHdcamBitrateTableFhdUp.get(nowBitrate, -1);
-		} else if ("1280".equals(width)) {
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_1280.equals(width)) {
 			upBitrate = mHdcamBitrateTableHdUp.get(nowBitrate, -1);
-		} else if ("720".equals(width)) {
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_720.equals(width)) {
 			upBitrate = mHdcamBitrateTableSdUp.get(nowBitrate, -1);
-		} else if ("640".equals(width)) {
+		} else if (HDCAM_VIDEO_SETTING_WIDTH_640.equals(width)) {
 			upBitrate = mHdcamBitrateTableWvgaUp.get(nowBitrate, -1);
 		} else {
 			HmdectLog.w("Invalid resolution.");
@@ -9121,17 +9121,17 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 	public int incrementHdcamBitRateMode() {
 		HmdectLog.d("incrementBitRateMode BitRateMode:" + mBitRateMode);
 		switch (mBitRateMode) {
-		case 1:
-			mBitRateMode = 2;
+		case BIT_RATE_MODE_1:
+			mBitRateMode = BIT_RATE_MODE_2;
 			break;
-		case 2:
-			mBitRateMode = 3;
+		case BIT_RATE_MODE_2:
+			mBitRateMode = BIT_RATE_MODE_3;
 			break;
-		case 3:
-			mBitRateMode = 1;
+		case BIT_RATE_MODE_3:
+			mBitRateMode = BIT_RATE_MODE_1;
 			break;
 		default:
-			mBitRateMode = 1;
+			mBitRateMode = BIT_RATE_MODE_1;
 			break;
 		}
 		HmdectLog.d("incrementBitRateMode New BitRateMode:" + mBitRateMode);
@@ -9145,13 +9145,13 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 		HmdectLog.d("incrementBitRateMode BitRateMode:" + mBitRateMode);
 		String name = "";
 		switch (mBitRateMode) {
-		case 1:
+		case BIT_RATE_MODE_1:
 			name = "1.Smooth";
 			break;
-		case 2:
+		case BIT_RATE_MODE_2:
 			name = "2.Quality";
 			break;
-		case 3:
+		case BIT_RATE_MODE_3:
 			name = "3.Quality_Hith threshold";
 			break;
 		default:
@@ -9165,15 +9165,15 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 	 * Mode 3 tolerates more packet errors, 5.0, than modes 1 and 2, which use 2.0.
 	 */
 	public float getPacketErrorThreshold() {
-		if (getHdcamBitRateMode() == 3) {
-			return 5.0f;
+		if (getHdcamBitRateMode() == BIT_RATE_MODE_3) {
+			return HDCAM_PACKET_ERROR_THRESHOLD_MODE_3;
 		} else {
-			return 2.0f;
+			return HDCAM_PACKET_ERROR_THRESHOLD;
 		}
 	}
 
 	public float getPacketSuccessThreshold() {
-		return 1.0f;
+		return HDCAM_PACKET_SUCCESS_THRESHOLD;
 	}
 
 	/**
@@ -9404,27 +9404,27 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
      */
     public int roundUpBitrate(int nowBitrate)
     {
-        int rtn = 128;
+        int rtn = BITRATE_128K;
 
-        if (2000 < nowBitrate)
+        if (BITRATE_2M < nowBitrate)
         {
-            rtn = 3000;
+            rtn = BITRATE_3M;
         }
-        else if (1000 < nowBitrate)
+        else if (BITRATE_1M < nowBitrate)
         {
-            rtn = 2000;
+            rtn = BITRATE_2M;
         }
-        else if (512 < nowBitrate)
+        else if (BITRATE_512K < nowBitrate)
         {
-            rtn = 1000;
+            rtn = BITRATE_1M;
         }
-        else if (256 < nowBitrate)
+        else if (BITRATE_256K < nowBitrate)
         {
-            rtn = 512;
+            rtn = BITRATE_512K;
         }
-        else if (128 < nowBitrate)
+        else if (BITRATE_128K < nowBitrate)
         {
-            rtn = 256;
+            rtn = BITRATE_256K;
         }
 
         HmdectLog.d("roundUpBitrate bitrate:" + rtn);
@@ -9437,27 +9437,27 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
      */
     public int roundDownBitrate(int nowBitrate)
     {
-        int rtn = 128;
+        int rtn = BITRATE_128K;
 
-        if (3000 <= nowBitrate)
+        if (BITRATE_3M <= nowBitrate)
         {
-            rtn = 3000;
+            rtn = BITRATE_3M;
         }
-        else if (2000 <= nowBitrate)
+        else if (BITRATE_2M <= nowBitrate)
         {
-            rtn = 2000;
+            rtn = BITRATE_2M;
         }
-        else if (1000 <= nowBitrate)
+        else if (BITRATE_1M <= nowBitrate)
         {
-            rtn = 1000;
+            rtn = BITRATE_1M;
         }
-        else if (512 <= nowBitrate)
+        else if (BITRATE_512K <= nowBitrate)
         {
-            rtn = 512;
+            rtn = BITRATE_512K;
         }
-        else if (256 <= nowBitrate)
+        else if (BITRATE_256K <= nowBitrate)
         {
-            rtn = 256;
+            rtn = BITRATE_256K;
         }
 
         HmdectLog.d("roundDownBitrate bitrate:" + rtn);
@@ -9752,9 +9752,9 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
                 {
                     if (sni.getConnectionType() == 2)
                     {
-                        if (bitrate > 512)
+                        if (bitrate > BITRATE_512K)
                         {
-                            changeRate = 512;
+                            changeRate = BITRATE_512K;
                             HmdectLog.d("TCP Relay Connect change bitrate:" + bitrate + " to " + changeRate);
                         }
                     }
@@ -9768,8 +9768,8 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 
     public boolean isDeviceKindFan(int deviceKind) {
         // Device kinds 22, 23, 25 and 26 count as fans.
-        if(deviceKind == 26 || deviceKind == 22 ||
-           deviceKind == 25 || deviceKind == 23) {
+        if(deviceKind == DEVICE_KIND_DUMPER_FAN || deviceKind == DEVICE_KIND_VENTILATION_FAN ||
+           deviceKind == DEVICE_KIND_RANGE_HOOD || deviceKind == DEVICE_KIND_SUPPLY_FAN) {
             return true;
         }
         return false;
