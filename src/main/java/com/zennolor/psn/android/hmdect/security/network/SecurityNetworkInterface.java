@@ -301,8 +301,8 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                 // When the house mode is already 2, it goes through 1 so that changeHouseMode(2)
                 // is issued from a different mode rather than repeating the current one.
                 if (2 == mStreamMgr.getHouseMode()) {
-                    mStreamMgr.changeHouseMode(1);
-                    mStreamMgr.changeHouseMode(2);
+                    mStreamMgr.changeHouseMode(StreamManager.MODE_IN_HOUSE);
+                    mStreamMgr.changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
                 }
                 //コネクト
                 int ret = mVianaUtil.vianaConnect(getVianaTarget());
@@ -841,7 +841,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                                     if (getVianaTarget() == VIANA_TARGET_BASE_UNIT) {
                                         requestHttpItem(REQ_FAST_RECONNECT, 1002, null, null);
                                     } else if (getVianaTarget() == VIANA_TARGET_HDCAM) {
-                                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10314, null);
+                                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_FAST_CONNECTION, null);
                                     }
                                     bRet = true;
                                     break;
@@ -1705,7 +1705,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
 
             if (webApiData.checkGroup("hdcam")) {
                 // ログアウト
-                if (webApiData.getId() == 10023) {
+                if (webApiData.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_LOGOUT) {
                     // The logout response (10023) marks the camera as disconnected. The switcher
                     // ends on the inside side (true).
                     SecurityModelInterface.getInstance().setDisconnectedHdcam();
@@ -1722,7 +1722,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
 
                 // An empty response to request 10015 ends the camera session and is passed to
                 // listeners at once, bypassing the fast-reconnect handling below.
-                if (webApiData.getId() == 10015
+                if (webApiData.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO
                         && webApiData.getResponseToJSONObject() == null) {
 
                     // 取得に失敗した場合は取得待ちを解除
@@ -1775,7 +1775,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
         boolean z = false;
 
         if (webApiData.checkGroup("hdcam")) {
-            if (webApiData.getId() == 10314) {
+            if (webApiData.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_FAST_CONNECTION) {
                 // VPQレスポンスからリクエスト結果コードを取得する．
                 int result = 2;
                 // A missing response leaves result at 2, so the inquiry counts as failed and a
@@ -1811,7 +1811,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                 if (isFast) {
                     // 高速再接続の場合は VPQ送信を行う
                     if (2 != mStreamMgr.getHouseMode()) {
-                        mStreamMgr.changeHouseMode(2);
+                        mStreamMgr.changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
                     }
                     mStreamMgr.vpqRequest(mVpqFastListener);
                 } else {
@@ -2459,8 +2459,8 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
             // analysisExtDeviceRequestFastConnect(): VPQ on success, otherwise a normal connect.
             if (bFast) {
                 // 高速再接続の場合は VPQ送信を行う
-                if (2 != mStreamMgr.getHouseMode()) {
-                    mStreamMgr.changeHouseMode(2);
+                if (StreamManager.MODE_OUT_OF_HOUSE != mStreamMgr.getHouseMode()) {
+                    mStreamMgr.changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
                 }
                 mStreamMgr.vpqRequest(mVpqFastListener);
             } else {
@@ -2821,15 +2821,15 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
 
 
             // The stop request sent depends on the view showing: recording playback or live.
-            if (isSendRequest && getStreamType() == 1) {
+            if (isSendRequest && getStreamType() == StreamManager.STREAM_TYPE_HD) {
                 try {
                     ExtDeviceNetworkInterface edni = ExtDeviceNetworkInterface.getInstance();
                     if (ViewManager.getInstance().getView() == VIEW_KEY.HDCAM_REC_PLAY) {
                         HmdectLog.i("[Disconnection]Send request. : Stop play");
-                        edni.jsonRequestHDCamera(10105, null); //再生停止リクエストを発行する
+                        edni.jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_STOP_PLAY, null); //再生停止リクエストを発行する
                     } else {
                         HmdectLog.i("[Disconnection]Send request. : Stop live stream");
-                        edni.jsonRequestHDCamera(10101, null); //ライブ停止リクエストを発行する
+                        edni.jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_STOP_LIVE_STREAM, null); //ライブ停止リクエストを発行する
                     }
                 } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                     e.printStackTrace();
@@ -2937,7 +2937,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
         if (isSendLogoutRequest) {
             try {
                 HmdectLog.i("[Disconnection]Send request. : Logout");
-                edni.jsonRequestHDCamera(10023); //ログアウトリクエストを発行する
+                edni.jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_LOGOUT); //ログアウトリクエストを発行する
             } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                 e.printStackTrace();
             }
@@ -4000,7 +4000,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
             } else {
                 // VPQ送信を行う
                 if (2 != mStreamMgr.getHouseMode()) {
-                    mStreamMgr.changeHouseMode(2);
+                    mStreamMgr.changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
                 }
                 // For a normal connect, the VPQ exchange is what leads to VIANA_CONNECTED, through
                 // mVpqNormalListener.
