@@ -1772,7 +1772,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
      */
     private boolean analysisExtDeviceRequestFastConnect(
             final WebAPIData webApiData) {
-        boolean z = false;
+        boolean isFastConnectResult = false;
 
         if (webApiData.checkGroup("hdcam")) {
             if (webApiData.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_FAST_CONNECTION) {
@@ -1831,10 +1831,10 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                     }
                 }
 
-                z = true;
+                isFastConnectResult = true;
             }
         }
-        return z;
+        return isFastConnectResult;
     }
 
     private void createNetworkManager() {
@@ -2425,7 +2425,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
     }
 
     private boolean analysisRequestFastConnect(int reqResult, int reqType, int reqCode, JSONObject jObj) {
-        boolean z = false;
+        boolean isFastConnectResult = false;
 
         if (reqType == REQ_FAST_RECONNECT) {
             // VIANA高速再接続要求
@@ -2474,9 +2474,9 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                     sendReqVianaCallback(true,false);
                 }
             }
-            z = true;
+            isFastConnectResult = true;
         }
-        return z;
+        return isFastConnectResult;
     }
 
     /**
