@@ -568,7 +568,7 @@ public class RequestManager {
 
 					int tempReqType, tempReqCode;
 					for (int i = 0; i < queue.size(); i++) {
-						HashMap<String, Object> item = (HashMap<String, Object>) queue
+						HashMap<String, Object> item = queue
 								.get(i);
 						if (item.get(SEND_JSONOBJ) instanceof JSONObject) {
 							try {

@@ -967,8 +967,8 @@ public class SecurityJsonInterface {
 	    
 	    for (int i = 0; i < array.length()-1; i++) {
 	        for (int j = i + 1; j < array.length(); j++) {
-	        	String a = (String) jsonValues.get(i).getString(key);
-	        	String b = (String) jsonValues.get(j).getString(key);
+	        	String a = jsonValues.get(i).getString(key);
+	        	String b = jsonValues.get(j).getString(key);
 	            
 	            if (a.compareTo(b) < 0) {
 	            	Collections.swap(jsonValues, i, j);
@@ -993,8 +993,8 @@ public class SecurityJsonInterface {
 	    
 	    for (int i = 0; i < array.length()-1; i++) {
 	        for (int j = i + 1; j < array.length(); j++) {
-	        	String a = (String) jsonValues.get(i).getString(key);
-	        	String b = (String) jsonValues.get(j).getString(key);
+	        	String a = jsonValues.get(i).getString(key);
+	        	String b = jsonValues.get(j).getString(key);
 	            
 	            if (b.compareTo(a) < 0) {
 	            	Collections.swap(jsonValues, i,j);

@@ -3771,7 +3771,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
 
                     // 接続時のアドレス・ポート番号配列をライブラリへセット
                     setConnectionInfo(
-                            mNetMgr.convertIPAddress((int)sparam.addrRemote),
+                            mNetMgr.convertIPAddress(sparam.addrRemote),
                             sparam.portRemote,
                             sparam.portLocal);
 
