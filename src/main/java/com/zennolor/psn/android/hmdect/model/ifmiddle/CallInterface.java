@@ -1020,7 +1020,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 		if (mContext == null) {
 			Log.d(TAG, "restartManager() mContext is null." );
 			// Falls back to the application context when setContext has not been called yet.
-			Context context = (Context) MyApplication.getInstance().getApplicationContext();
+			Context context = MyApplication.getInstance().getApplicationContext();
 			LocalBroadcastManager.getInstance(context).sendBroadcastSync(broadcastIntent);
 		} else {
 			Log.d(TAG, "restartManager() mContext is not null." );
@@ -1443,7 +1443,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 
 		Iterator<PsInfoForTransfer> it = psInfoList.iterator();
 		while (it.hasNext()) {
-			PsInfoForTransfer psInfoTransfer = (PsInfoForTransfer) it.next();
+			PsInfoForTransfer psInfoTransfer = it.next();
 			int i = Integer.parseInt(psInfoTransfer.getPsNumber());
 			if (0 <= i) {
 				String s = "0";
@@ -1482,7 +1482,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 		// entry is a target.
 		Iterator<PsInfoForTransfer> it = psInfoList.iterator();
 		while (it.hasNext()) {
-			PsInfoForTransfer psInfoTransfer = (PsInfoForTransfer) it.next();
+			PsInfoForTransfer psInfoTransfer = it.next();
 			String  psNumString = psInfoTransfer.getPsNumber();
 			int psNumber = Integer.parseInt(psNumString);
 			if(0 <= psNumber) {
@@ -1524,7 +1524,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 		Iterator<PsInfoForTransfer> it = psInfoForTransferList.iterator();
 		int count=0;
 		while (it.hasNext()) {
-			PsInfoForTransfer p = (PsInfoForTransfer) it.next();
+			PsInfoForTransfer p = it.next();
 			if(count==0){
 				// 0配列目は残して次のループへ
 				count++;
@@ -1550,7 +1550,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 		// List配列のうち、転送予定端末以外を外す
 		Iterator<PsInfoForTransfer> it = psInfoForTransferList.iterator();
 		while (it.hasNext()) {
-			PsInfoForTransfer p = (PsInfoForTransfer) it.next();
+			PsInfoForTransfer p = it.next();
 			if(!p.isTransferTarget()){
 				it.remove();
 			}
@@ -1572,7 +1572,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 		// 転送完了端末は転送対象外にし、それ以外の転送対象端末は転送結果をリセットする
 		Iterator<PsInfoForTransfer> it = psInfoForTransferList.iterator();
 		while (it.hasNext()) {
-			PsInfoForTransfer p = (PsInfoForTransfer) it.next();
+			PsInfoForTransfer p = it.next();
 			if (p.isTransferTarget()) {
 				// Only END_OK is skipped. END_NG, SENDING and READY targets get their counters and
 				// error reset for the retry.
@@ -1611,7 +1611,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 		// Updates the first entry with a matching number. An unknown number is only logged.
 		Iterator<PsInfoForTransfer> it = mPsInfoForTransferList.iterator();
 		while (it.hasNext()) {
-			PsInfoForTransfer p = (PsInfoForTransfer) it.next();
+			PsInfoForTransfer p = it.next();
 			if (p.getPsNumber() != null && p.getPsNumber().equals(psNumber)) {
 				Log.d(TAG, "setPictureTransferProgress() psNumber=" + psNumber + " " + transComp + "/" + transAll);
 				p.setTransComp(transComp);
@@ -1644,7 +1644,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 		// Sets the status on the first matching PS only.
 		Iterator<PsInfoForTransfer> it = mPsInfoForTransferList.iterator();
 		while (it.hasNext()) {
-			PsInfoForTransfer p = (PsInfoForTransfer) it.next();
+			PsInfoForTransfer p = it.next();
 			if (p.getPsNumber() != null && p.getPsNumber().equals(psNumber)) {
 				Log.d(TAG, "setPictureTransferStatus() psNumber=" + psNumber + " sendStatus=" + sendStatus);
 				p.setSendStatus(sendStatus);
@@ -1664,7 +1664,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 		// Returns null both when the PS has no error and when no entry has that number.
 		Iterator<PsInfoForTransfer> it = mPsInfoForTransferList.iterator();
 		while (it.hasNext()) {
-			PsInfoForTransfer p = (PsInfoForTransfer) it.next();
+			PsInfoForTransfer p = it.next();
 			if (p.getPsNumber() != null && p.getPsNumber().equals(psNumber)) {
 				Log.d(TAG, "getPictureTransferError() psNumber=" + psNumber + " errorCode=" + p.getErrorCode());
 				return p.getErrorCode();
@@ -1695,7 +1695,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 				Log.d(TAG, "setPictureTransferError() set error code to ALL PS");
 				Iterator<PsInfoForTransfer> it = mPsInfoForTransferList.iterator();
 				while (it.hasNext()) {
-					PsInfoForTransfer p = (PsInfoForTransfer) it.next();
+					PsInfoForTransfer p = it.next();
 					// Only targets that have not finished are marked. PS entries already at END_OK
 					// or END_NG keep their result and error code.
 					if (p.isTransferTarget() == true
@@ -1717,7 +1717,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 				Iterator<PsInfoForTransfer> it = mPsInfoForTransferList.iterator();
 				PsInfoForTransfer p = null;
 				while (it.hasNext()) {
-					p = (PsInfoForTransfer) it.next();
+					p = it.next();
 					// A single PS is marked END_NG with this error whatever its current status. An
 					// unknown number is only logged.
 					if (p.getPsNumber() != null && p.getPsNumber().equals(psNumber)) {
@@ -1784,7 +1784,7 @@ public class CallInterface implements HdvcmSimpleListener.HdvcmServiceListener {
 		// later send includes all PS entries.
 		Iterator<PsInfoForTransfer> it = mPsInfoForTransferList.iterator();
 		while (it.hasNext()) {
-			PsInfoForTransfer p = (PsInfoForTransfer) it.next();
+			PsInfoForTransfer p = it.next();
 			p.setSendStatus(SendStatus.READY);
 			p.setTransComp(0);
 			p.setTransAll(0);
