@@ -926,7 +926,7 @@ public class StateIdle extends BaseController {
 
 				// Takes the first received base unconditionally, so the base list must hold at
 				// least one entry whenever a connect target number is above 0.
-				BaseUnitData receivedBaseData = (BaseUnitData) mCallInterface.getBaseUnitList().get(0);
+				BaseUnitData receivedBaseData = mCallInterface.getBaseUnitList().get(0);
 
 				DataManager.Settings.BaseInfo.BaseInfoData savedBaseData = mModelInterface.getBaseInfo(baseNumberToConnect);
 				savedBaseData.mIpAddress = receivedBaseData.getIpAddress();

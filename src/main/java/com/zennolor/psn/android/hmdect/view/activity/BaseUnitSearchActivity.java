@@ -110,7 +110,7 @@ public class BaseUnitSearchActivity extends BaseActivity implements View.OnClick
 		// 開始ダイアログ
 		if (mDialogInitialStart == null) {
 
-			mDialogInitialStart = (AlertDialog) new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_title)).setMessage(
+			mDialogInitialStart = new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_title)).setMessage(
 					getString(R.string.startup_message)).setNegativeButton(getString(R.string.cancel),
 					new DialogInterface.OnClickListener() {
 
@@ -197,7 +197,7 @@ public class BaseUnitSearchActivity extends BaseActivity implements View.OnClick
 		mIpAddress.setSelection(mIpAddress.getText().toString().length());
 		
 		// IP設定ダイアログ
-		mDialogEnterIP = (AlertDialog) new AlertDialog.Builder(this).setTitle(getString(R.string.ip_input_title)).setView(
+		mDialogEnterIP = new AlertDialog.Builder(this).setTitle(getString(R.string.ip_input_title)).setView(
 				mIpAddress).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
@@ -258,7 +258,7 @@ public class BaseUnitSearchActivity extends BaseActivity implements View.OnClick
 		}
 
 		// 名前入力ダイアログ
-		mDialogEnterName = (AlertDialog) new AlertDialog.Builder(this).setTitle(getString(R.string.name_title)).setView(
+		mDialogEnterName = new AlertDialog.Builder(this).setTitle(getString(R.string.name_title)).setView(
 				view).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {

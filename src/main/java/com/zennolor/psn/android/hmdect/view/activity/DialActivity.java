@@ -1367,8 +1367,8 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
             if (vm.getSelectCallLogTab() == VIEW_ITEM.TAB_INCOMING) {
                 // The name and number come from the incoming call list at selectableCallLogItem.
                 // The other tabs take them from the adapter row at the same index.
-                name = ((CallLogListData) mDataList.getCallList().get(selectableCallLogItem)).getName();
-                number = ((CallLogListData) mDataList.getCallList().get(selectableCallLogItem)).getNumber();
+                name = mDataList.getCallList().get(selectableCallLogItem).getName();
+                number = mDataList.getCallList().get(selectableCallLogItem).getNumber();
             } else {
                 CallLogData createLogData = (CallLogData) mCallLogList.getAdapter().getItem(
                         selectableCallLogItem);
@@ -1416,8 +1416,8 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
         }
         case R.id.log_send: {
         	if (vm.getSelectCallLogTab() == VIEW_ITEM.TAB_INCOMING) {
-                mCallLogModelInterface.setCallLogSelectNumber(((CallLogListData) mDataList.getCallList().get((Integer) view.getTag())).getNumber());
-                mCallLogModelInterface.setCallLogSelectName(((CallLogListData) mDataList.getCallList().get((Integer) view.getTag())).getNumber());
+                mCallLogModelInterface.setCallLogSelectNumber(mDataList.getCallList().get((Integer) view.getTag()).getNumber());
+                mCallLogModelInterface.setCallLogSelectName(mDataList.getCallList().get((Integer) view.getTag()).getNumber());
                 Log.d("DialActivity", "onClick() id = log_send eventHttpRequestCallLogResourceRelease()");
                 mCallLogModelInterface.eventHttpRequestCallLogResourceRelease();
             }
@@ -1598,7 +1598,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		addLog.setOnClickListener(this);
 		deleteLog.setOnClickListener(this);
 
-		CallLogListData log = ((CallLogListData) mDataList.getCallList().get(position));
+		CallLogListData log = mDataList.getCallList().get(position);
 		List<CallLogDetail> detailList = log.getDetailList();
 		List<Integer> bbicList = new ArrayList<Integer>();
 		String detail = "";
@@ -4310,7 +4310,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 			// negative when that row is partly scrolled off. For example, first=12 with y=-30
 			// means row 12 starts 30 px above the top. Both values are needed to restore the exact
 			// scroll.
-			View child = (View)listView.getChildAt(0);
+			View child = listView.getChildAt(0);
 			if (child != null) {
 				int y = child.getTop();
 				vm.setYPosition(y);

@@ -767,7 +767,7 @@ public class ViewManager {
 
 		while(iterator.hasNext()){ 
 			
-			Activity cmpActivity = (Activity) iterator.next();
+			Activity cmpActivity = iterator.next();
 			if(cmpActivity.getClass() == activity.getClass()) {
 				isSameName = true; // 一致するものを見つけた
 			} else {
