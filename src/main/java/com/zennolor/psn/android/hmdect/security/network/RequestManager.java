@@ -239,7 +239,7 @@ public class RequestManager {
 
 		HashMap<String, Object> reqObj = new HashMap<String, Object>();
 
-		if (reqType != 9) {
+		if (reqType != SecurityNetworkInterface.REQ_EXT_DEVICE) {
 			throw new IllegalArgumentException("Request type is invalid. reqType:"
 					+ reqType);
 		}
@@ -382,7 +382,7 @@ public class RequestManager {
 
 		pauseThread();
 		try {
-			requestHttpItem(2, -1, null, null);
+			requestHttpItem(SecurityNetworkInterface.REQ_PAUSE, -1, null, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -400,7 +400,7 @@ public class RequestManager {
 
 		pauseThread();
 		try {
-			requestHttpItem(6, -1, null, null);
+			requestHttpItem(SecurityNetworkInterface.REQ_ABORT, -1, null, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -809,7 +809,7 @@ public class RequestManager {
 					HashMap<String, Object> resultObj = null;
 					reqObj.put(SEND_REQUEST, 3);
 					reqObj.put(SEND_JSONOBJ,
-							new SecurityJsonInterface().makeRequestData(1001, null));
+							new SecurityJsonInterface().makeRequestData(SecurityJsonInterface.KEEPALIVE_SET, null));
 					mThread.putItem(reqObj, resultObj);
 					result = true;
 				}
@@ -1201,10 +1201,10 @@ public class RequestManager {
 					}
 					// ---ソフトAP接続中---
 					if (conectedSoftAp) {
-						if ((requestNo == 101) //
-								|| (requestNo == 102) //
-								|| (requestNo == 103) //
-								|| (requestNo == 104)) {
+						if ((requestNo == SecurityJsonInterface.SOFTAP_APSCAN) //
+								|| (requestNo == SecurityJsonInterface.SOFTAP_APLIST) //
+								|| (requestNo == SecurityJsonInterface.SOFTAP_GET_AP_SSID) //
+								|| (requestNo == SecurityJsonInterface.SOFTAP_SET_AP_SSID)) {
 							newAuthVersion = false; // 暗号化部分付加OFF
 						}
 					}
@@ -1300,8 +1300,8 @@ public class RequestManager {
 								PlainSocketFactory.getSocketFactory(), httpport));
 
 						// ACS未接続時は、Abort・高速再接続確認以外のリクエストは送信しない
-						if ((sni.getVianaConnectState() != 2)
-								&& ((reqType != 6) && (reqType != 7))) {
+						if ((sni.getVianaConnectState() != SecurityNetworkInterface.VIANA_CONNECTED)
+								&& ((reqType != SecurityNetworkInterface.REQ_ABORT) && (reqType != SecurityNetworkInterface.REQ_FAST_RECONNECT))) {
 							HmdectLog.e("viana is not connected!");
 							return null;
 						}
@@ -1354,20 +1354,20 @@ public class RequestManager {
 				 * keepAliveの場合、時刻を更新する。
 				 */
 				boolean bSetFastParam = false;
-				if (reqType == 3) {
+				if (reqType == SecurityNetworkInterface.REQ_KEEPALIVE) {
 					HmdectLog.d("KeepAlive time ReNew!");
-					jsonObj = sji.makeRequestData(1001, sji.makeJObjKeepAliveData());
-				} else if (reqType == 0) {
+					jsonObj = sji.makeRequestData(SecurityJsonInterface.KEEPALIVE_SET, sji.makeJObjKeepAliveData());
+				} else if (reqType == SecurityNetworkInterface.REQ_EXECUTE) {
 					int reqNo = sji.getRequestNo(jsonObj);
-					if (reqNo == 623) {
+					if (reqNo == SecurityJsonInterface.DEVICE_SET_TIME) {
 						JSONObject tmp = jsonObj.getJSONObject("data");
 						if (tmp.getInt("setType") == 0) {
 							HmdectLog.d("DEVICE_SET_TIME ReNew!");
-							jsonObj = sji.makeRequestData(623, sji.getNowTime());
+							jsonObj = sji.makeRequestData(SecurityJsonInterface.DEVICE_SET_TIME, sji.getNowTime());
 						}
 					}
 					// 105リクエスト時は、keepAlive時間を更新する
-					else if (reqNo == 105) {
+					else if (reqNo == SecurityJsonInterface.SOFTAP_GET_INITIAL) {
 						JSONObject data = jsonObj.optJSONObject("data");
 						if (data != null) {
 							sji.makeJObjKeepAliveData(data);
@@ -1375,7 +1375,7 @@ public class RequestManager {
 							jsonObj.put("data", sji.makeJObjKeepAliveData());
 						}
 					}
-				} else if (reqType == 7) {
+				} else if (reqType == SecurityNetworkInterface.REQ_FAST_RECONNECT) {
 					bSetFastParam = true;
 				}
 
@@ -1384,7 +1384,7 @@ public class RequestManager {
 				 */
 				setFastConnectParam(mHttpClient, bSetFastParam);
 
-				if (reqType != 3) {
+				if (reqType != SecurityNetworkInterface.REQ_KEEPALIVE) {
 					mCountKeepAliveError = 0;
 				}
 
@@ -1516,7 +1516,7 @@ public class RequestManager {
 		 */
 		private boolean getHomeMode(int reqType, int reqCode) {
 			boolean result = true;
-			if (reqType != 4) {
+			if (reqType != SecurityNetworkInterface.REQ_APINFO) {
 				SecurityNetworkInterface sni = SecurityNetworkInterface.getInstance();
 
 				boolean conectedSoftAp = false;
@@ -1530,17 +1530,17 @@ public class RequestManager {
 				}
 				// ソフトAP接続時は、特定のリクエストコードのみinsideとする
 				if (conectedSoftAp
-						&& ((reqCode == 101)
-						|| (reqCode == 102)
-						|| (reqCode == 103)
-						|| (reqCode == 104)
+						&& ((reqCode == SecurityJsonInterface.SOFTAP_APSCAN)
+						|| (reqCode == SecurityJsonInterface.SOFTAP_APLIST)
+						|| (reqCode == SecurityJsonInterface.SOFTAP_GET_AP_SSID)
+						|| (reqCode == SecurityJsonInterface.SOFTAP_SET_AP_SSID)
 						|| ((SecurityModelInterface.getInstance().isMantenanceMode())
-								&& ((reqCode == 5)
-								|| (reqCode == 6)
-								|| (reqCode == 113)
-								|| (reqCode == 114)
-								|| (reqCode == 115)
-								|| (reqCode == 116)
+								&& ((reqCode == SecurityJsonInterface.SECURITY_RESOURCE_GET)
+								|| (reqCode == SecurityJsonInterface.SECURITY_RESOURCE_RELEASE)
+								|| (reqCode == SecurityJsonInterface.SOFTAP_GET_MAINTENANCE_INFO)
+								|| (reqCode == SecurityJsonInterface.SOFTAP_START_MAINTENANCE)
+								|| (reqCode == SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE)
+								|| (reqCode == SecurityJsonInterface.SOFTAP_UPDATE_MAINTENANCE_TIMER)
 						)))) {
 					result = true;
 				} else {
@@ -1580,7 +1580,7 @@ public class RequestManager {
 					listener = (SecurityBaseNetworkListener) reqItem.get(SEND_LISTENER);
 				}
 
-				if (reqType == 3) {
+				if (reqType == SecurityNetworkInterface.REQ_KEEPALIVE) {
 
 					int baseConnect = SecurityModelInterface.getInstance()
 							.getBaseConnect();
@@ -1608,7 +1608,7 @@ public class RequestManager {
 						}
 					}
 
-				} else if (reqType == 7) {
+				} else if (reqType == SecurityNetworkInterface.REQ_FAST_RECONNECT) {
 					sendHttpRequestCallback(httpResponse, reqType, reqCode, jObj,
 							reqViewItem, listener);
 
@@ -1631,13 +1631,13 @@ public class RequestManager {
 					} else {
 
 						switch (baseInfo) {
-						case 0:
+						case SecurityJsonInterface.SUCCESS:
 							mbRetryRequest = false;
 							mHttpExcecuteRetryCount = 0;
 
 							switch (reqType) {
-							case 0:
-								if (reqCode == 101) {
+							case SecurityNetworkInterface.REQ_EXECUTE:
+								if (reqCode == SecurityJsonInterface.SOFTAP_APSCAN) {
 									HmdectLog.d("6sec waiting...");
 									Thread.sleep(6000);
 									HmdectLog.d("start");
@@ -1645,15 +1645,15 @@ public class RequestManager {
 								// 再発行用に実行したリクエストを保持する
 								mRedoExecItem = (HashMap<String, Object>) reqItem.clone();
 								break;
-							case 1:
-							case 4:
-							case 5:
-							case 6:
-							case 8:
+							case SecurityNetworkInterface.REQ_RESULT:
+							case SecurityNetworkInterface.REQ_APINFO:
+							case SecurityNetworkInterface.REQ_DOWNLOAD:
+							case SecurityNetworkInterface.REQ_ABORT:
+							case SecurityNetworkInterface.REQ_EXE_NO_RESULT:
 								sendHttpRequestCallback(httpResponse, reqType, reqCode,
 										jObj, reqViewItem, listener);
 								break;
-							case 2:
+							case SecurityNetworkInterface.REQ_PAUSE:
 								Thread.sleep(1500);
 								sendHttpRequestCallback(httpResponse, reqType, reqCode,
 										jObj, reqViewItem, listener);
@@ -1662,13 +1662,13 @@ public class RequestManager {
 								break;
 							}
 							break;
-						case 1:
+						case SecurityJsonInterface.ERR_BUSY:
 							retryRequest(reqItem, httpResponse, jObj);
 							break;
-						case 10000:
-						case 10002:
+						case SecurityJsonInterface.ERR_SEQUENCE:
+						case SecurityJsonInterface.ERR_DATA:
 							// 結果確認時は、実行したリクエストの再発行を試みる
-							if ((reqType == 1)
+							if ((reqType == SecurityNetworkInterface.REQ_RESULT)
 									&& redoRequest(mRedoExecItem, reqCode)) {
 								HmdectLog.i("redoRequest reqCode=" + reqCode);
 								break;
@@ -1724,11 +1724,11 @@ public class RequestManager {
 				listener = (SecurityBaseNetworkListener) execItem.get(SEND_LISTENER);
 			}
 
-			if ((reqType == 0) && (reqCode == reqCodeResult)) {
+			if ((reqType == SecurityNetworkInterface.REQ_EXECUTE) && (reqCode == reqCodeResult)) {
 
-				if (reqCode != 311) {
+				if (reqCode != SecurityJsonInterface.CAMERA_GET_CAMERA_STATE) {
 					HashMap<String, Object> resultObj = new HashMap<String, Object>();
-					resultObj.put(SEND_REQUEST, 1);
+					resultObj.put(SEND_REQUEST, SecurityNetworkInterface.REQ_RESULT);
 					resultObj.put(SEND_JSONOBJ, mJsonInterface.makeRequestData(
 							reqCode, null));
 					resultObj.put(SEND_VIEWITEM, viewItem);
@@ -1774,7 +1774,7 @@ public class RequestManager {
 					+ " / 親機状態:" + baseInfo + " / 繰り返し回数:"
 					+ (mHttpExcecuteRetryCount + 1));
 
-			if ((reqCode == 505) || (reqCode == 512) || (reqCode == 746)) {
+			if ((reqCode == SecurityJsonInterface.PLUG_SET_AREA_SETTING) || (reqCode == SecurityJsonInterface.SWITCH_SET_AREA_SETTING) || (reqCode == SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS)) {
 
 				if (SecurityModelInterface.getInstance().isPlugCancel()) {
 					mbRetryRequest = false;
@@ -1782,18 +1782,18 @@ public class RequestManager {
 					return;
 				}
 
-				if (baseInfo == 500) {
+				if (baseInfo == SecurityJsonInterface.ERR_SETTING_PLUG) {
 					mbRetryRequest = true;
 					sendHttpRequestCallback(httpResponse, reqType, reqCode, jObj,
 							reqViewItem, listener);
 					return;
-				} else if (baseInfo == 1) {
+				} else if (baseInfo == SecurityJsonInterface.ERR_BUSY) {
 					mbRetryRequest = true;
 					return;
 				}
 
-			} else if (((reqCode == 506) || (reqCode == 513))
-					&& (baseInfo == 500)) {
+			} else if (((reqCode == SecurityJsonInterface.PLUG_SET_AREA_SETTING_CANCEL) || (reqCode == SecurityJsonInterface.SWITCH_SET_AREA_SETTING_CANCEL))
+					&& (baseInfo == SecurityJsonInterface.ERR_SETTING_PLUG)) {
 				mbRetryRequest = true;
 				sendHttpRequestCallback(httpResponse, reqType, reqCode, jObj,
 						reqViewItem, listener);
@@ -1812,7 +1812,7 @@ public class RequestManager {
 				long diffTime = time.toMillis(false) - mStartTime.toMillis(false);
 
 				if (inHouse) {
-					if (httpResponse == -2 || httpResponse == -3) {
+					if (httpResponse == SecurityNetworkInterface.RESULT_ERR_CONNECT_TIMEOUT || httpResponse == SecurityNetworkInterface.RESULT_ERR_SOCKET_TIMEOUT) {
 						if (mHttpExcecuteRetryCount > 1) {
 							doRetry = false;
 						}
@@ -1823,7 +1823,7 @@ public class RequestManager {
 					if (diffTime > RETRY_TIMEOUT_LONG) {
 						doRetry = false;
 					} else if (diffTime > RETRY_TIMEOUT_SHORT) {
-						if (reqCode == 315) {
+						if (reqCode == SecurityJsonInterface.CAMERA_DL_REC_FILE) {
 							while (true) {
 								if (mHttpExcecuteRetryCount > 4) {
 									doRetry = false;
@@ -1831,7 +1831,7 @@ public class RequestManager {
 								}
 								break;
 							}
-						} else if (reqCode == 311) {
+						} else if (reqCode == SecurityJsonInterface.CAMERA_GET_CAMERA_STATE) {
 							while (true) {
 								if (mHttpExcecuteRetryCount > 9) {
 									doRetry = false;
@@ -1848,13 +1848,13 @@ public class RequestManager {
 				}
 
 				SecurityModelInterface smi = SecurityModelInterface.getInstance();
-				if (smi.isFirmwareUpdating() || reqCode == 618 || reqCode == 619) { // ファームウェア更新中
+				if (smi.isFirmwareUpdating() || reqCode == SecurityJsonInterface.DEVICE_START_UPDATE || reqCode == SecurityJsonInterface.DEVICE_GET_UPDATE_INFO) { // ファームウェア更新中
 																					// or
 																					// ファームウェア更新関係
 					doRetry = false;
 
 				}
-				if (reqType == 6) {
+				if (reqType == SecurityNetworkInterface.REQ_ABORT) {
 					doRetry = false;
 				}
 				if (!doRetry) {
@@ -1895,11 +1895,11 @@ public class RequestManager {
 			if (mThread == null) {
 
 				SecurityModelInterface smi = SecurityModelInterface.getInstance();
-				if ((smi.isFirmwareUpdating()) || (reqCode == 618) || (reqCode == 619)) {
+				if ((smi.isFirmwareUpdating()) || (reqCode == SecurityJsonInterface.DEVICE_START_UPDATE) || (reqCode == SecurityJsonInterface.DEVICE_GET_UPDATE_INFO)) {
 					HmdectLog.d("FWUpdate中もしくはFWUpdate関係のリクエストはThread停止中でも返却する");
 				}
-				else if ((reqType == 6)
-						|| (reqType == 7)) {
+				else if ((reqType == SecurityNetworkInterface.REQ_ABORT)
+						|| (reqType == SecurityNetworkInterface.REQ_FAST_RECONNECT)) {
 					HmdectLog.d("Abort・高速再接続確認リクエストはThread停止中でも返却する");
 				} else {
 					if ((httpResponse != 200) || (jObj == null)) {
@@ -2049,7 +2049,7 @@ public class RequestManager {
 			}
 
 			if (mHttpClient == null) {
-				if (sni.getVianaConnectState() != 2) {
+				if (sni.getVianaConnectState() != SecurityNetworkInterface.VIANA_CONNECTED) {
 					// ACS未接続時の接続確認リクエストは例外とする
 					boolean isVianaConnectedCheckTarget = true;
 					if (mWebApiData.checkGroup("hdcam")
@@ -2357,35 +2357,35 @@ public class RequestManager {
 
 		StringBuilder sb = new StringBuilder();
 		switch (req) {
-		case 0:
-		case 8:
+		case SecurityNetworkInterface.REQ_EXECUTE:
+		case SecurityNetworkInterface.REQ_EXE_NO_RESULT:
 			sb.append(REQUEST_CGI);
 			break;
-		case 1:
+		case SecurityNetworkInterface.REQ_RESULT:
 			sb.append(CONFIRM_CGI);
 			break;
 
-		case 2:
+		case SecurityNetworkInterface.REQ_PAUSE:
 			sb.append(CANCEL_CGI);
 			break;
 
-		case 3:
+		case SecurityNetworkInterface.REQ_KEEPALIVE:
 			sb.append(KEEPALIVE_CGI);
 			break;
 
-		case 4:
+		case SecurityNetworkInterface.REQ_APINFO:
 			sb.append(APINFO_CGI);
 			break;
 
-		case 5:
+		case SecurityNetworkInterface.REQ_DOWNLOAD:
 			sb.append(DOWNLOAD_CGI);
 			break;
 
-		case 6:
+		case SecurityNetworkInterface.REQ_ABORT:
 			sb.append(ABORT_CGI);
 			break;
 
-		case 7:
+		case SecurityNetworkInterface.REQ_FAST_RECONNECT:
 			sb.append(RECONNECT_CGI);
 			break;
 
