@@ -345,13 +345,13 @@ public class GCMIntentService extends IntentService {
         if(state > 0) {
             m_isPlayAlert = true;
             mTicker  = null;
-            if ((state == 7) || (state == 8)) {
+            if ((state == SecurityNotification.SENSOR_STATE_CAMERA_MOTION) || (state == SecurityNotification.SENSOR_STATE_CAMERA_MOTION_ENTRY_DELAY)) {
                 mNotifyListenerIF = "com.zennolor.psn.android.hmdect.security.notification.NOTIFY_CAMERA_INTENT_ACTION";
 
-            } else if ((state == 1000) || (state == 1001)) {
+            } else if ((state == SecurityNotification.SENSOR_STATE_MIMAMORI_ALERT) || (state == SecurityNotification.SENSOR_STATE_MIMAMORI_NOT_ALERT)) {
                 mNotifyListenerIF = "com.zennolor.psn.android.hmdect.security.notification.NOTIFY_MIMAMORI_INTENT_ACTION";
 
-            } else if (state == 35) {
+            } else if (state == SecurityNotification.SENSOR_STATE_TEMP_UP_AUTO_DIMMER_CONTROL) {
                 m_isPlayAlert = false;
                 mTicker  = mNotifyMsg;
                 // State 35 is stored under its own DB key. saveNotifyData always writes that key,
@@ -465,17 +465,17 @@ public class GCMIntentService extends IntentService {
             mNotifyData.setDeviceNo(deviceNo);
             // 0x0084 is 132. These device kinds get their own DB keys, which saveNotifyData always
             // updates.
-            if (deviceKind == 0x000b) {
+            if (deviceKind == SecurityModelInterface.DEVICE_KIND_GLASSBREAK) {
                 // 窓センサ用処理
                 mDbKey = "glassAlert";
             }
 
-            if (deviceKind == 0x0010) {
+            if (deviceKind == SecurityModelInterface.DEVICE_KIND_GARAGE) {
                 // ガレージモニター用処理
                 mDbKey = "garageAlert";
             }
 
-            if (deviceKind == 0x0084) {
+            if (deviceKind == SecurityModelInterface.DEVICE_KIND_HD_CAMERA) {
                 // HDCAM複数台登録アクティビティ判定用情報dbKey
                 mDbKey = "hdCameraRegisteredAlert";
             }
@@ -493,7 +493,7 @@ public class GCMIntentService extends IntentService {
             // State 0x33 (51) with device kind 0x0084 (132) is the pair that switchActivity and
             // switchHdcamActivity test for as 51 and 132.
             mDbKey = "hdCameraRegisteredAlert";
-            mNotifyData.setDeviceKind(0x0084);
+            mNotifyData.setDeviceKind(SecurityModelInterface.DEVICE_KIND_HD_CAMERA);
         }
 
         //HDcam用処理(sdAlert含む)
@@ -566,7 +566,7 @@ public class GCMIntentService extends IntentService {
         }
 
         switch (mNotifyData.getState()) {
-        case 10007: /* HDCAM_FAILURE_NO_SD GCM */
+        case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_NO_SD: /* HDCAM_FAILURE_NO_SD GCM */
             // A missing SD card error is only logged while the HD camera relay dialog is showing.
             if (mViewManager.isShowHdcamRelayDialog() == true) {
                 HmdectLog.i("HDCAM_FAILURE_NO_SD in Relay Dialog showing.");
@@ -574,8 +574,8 @@ public class GCMIntentService extends IntentService {
                 mViewManager.showCommonErrDialogImmediate(30, "[HDCAM]SD Card Error. : NOT INSERTED");
             }
             break;
-        case 10009: /* HDCAM_FAILURE_SD GCM */
-        case 10015: /* HDCAM_FAILURE_SD_ALERT */
+        case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_SD_ERROR: /* HDCAM_FAILURE_SD GCM */
+        case SecurityNotification.CAMERA_STATE_HDCAM_SD_ACCESS_ERROR: /* HDCAM_FAILURE_SD_ALERT */
             mViewManager.showCommonErrDialogImmediate(31, "[HDCAM]SD Card Error. : NG");
             break;
         default:
@@ -599,7 +599,7 @@ public class GCMIntentService extends IntentService {
         //FW更新中の通知は破棄
         if (mSecurityModelInterface.isFirmwareUpdating()) {
             if ( (mDbKey == null) &&
-                 (mNotifyData.getState() == 11) ) {
+                 (mNotifyData.getState() == SecurityNotification.OTHER_STATE_FIRMWARE_UPDATE_FAILED) ) {
                 HmdectLog.i("[FW_Update]Failed通知受信");
                 mViewManager.softKeyPress(VIEW_ITEM.STOP_FW_UPDATE_CONFRIM);
             } else {
@@ -616,7 +616,7 @@ public class GCMIntentService extends IntentService {
             if (state == SECURITY_STATE_KEY.OUTDOOR_BABY_CAMERA &&
                     (viewKey == VIEW_KEY.OUTDOOR_CAMERA || viewKey == VIEW_KEY.BABY_MONITOR)) {
                 //動体検知撮影、静音検知撮影判定
-                if (mNotifyData.isSensor() && (mNotifyData.getState() == 7  || mNotifyData.getState() == 8)) {
+                if (mNotifyData.isSensor() && (mNotifyData.getState() == SecurityNotification.SENSOR_STATE_CAMERA_MOTION  || mNotifyData.getState() == SecurityNotification.SENSOR_STATE_CAMERA_MOTION_ENTRY_DELAY)) {
                     //カメラ撮影通知
                     mViewManager.softKeyPress(VIEW_ITEM.CAMERA_MOTION_PUSH);
                 }
@@ -694,7 +694,7 @@ public class GCMIntentService extends IntentService {
 
                 if (mDbKey != null && mDbKey.equals("sensor") && mNotifyData.getState() > 0) {
                     /* センサアラートかつ正常以外 */
-                    if((mNotifyData.getState() == 7) || (mNotifyData.getState() == 8)) {
+                    if((mNotifyData.getState() == SecurityNotification.SENSOR_STATE_CAMERA_MOTION) || (mNotifyData.getState() == SecurityNotification.SENSOR_STATE_CAMERA_MOTION_ENTRY_DELAY)) {
                         //カメラ撮影通知の場合はカメラアクティビティへ
                         if (mSecurityNetworkInterface.isEnableCameraStreaming() == true) {
                             /* Corresponding sensor. */
@@ -703,7 +703,7 @@ public class GCMIntentService extends IntentService {
                             mViewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
                         }
                         return;
-                    } else if (mNotifyData.getState() == 29 || mNotifyData.getState() == 30 ) {
+                    } else if (mNotifyData.getState() == SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION || mNotifyData.getState() == SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION_ENTRY_DELAY ) {
                         int hdcamNum = mSecurityModelInterface.getHdcamNumberByDeviceNo(mNotifyData.getDeviceNo());
                         if (hdcamNum != -1) {
                             mNotifyData.setHdcamNumber(hdcamNum);
@@ -715,11 +715,11 @@ public class GCMIntentService extends IntentService {
                         }
                         return;
                     /* 以下の状態はセンサアラート画面へ遷移しない */
-                    } else if (mNotifyData.getState() == 12
-                            || mNotifyData.getState() == 13
-                            || mNotifyData.getState() == 18
-                            || mNotifyData.getState() == 1000
-                            || mNotifyData.getState() == 1001) {
+                    } else if (mNotifyData.getState() == SecurityNotification.SENSOR_STATE_BUB_POWER_OUTAGE
+                            || mNotifyData.getState() == SecurityNotification.SENSOR_STATE_BUB_POWER_RECOVERY
+                            || mNotifyData.getState() == SecurityNotification.SENSOR_STATE_GARAGE_SENSOR_OPEN
+                            || mNotifyData.getState() == SecurityNotification.SENSOR_STATE_MIMAMORI_ALERT
+                            || mNotifyData.getState() == SecurityNotification.SENSOR_STATE_MIMAMORI_NOT_ALERT) {
                         /* Do nothing. */
                     } else {
                         /* Get sensor state. */
@@ -730,9 +730,9 @@ public class GCMIntentService extends IntentService {
                 }
                 // 51 with kind 132 and 50 are the registration notices from setOtherNotify. State
                 // 20 gets a full refresh only outside the arm mode setting view.
-                if(mNotifyData.getState() == 51 && mNotifyData.getDeviceKind() == 132) {
+                if(mNotifyData.getState() == 51 && mNotifyData.getDeviceKind() == SecurityModelInterface.DEVICE_KIND_HD_CAMERA) {
                     mViewManager.refleshViewHome(true);
-                } else if (mNotifyData.getState() == 50) {
+                } else if (mNotifyData.getState() == SecurityNotification.OTHER_STATE_DEVICE_REGIST) {
                     mViewManager.setView(VIEW_KEY.DEVICE_REGISTERED);
                 } else if (mDbKey == null && mNotifyData.getState() == 20 && viewKey != VIEW_KEY.HOME_ARM_MODE_SETTING) {
                     /* センサシステムの状態変化通知 */
@@ -784,7 +784,7 @@ public class GCMIntentService extends IntentService {
                     }
                 }
                 if (mDbKey != null && mDbKey.equals("sensor")) {
-                    if (mNotifyData.getState() == 29 || mNotifyData.getState() == 30 ) {
+                    if (mNotifyData.getState() == SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION || mNotifyData.getState() == SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION_ENTRY_DELAY ) {
                         int hdcamNum = mSecurityModelInterface.getHdcamNumberByDeviceNo(mNotifyData.getDeviceNo());
                         if (hdcamNum != -1) {
                             mNotifyData.setHdcamNumber(hdcamNum);
@@ -1325,13 +1325,13 @@ public class GCMIntentService extends IntentService {
                 // For these states the device number is replaced by the HD camera number. Other
                 // states keep the device number set by the data setters above.
                 switch (state) {
-                case 10001:
-                case 10002:
-                case 10003:
-                case 10004:
-                case 10005:
-                case 10006:
-                case 10008:
+                case SecurityNotification.CAMERA_STATE_HDCAM_MOTION:
+                case SecurityNotification.CAMERA_STATE_HDCAM_TEMP:
+                case SecurityNotification.CAMERA_STATE_HDCAM_SOUND:
+                case SecurityNotification.CAMERA_STATE_HDCAM_MANUAL_START:
+                case SecurityNotification.CAMERA_STATE_HDCAM_SCHEDULE_START:
+                case SecurityNotification.CAMERA_STATE_HDCAM_SENSOR_START:
+                case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_OTHER:
                     HmdectLog.d("HD camera launcher. camera number is " + mNotifyData.getHdcamNumber());
                     mNotifyData.setDeviceNo(mNotifyData.getHdcamNumber());
                     break;
@@ -1358,24 +1358,24 @@ public class GCMIntentService extends IntentService {
     private void setHdcamCameraNotify(int state) throws JSONException {
         //録画通知、または対象の状態の場合はHDCAM用のインテントアクションをセット
         if((mSecurityNotification.checkStateCameraRec(mNotifyData.getState()) == true)
-         || (state == 10008)
-         || (state == 10001)
-         || (state == 10003)
-         || (state == 10002)
-         || (state == 10010)
-         || (state == 10011)
-         || (state == 10013)) {
+         || (state == SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_OTHER)
+         || (state == SecurityNotification.CAMERA_STATE_HDCAM_MOTION)
+         || (state == SecurityNotification.CAMERA_STATE_HDCAM_SOUND)
+         || (state == SecurityNotification.CAMERA_STATE_HDCAM_TEMP)
+         || (state == SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_OPEN)
+         || (state == SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_CLOSE)
+         || (state == SecurityNotification.CAMERA_STATE_HDCAM_SD_NEAR_FULL)) {
             mNotifyListenerIF = "com.zennolor.psn.android.hmdect.security.notification.NOTIFY_HDCAM_INTENT_ACTION";
         }
         // State 10013 also raises the SD nearly-full flag in the model. It is the only state that
         // both switches to the HD camera listener and sets a ticker.
-        if(state == 10013) {
+        if(state == SecurityNotification.CAMERA_STATE_HDCAM_SD_NEAR_FULL) {
             mSecurityModelInterface.setHdcamRecvSdNearlyFullPush(true);
         }
         //対象の状態の場合はステータスバーにメッセージを表示
-        if ((state == 10012)
-          || (state == 10013)
-          || (state == 10015)) {
+        if ((state == SecurityNotification.CAMERA_STATE_HDCAM_FIRMWARE_UP_ERROR)
+          || (state == SecurityNotification.CAMERA_STATE_HDCAM_SD_NEAR_FULL)
+          || (state == SecurityNotification.CAMERA_STATE_HDCAM_SD_ACCESS_ERROR)) {
             mTicker  = mNotifyMsg;
         }
     }
@@ -1403,8 +1403,8 @@ public class GCMIntentService extends IntentService {
             // On the camera list, the firmware notices 10014 and 10012 are handled before the
             // generic list below. They clear the firmware updating flag and mark the data as not
             // from a push.
-            if ((notifyState == 10014) ||
-                    (notifyState == 10012)) {
+            if ((notifyState == SecurityNotification.CAMERA_STATE_HDCAM_FIRMWARE_UP_SUCCESS) ||
+                    (notifyState == SecurityNotification.CAMERA_STATE_HDCAM_FIRMWARE_UP_ERROR)) {
                 /* Back to the camera list for firmware updating. */
                 mSecurityModelInterface.setHdcamFirmwareUpdateNotify(notifyState);
                 mSecurityModelInterface.setNotifyDataForListener(mNotifyData);
@@ -1419,16 +1419,16 @@ public class GCMIntentService extends IntentService {
         if (state == SECURITY_STATE_KEY.CAMERA_LIST &&
                 (viewKey == VIEW_KEY.START_CAMERA_SELECT_HOME || viewKey == VIEW_KEY.CAMERA_SELECT)){
             switch(mNotifyData.getState()) {
-            case 10001:
-            case 10002:
-            case 10003:
-            case 10004:
-            case 10005:
-            case 10006:
-            case 10008:
-            case 10010:
-            case 10011:
-            case 10013:
+            case SecurityNotification.CAMERA_STATE_HDCAM_MOTION:
+            case SecurityNotification.CAMERA_STATE_HDCAM_TEMP:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SOUND:
+            case SecurityNotification.CAMERA_STATE_HDCAM_MANUAL_START:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SCHEDULE_START:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SENSOR_START:
+            case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_OTHER:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_OPEN:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_CLOSE:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SD_NEAR_FULL:
                 HmdectLog.i("Go to HdcamActivity. Via the CameraSelectStartActivity.");
                 mSecurityModelInterface.setNotifyDataForListener(mNotifyData);
                 mSecurityModelInterface.setFromPush(true);
@@ -1443,18 +1443,18 @@ public class GCMIntentService extends IntentService {
         if (state == SECURITY_STATE_KEY.HOME &&
                 (viewKey == VIEW_KEY.START_HOME || viewKey == VIEW_KEY.HOME_ARM_MODE_SETTING)){
             switch(mNotifyData.getState()) {
-            case 10001:
-            case 10002:
-            case 10003:
-            case 10004:
-            case 10005:
-            case 10006:
-            case 10008:
-            case 10010:
-            case 10011:
-            case 10012:
-            case 10013:
-            case 10014:
+            case SecurityNotification.CAMERA_STATE_HDCAM_MOTION:
+            case SecurityNotification.CAMERA_STATE_HDCAM_TEMP:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SOUND:
+            case SecurityNotification.CAMERA_STATE_HDCAM_MANUAL_START:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SCHEDULE_START:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SENSOR_START:
+            case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_OTHER:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_OPEN:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_CLOSE:
+            case SecurityNotification.CAMERA_STATE_HDCAM_FIRMWARE_UP_ERROR:
+            case SecurityNotification.CAMERA_STATE_HDCAM_SD_NEAR_FULL:
+            case SecurityNotification.CAMERA_STATE_HDCAM_FIRMWARE_UP_SUCCESS:
                 HmdectLog.i("Go to HdcamActivity. Via the HomeActivity.");
                 mSecurityModelInterface.setNotifyDataForListener(mNotifyData);
                 mSecurityModelInterface.setFromPush(true);
@@ -1467,14 +1467,14 @@ public class GCMIntentService extends IntentService {
 
         // This is the same registration condition that setHdcamNotifyFromHub checks. Here any
         // state sets the listener data, but only 50 and 51 press the home key.
-        if (mNotifyData.getDeviceKind() == 132
+        if (mNotifyData.getDeviceKind() == SecurityModelInterface.DEVICE_KIND_HD_CAMERA
                 && mViewManager.getView() == VIEW_KEY.SETTING_CAMERA_LINKING
                 && mDbKey == "hdCameraRegisteredAlert") {
             // 通知を表示
             mSecurityModelInterface.setNotifyDataForListener(mNotifyData);
             mSecurityModelInterface.setFromPush(true);
             // ホームへボタン押下
-            if (mNotifyData.getState() == 50
+            if (mNotifyData.getState() == SecurityNotification.OTHER_STATE_DEVICE_REGIST
                     || mNotifyData.getState() == 51) {
                 mViewManager.softKeyPress(VIEW_ITEM.START_HOMESECURITY_TOP);
             }
@@ -1489,10 +1489,10 @@ public class GCMIntentService extends IntentService {
     private void setHdcamNotifyFromHub() {
         // A registration notice on the camera linking view is handed to switchHdcamActivity. It
         // returns before the name, area and listener are filled in.
-        if (mNotifyData.getDeviceKind() == 132
+        if (mNotifyData.getDeviceKind() == SecurityModelInterface.DEVICE_KIND_HD_CAMERA
                 && mViewManager.getView() == VIEW_KEY.SETTING_CAMERA_LINKING
                 && mDbKey == "hdCameraRegisteredAlert"
-                && (mNotifyData.getState() == 50
+                && (mNotifyData.getState() == SecurityNotification.OTHER_STATE_DEVICE_REGIST
                     || mNotifyData.getState() == 51)) {
             //HDCAMの場合
             switchHdcamActivity();
@@ -1574,8 +1574,8 @@ public class GCMIntentService extends IntentService {
         //センサNotify(状態29,30)の場合も対象とする
         if (mDbKey != null && mDbKey.equals("sensor")) {
             switch(mNotifyData.getState()) {
-            case 29:
-            case 30:
+            case SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION:
+            case SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION_ENTRY_DELAY:
                 return result;
             default:
                 break;
