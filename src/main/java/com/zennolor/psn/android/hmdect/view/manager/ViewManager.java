@@ -4590,7 +4590,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
                 }
                 break;
             default:
-                if (SecurityNetworkInterface.getInstance().getVianaTarget() == 2) {
+                if (SecurityNetworkInterface.getInstance().getVianaTarget() == SecurityNetworkInterface.VIANA_TARGET_HDCAM) {
                     dialogId = 38;
                 }
                 break;
@@ -4831,7 +4831,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
                 } catch (IllegalArgumentException e) {
                 }
                 // 家外かつViana接続先が2の場合はViana切断、それ以外はHome処理
-                if (isInHome || sni.getVianaTarget() != 2) {
+                if (isInHome || sni.getVianaTarget() != SecurityNetworkInterface.VIANA_TARGET_HDCAM) {
                     softKeyPressHome();
                 } else {
                     SecurityModelInterface.getInstance().disconnectVianaForHdcamErrDlg();
@@ -7209,7 +7209,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
         SecurityNetworkInterface sni = SecurityNetworkInterface.getInstance();
         if ((sni.getVianaConnectState() == 0) ||
                 (sni.getVianaConnectState() == 1)) {
-            if (sni.isVianaConnectedToTarget(2)) {
+            if (sni.isVianaConnectedToTarget(SecurityNetworkInterface.VIANA_TARGET_HDCAM)) {
                 result = true;
             }
         }
