@@ -76,7 +76,7 @@ public class CallLogModelInterface implements SecurityBaseNetworkListener {
         case LOCKED:
         case GETTING:
             m_StateLock = STATE_RESOURCE.RELEASING;
-            eventHttpRequest(0, 8, null);
+            eventHttpRequest(0, SecurityJsonInterface.CALL_LOG_RESOURCE_RELEASE, null);
             mSecurityModelInterface.clearNonOperationTimer();
             break;
         default:
@@ -96,7 +96,7 @@ public class CallLogModelInterface implements SecurityBaseNetworkListener {
             m_StateLock = STATE_RESOURCE.GETTING;
             // Through
         default:
-            eventHttpRequest(0, 801, null);
+            eventHttpRequest(0, SecurityJsonInterface.CALLER_SET_READ, null);
             break;
         case RELEASING:
         case GETTING:
@@ -118,7 +118,7 @@ public class CallLogModelInterface implements SecurityBaseNetworkListener {
         CallLogRequestData mReqData = CallLogRequestData.getInstance();
         try {
             switch (reqCode) {
-            case 802:
+            case SecurityJsonInterface.CALLER_DEL_LIST:
                 bbicIdxList = new JSONArray();
                 bbicList = new ArrayList<Integer>();
                 bbicList = getListBbicIndex();
@@ -172,14 +172,14 @@ public class CallLogModelInterface implements SecurityBaseNetworkListener {
         
         // A response to 8 resets to NONE whatever its result, so a failed release still frees the
         // local state.
-        if (8 == reqCode) {
+        if (SecurityJsonInterface.CALL_LOG_RESOURCE_RELEASE == reqCode) {
             m_StateLock = STATE_RESOURCE.NONE;
             mSecurityModelInterface.clearNonOperationTimer();
             vm.closeProgressDialog();
         } else if (checkRequestError(reqResult, reqType, reqCode, jObj, viewItem)) {
             // A failed 801 clears the cached log and refreshes, so the view does not keep showing
             // old entries.
-            if (801 == reqCode) {
+            if (SecurityJsonInterface.CALLER_SET_READ == reqCode) {
                 CallLogResponseData mCallLogResponseData = CallLogResponseData.getInstance();
                 mCallLogResponseData.DataClearmCallLogGet();
                 vm.refleshView();
@@ -191,11 +191,11 @@ public class CallLogModelInterface implements SecurityBaseNetworkListener {
             }
             vm.closeProgressDialog();
             HmdectLog.d("[CallLog] ERROR");
-        } else if (802 == reqCode
-                || 803 == reqCode) {
+        } else if (SecurityJsonInterface.CALLER_DEL_LIST == reqCode
+                || SecurityJsonInterface.CALLER_DEL_ALLLIST == reqCode) {
             // After a successful 802 or 803 the log is fetched again with 801, and the state is
             // left as it was.
-            eventHttpRequest(0, 801, null);
+            eventHttpRequest(0, SecurityJsonInterface.CALLER_SET_READ, null);
         } else {
             // changed to lock state here, instead of GETTING state.
             if (STATE_RESOURCE.NONE == m_StateLock
@@ -230,19 +230,19 @@ public class CallLogModelInterface implements SecurityBaseNetworkListener {
                 result = jObj.optInt("result");
                 HmdectLog.d("A result of the response: " + String.valueOf(result));
                 switch (result) {
-                case 1:
-                case 2:
-                case 10000:
-                case 10002:
-                case 10003:
+                case SecurityJsonInterface.ERR_BUSY:
+                case SecurityJsonInterface.ERR_FAILUER:
+                case SecurityJsonInterface.ERR_SEQUENCE:
+                case SecurityJsonInterface.ERR_DATA:
+                case SecurityJsonInterface.ERR_FATAL:
                     HmdectLog.e("result error:" + result);
                     isError = true;
                     break;
-                case 100:
+                case SecurityJsonInterface.ERR_OTHER_USE:
                     vm.toastShowOtherUserUses();
                     isError = true;
                     break;
-                case 110:
+                case SecurityJsonInterface.ERR_RESOURCES_FREED:
                     mSecurityModelInterface.clearNonOperationTimer();
                     isError = true;
                     break;
