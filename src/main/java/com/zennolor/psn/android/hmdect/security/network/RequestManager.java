@@ -2055,7 +2055,7 @@ public class RequestManager {
 					if (mWebApiData.checkGroup("hdcam")
 							|| mWebApiData.checkGroup("hdcam_brickcom")) {
 						switch (mWebApiData.getId()) {
-						case 10314:
+						case ExtDeviceNetworkInterface.HDCAM_JSON_FAST_CONNECTION:
 							isVianaConnectedCheckTarget = false;
 							break;
 						}
