@@ -995,14 +995,14 @@ public class ExtDeviceNetworkInterface {
 		if ( data.getResponseCode() < 0 ){// Network error
 			HmdectLog.e("[HDCAM] checkBrickcomCommonError Network error! ResponseCode:" +
 					    data.getResponseCode());
-			vm.eventHdcamCommonErrorCallback(15);
+			vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_COMMUNICATION_ERROR);
 		} else if ( data.getResponseCode() == HDCAM_RESULT_ERR_ACCESSED_BY_OTHER ){
 		    isError = false;
 		} else if ( data.getResponseCode() >= 200 &&
 				   data.getResponseCode() <= 299){
 			isError = false;
 		} else {
-			vm.eventHdcamCommonErrorCallback(7);
+			vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_FAIL);
 		}
 		return isError;
 	}
@@ -1037,7 +1037,7 @@ public class ExtDeviceNetworkInterface {
                 }
                 
                 // Network error
-                vm.eventHdcamCommonErrorCallback(15);
+                vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_COMMUNICATION_ERROR);
                 return true;
             }
             switch( reqId ){
@@ -1071,7 +1071,7 @@ public class ExtDeviceNetworkInterface {
                     }
                 }
                 // No response (JSONObject is null)
-                vm.eventHdcamCommonErrorCallback(11);
+                vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_RES_DATA_ERROR);
                 return true;
             }
             
@@ -1093,11 +1093,11 @@ public class ExtDeviceNetworkInterface {
                         break;
                     case HDCAM_RESULT_ERR_FAILUER:
                         HmdectLog.i("[HDCAM] checkCommonError Result Err Failuer. Request ID : " + reqId + " , result : " + result);
-                        vm.eventHdcamCommonErrorCallback(7);
+                        vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_FAIL);
                         break;
                     case HDCAM_RESULT_ERR_UNAUTHORIZED_ACCESS:
                         HmdectLog.i("[HDCAM] checkCommonError Result Err Unauthorized Access. Request ID : " + reqId + " , result : " + result);
-                        vm.eventHdcamCommonErrorCallback(8);
+                        vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_UNAUTHORIZED_ACCESS_ERROR);
                         break;
                     case HDCAM_RESULT_ERR_IN_USE_OTHER:
                         HmdectLog.i("[HDCAM] checkCommonError Result Err In Use Other. Request ID : " + reqId + " , result : " + result);
@@ -1106,7 +1106,7 @@ public class ExtDeviceNetworkInterface {
                             vm.refleshView();
                             vm.toastBottomVideoView(R.string.other_user_accessing);
                         }else{
-                            vm.eventHdcamCommonErrorCallback(9);
+                            vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_OTHER_IN_USE_ERROR);
                         }
                         break;
     
@@ -1130,13 +1130,13 @@ public class ExtDeviceNetworkInterface {
                             ModelInterface.getInstance().startTimer(TIMER_TYPE.HDCAM_CAMERA_STATE_UPDATE);
                         }
                         if (result == HDCAM_RESULT_ERR_SEQUENCE) {
-                            vm.eventHdcamCommonErrorCallback(12);
+                            vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_SEQUENCE_ERROR);
 
                         } else if (result == HDCAM_RESULT_ERR_PRAMETER) {
-                            vm.eventHdcamCommonErrorCallback(13);
+                            vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_PRAMETER_ERROR);
 
                         } else {
-                            vm.eventHdcamCommonErrorCallback(12);
+                            vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_SEQUENCE_ERROR);
                         }
                         break;
     
@@ -1150,7 +1150,7 @@ public class ExtDeviceNetworkInterface {
         }catch( JSONException e ){
             e.printStackTrace();
             // Cannot read result code from response data
-            vm.eventHdcamCommonErrorCallback(15);
+            vm.eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_COMMUNICATION_ERROR);
         }
 
         return true;
@@ -1168,11 +1168,11 @@ public class ExtDeviceNetworkInterface {
                 HmdectLog.d("[HDCAM] checkBusy Request ID : " + reqId + " , Count : " + mCounter);
             } else {
                 HmdectLog.e("[HDCAM] checkBusy Request ID : " + reqId + " is not a retry request");
-                ViewManager.getInstance().eventHdcamCommonErrorCallback(15);
+                ViewManager.getInstance().eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_COMMUNICATION_ERROR);
             }
         } else {
             doRetryReqestMaxAfter(reqId);
-            ViewManager.getInstance().eventHdcamCommonErrorCallback(6);
+            ViewManager.getInstance().eventHdcamCommonErrorCallback(SecurityModelInterface.HDCAM_COMMON_BUSY_ERROR);
         }
 
         switch (reqId) {
@@ -1497,7 +1497,7 @@ public class ExtDeviceNetworkInterface {
             boolean retry = false;
             HmdectLog.d(TAG + "isRetryByResponseCode() ResponseCode:" + mWebAPIData.getResponseCode());
             switch (mWebAPIData.getResponseCode()) {
-                case -8:
+                case WebAPIData.RESULT_RECEIVE_ERROR:
                     {
                         byte[] body = mWebAPIData.getResponseBody();
                         // Body data is found.
@@ -1507,11 +1507,11 @@ public class ExtDeviceNetworkInterface {
                         }
                     }
                     // Without body data, retry like the codes below
-                case -7:
-                case -6:
-                case -5:
-                case -4:
-                case -1:
+                case WebAPIData.RESULT_SEND_ERROR:
+                case WebAPIData.RESULT_TIMEOUT_ERROR:
+                case WebAPIData.RESULT_HEADER_ERROR:
+                case WebAPIData.RESULT_OPEN_ERROR:
+                case WebAPIData.RESULT_NETWORK_ERROR:
                     retry = true;
                     break;
 
@@ -1528,7 +1528,7 @@ public class ExtDeviceNetworkInterface {
             HmdectLog.d(TAG + "isRetryByExecutionTime() ExecutionTime:" + getExecutionTime());
 
             switch (mWebAPIData.getResponseCode()) {
-                case -6:
+                case WebAPIData.RESULT_TIMEOUT_ERROR:
                     if (mWebAPIData.getTryCnt() >= MAX_RETRY_COUNT_IN_HOUSE_OTHER) {
                         return retry;
                     }
@@ -1575,8 +1575,8 @@ public class ExtDeviceNetworkInterface {
         protected boolean isRetryByResponseCode() {
             boolean retry = false;
             switch (mWebAPIData.getResponseCode()) {
-                case -7:
-                case -1:
+                case WebAPIData.RESULT_SEND_ERROR:
+                case WebAPIData.RESULT_NETWORK_ERROR:
                     retry = true;
                     break;
                 default:
@@ -1620,7 +1620,7 @@ public class ExtDeviceNetworkInterface {
                 }                
             } else {
                 SecurityNetworkInterface sni = SecurityNetworkInterface.getInstance();
-                if (sni.getVianaConnectState() != 2) {   
+                if (sni.getVianaConnectState() != SecurityNetworkInterface.VIANA_CONNECTED) {   
                     HmdectLog.w(TAG + "Retry abort. in viana state is " + sni.getVianaConnectState());
                 } else {                
                     return super.isRetry();
