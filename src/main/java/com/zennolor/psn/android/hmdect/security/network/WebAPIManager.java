@@ -165,7 +165,7 @@ public class WebAPIManager {
 
 			// -2 covers a missing, non-http(s), hostless or malformed URL.
 			if (url == null) {
-				mData.setResponseCode(-2);
+				mData.setResponseCode(WebAPIData.RESULT_URL_ERROR);
 				return;
 			}
 
@@ -178,7 +178,7 @@ public class WebAPIManager {
 
 			// -4 means the connection could not be opened.
 			if (mConnection == null) {
-				mData.setResponseCode(-4);
+				mData.setResponseCode(WebAPIData.RESULT_OPEN_ERROR);
 				return;
 			}
 
@@ -210,24 +210,24 @@ public class WebAPIManager {
 				sendRequest();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
-				mData.setResponseCode(-5);
+				mData.setResponseCode(WebAPIData.RESULT_HEADER_ERROR);
 				return;
 			} catch (ProtocolException e) {
 				e.printStackTrace();
-				mData.setResponseCode(-3);
+				mData.setResponseCode(WebAPIData.RESULT_METHOD_ERROR);
 				return;
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
-				mData.setResponseCode(-6);
+				mData.setResponseCode(WebAPIData.RESULT_TIMEOUT_ERROR);
 				return;
 			} catch (InterruptedIOException e) {
 				e.printStackTrace();
 				mRetry.setIsShutdownExecutor(true);
-				mData.setResponseCode(-7);
+				mData.setResponseCode(WebAPIData.RESULT_SEND_ERROR);
 				return;
 			} catch (IOException e) {
 				e.printStackTrace();
-				mData.setResponseCode(-7);
+				mData.setResponseCode(WebAPIData.RESULT_SEND_ERROR);
 				return;
 			}
 
@@ -239,7 +239,7 @@ public class WebAPIManager {
 				receiveResponse();
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
-				mData.setResponseCode(-6);
+				mData.setResponseCode(WebAPIData.RESULT_TIMEOUT_ERROR);
 				return;
 			} catch (FileNotFoundException e) {
 
@@ -248,7 +248,7 @@ public class WebAPIManager {
 				mRetry.setIsShutdownExecutor(true);
 			} catch (IOException e) {
 				e.printStackTrace();
-				mData.setResponseCode(-8);
+				mData.setResponseCode(WebAPIData.RESULT_RECEIVE_ERROR);
 			}
 
 			try {
