@@ -302,7 +302,7 @@ public abstract class BaseActivity extends Activity {
         setIsUseOtherApp(false);
 
         // VIANA接続中の場合は接続中ダイアログを再表示する
-        if (mSecurityNetworkInterface.getVianaConnectState() == 1) {
+        if (mSecurityNetworkInterface.getVianaConnectState() == SecurityNetworkInterface.VIANA_CONNECTING) {
             // The progress dialog was closed in onPause, and showProgressDialog refuses to show
             // while paused. The hub connection dialog is therefore restored here, after mIsPaused
             // has been cleared.
@@ -1965,7 +1965,7 @@ public abstract class BaseActivity extends Activity {
             finish();
         }
 
-        if (mSecurityNetworkInterface.getVianaTarget() == 2) {
+        if (mSecurityNetworkInterface.getVianaTarget() == SecurityNetworkInterface.VIANA_TARGET_HDCAM) {
             // HDCAM接続の場合
             if (mSecurityControlManager.getSecurityCurrentState().getState() != SECURITY_STATE_KEY.INITIAL) {
                 vm.closeProgressDialog();

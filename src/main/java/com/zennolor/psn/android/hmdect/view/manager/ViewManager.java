@@ -4531,9 +4531,9 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
                         // Outside the home, states 0, 3 and 4 suppress the callback entirely.
                         // Other states fall through and are posted.
                         switch (SecurityNetworkInterface.getInstance().getVianaConnectState()) {
-                            case 0:
-                            case 3:
-                            case 4:
+                            case SecurityNetworkInterface.VIANA_INITIAL:
+                            case SecurityNetworkInterface.VIANA_DISCONNECTING:
+                            case SecurityNetworkInterface.VIANA_DISCONNECTED:
                                 HmdectLog.d("[eventHdcamCommonErrorCallback] hdcam disconnecting in out home.");
                                 return;
                             default:
@@ -4567,7 +4567,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
                 break;
             case 1:
                 errMsgDbg = "HOT_SPOT_RESTRICTS";
-                if (SecurityNetworkInterface.getInstance().getVianaTarget() == 1) {
+                if (SecurityNetworkInterface.getInstance().getVianaTarget() == SecurityNetworkInterface.VIANA_TARGET_BASE_UNIT) {
                     dialogId = 16;
                 } else {
                     dialogId = 34;
@@ -4575,7 +4575,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
                 break;
             case 2:
                 errMsgDbg = "NETWORK_CONDITION_MOBILE";
-                if (SecurityNetworkInterface.getInstance().getVianaTarget() == 1) {
+                if (SecurityNetworkInterface.getInstance().getVianaTarget() == SecurityNetworkInterface.VIANA_TARGET_BASE_UNIT) {
                     dialogId = 17;
                 } else {
                     dialogId = 36;
@@ -4583,7 +4583,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
                 break;
             case 3:
                 errMsgDbg = "NETWORK_CONDITION_IN_HOME";
-                if (SecurityNetworkInterface.getInstance().getVianaTarget() == 1) {
+                if (SecurityNetworkInterface.getInstance().getVianaTarget() == SecurityNetworkInterface.VIANA_TARGET_BASE_UNIT) {
                     dialogId = 18;
                 } else {
                     dialogId = 35;
@@ -7207,8 +7207,8 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
         // holds. Any other state returns false without making that call.
         boolean result = false;
         SecurityNetworkInterface sni = SecurityNetworkInterface.getInstance();
-        if ((sni.getVianaConnectState() == 0) ||
-                (sni.getVianaConnectState() == 1)) {
+        if ((sni.getVianaConnectState() == SecurityNetworkInterface.VIANA_INITIAL) ||
+                (sni.getVianaConnectState() == SecurityNetworkInterface.VIANA_CONNECTING)) {
             if (sni.isVianaConnectedToTarget(SecurityNetworkInterface.VIANA_TARGET_HDCAM)) {
                 result = true;
             }
