@@ -9016,8 +9016,7 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 			HmdectLog.w("Invalid resolution.");
 		}
 
-		int tmprate = upBitrate;
-		upBitrate = convertBitrateForTcpRelayConnect(tmprate);
+		upBitrate = convertBitrateForTcpRelayConnect(upBitrate);
 
 		HmdectLog.d("width:" + width + " nowBitrate:" + nowBitrate + " upBitrate:" + upBitrate);
 

@@ -1462,8 +1462,7 @@ public class NetworkManager {
         ModelInterface modelI =
                 ModelInterface.getInstance();
         // Every caller treats a null context as "do nothing" or as a false or null result.
-        Context c = modelI.getAppContext();
-        return c;
+        return modelI.getAppContext();
     }
 
 }
