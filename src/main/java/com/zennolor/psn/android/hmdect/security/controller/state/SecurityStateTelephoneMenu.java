@@ -6,6 +6,7 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.TelephoneAohSettingActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.TelephoneAreaCodeActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.TelephoneCallBlockActivity;
@@ -178,7 +179,7 @@ public class SecurityStateTelephoneMenu extends SecurityBaseController {
 				jsonObj.put("needLineMode", false);
 			}
 		}
-		mSecurityNetworkInterface.requestHttpItem(0,reqCode,jsonObj,null);
+		mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE,reqCode,jsonObj,null);
 		
 		return retKey;
 	}
