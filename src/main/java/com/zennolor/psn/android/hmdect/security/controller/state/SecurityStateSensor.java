@@ -4,6 +4,7 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SensorData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.sensor.SensorActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.sensor.SensorInfoActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.sensor.SensorPSTNLogActivity;
@@ -30,7 +31,7 @@ public class SecurityStateSensor extends SecurityBaseController {
     public SECURITY_STATE_KEY eventHttpRequest() throws JSONException {
         JSONObject jsonObj = null;
         int reqCode = 0;
-        int reqType = 0;
+        int reqType = SecurityNetworkInterface.REQ_EXECUTE;
 
         mViewManager.showProgressDialog();
         switch (mViewManager.getView()) {
@@ -171,7 +172,7 @@ public class SecurityStateSensor extends SecurityBaseController {
                     // Any other outcome, including a granted START_SENSOR or a result other than 0
                     // or 100, sends HTTP request 402.
                     mSecurityNetworkInterface.requestHttpItem(
-                            0,
+                            SecurityNetworkInterface.REQ_EXECUTE,
                             SecurityJsonInterface.SENSOR_GET_INFO,
                             null,
                             null);
