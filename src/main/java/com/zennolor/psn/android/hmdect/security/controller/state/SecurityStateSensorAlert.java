@@ -1,6 +1,7 @@
 package com.zennolor.psn.android.hmdect.security.controller.state;
 
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import org.json.JSONException;
@@ -29,7 +30,7 @@ public class SecurityStateSensorAlert extends SecurityBaseController
     @Override
     public SECURITY_STATE_KEY eventHttpRequest() throws JSONException
     {
-        int reqType = 0;
+        int reqType = SecurityNetworkInterface.REQ_EXECUTE;
         // The request depends on the current view: 405 while SENSOR_ALERT is shown, 406 once back
         // has switched to SENSOR_ALERT_STOP. Other views send nothing.
         switch (mViewManager.getView())
