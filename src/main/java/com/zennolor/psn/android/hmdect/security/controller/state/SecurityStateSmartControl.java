@@ -4,6 +4,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlInfoActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlTriggeredSensor;
@@ -30,7 +31,7 @@ public class SecurityStateSmartControl extends SecurityBaseController {
     @Override
     public SECURITY_STATE_KEY eventHttpRequest() throws JSONException {
         //ネットワークモジュールへのリクエストを準備
-        int reqType = 0;
+        int reqType = SecurityNetworkInterface.REQ_EXECUTE;
         int reqCode = 0;
         // Stays null for 608 and 708. Only 609 sends the setting request data.
         JSONObject jsonObj = null;
@@ -126,7 +127,7 @@ public class SecurityStateSmartControl extends SecurityBaseController {
 
             // Only replies with reqType 1 and code 708 are cached. This method always sends
             // reqType 0.
-            if (reqType == 1 && reqCode == SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST) {
+            if (reqType == SecurityNetworkInterface.REQ_RESULT && reqCode == SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST) {
                 //レスポンスをキャッシュする
                 mSecurityModelInterface.setDeviceListCache(jObj);
             }
