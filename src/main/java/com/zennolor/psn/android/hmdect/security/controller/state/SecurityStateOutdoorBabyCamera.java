@@ -9,6 +9,8 @@ import com.zennolor.psn.android.hmdect.security.model.CameraRequestData;
 import com.zennolor.psn.android.hmdect.security.model.CameraResponseData;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.StreamManager;
+import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import org.json.JSONException;
@@ -268,12 +270,12 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                     // alertKind unchanged. A missing "data" object is caught and the view is still
                     // refreshed.
                     switch (mSecurityModelInterface.getNotifyDataSensor().getState()) {
-                        case 7:
+                        case SecurityNotification.SENSOR_STATE_CAMERA_MOTION:
                             mResponseData.mCameraStateGet.getJSONObject("data")
                                     .put("alertKind", 2);
                             break;
 
-                        case 8:
+                        case SecurityNotification.SENSOR_STATE_CAMERA_MOTION_ENTRY_DELAY:
                             mResponseData.mCameraStateGet.getJSONObject("data")
                                     .put("alertKind", 1);
                             break;
@@ -822,12 +824,12 @@ public class SecurityStateOutdoorBabyCamera extends SecurityBaseController {
                 && ( key != VIEW_KEY.OUTDOOR_CAMERA_SETTINGS_AREA ) ) {
             int value = SecuritySettingsUtility.getInt(mModelInterface.getAppContext().getContentResolver(), "camera_mute");
             if (1 == value) {
-                mSecurityNetworkInterface.setAudioControl(3);
+                mSecurityNetworkInterface.setAudioControl(StreamManager.AUDIO_CTRL_MUTE);
             } else {
-                mSecurityNetworkInterface.setAudioControl(2);
+                mSecurityNetworkInterface.setAudioControl(StreamManager.AUDIO_CTRL_LISTENING);
             }
         } else {
-            mSecurityNetworkInterface.setAudioControl( 3 );
+            mSecurityNetworkInterface.setAudioControl( StreamManager.AUDIO_CTRL_MUTE );
         }
     }
 
