@@ -235,7 +235,7 @@ public class SecurityStateSetting extends SecurityBaseController {
             }
             // "deviceKind" must be present as an Integer. A missing entry throws
             // NullPointerException on unboxing, and any other type throws ClassCastException.
-            if (((Integer) mSecurityModelInterface.getSettingMap("deviceKind")).intValue() == 132) {
+            if (((Integer) mSecurityModelInterface.getSettingMap("deviceKind")).intValue() == SecurityModelInterface.DEVICE_KIND_HD_CAMERA) {
                 reqCode = SecurityJsonInterface.HDCAM_DEREGISTRATION_BY_WIFI;
             } else {
                 reqCode = SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE;
@@ -487,7 +487,7 @@ public class SecurityStateSetting extends SecurityBaseController {
             Integer kind = (Integer) mSecurityModelInterface.getSettingMap("SelectDeviceKind");
 
             // A missing "SelectDeviceKind" entry counts as not 22, so the dialog is still shown.
-            if ((null == kind) || (kind.intValue() != 22)) {
+            if ((null == kind) || (kind.intValue() != SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN)) {
                 if (mViewManager.getView() != VIEW_KEY.SETTING_DEVICE_FAN_INSTALLATION_TEST) {
                     mViewManager.showProgressDialog();
                 }
@@ -1678,7 +1678,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 					// 20→16 and 21→17. Any other kind adds no entry.
 					switch (deviceKind) {
 						// カメラ
-						case 2: {
+						case SecurityModelInterface.DEVICE_KIND_CAMERA: {
 							// A missing isIndoorCamera flag counts as outdoor and yields one entry
 							// of kind 3.
 							boolean isIndoorCamera = target.optBoolean("isIndoorCamera", false);
@@ -1717,7 +1717,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						}
 						break;
 
-						case 4: {
+						case SecurityModelInterface.DEVICE_KIND_WINDOW: {
 							SmartControlMultiTriggerData addData = new SmartControlMultiTriggerData(target);
 							addData.setSensorNo(sensorNo);
 							addData.setSensorKind(0);
@@ -1727,7 +1727,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						}
 						break;
 
-						case 5: {
+						case SecurityModelInterface.DEVICE_KIND_DOOR: {
 							SmartControlMultiTriggerData addData = new SmartControlMultiTriggerData(target);
 							addData.setSensorNo(sensorNo);
 							addData.setSensorKind(1);
@@ -1737,7 +1737,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						}
 						break;
 
-						case 6: {
+						case SecurityModelInterface.DEVICE_KIND_MOTION: {
 							SmartControlMultiTriggerData addData = new SmartControlMultiTriggerData(target);
 							addData.setSensorNo(sensorNo);
 							addData.setSensorKind(2);
@@ -1747,7 +1747,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						}
 						break;
 
-						case 16: {
+						case SecurityModelInterface.DEVICE_KIND_GARAGE: {
 							SmartControlMultiTriggerData addData = new SmartControlMultiTriggerData(target);
 							addData.setSensorNo(sensorNo);
 							addData.setSensorKind(11);
@@ -1757,7 +1757,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						}
 						break;
 
-						case 17: {
+						case SecurityModelInterface.DEVICE_KIND_OTHER_DOOR: {
 							SmartControlMultiTriggerData addData = new SmartControlMultiTriggerData(target);
 							addData.setSensorNo(sensorNo);
 							addData.setSensorKind(12);
@@ -1767,7 +1767,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						}
 						break;
 
-						case 18: {
+						case SecurityModelInterface.DEVICE_KIND_MOTIONLIGHT: {
 							SmartControlMultiTriggerData addData = new SmartControlMultiTriggerData(target);
 							addData.setSensorNo(sensorNo);
 							addData.setSensorKind(13);
@@ -1777,7 +1777,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						}
 						break;
 
-						case 20: {
+						case SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH: {
 							SmartControlMultiTriggerData addData = new SmartControlMultiTriggerData(target);
 							addData.setSensorNo(sensorNo);
 							addData.setSensorKind(16);
@@ -1787,7 +1787,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						}
 						break;
 
-						case 21: {
+						case SecurityModelInterface.DEVICE_KIND_ONOFF_SWITCH: {
 							SmartControlMultiTriggerData addData = new SmartControlMultiTriggerData(target);
 							addData.setSensorNo(sensorNo);
 							addData.setSensorKind(17);
@@ -1798,7 +1798,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 						break;
 
 						// 3種のセンサー情報を追加する
-						case 132: {
+						case SecurityModelInterface.DEVICE_KIND_HD_CAMERA: {
 							// Kind 132 likewise expands to three entries sharing one sensorNo,
 							// with kinds 18, 19 and 20.
 							SmartControlMultiTriggerData addData = new SmartControlMultiTriggerData(target);
