@@ -8,6 +8,8 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.FanControllerData;
 import com.zennolor.psn.android.hmdect.security.model.HomeInfoData;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
+import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SmartPlugData;
 import com.zennolor.psn.android.hmdect.security.model.SmartSwitchData;
@@ -666,7 +668,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 				break;
 			}
 		}
-		if (reqResult == -2) {
+		if (reqResult == SecurityNetworkInterface.RESULT_ERR_CONNECT_TIMEOUT) {
 			// リクエストタイムアウト
 			HmdectLog.d("要求タイムアウト！");
 		}
@@ -878,7 +880,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			List<JSONObject> listWork = new ArrayList<JSONObject>();
 			List<JSONObject> listNotAssigned = new ArrayList<JSONObject>();
 			for (JSONObject value : jsonValues) {
-				if (value.getInt("deviceAreaNo") != 31) {
+				if (value.getInt("deviceAreaNo") != LocationId.LOCATION_ID_NONE) {
 					listWork.add(value);
 				} else {
 					listNotAssigned.add(value);
@@ -915,7 +917,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						.getInt("deviceAreaNo");
 
 				// まだ設定されていない場合は
-				if (areaNo != 31) {
+				if (areaNo != LocationId.LOCATION_ID_NONE) {
 				areaName = mSecurityModelInterface
 						.getLocationName(plug
 								.getInt("deviceAreaNo"));
@@ -949,7 +951,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			// row. This applies only when there is more than one row.
 			if (allCount > 1) {
 				// 未割り当のものがあるなら最後尾と入れ替え
-				if (dataList.get(0).getAreaNo() == 31) {
+				if (dataList.get(0).getAreaNo() == LocationId.LOCATION_ID_NONE) {
 					Collections.swap(dataList, 0, dataList.size() - 1);
 				}
 			}
@@ -1286,7 +1288,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 				devicekind = jValue.getInt("deviceKind");
 				// Only device kinds 20 and 21 are listed. Statuses other than -2, -1 and 0 are
 				// dropped.
-				if (devicekind != 20 && devicekind != 21) {
+				if (devicekind != SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH && devicekind != SecurityModelInterface.DEVICE_KIND_ONOFF_SWITCH) {
 					// スマートスイッチまたはスマートスイッチmini以外の場合は取り除く
 					continue;
 				}
@@ -1390,7 +1392,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			for (int i = 0; i < json.length(); i++) {
 				JSONObject jValue = json.getJSONObject(i);
 				devicekind = jValue.getInt("deviceKind");
-				if (devicekind == 20 || devicekind == 21) {
+				if (devicekind == SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH || devicekind == SecurityModelInterface.DEVICE_KIND_ONOFF_SWITCH) {
 					jsonValues.add(jValue);
 				}
 			}
@@ -1420,7 +1422,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			List<JSONObject> listWork = new ArrayList<JSONObject>();
 			List<JSONObject> listNotAssigned = new ArrayList<JSONObject>();
 			for (JSONObject value : jsonValues) {
-				if (value.getInt("deviceAreaNo") != 31) {
+				if (value.getInt("deviceAreaNo") != LocationId.LOCATION_ID_NONE) {
 					listWork.add(value);
 				} else {
 					listNotAssigned.add(value);
@@ -1437,7 +1439,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 				JSONObject switchData = sortLocationJson.getJSONObject(i);
 				areaNo = switchData.getInt("deviceAreaNo");
 				// まだ設定されていない場合は
-				if (areaNo != 31) {
+				if (areaNo != LocationId.LOCATION_ID_NONE) {
 				areaName = mSecurityModelInterface
 						.getLocationName(switchData
 								.getInt("deviceAreaNo"));
@@ -1597,8 +1599,8 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			for (int i = 0; i < json.length(); i++) {
 				tmpJsonObj = json.getJSONObject(i);
 				// The control list holds only device kinds 22 and 26, sorted by device number.
-				if (22 == tmpJsonObj.optInt("deviceKind") ||
-						26 == tmpJsonObj.optInt("deviceKind")) {
+				if (SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN == tmpJsonObj.optInt("deviceKind") ||
+						SecurityModelInterface.DEVICE_KIND_DUMPER_FAN == tmpJsonObj.optInt("deviceKind")) {
 					pData = parseJsonDataFan(tmpJsonObj);
 					listFan.add(pData);
 				}
@@ -1616,7 +1618,7 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 						R.string.e_all_ventilation_fans));
 				dataall.setAreaNo(
 						-1);
-				dataall.setDeviceKind(22);
+				dataall.setDeviceKind(SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN);
 				dataall.setJsonData(null);
 				dataList.add(0, dataall);
 			}
@@ -1633,12 +1635,12 @@ public class SecurityStateSmartPlug extends SecurityBaseController {
 			return 0;
 		} else {
             for (FanControllerData data : listFan) {
-                if (data.getDeviceKind() == 22) {
+                if (data.getDeviceKind() == SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN) {
                     switch(data.getFanStatus()) {
-                        case 0:
-                        case 1:
-                        case 2:
-                        case 3:
+                        case SecurityModelInterface.FAN_STATUS_OFF_STOP:
+                        case SecurityModelInterface.FAN_STATUS_OFF_RUN:
+                        case SecurityModelInterface.FAN_STATUS_ON_STOP:
+                        case SecurityModelInterface.FAN_STATUS_ON_RUN:
                             count++;
 						default:
                             break;
