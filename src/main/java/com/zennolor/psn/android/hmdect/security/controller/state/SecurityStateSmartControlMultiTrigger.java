@@ -3,6 +3,7 @@ package com.zennolor.psn.android.hmdect.security.controller.state;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
@@ -437,12 +438,12 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                     // Kinds 2, 3, 18, 20, 21 and 132 become action nodes. All other kinds are
                     // skipped.
                     switch (deviceKind) {
-                    case 2:
-                    case 3:
-                    case 18:
-                    case 20:
-                    case 21:
-                    case 132:
+                    case SecurityModelInterface.DEVICE_KIND_CAMERA:
+                    case SecurityModelInterface.DEVICE_KIND_SMART_PLUG:
+                    case SecurityModelInterface.DEVICE_KIND_MOTIONLIGHT:
+                    case SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH:
+                    case SecurityModelInterface.DEVICE_KIND_ONOFF_SWITCH:
+                    case SecurityModelInterface.DEVICE_KIND_HD_CAMERA:
                         addData = new SmartControlMultiTriggerData(jobj);
                         nodeList.add(addData);
                         break;
@@ -549,10 +550,10 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                 // makeActionNodeData accepts. A device counts as unregistered when its scenarioNum
                 // is 0 or less.
                 switch (deviceKind) {
-                case 2:
-                case 3:
-                case 18:
-                case 132:
+                case SecurityModelInterface.DEVICE_KIND_CAMERA:
+                case SecurityModelInterface.DEVICE_KIND_SMART_PLUG:
+                case SecurityModelInterface.DEVICE_KIND_MOTIONLIGHT:
+                case SecurityModelInterface.DEVICE_KIND_HD_CAMERA:
                     int scenarioNum = jobj.getInt("scenarioNum");
                     if (scenarioNum <= 0) {
                         addData = new SmartControlMultiTriggerData(jobj);
@@ -592,14 +593,14 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                 String nameB;
                 // Area 31 sorts under the location_other string instead of a looked-up location
                 // name.
-                if (areaNoA == 31) {
+                if (areaNoA == LocationId.LOCATION_ID_NONE) {
                     nameA = ModelInterface.getInstance().getAppContext().getResources().getString(R.string.location_other)
                             + retValues.get(i).getDeviceName();
                 } else {
                     nameA = mSecurityModelInterface.getLocationName(areaNoA)
                             + retValues.get(i).getDeviceName();
                 }
-                if (areaNoB == 31) {
+                if (areaNoB == LocationId.LOCATION_ID_NONE) {
                     nameB = ModelInterface.getInstance().getAppContext().getResources().getString(R.string.location_other)
                             + retValues.get(j).getDeviceName();
                 } else {
@@ -629,9 +630,9 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
         // areas [31, 255, 4] come out as [4, 255, 31].
         for(SmartControlMultiTriggerData data : listData) {
             // 地域ID = 255の Hub をグループにする
-            if (data.getDeviceAreaNo() == 255) {
+            if (data.getDeviceAreaNo() == LocationId.LOCATION_ID_HUB) {
                 listHub.add(data);
-            } else if (data.getDeviceAreaNo() == 31) {
+            } else if (data.getDeviceAreaNo() == LocationId.LOCATION_ID_NONE) {
                 listOther.add(data);
             } else {
                 listRetValue.add(data);
@@ -685,13 +686,13 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                     // For kind 13 the area comes from the connected device. Connected kind 255
                     // maps to area 31 and kind 0 maps to area 255, which are the two groups the
                     // sort moves to the end. Any other connected kind uses its own area number.
-                    if (deviceKind == 13) {
+                    if (deviceKind == SecurityModelInterface.DEVICE_KIND_BATT_BOX) {
                         // 接続先デバイス種別から地域IDを決める
                         int connectKind = jobj.getInt("connectedDeviceKind");
                         if (connectKind == 255) {
-                            sensorAreaNo = 31;
-                        } else if (connectKind == 0) {
-                            sensorAreaNo = 255;
+                            sensorAreaNo = LocationId.LOCATION_ID_NONE;
+                        } else if (connectKind == SecurityModelInterface.DEVICE_KIND_BASE_UNIT) {
+                            sensorAreaNo = LocationId.LOCATION_ID_HUB;
                         } else {
                             sensorAreaNo = jobj.getInt("connectedDeviceAreaNo");
                         }
@@ -701,7 +702,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                     // Each deviceKind maps to a fixed sensorKind, for example 4→0, 5→1, 6→2, 10→9
                     // and 11→8. Kinds not listed are skipped.
                     switch (deviceKind) {
-                    case 2:
+                    case SecurityModelInterface.DEVICE_KIND_CAMERA:
                         boolean isIndoorCamera = jobj.optBoolean("isIndoorCamera", false);
                         // One indoor camera yields three entries with sensor kinds 4, 6 and 5, all
                         // sharing the same sensorNo, name and area.
@@ -735,7 +736,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                             sensorList.add(addData);
                         }
                         break;
-                    case 4:
+                    case SecurityModelInterface.DEVICE_KIND_WINDOW:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(0);
@@ -743,7 +744,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 5:
+                    case SecurityModelInterface.DEVICE_KIND_DOOR:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(1);
@@ -751,7 +752,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 6:
+                    case SecurityModelInterface.DEVICE_KIND_MOTION:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(2);
@@ -759,7 +760,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 10:
+                    case SecurityModelInterface.DEVICE_KIND_WATERLEAK:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(9);
@@ -767,7 +768,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 11:
+                    case SecurityModelInterface.DEVICE_KIND_GLASSBREAK:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(8);
@@ -775,7 +776,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 13:
+                    case SecurityModelInterface.DEVICE_KIND_BATT_BOX:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(10);
@@ -783,7 +784,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 16:
+                    case SecurityModelInterface.DEVICE_KIND_GARAGE:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(11);
@@ -791,7 +792,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 17:
+                    case SecurityModelInterface.DEVICE_KIND_OTHER_DOOR:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(12);
@@ -799,7 +800,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 18:
+                    case SecurityModelInterface.DEVICE_KIND_MOTIONLIGHT:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(13);
@@ -807,7 +808,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 20:
+                    case SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(16);
@@ -815,7 +816,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 21:
+                    case SecurityModelInterface.DEVICE_KIND_ONOFF_SWITCH:
                         addData = new SmartControlMultiTriggerData(jobj);
                         addData.setSensorNo(sensorNo);
                         addData.setSensorKind(17);
@@ -823,7 +824,7 @@ public class SecurityStateSmartControlMultiTrigger extends SecurityBaseControlle
                         addData.setSensorAreaNo(sensorAreaNo);
                         sensorList.add(addData);
                         break;
-                    case 132:
+                    case SecurityModelInterface.DEVICE_KIND_HD_CAMERA:
                         // Kind 132 yields three entries. The first uses the reply's sensorKind,
                         // defaulting to 18, and the others use 20 and 19. Their names come from
                         // getDeviceName rather than the deviceName field.
