@@ -300,7 +300,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                 setStateViana(VIANA_DISCONNECTED);
                 // When the house mode is already 2, it goes through 1 so that changeHouseMode(2)
                 // is issued from a different mode rather than repeating the current one.
-                if (2 == mStreamMgr.getHouseMode()) {
+                if (StreamManager.MODE_OUT_OF_HOUSE == mStreamMgr.getHouseMode()) {
                     mStreamMgr.changeHouseMode(StreamManager.MODE_IN_HOUSE);
                     mStreamMgr.changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
                 }
@@ -839,7 +839,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                                 setStateViana(VIANA_CONNECTING);
                                 try {
                                     if (getVianaTarget() == VIANA_TARGET_BASE_UNIT) {
-                                        requestHttpItem(REQ_FAST_RECONNECT, 1002, null, null);
+                                        requestHttpItem(REQ_FAST_RECONNECT, SecurityJsonInterface.FAST_RECONNECT, null, null);
                                     } else if (getVianaTarget() == VIANA_TARGET_HDCAM) {
                                         ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_FAST_CONNECTION, null);
                                     }
@@ -1038,7 +1038,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
         boolean hdConnect = isHdcamConnected() | isHdcamConnecting();
         // With an HD camera stream of type 1 playing, only connect value 0 goes on to reset. Any
         // other value returns without touching the stream.
-        if (hdConnect && isPlaying() && getStreamType() == 1) {
+        if (hdConnect && isPlaying() && getStreamType() == StreamManager.STREAM_TYPE_HD) {
             if (connect != 0) {
                 HmdectLog.d("[Base connect] resetNetwork. HDcam is still playing. Don't reset.");
                 return;
@@ -1077,12 +1077,12 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
             HmdectLog.i("ResetNetwork:宅内");
             changeSwitcherMode(false);
             changeSwitcherMode(true);
-            changeHouseMode(1);
+            changeHouseMode(StreamManager.MODE_IN_HOUSE);
         } else if (isNetworkConnect()) {
             HmdectLog.i("ResetNetwork:宅外");
             changeSwitcherMode(true);
             changeSwitcherMode(false);
-            changeHouseMode(2);
+            changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
         } else {
             HmdectLog.i("ResetNetwork:未接続");
             changeSwitcherMode(true);
@@ -1105,12 +1105,12 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
             HmdectLog.i("initialNetwork:宅内");
             changeSwitcherMode(false);
             changeSwitcherMode(true);
-            changeHouseMode(1);
+            changeHouseMode(StreamManager.MODE_IN_HOUSE);
         } else if (isNetworkConnect()) {
             HmdectLog.i("initialNetwork:宅外");
             changeSwitcherMode(true);
             changeSwitcherMode(false);
-            changeHouseMode(2);
+            changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
         } else {
             HmdectLog.i("initialNetwork:未接続");
             changeSwitcherMode(true);
@@ -1395,10 +1395,10 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
             bRequest = true;
         } else if (getLogIn()) {
             bRequest = true;
-        } else if (reqCode == 1) {
+        } else if (reqCode == SecurityJsonInterface.SECURITY_REQ_LOGIN) {
             // ログイン処理は許可
             bRequest = true;
-        } else if (reqCode == 1002) {
+        } else if (reqCode == SecurityJsonInterface.FAST_RECONNECT) {
             // VIANA Fast ReConnectに伴い許可します。
             bRequest = true;
         }
@@ -1415,19 +1415,19 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                 // group stops it, and every other code restarts it. This applies only to
                 // REQ_EXECUTE and REQ_EXE_NO_RESULT.
                 switch (reqCode) {
-                case 116: // FALL THROUGH
-                case 302: // FALL THROUGH
-                case 303: // FALL THROUGH
-                case 311: // FALL THROUGH
-                case 511: // FALL THROUGH
-                case 706:
+                case SecurityJsonInterface.SOFTAP_UPDATE_MAINTENANCE_TIMER: // FALL THROUGH
+                case SecurityJsonInterface.CAMERA_START_LIB: // FALL THROUGH
+                case SecurityJsonInterface.CAMERA_STOP_LIB: // FALL THROUGH
+                case SecurityJsonInterface.CAMERA_GET_CAMERA_STATE: // FALL THROUGH
+                case SecurityJsonInterface.SWITCH_SET_UPLOAD_DIMMER_INFO: // FALL THROUGH
+                case SecurityJsonInterface.CONNECT_GET_SIGNAL:
                     break;
-                case 505: // FALL THROUGH
-                case 506: // FALL THROUGH
-                case 512: // FALL THROUGH
-                case 513: // FALL THROUGH
-                case 746: // FALL THROUGH
-                case 747:
+                case SecurityJsonInterface.PLUG_SET_AREA_SETTING: // FALL THROUGH
+                case SecurityJsonInterface.PLUG_SET_AREA_SETTING_CANCEL: // FALL THROUGH
+                case SecurityJsonInterface.SWITCH_SET_AREA_SETTING: // FALL THROUGH
+                case SecurityJsonInterface.SWITCH_SET_AREA_SETTING_CANCEL: // FALL THROUGH
+                case SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS: // FALL THROUGH
+                case SecurityJsonInterface.CONNECT_CANCEL_ALL_FAN_STATUS:
                     SecurityModelInterface.getInstance().clearNonOperationTimer();
                     break;
                 default:
@@ -1492,7 +1492,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                 || connect == 2
                 || connect == 3) {
             try {
-                mRequestManager.requestHttpItem(REQ_KEEPALIVE, 1001, null, null);
+                mRequestManager.requestHttpItem(REQ_KEEPALIVE, SecurityJsonInterface.KEEPALIVE_SET, null, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1552,7 +1552,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
      */
     public void pauseThread() {
         // 高速接続のリクエストがキューに有る場合はVIANA状態を接続済みにする
-        if (hasItem(REQ_FAST_RECONNECT, 1002)) {
+        if (hasItem(REQ_FAST_RECONNECT, SecurityJsonInterface.FAST_RECONNECT)) {
             HmdectLog.i("pauseThread実施 - stack内にabortリクエストが有る為、VIANA切断状態へ変更");
             setStateViana(VIANA_CONNECTED);
         }
@@ -1607,7 +1607,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
             if (reqType == REQ_RESULT) {
                 if (jObj != null && jObj.getInt("result") == 0) {
                     if (reqResult == 200) {
-                        if (reqCode == 1) {
+                        if (reqCode == SecurityJsonInterface.SECURITY_REQ_LOGIN) {
 
                             // 直接接続の場合は暗号化設定を行う
                             if (getConnectionType() == 0) {
@@ -1634,7 +1634,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                             // 高速再接続設定値を保存する．
                             mVianaUtil.setFastReConnect(bFast);
 
-                        } else if (reqCode == 2) {
+                        } else if (reqCode == SecurityJsonInterface.SECURITY_REQ_LOGOUT) {
                             setLoginInfo(false);
                         }
                     }
@@ -1810,7 +1810,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                 // when needed.
                 if (isFast) {
                     // 高速再接続の場合は VPQ送信を行う
-                    if (2 != mStreamMgr.getHouseMode()) {
+                    if (StreamManager.MODE_OUT_OF_HOUSE != mStreamMgr.getHouseMode()) {
                         mStreamMgr.changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
                     }
                     mStreamMgr.vpqRequest(mVpqFastListener);
@@ -3999,7 +3999,7 @@ public class SecurityNetworkInterface implements VianaListener, WebAPIManager.Re
                 SecurityNetworkInterface.this.onDisconnectCallback(sparam);
             } else {
                 // VPQ送信を行う
-                if (2 != mStreamMgr.getHouseMode()) {
+                if (StreamManager.MODE_OUT_OF_HOUSE != mStreamMgr.getHouseMode()) {
                     mStreamMgr.changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
                 }
                 // For a normal connect, the VPQ exchange is what leads to VIANA_CONNECTED, through
