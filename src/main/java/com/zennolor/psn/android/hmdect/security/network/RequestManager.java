@@ -215,9 +215,9 @@ public class RequestManager {
 			reqObj.put(SEND_JSONOBJ, jInterface.makeRequestData(reqCode, jsonObj));
 
 			reqObj.put(SEND_VIEWITEM, viewItem);
-			if (reqType == 0) {
+			if (reqType == SecurityNetworkInterface.REQ_EXECUTE) {
 				resultObj = new HashMap<String, Object>();
-				resultObj.put(SEND_REQUEST, 1);
+				resultObj.put(SEND_REQUEST, SecurityNetworkInterface.REQ_RESULT);
 				resultObj.put(SEND_JSONOBJ, jInterface.makeRequestData(reqCode, null));
 				resultObj.put(SEND_VIEWITEM, viewItem);
 			}
@@ -299,9 +299,9 @@ public class RequestManager {
 			reqObj.put(SEND_JSONOBJ, jInterface.makeRequestData(reqCode, jsonObj));
 
 			reqObj.put(SEND_LISTENER, listener);
-			if (reqType == 0) {
+			if (reqType == SecurityNetworkInterface.REQ_EXECUTE) {
 				resultObj = new HashMap<String, Object>();
-				resultObj.put(SEND_REQUEST, 1);
+				resultObj.put(SEND_REQUEST, SecurityNetworkInterface.REQ_RESULT);
 				resultObj.put(SEND_JSONOBJ, jInterface.makeRequestData(reqCode, null));
 				resultObj.put(SEND_LISTENER, listener);
 			}
@@ -738,7 +738,7 @@ public class RequestManager {
 
 			if (!bRet) {
 				if ((request != null)
-						&& ((Integer) request.get(SEND_REQUEST) == 9)) {
+						&& ((Integer) request.get(SEND_REQUEST) == SecurityNetworkInterface.REQ_EXT_DEVICE)) {
 					setExtDeviceReqError(null);
 					sendExtDeviceReqCallback();
 				} else {
@@ -807,7 +807,7 @@ public class RequestManager {
 				} else {
 					HashMap<String, Object> reqObj = new HashMap<String, Object>();
 					HashMap<String, Object> resultObj = null;
-					reqObj.put(SEND_REQUEST, 3);
+					reqObj.put(SEND_REQUEST, SecurityNetworkInterface.REQ_KEEPALIVE);
 					reqObj.put(SEND_JSONOBJ,
 							new SecurityJsonInterface().makeRequestData(SecurityJsonInterface.KEEPALIVE_SET, null));
 					mThread.putItem(reqObj, resultObj);
@@ -882,7 +882,7 @@ public class RequestManager {
 						continue;
 					}
 				} else {
-					if (mRequestType == 9) {
+					if (mRequestType == SecurityNetworkInterface.REQ_EXT_DEVICE) {
 						try {
 							mWebApiData.getWebAPIRetry().doWait();
 						} catch (InterruptedException e) {
@@ -911,7 +911,7 @@ public class RequestManager {
 
 				mRequestType = (Integer) mRequestItem.get(SEND_REQUEST);
 
-				if (mRequestType == 9) {
+				if (mRequestType == SecurityNetworkInterface.REQ_EXT_DEVICE) {
 					mExtDeviceReqType = (Integer) mRequestItem
 							.get(SEND_EXT_DEVICE_REQ_TYPE);
 					mWebApiData = (WebAPIData) mRequestItem.get(SEND_WEB_API_DATA);
@@ -1004,7 +1004,7 @@ public class RequestManager {
 					+ mRequestCode + "/mRequestViewItem:" + mRequestViewItem
 					+ "/statusCode:" + httpRes);
 
-			if (mRequestType == 3) {
+			if (mRequestType == SecurityNetworkInterface.REQ_KEEPALIVE) {
 				String str;
 				try {
 					str = EntityUtils.toString(response.getEntity());
@@ -1109,19 +1109,19 @@ public class RequestManager {
 			if (err != null) {
 				err.printStackTrace();
 				if (err instanceof ConnectTimeoutException) {
-					httpRes = -2; // 接続タイムアウト
+					httpRes = SecurityNetworkInterface.RESULT_ERR_CONNECT_TIMEOUT; // 接続タイムアウト
 				} else if (err instanceof SocketTimeoutException) {
-					httpRes = -3; // ソケットタイムアウト
+					httpRes = SecurityNetworkInterface.RESULT_ERR_SOCKET_TIMEOUT; // ソケットタイムアウト
 				} else if (err instanceof NoHttpResponseException) {
-					httpRes = -4; // サーバから応答が無い
+					httpRes = SecurityNetworkInterface.RESULT_ERR_NO_RESPONSE; // サーバから応答が無い
 				} else if (err instanceof HttpException) {
-					httpRes = -5; // HTTPプロトコル違反を検出
+					httpRes = SecurityNetworkInterface.RESULT_ERR_HTTP_EXCEPTION; // HTTPプロトコル違反を検出
 				} else if (err instanceof HttpHostConnectException) {
 					httpRes = -6; // HTTPリクエストの送信に失敗
 				} else if (err instanceof UnknownHostException) {
-					httpRes = -7; // DNSでIPが解決できない
+					httpRes = SecurityNetworkInterface.RESULT_ERR_UNKNOWN_HOST; // DNSでIPが解決できない
 				} else if (err instanceof IllegalArgumentException) {
-					httpRes = -8;
+					httpRes = SecurityNetworkInterface.RESULT_ERR_ILLIGAL_ARG;
 				}
 			}
 			sendReqCallback(map, httpRes, null);
