@@ -5650,43 +5650,43 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 				mNotifyDataSensor.setDeviceKind(alertData.getDeviceKind());
 				mNotifyDataSensor.setDeviceName(alertData.getDeviceName());
 				mNotifyDataSensor.setDeviceAreaNo(alertData.getDeviceAreaNo());
-				if (kind == 1) {
+				if (kind == SensorAlertData.ALERT_KIND_ENTRY_DELAY) {
 					switch (alertData.getDeviceKind()) {
 					case DEVICE_KIND_CAMERA:
-						mNotifyDataSensor.setState(8);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_CAMERA_MOTION_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_WINDOW:
-						mNotifyDataSensor.setState(2);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_WINDOW_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_DOOR:
-						mNotifyDataSensor.setState(4);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_DOOR_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_MOTION:
-						mNotifyDataSensor.setState(6);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_MOTION_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_KCR:
-						mNotifyDataSensor.setState(14);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_KCR_ALERT_CALL);
 						break;
 					case DEVICE_KIND_GLASSBREAK:
-						mNotifyDataSensor.setState(10);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_GLASS_BREAK_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_GARAGE:
-						mNotifyDataSensor.setState(17);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_GARAGE_SENSOR_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_OTHER_DOOR:
-						mNotifyDataSensor.setState(22);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_OTHER_DOOR_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_MOTIONLIGHT:
-						mNotifyDataSensor.setState(20);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_MOTION_LIGHT_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_DIMMER_SWITCH:
-						mNotifyDataSensor.setState(24);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_DIMMER_SWITCH_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_ONOFF_SWITCH:
-						mNotifyDataSensor.setState(26);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_ONOFF_SWITCH_ENTRY_DELAY);
 						break;
 					case DEVICE_KIND_HD_CAMERA:
-						mNotifyDataSensor.setState(30);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION_ENTRY_DELAY);
 						break;
 					default:
 						break;
@@ -5694,40 +5694,40 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
 				} else {
 					switch (alertData.getDeviceKind()) {
 					case DEVICE_KIND_CAMERA:
-						mNotifyDataSensor.setState(7);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_CAMERA_MOTION);
 						break;
 					case DEVICE_KIND_WINDOW:
-						mNotifyDataSensor.setState(1);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_WINDOW);
 						break;
 					case DEVICE_KIND_DOOR:
-						mNotifyDataSensor.setState(3);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_DOOR);
 						break;
 					case DEVICE_KIND_MOTION:
-						mNotifyDataSensor.setState(5);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_MOTION);
 						break;
 					case DEVICE_KIND_WATERLEAK:
-						mNotifyDataSensor.setState(11);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_WATER_LEAK);
 						break;
 					case DEVICE_KIND_GLASSBREAK:
-						mNotifyDataSensor.setState(9);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_GLASS_BREAK);
 						break;
 					case DEVICE_KIND_GARAGE:
-						mNotifyDataSensor.setState(16);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_GARAGE_SENSOR);
 						break;
 					case DEVICE_KIND_OTHER_DOOR:
-						mNotifyDataSensor.setState(21);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_OTHER_DOOR);
 						break;
 					case DEVICE_KIND_MOTIONLIGHT:
-						mNotifyDataSensor.setState(19);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_MOTION_LIGHT);
 						break;
 					case DEVICE_KIND_DIMMER_SWITCH:
-						mNotifyDataSensor.setState(23);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_DIMMER_SWITCH);
 						break;
 					case DEVICE_KIND_ONOFF_SWITCH:
-						mNotifyDataSensor.setState(25);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_ONOFF_SWITCH);
 						break;
 					case DEVICE_KIND_HD_CAMERA:
-						mNotifyDataSensor.setState(29);
+						mNotifyDataSensor.setState(SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION);
 						break;
 					default:
 						break;
