@@ -3,6 +3,8 @@ package com.zennolor.psn.android.hmdect.security.model;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.controller.manager.SecurityControlManager;
 import com.zennolor.psn.android.hmdect.security.network.RequestManager;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
@@ -48,7 +50,7 @@ public class SecurityResourceControl {
     public synchronized void requestSecurityResourceControl(int reqType, VIEW_ITEM viewItem) throws JSONException {
         JSONObject dataObj = new JSONObject();
         // 5: resource lock request
-        if (reqType == 5) {
+        if (reqType == SecurityJsonInterface.SECURITY_RESOURCE_GET) {
             // A second lock request only logs; the kind below overwrites the held one.
             if (isResourceLock()) {
                 HmdectLog.e("using resource!! mKind=" + mKind);
@@ -81,7 +83,7 @@ public class SecurityResourceControl {
             dataObj.put("kindSetup", mKind);
             
         // 6: resource unlock request
-        } else if (reqType == 6) {
+        } else if (reqType == SecurityJsonInterface.SECURITY_RESOURCE_RELEASE) {
             // Unlock without a held lock sends nothing.
             if (!isResourceLock()) {
                 HmdectLog.e("not resourcelock mKind=" + mKind);
@@ -91,7 +93,7 @@ public class SecurityResourceControl {
         }
         // Request types other than 5 and 6 are sent with an empty data object.
         RequestManager.getInstance().requestHttpItem(
-                0, reqType, dataObj, viewItem);
+                SecurityNetworkInterface.REQ_EXECUTE, reqType, dataObj, viewItem);
     }
 
     public boolean requestSecurityResourceControlCallback(int reqResult,
@@ -99,7 +101,7 @@ public class SecurityResourceControl {
             VIEW_ITEM viewItem) {
         final ViewManager vm = ViewManager.getInstance();
         // An unlock reply always frees the lock, whatever its HTTP or JSON result.
-        if (reqCode == 6) {
+        if (reqCode == SecurityJsonInterface.SECURITY_RESOURCE_RELEASE) {
             mKind = KIND_SETUP_RELEASE;
         } else if (reqResult != HttpURLConnection.HTTP_OK
                 || null == jObj) {
@@ -107,8 +109,8 @@ public class SecurityResourceControl {
         } else {
             // A missing "result" key falls back to a non-zero value, so a reply without it counts
             // as failure and frees the lock.
-            int jsonResult = jObj.optInt("result", 10002);
-            if (0 != jsonResult) {
+            int jsonResult = jObj.optInt("result", SecurityJsonInterface.ERR_DATA);
+            if (SecurityJsonInterface.SUCCESS != jsonResult) {
                 mKind = KIND_SETUP_RELEASE;
             }
         }
@@ -126,9 +128,9 @@ public class SecurityResourceControl {
         }
         
         if (reqResult == HttpURLConnection.HTTP_OK && null != jObj) {
-            int jsonResult = jObj.optInt("result", 10002);
+            int jsonResult = jObj.optInt("result", SecurityJsonInterface.ERR_DATA);
             // 100: resource is used by another user
-            if (100 == jsonResult) {
+            if (SecurityJsonInterface.ERR_OTHER_USE == jsonResult) {
                 vm.toastShowOtherUserUses();
                 return true;
             }
