@@ -270,7 +270,7 @@ public class WebAPIManager {
 		 */
 		private void setupSSL() {
 			try {
-				if (Build.VERSION.SDK_INT <= 20 &&
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH &&
 						!(HttpsURLConnection.getDefaultSSLSocketFactory() instanceof NoSSLv3SocketFactory)) {
 					HmdectLog.d("[WebAPI] SSL initialize");
 					SSLContext sslcontext = SSLContext.getInstance("TLS");
