@@ -18,6 +18,8 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.middle.DebugLog;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 
@@ -359,7 +361,7 @@ public class TamActivity extends BaseActivity implements View.OnClickListener, C
 		if (mCallInterface.getCallInfo(0) != null) {
 			vm.setAnswerOnOff(id);
 			try {
-				eventHttpRequest(932, null);
+				eventHttpRequest(SecurityJsonInterface.TEL_SETUP_ANSWER_ON_OFF_GET, null);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -423,7 +425,7 @@ public class TamActivity extends BaseActivity implements View.OnClickListener, C
 						dataObj.put("answeringDevice", true);
 						mTelephoneRequestData.mAnswerOnOffAnsweringDeviceSet = dataObj;
 						vm.showProgressDialog();
-						eventHttpRequest(933, mTelephoneRequestData.mAnswerOnOffAnsweringDeviceSet);
+						eventHttpRequest(SecurityJsonInterface.TEL_SETUP_ANSWER_ON_OFF_SET, mTelephoneRequestData.mAnswerOnOffAnsweringDeviceSet);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -443,7 +445,7 @@ public class TamActivity extends BaseActivity implements View.OnClickListener, C
 
 	private void eventHttpRequest(final int reqCode, final JSONObject jObj) throws JSONException {
 
-		mSecurityNetworkInterface.requestHttpItem(0, reqCode, jObj, null);
+		mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, reqCode, jObj, null);
 
 	}
 
