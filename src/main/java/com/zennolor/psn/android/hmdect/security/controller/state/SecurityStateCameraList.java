@@ -12,7 +12,10 @@ import com.zennolor.psn.android.hmdect.security.model.CameraResponseData;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.network.StreamManager;
 import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
@@ -69,18 +72,18 @@ public class SecurityStateCameraList extends SecurityBaseController {
             // reply calls requestStartLive while still on the camera list. From 300 onward the
             // live-start reply supplies the cameras itself.
             if (mResponseData.mLiveInfoGet.isNull("data") && !mSecurityModelInterface.isEnableInterfaceVersion(300)) {
-                sendRequest(301, mRequestData.mLiveInfoGet);
+                sendRequest(SecurityJsonInterface.CAMERA_GET_LIB_IMG, mRequestData.mLiveInfoGet);
             } else {
                 setDataLiveStart(mRequestData.mLiveStart, true);
-                sendRequest(302, mRequestData.mLiveStart);
+                sendRequest(SecurityJsonInterface.CAMERA_START_LIB, mRequestData.mLiveStart);
             }
             break;
         case CAMERA_LIST_STOP_LIVE:
-            sendRequest(303, mRequestData.mLiveEnd);
+            sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
             break;
         case CAMERA_TO_HOME:
             stopUpdateTimers();
-            sendRequest(303, mRequestData.mLiveEnd);
+            sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
             break;
         case OUTDOOR_CAMERA_DISP:{
             // When recording with sound is disabled, a resource lock is requested instead of
@@ -123,7 +126,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
             }
             try {
                 SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                        6, null);
+                        SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -135,7 +138,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
         case CAMERA_COMMON_SETTING_DISP:
             try {
                 SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                        5, VIEW_ITEM.CAMERA_COMMON_SETTING_GET);
+                        SecurityJsonInterface.SECURITY_RESOURCE_GET, VIEW_ITEM.CAMERA_COMMON_SETTING_GET);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -144,14 +147,14 @@ public class SecurityStateCameraList extends SecurityBaseController {
             // Live is ended first. The 303 reply, routed by this same item, then sends the common
             // setting get (326).
             stopUpdateTimers();
-            sendRequest(303, mRequestData.mLiveEnd);
+            sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
             break;
         case CAMERA_COMMON_SETTING_SET: // Send request of Common Setting items.
-            sendRequest(327, mRequestData.mCameraCommonSettingSet);
+            sendRequest(SecurityJsonInterface.CAMERA_SET_COMMON_SETTING, mRequestData.mCameraCommonSettingSet);
             break;
         case RECORDING_LIST_DISP: // request record list.
             mViewManager.showDialogCameraActivity(1);
-            sendRequest(330, null);
+            sendRequest(SecurityJsonInterface.CAMERA_RECORDING_LIST_START, null);
             break;
         case CAMERA_STATE_NG_PUSH:
             cameraStateNgPush();
@@ -162,7 +165,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
         case CAMERA_LIMIT_STOP_LIVE:
             stopUpdateTimers();
             mSecurityNetworkInterface.stopVideo();
-            sendRequest(303, mRequestData.mLiveEnd);
+            sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
             break;
         case CAMERA_START_DECODE_COUNT_TIMER:
             startDecodeSuccessCountTimer();
@@ -175,7 +178,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
             mResponseData.setHdcamIndividualSettingResponseData(null);
             return SECURITY_STATE_KEY.HD_CAMERA;
         case GET_DECT_CAMERA_INFO:
-            sendRequest(301, mRequestData.mLiveInfoGet);
+            sendRequest(SecurityJsonInterface.CAMERA_GET_LIB_IMG, mRequestData.mLiveInfoGet);
             break;
         default:
             break;
@@ -196,7 +199,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
             }
             
             switch (reqCode) {
-            case 1:
+            case SecurityJsonInterface.SECURITY_REQ_LOGIN:
                 int loginResult = jObj.getInt("result");
                 SecurityModelInterface.getInstance().setLoginResult(loginResult);
                 // The interface version defaults to 100 when the login reply has no
@@ -209,7 +212,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
                 mSecurityModelInterface.setInterfaceVersion(interfaceVer);
                 mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
                 break;
-            case 301:
+            case SecurityJsonInterface.CAMERA_GET_LIB_IMG:
                 mResponseData.mLiveInfoGet = jObj;
                 if(mViewManager.getView() == VIEW_KEY.CAMERA_LIST){
                     requestStartLive();
@@ -217,7 +220,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
                     mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
                 }
                 break;
-            case 302:
+            case SecurityJsonInterface.CAMERA_START_LIB:
                 boolean doRefresh = false;
                 // From interface version 300 the live-start reply can carry the cameraArray. It is
                 // adopted as live info only when no info data exists yet, and doRefresh records
@@ -239,7 +242,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
                 eventTimerCamera(TIMER_TYPE.CAMERA_STATE_UPDATE);
                 startRelayTimer();
                 int videoPort = data.getInt("videoPort");
-                boolean ret = mSecurityNetworkInterface.startVideo(videoPort, -1, true);
+                boolean ret = mSecurityNetworkInterface.startVideo(videoPort, StreamManager.PORT_NONE, true);
                 if (!ret) {
                     // The list is still redrawn on failure when cameras were just adopted, so the
                     // newly received cameras are shown before the error dialog.
@@ -255,7 +258,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
                 }
                 mViewManager.refleshView();
                 break;
-            case 303:
+            case SecurityJsonInterface.CAMERA_STOP_LIB:
                 // The live-end reply is routed by scm.mItem, so each UI action that ends the live
                 // stream gets its own follow-up here.
                 switch (scm.mItem) {
@@ -269,10 +272,10 @@ public class SecurityStateCameraList extends SecurityBaseController {
                     break;
                 case CAMERA_FINISH:
                     setDataLiveStart(mRequestData.mLiveStart, true);
-                    sendRequest(302, mRequestData.mLiveStart);
+                    sendRequest(SecurityJsonInterface.CAMERA_START_LIB, mRequestData.mLiveStart);
                     break;
                 case CAMERA_COMMON_SETTING_GET: // Common Setting Screen Request from Item Screen(="Go TO Common Setting Screen").
-                    sendRequest(326,
+                    sendRequest(SecurityJsonInterface.CAMERA_GET_COMMON_SETTING,
                             mRequestData.mCameraCommonSettingGet);
                     break;
 
@@ -286,7 +289,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
                     mRequestData.mRecordListDateGet.put("getNumber", 100);
                     mRequestData.mRecordListDateGet.put("sortKind", sortKind);
                     mRequestData.mRecordListDateGet.put("isReflesh", true);
-                    sendRequest(332, mRequestData.mRecordListDateGet);
+                    sendRequest(SecurityJsonInterface.CAMERA_GET_REC_DATE_LIST, mRequestData.mRecordListDateGet);
 
                     // The response placeholder is set to an empty recordList so the date list
                     // screen has valid, empty data until reply 332 arrives.
@@ -304,7 +307,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
                     break;
                 }
                 break;
-            case 311:
+            case SecurityJsonInterface.CAMERA_GET_CAMERA_STATE:
                 if(mViewManager.getView() == VIEW_KEY.CAMERA_LIST){ // camera list.
                     if (!mStopGetState) {
                         // mStopGetState is set by stopUpdateTimers, so a poll reply that arrives
@@ -321,28 +324,28 @@ public class SecurityStateCameraList extends SecurityBaseController {
                     }
                 }
                 break;
-            case 326:
+            case SecurityJsonInterface.CAMERA_GET_COMMON_SETTING:
                 mResponseData.mCameraCommonSettingGet = jObj;
                 // The set request is the "data" object of the get reply itself, not a copy. Edits
                 // made for the set request also change mCameraCommonSettingGet.
                 mRequestData.mCameraCommonSettingSet = jObj.getJSONObject("data");
                 mViewManager.setViewAfterFinish(VIEW_KEY.CAMERA_LIST_SETTING);
                 break;
-            case 327:
+            case SecurityJsonInterface.CAMERA_SET_COMMON_SETTING:
                  mViewManager.refleshView();
                  break;
-            case 310:
+            case SecurityJsonInterface.CAMERA_STOP_MANUAL_REC:
                 mResponseData.mRecordManualEnd = jObj;
                 // set recordStatus 0
                 mRequestData.mSelectCamera.put("recordStatus", 0);
                 mViewManager.toastShowShort(mResponseData.mRecordManualEnd
                         .optJSONObject("data").optString("filename"));
-                sendRequest(303, mRequestData.mLiveEnd);
+                sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
                 break;
-            case 330:
-                sendRequest(303, mRequestData.mLiveEnd);
+            case SecurityJsonInterface.CAMERA_RECORDING_LIST_START:
+                sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
                 break;
-            case 356:
+            case SecurityJsonInterface.CAMERA_GET_ALL_DEVICE_LIST:
                 mResponseData.mLiveInfoGet = jObj;
                 mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
                 break;
@@ -366,18 +369,18 @@ public class SecurityStateCameraList extends SecurityBaseController {
         try {
             mResponseData.mResult = jObj.getInt("result");
             switch (mResponseData.mResult) {
-            case 100:
+            case SecurityJsonInterface.ERR_OTHER_USE:
                 mViewManager.refleshView();
                 mViewManager.toastBottomVideoView(R.string.other_user_accessing);
                 break;
-            case 1000:
+            case SecurityJsonInterface.ERR_LIVE_START:
                 if (mSecurityModelInterface.isEnableInterfaceVersion(300)){
                     JSONObject data = jObj.optJSONObject("data");
                     if (data != null && data.has("cameraArray")) {
                         // cameraArray received at live_info_get request and live_start request(response is same).
                         mResponseData.mLiveInfoGet = new JSONObject(jObj.toString());
                         mResponseData.mLiveStart = new JSONObject(jObj.toString());
-                        mResponseData.mLiveInfoGet.put("result", 0);
+                        mResponseData.mLiveInfoGet.put("result", SecurityJsonInterface.SUCCESS);
                         mViewManager.refleshView();
                     }
                 }
@@ -386,11 +389,11 @@ public class SecurityStateCameraList extends SecurityBaseController {
                 getCameraState();
                 mIsRcvErrLiveStart = true;
                 break;
-            case 10000:
-            case 10002:
+            case SecurityJsonInterface.ERR_SEQUENCE:
+            case SecurityJsonInterface.ERR_DATA:
                 // For a state poll (311) these results only re-arm the poll timer and are
                 // swallowed. For any other request they fall through to normal handling.
-                if (reqCode == 311) {
+                if (reqCode == SecurityJsonInterface.CAMERA_GET_CAMERA_STATE) {
                     mModelInterface.startTimer(TIMER_TYPE.CAMERA_STATE_UPDATE);
                     return true;
                 }
@@ -418,7 +421,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
             for (int i = 0; i < itemArray.length(); i++) {
                 if (itemArray.getJSONObject(i).getInt("deviceStatus") == 2) {
                     setDataLiveStart(mRequestData.mLiveStart, true);
-                    sendRequest(302, mRequestData.mLiveStart);
+                    sendRequest(SecurityJsonInterface.CAMERA_START_LIB, mRequestData.mLiveStart);
                     return;
                 }
             }
@@ -433,13 +436,13 @@ public class SecurityStateCameraList extends SecurityBaseController {
         HmdectLog.d("[CAMERA_LIST] RECV RequestCode=" + data.getId());
         super.eventWebAPICallback(data);
         switch (data.getId()) {
-        case 10010:
+        case ExtDeviceNetworkInterface.HDCAM_JSON_SET_PUSH_ID:
             SecurityNotification.getInstance().saveRegistrationID(
                     ModelInterface.getInstance().getAppContext(), 1,
                     SecurityNotification.SEND_REGISTRATION_ID_TARGET_TYPE_HDCAM);
             mViewManager.notifyWebAPICallback(data);
             break;
-        case 10015: {
+        case ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO: {
             JSONObject json = data.getResponseToJSONObject();
             if (json != null) {
                 // forwardingPlace stays 0 if the reply lacks data.forwardingPlace, and 0 is still
@@ -455,7 +458,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
             }
             break;
         }
-        case 10018: {
+        case ExtDeviceNetworkInterface.HDCAM_JSON_EXCHANGE_VIANA_INFO: {
             JSONObject jObj = data.getResponseToJSONObject();
             if (jObj == null) {
                 return SECURITY_STATE_KEY.NOT_CHANGE;
@@ -491,7 +494,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
             // notified when the response is not JSON.
             mViewManager.notifyWebAPICallback(data);
             break;
-        case 10301:
+        case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
             // The individual settings are stored before live is restarted so the camera screen can
             // use them.
             mResponseData.setHdcamIndividualSettingResponseData(data.getResponseToJSONObject());
@@ -539,7 +542,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
         } catch (JSONException e) {
             HmdectLog.e("Interface Version put error...");
         }
-        sendRequest(1, jsonObj);
+        sendRequest(SecurityJsonInterface.SECURITY_REQ_LOGIN, jsonObj);
         return SECURITY_STATE_KEY.NOT_CHANGE;
     }
     
@@ -555,11 +558,11 @@ public class SecurityStateCameraList extends SecurityBaseController {
             debugLogCamera("RECV", reqCode, jObj);
             if (200 == reqResult && jObj != null) {
                 int jsonResult = jObj.getInt("result");
-                if (100 == jsonResult) {
+                if (SecurityJsonInterface.ERR_OTHER_USE == jsonResult) {
                     mViewManager.removeDialog();
                     mViewManager.toastBottomVideoView(R.string.other_user_accessing);
                     ret = true;
-                } else if (jsonResult == 0) {
+                } else if (jsonResult == SecurityJsonInterface.SUCCESS) {
                     if (viewItem != null) {
                         mViewManager.softKeyPress(viewItem);
                     }
@@ -647,7 +650,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
         mSecurityNetworkInterface.stopVideo();
         // An incoming call also ends the live session on the device, while call-log and TAM
         // notifications only stop local video.
-        sendRequest(303, mRequestData.mLiveEnd);
+        sendRequest(SecurityJsonInterface.CAMERA_STOP_LIB, mRequestData.mLiveEnd);
     }
     
     @Override
@@ -677,7 +680,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
     private void sendCheckGetResourceAndLock(){
         try {
             SecurityResourceControl.getInstance().requestSecurityResourceControl(
-                    5, VIEW_ITEM.CAMERA_LIST_PREPARE_FOR_START_LIVE);
+                    SecurityJsonInterface.SECURITY_RESOURCE_GET, VIEW_ITEM.CAMERA_LIST_PREPARE_FOR_START_LIVE);
         } catch (JSONException e) {
             HmdectLog.e(e.getMessage());
         }
@@ -738,7 +741,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
                     requestData.put("mode", 1);
                     // The finish-maintenance request is sent without waiting for its reply before
                     // the other activities are closed.
-                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, 115, requestData, null);
+                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE, requestData, null);
                     eventAfterRequestFinishMaintenanceMode(false);
                     mViewManager.finishListActivityExceptClass(mViewManager.getActivity());
                     break;
