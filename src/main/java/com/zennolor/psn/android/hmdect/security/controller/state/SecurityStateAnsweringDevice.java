@@ -5,6 +5,8 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.telsetup.AnsweringDeviceActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
@@ -107,7 +109,7 @@ public class SecurityStateAnsweringDevice extends SecurityBaseController {
 				HmdectLog.d("eventUiBack() SECURITY_RESOURCE_RELEASE");
 				SecurityResourceControl securityResourceControl = SecurityResourceControl.getInstance();
 				try {
-					securityResourceControl.requestSecurityResourceControl(6, null);
+					securityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -164,7 +166,7 @@ public class SecurityStateAnsweringDevice extends SecurityBaseController {
 		// The sending flag is cleared only by a get response (904, 906, 908) or by a failure. A
 		// set therefore stays marked until the get it triggers comes back.
 		mSecurityModelInterface.setAnsDevHttpSending(true);
-		mSecurityNetworkInterface.requestHttpItem(0, reqCode, request, null);
+		mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, reqCode, request, null);
 		return SECURITY_STATE_KEY.NOT_CHANGE;
 	}
 
@@ -191,49 +193,49 @@ public class SecurityStateAnsweringDevice extends SecurityBaseController {
 		if ((reqResult == HttpURLConnection.HTTP_OK) && (response != null)) {
 
 			switch (reqCode) {
-			case 904:
+			case SecurityJsonInterface.TEL_SETUP_BASE_UNIT_BEEP_GET:
 				mSecurityModelInterface.setAnsDevHttpSending(false);
 				mTelephoneResponseData.mBaseUnitBeepGet = response;
 				mTelephoneRequestData.DataClearBaseUnitBeepGet();
 				break;
 			// After a set, the cached get response is dropped and the matching get is sent again,
 			// so the view shows values read back. 907 and 909 follow the same pattern.
-			case 905:
+			case SecurityJsonInterface.TEL_SETUP_BASE_UNIT_BEEP_SET:
 				mTelephoneResponseData.mBaseUnitBeepSet = response;
 				mTelephoneRequestData.DataClearBaseUnitBeepSet();
 				mTelephoneResponseData.DataClearBaseUnitBeepGet();
 				try {
-					eventHttpRequest(904, null);
+					eventHttpRequest(SecurityJsonInterface.TEL_SETUP_BASE_UNIT_BEEP_GET, null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				break;
-			case 906:
+			case SecurityJsonInterface.TEL_SETUP_OUT_GOING_CALL_GET:
 				mSecurityModelInterface.setAnsDevHttpSending(false);
 				mTelephoneResponseData.mOutgoingCallGet = response;
 				mTelephoneRequestData.DataClearOutgoingCallGet();
 				break;
-			case 907:
+			case SecurityJsonInterface.TEL_SETUP_OUT_GOING_CALL_SET:
 				mTelephoneResponseData.mOutgoingCallSet = response;
 				mTelephoneRequestData.DataClearOutgoingCallSet();
 				mTelephoneResponseData.DataClearOutgoingCallGet();
 				try {
-					eventHttpRequest(906, null);
+					eventHttpRequest(SecurityJsonInterface.TEL_SETUP_OUT_GOING_CALL_GET, null);
 				} catch (final JSONException e) {}
 				mViewManager.closeProgressDialog();
 				mViewManager.softKeyPress(VIEW_ITEM.START_ANS_DEV_NEW_MSG_ALERT_OUTGOING);
 				break;
-			case 908:
+			case SecurityJsonInterface.TEL_SETUP_SETTINGS_GET:
 				mSecurityModelInterface.setAnsDevHttpSending(false);
 				mTelephoneResponseData.mSettingsGet = response;
 				mTelephoneRequestData.DataClearSettingsGet();
 				break;
-			case 909:
+			case SecurityJsonInterface.TEL_SETUP_SETTINGS_SET:
 				mTelephoneResponseData.mSettingsSet = response;
 				mTelephoneRequestData.DataClearSettingsSet();
 				mTelephoneResponseData.DataClearSettingsGet();
 				try {
-					eventHttpRequest(908, null);
+					eventHttpRequest(SecurityJsonInterface.TEL_SETUP_SETTINGS_GET, null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -253,7 +255,7 @@ public class SecurityStateAnsweringDevice extends SecurityBaseController {
 			mViewManager.closeProgressDialog();
 			SecurityResourceControl securityResourceControl = SecurityResourceControl.getInstance();
 			try {
-				securityResourceControl.requestSecurityResourceControl(6, null);
+				securityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, null);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -285,7 +287,7 @@ public class SecurityStateAnsweringDevice extends SecurityBaseController {
 		if (reqResult == HttpURLConnection.HTTP_OK) {
 			try {
 				if ((response != null)
-						&& (response.getInt("result") == 100)) {
+						&& (response.getInt("result") == SecurityJsonInterface.ERR_OTHER_USE)) {
 					mViewManager.removeDialog();
 				} else if (viewItem == null) {
 					HmdectLog.d("viewItem NULL！！！");
@@ -295,7 +297,7 @@ public class SecurityStateAnsweringDevice extends SecurityBaseController {
 					switch (mSecurityModelInterface.getAnsweringDeviceSecondTouch()) {
 						case R.string.answering_device_menu_new_msg_alert:
 							try {
-								eventHttpRequest(904, null);
+								eventHttpRequest(SecurityJsonInterface.TEL_SETUP_BASE_UNIT_BEEP_GET, null);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -304,7 +306,7 @@ public class SecurityStateAnsweringDevice extends SecurityBaseController {
 							break;
 						case R.string.answering_device_menu_settings:
 							try {
-								eventHttpRequest(908, null);
+								eventHttpRequest(SecurityJsonInterface.TEL_SETUP_SETTINGS_GET, null);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
