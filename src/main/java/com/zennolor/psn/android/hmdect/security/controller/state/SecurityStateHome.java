@@ -20,6 +20,8 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SensorAlertData;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.security.view.activity.setup.BaseUnitSearchFirstActivity;
@@ -64,7 +66,7 @@ public class SecurityStateHome extends SecurityBaseController {
 
 	@Override
 	public SECURITY_STATE_KEY eventAccountLogin() {
-		int reqCode = 1;
+		int reqCode = SecurityJsonInterface.SECURITY_REQ_LOGIN;
 		JSONObject jsonObj = SecurityModelInterface.getInstance().getSettingRequestData();
 		// If adding a field fails, the error is logged and the request is still sent with whatever
 		// fields were added.
@@ -124,16 +126,16 @@ public class SecurityStateHome extends SecurityBaseController {
 			if (!mSecurityModelInterface.isEnableInterfaceVersion(300)) {
 				mSecurityNetworkInterface.requestHttpKeepAlive();
 			}
-			reqCode = 201;
+			reqCode = SecurityJsonInterface.HOME_GET_INFO;
 			break;
 			
 		case 173:
-			reqCode = 108;
+			reqCode = SecurityJsonInterface.SOFTAP_GET_VIANA_INFO;
 			jsonObj = mSecurityModelInterface.getHomeRequestData();
 			break;
 
 		case 174:
-			reqCode = 105;
+			reqCode = SecurityJsonInterface.SOFTAP_GET_INITIAL;
 
 			JSONObject data = new JSONObject();
 			data.put("dataInterfaceVer", 350);
@@ -147,32 +149,32 @@ public class SecurityStateHome extends SecurityBaseController {
 			break;
 
 		case 175:
-			reqCode = 3;
+			reqCode = SecurityJsonInterface.SECURITY_PUSH_ID_SET;
 			jsonObj = mSecurityModelInterface.getHomeRequestData();
 			break;
 
 		case 176:
-			reqCode = 202;
+			reqCode = SecurityJsonInterface.HOME_SET_MODE;
 			jsonObj = mSecurityModelInterface.getHomeRequestData();
 			break;
 
 		case 177:
-			reqCode = 301;
+			reqCode = SecurityJsonInterface.CAMERA_GET_LIB_IMG;
 			break;
 
 		case 178:
-			reqCode = 405;
+			reqCode = SecurityJsonInterface.SENSOR_GET_REPORT_INFO;
 			break;
 
 		case 179:
 			HmdectLog.d("[FW_Update] update request...");
 			mViewManager.showHmdectFirmwareUpdatingProgressDialog();
-			reqCode = 618;
+			reqCode = SecurityJsonInterface.DEVICE_START_UPDATE;
 			break;
 
 		case 180:
 			HmdectLog.d("[FW_Update] end confirm request...");
-			reqCode = 619;
+			reqCode = SecurityJsonInterface.DEVICE_GET_UPDATE_INFO;
 			break;
 
 		case 182:
@@ -186,7 +188,7 @@ public class SecurityStateHome extends SecurityBaseController {
 					reqType = SecurityNetworkInterface.REQ_EXE_NO_RESULT;
 				}
 			}
-			reqCode = 705;
+			reqCode = SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE;
 			jsonObj = (JSONObject) mSecurityModelInterface.getSettingMap("RequestData");
 			break;
 
@@ -216,7 +218,7 @@ public class SecurityStateHome extends SecurityBaseController {
 		int result = 0;
 		try {
 			// ファームフォーム更新のチェック処理
-			if (reqCode == 619) {
+			if (reqCode == SecurityJsonInterface.DEVICE_GET_UPDATE_INFO) {
 				// 子機更新用のThreadが起動している場合
 				if (mUpdateMgr != null) {
 					mUpdateMgr.setCheckConfirm(reqType, reqResult, reqCode, jObj);
@@ -231,16 +233,16 @@ public class SecurityStateHome extends SecurityBaseController {
 			// The update thread also receives 201 and 105 results, but these still fall through to
 			// the normal handling below.
 			if (mUpdateMgr != null) {
-				if(reqCode == 201) {
+				if(reqCode == SecurityJsonInterface.HOME_GET_INFO) {
 					mUpdateMgr.setCheckConfirm(reqType, reqResult, reqCode, jObj);
-				} else if (reqCode == 105) {
+				} else if (reqCode == SecurityJsonInterface.SOFTAP_GET_INITIAL) {
 					mUpdateMgr.setCheckConfirm(reqType, reqResult, reqCode, jObj);
 				}
 			}
 
 			if (reqResult == 200 && reqType == SecurityNetworkInterface.REQ_RESULT && jObj != null) {
 				switch (reqCode) {
-				case 1:
+				case SecurityJsonInterface.SECURITY_REQ_LOGIN:
 					result = jObj.getInt("result");
 					SecurityModelInterface.getInstance().setLoginResult(result);
 
@@ -255,22 +257,22 @@ public class SecurityStateHome extends SecurityBaseController {
 					mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, item);
 					return SECURITY_STATE_KEY.NOT_CHANGE;
 
-				case 201:
+				case SecurityJsonInterface.HOME_GET_INFO:
 					mSecurityModelInterface.getHomeInfoData().setHomeInfoJsonObj(jObj);
 					mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, item);
 					break;
 
-				case 202:
+				case SecurityJsonInterface.HOME_SET_MODE:
 					mSecurityModelInterface.getHomeInfoData().setArmModeJsonObj(jObj);
 					mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, item);
 					break;
 
-				case 108:
+				case SecurityJsonInterface.SOFTAP_GET_VIANA_INFO:
 					mSecurityModelInterface.getHomeInfoData().setVianaInfoJsonObj(jObj);
 					mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, item);
 					break;
 
-				case 105 :
+				case SecurityJsonInterface.SOFTAP_GET_INITIAL :
 					mSecurityModelInterface.getHomeInfoData().setSetInitialJsonObj(jObj);
 					HomeInfoData info = mSecurityModelInterface.getHomeInfoData();
 					int ver = info.getInterfaceVersion();
@@ -290,7 +292,7 @@ public class SecurityStateHome extends SecurityBaseController {
 					if (mSecurityModelInterface.isCountrySetting()
 							&& (info.isInit() == false)) { // 国IDが初期化
 						// The view is not notified here; the country setting flow takes over.
-						SecurityResourceControl.getInstance().requestSecurityResourceControl(5, VIEW_ITEM.START_TELEPHONE_COUNTRY);
+						SecurityResourceControl.getInstance().requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_GET, VIEW_ITEM.START_TELEPHONE_COUNTRY);
 						// 国設定がある場合には以降のAPIを呼ばない
 						return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
@@ -298,18 +300,18 @@ public class SecurityStateHome extends SecurityBaseController {
 
 					break;
 
-				case 3:
+				case SecurityJsonInterface.SECURITY_PUSH_ID_SET:
 					// Falls through into 705 so the view is still notified after the registration
 					// ID is saved.
 					mSecurityNotification.saveRegistrationID(ModelInterface.getInstance().getAppContext(), 1, SecurityNotification.SEND_REGISTRATION_ID_TARGET_TYPE_HUB);
-				case 705:
+				case SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE:
 					mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, item);
 					break;
 
-				case 301:
+				case SecurityJsonInterface.CAMERA_GET_LIB_IMG:
 					return changeScreenCamera(jObj);
 
-				case 405:
+				case SecurityJsonInterface.SENSOR_GET_REPORT_INFO:
 					// 他のApp/コントローラでセンサーアラートを停止して取得
 					if (mViewManager.getView() != VIEW_KEY.HOME_SENSOR_ALERT_GETINFO
 							&& true == mSecurityModelInterface.isDispSensorAlert()) {
@@ -323,8 +325,8 @@ public class SecurityStateHome extends SecurityBaseController {
 					alert.setSensorAlertData(jObj);
 					// Only alert kinds 1 and 2 switch to the SENSOR_ALERT state; any other kind
 					// counts as the alarm being stopped.
-					if (alert.getAlertKind() == 1
-							|| alert.getAlertKind() == 2) {
+					if (alert.getAlertKind() == SensorAlertData.ALERT_KIND_ENTRY_DELAY
+							|| alert.getAlertKind() == SensorAlertData.ALERT_KIND_ALERT) {
 
 						// センサーアラートデータを設定
 						mSecurityModelInterface.setNofyDataFromAlertData(alert);
@@ -341,12 +343,12 @@ public class SecurityStateHome extends SecurityBaseController {
 						// センサーアラーム停止要求
 						SecurityDeviceActionInfoUtility.setInt(ModelInterface.getInstance().getAppContext().getContentResolver(),
 									mSecurityModelInterface.getCurrentConnectedBaseNumberWrapper(), "sensor", "check_flag", 0);
-							sendRequest(201, null);
+							sendRequest(SecurityJsonInterface.HOME_GET_INFO, null);
 							mViewManager.setViewKey(VIEW_KEY.START_HOME);
 							return SECURITY_STATE_KEY.NOT_CHANGE;
 					}
 
-				case 618:
+				case SecurityJsonInterface.DEVICE_START_UPDATE:
 					// ファームウェア更新処理スレッド作成
 					if (mUpdateMgr == null) {
 						mUpdateMgr = new FirmWareUpdateManager();
@@ -358,7 +360,7 @@ public class SecurityStateHome extends SecurityBaseController {
 					HmdectLog.i("[FW_Update] start request Result:" + result);
 					// eventHttpRequest picks the next request from the view key, so the view key
 					// must be set before the call.
-					if (0 == result) {
+					if (SecurityJsonInterface.SUCCESS == result) {
 						HmdectLog.i("[FW_Update] 終了確認へ");
 						mUpdateMgr.setFirmwareUpdateStart(true);
 						mViewManager.setViewKey(VIEW_KEY.HOME_FIRMWARE_UPDATE_END_CONFIRM);
@@ -383,7 +385,7 @@ public class SecurityStateHome extends SecurityBaseController {
 					&& jObj != null) {
 
 				switch (reqCode) {
-				case 705:
+				case SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE:
 					mViewManager.notifyHttpRequest(reqCode, reqResult, jObj, item);
 					break;
 
@@ -397,7 +399,7 @@ public class SecurityStateHome extends SecurityBaseController {
 				if (reqResult != 200 || jObj == null) {
 					boolean fwStartError = false;
 					boolean fwStartNext = false;
-					if (reqCode == 618) {
+					if (reqCode == SecurityJsonInterface.DEVICE_START_UPDATE) {
 						// 親機ファームウェア更新要求エラー時
 						if (reqType == SecurityNetworkInterface.REQ_EXECUTE) {
 							fwStartError = true;
@@ -405,8 +407,8 @@ public class SecurityStateHome extends SecurityBaseController {
 							// 成功扱いで状態遷移する
 							fwStartNext = true;
 						}
-					} else if (reqCode == 6
-							|| reqCode == 4) {
+					} else if (reqCode == SecurityJsonInterface.SECURITY_RESOURCE_RELEASE
+							|| reqCode == SecurityJsonInterface.SECURITY_NON_OPERATION_TIMER_UPDATE) {
 						// A failed 4 or 6 aborts the firmware update only while an update is in
 						// progress.
 						if (true == mSecurityModelInterface.isFirmwareUpdating()) {
@@ -469,9 +471,9 @@ public class SecurityStateHome extends SecurityBaseController {
 				// Only results 0 and 100 return true; any other result, or a non-200 status or
 				// missing body, returns false.
 				switch (jsonResult) {
-				case 0 :
+				case SecurityJsonInterface.SUCCESS :
 					if (item == VIEW_ITEM.START_TELEPHONE_COUNTRY) {
-						sendRequest(930, null);
+						sendRequest(SecurityJsonInterface.TEL_SETUP_COUNTRY_GET, null);
 						mViewManager.softKeyPress(VIEW_ITEM.START_TELEPHONE_COUNTRY);
 					} else if (item == VIEW_ITEM.HOME_TO_DEVICE_SETTING_ARM_DISARM) {
 						mViewManager.softKeyPress(VIEW_ITEM.START_DEVICE_SETTING_ARM_DISARM);
@@ -480,11 +482,11 @@ public class SecurityStateHome extends SecurityBaseController {
 					}
 					return true;
 
-				case 100 :
+				case SecurityJsonInterface.ERR_OTHER_USE :
 					if (item == VIEW_ITEM.START_TELEPHONE_COUNTRY) {
 						// Result 100 for the country setting notifies the view as a 105 success
 						// with no data, so the home flow goes on without the country step.
-						mViewManager.notifyHttpRequest(105, 200, null, null);
+						mViewManager.notifyHttpRequest(SecurityJsonInterface.SOFTAP_GET_INITIAL, 200, null, null);
 					} else if (item == VIEW_ITEM.HOME_TO_DEVICE_SETTING_ARM_DISARM) {
 						mViewManager.removeDialog();
 						mViewManager.toastShowOtherUserUses();
@@ -532,7 +534,7 @@ public class SecurityStateHome extends SecurityBaseController {
                                             mSecurityModelInterface.getCurrentConnectedBaseNumberWrapper(),
                                             "quick_access_setting",
                                             0);
-            sendRequest(201, null);
+            sendRequest(SecurityJsonInterface.HOME_GET_INFO, null);
             mViewManager.setViewKey(VIEW_KEY.START_HOME);
             nextState = SECURITY_STATE_KEY.NOT_CHANGE;
         } else {
@@ -546,7 +548,7 @@ public class SecurityStateHome extends SecurityBaseController {
                 if (mSecurityModelInterface.isDisableRecordingWithSound()) {
                     try {
                     	SecurityResourceControl.getInstance()
-    						.requestSecurityResourceControl(5,
+    						.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_GET,
 													    		VIEW_ITEM.CAMERA_LIST_PREPARE_FOR_START_LIVE);
 						// optBoolean defaults to true, so a camera without "isIndoorCamera" opens
 						// the baby monitor here. The branch below uses getBoolean, which throws
@@ -562,7 +564,7 @@ public class SecurityStateHome extends SecurityBaseController {
 				} else {
 					// The live start data is filled in before request 302 sends it.
 					setDataLiveStart(mRequestData.mLiveStart, false);
-					sendRequest(302, mRequestData.mLiveStart);
+					sendRequest(SecurityJsonInterface.CAMERA_START_LIB, mRequestData.mLiveStart);
 
 					if (mRequestData.mSelectCamera.getBoolean("isIndoorCamera")) {
 						setView(VIEW_KEY.BABY_MONITOR);
@@ -855,8 +857,8 @@ public class SecurityStateHome extends SecurityBaseController {
                 // 115. It then ends maintenance mode with false. Other items do nothing.
                 requestData.put("mode", 1);
                 mSecurityNetworkInterface.requestHttpItem(
-                                                           8,
-                                                           115,
+                                                           SecurityNetworkInterface.REQ_EXE_NO_RESULT,
+                                                           SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE,
                                                            requestData, null);
                 eventAfterRequestFinishMaintenanceMode(false);
                 break;
@@ -899,20 +901,20 @@ public class SecurityStateHome extends SecurityBaseController {
                         // These states open the sensor screen, and 1000 and 1001 open the mimamori
                         // log. Any other state, including one not listed, opens the condition
                         // screen.
-                        case 1:
-                        case 3:
-                        case 5:
-                        case 7:
-                        case 16:
-                        case 19:
-                        case 21:
-                        case 23:
-                        case 25:
-                        case 29:
+                        case SecurityNotification.SENSOR_STATE_WINDOW:
+                        case SecurityNotification.SENSOR_STATE_DOOR:
+                        case SecurityNotification.SENSOR_STATE_MOTION:
+                        case SecurityNotification.SENSOR_STATE_CAMERA_MOTION:
+                        case SecurityNotification.SENSOR_STATE_GARAGE_SENSOR:
+                        case SecurityNotification.SENSOR_STATE_MOTION_LIGHT:
+                        case SecurityNotification.SENSOR_STATE_OTHER_DOOR:
+                        case SecurityNotification.SENSOR_STATE_DIMMER_SWITCH:
+                        case SecurityNotification.SENSOR_STATE_ONOFF_SWITCH:
+                        case SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION:
                             setView(VIEW_KEY.SENSOR);
                             break;
-                        case 1000:
-                        case 1001:
+                        case SecurityNotification.SENSOR_STATE_MIMAMORI_ALERT:
+                        case SecurityNotification.SENSOR_STATE_MIMAMORI_NOT_ALERT:
                             setView(VIEW_KEY.MIMAMORI_LOG);
                             break;
                         default:
@@ -932,7 +934,7 @@ public class SecurityStateHome extends SecurityBaseController {
         // notifies the view.
         super.eventWebAPICallback(data);
         switch (data.getId()) {
-        case 10010:
+        case ExtDeviceNetworkInterface.HDCAM_JSON_SET_PUSH_ID:
             SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(), 1, SecurityNotification.SEND_REGISTRATION_ID_TARGET_TYPE_HDCAM);
             // 画面の通知更新
             mViewManager.notifyWebAPICallback(data);
@@ -1068,18 +1070,18 @@ public class SecurityStateHome extends SecurityBaseController {
 						initialRequest();
 					} else if(mHttpReq != 0 || mJsonObj != null){
 						HmdectLog.i("[FW_Update]結果解析");
-						if (mReqType == 0) {
+						if (mReqType == SecurityNetworkInterface.REQ_EXECUTE) {
 							/* 1投目の通信結果 */
 							HmdectLog.i("[FW_Update]1投目結果");
 							// For 618 and 619 only a non-200 status or a nonzero JSON "result"
 							// resends; any other code ends the update at once, and the toast
 							// depends on whether a success notice was already received.
-							if (mReqCode == 618
-									|| mReqCode == 619) {
+							if (mReqCode == SecurityJsonInterface.DEVICE_START_UPDATE
+									|| mReqCode == SecurityJsonInterface.DEVICE_GET_UPDATE_INFO) {
 								boolean bRetry = false;
 								if (this.mHttpReq != 200) {
 									bRetry = true;
-								} else if (this.mJsonObj != null && this.mJsonObj.optInt("result") != 0) {
+								} else if (this.mJsonObj != null && this.mJsonObj.optInt("result") != SecurityJsonInterface.SUCCESS) {
 									bRetry = true;
 								}
 								if (bRetry) {
@@ -1109,7 +1111,7 @@ public class SecurityStateHome extends SecurityBaseController {
 								}
 							}
 
-						} else if (mReqType == 1) {
+						} else if (mReqType == SecurityNetworkInterface.REQ_RESULT) {
 							HmdectLog.i("[FW_Update]2投目結果");
 							this.checkConfirmUpdate(mHttpReq, mReqCode,
 									mJsonObj);
@@ -1144,14 +1146,14 @@ public class SecurityStateHome extends SecurityBaseController {
 			int reqResult;
 			boolean bResult = false;
 			switch (reqCode) {
-			case 105: {
+			case SecurityJsonInterface.SOFTAP_GET_INITIAL: {
 					/* 接続後の初回Home情報取得結果 */
 					HomeInfoData homeInfoData = mSecurityModelInterface
 							.getHomeInfoData();
 					// 結果をModelに保持
 					homeInfoData.setSetInitialJsonObj(jObj);
 	
-					if (jObj != null && jObj.optInt("result") == 0) {
+					if (jObj != null && jObj.optInt("result") == SecurityJsonInterface.SUCCESS) {
 						bResult = true;
 					}
 					// The 201 request is sent only when the update both started and succeeded and
@@ -1188,13 +1190,13 @@ public class SecurityStateHome extends SecurityBaseController {
 					mJsonObj = null;
 				}
 				break;
-			case 201:
+			case SecurityJsonInterface.HOME_GET_INFO:
 				/* 親機情報取得 */
 				mSecurityModelInterface.getHomeInfoData().setHomeInfoJsonObj(
 						jObj);
 				// The toast depends on the update outcome, not on this reply; a failed start shows
 				// "system busy" whatever the reply says.
-				if (jObj != null && jObj.optInt("result") == 0) {
+				if (jObj != null && jObj.optInt("result") == SecurityJsonInterface.SUCCESS) {
 					/* 成功As成功 */
 					if (mbFirmWareUpdateStart) {
 						if (mbFirmWareUpdateResult) {
@@ -1230,13 +1232,13 @@ public class SecurityStateHome extends SecurityBaseController {
 				mViewManager.refleshViewHome(false);
 				this.close();
 				break;
-			case 619:
+			case SecurityJsonInterface.DEVICE_GET_UPDATE_INFO:
 				if (httpResult == 200 && jObj != null) {
 					reqResult = jObj.optInt("result");
 					switch (reqResult) {
 					// Result 0 and 610 both go on to the base settings check; only the stored
 					// update outcome differs, and it decides the later toast or notification.
-					case 0: {
+					case SecurityJsonInterface.SUCCESS: {
 						HmdectLog.d("[FW_Update] Update成功通知受信 -> 105送信へ");
 						mViewManager
 								.setViewKey(VIEW_KEY.HOME_BASE_SETTING_CHECK);
@@ -1248,7 +1250,7 @@ public class SecurityStateHome extends SecurityBaseController {
 						return;
 	
 					}
-					case 610: {
+					case SecurityJsonInterface.ERR_FW_UPDATE: {
 						HmdectLog.d("[FW_Update] エラー通知受信 -> 105送信へ");
 						mViewManager
 								.setViewKey(VIEW_KEY.HOME_BASE_SETTING_CHECK);
@@ -1276,8 +1278,8 @@ public class SecurityStateHome extends SecurityBaseController {
 								Thread.currentThread().interrupt();
 								return;
 							}
-							mSecurityNetworkInterface.requestHttpItem(1,
-									619, new JSONObject(), null);
+							mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_RESULT,
+									SecurityJsonInterface.DEVICE_GET_UPDATE_INFO, new JSONObject(), null);
 							mReqType = 0;
 							mHttpReq = 0;
 							mJsonObj = null;
@@ -1296,7 +1298,7 @@ public class SecurityStateHome extends SecurityBaseController {
 				else
 				{
 					HmdectLog.i("[FW_Update]HTTP通信失敗 -> 再送");
-					mSecurityNetworkInterface.requestHttpItem(1, 619,
+					mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_RESULT, SecurityJsonInterface.DEVICE_GET_UPDATE_INFO,
 							new JSONObject(), null);
 				mReqType = 0;
 				mHttpReq = 0;
@@ -1321,7 +1323,7 @@ public class SecurityStateHome extends SecurityBaseController {
 			HmdectLog.i("[FW_Update]Notification表示");
 			Context context = ModelInterface.getInstance().getAppContext();
 			String DEVICE_ID = "other";
-			int state = 11;
+			int state = SecurityNotification.OTHER_STATE_FIRMWARE_UPDATE_FAILED;
 			int notificationID = mSecurityNotification.getNotificationID(
 					DEVICE_ID, state);
 			String message = mSecurityNotification
