@@ -11,6 +11,7 @@ import com.zennolor.psn.android.hmdect.controller.manager.ControllManager;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.model.ifandroid.TIMER_TYPE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.database.SecurityBaseInfoUtility;
 import com.zennolor.psn.android.hmdect.security.database.SecurityExtDeviceInfoUtility;
 import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility;
@@ -21,6 +22,7 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.network.NetworkManager;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.network.UpnpSearchUtil;
@@ -160,8 +162,8 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 jsonRequest.put("dataInterfaceVer", 0x15e);
                 jsonRequest.put("enableFunctions",
                         mSecurityModelInterface.getMyEnableFunctions());
-                int reqHouse = 0;
-                int reqCode = 105;
+                int reqHouse = SecurityNetworkInterface.REQ_EXECUTE;
+                int reqCode = SecurityJsonInterface.SOFTAP_GET_INITIAL;
                 HmdectLog.d("RequestCode:" + reqCode);
                 // A fresh JSONObject is built on each run, so running this Runnable again sends a
                 // new request each time.
@@ -171,7 +173,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // If the JSON body cannot be built, the error is logged, dialog 3 is shown with
                 // BASE_SEARCH_FIRST, and no request is sent.
                 HmdectLog.e(e.getMessage());
-                mUtil.setDialog(3,
+                mUtil.setDialog(ERR_OUT_OF_RANGE,
                         VIEW_KEY.BASE_SEARCH_FIRST);
             }
 
@@ -555,9 +557,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
         // The destination after the connect timeout dialog depends on whether HD camera setup or
         // base setup is in progress.
         if (mSecurityModelInterface.isHdcamInitial()) {
-            mUtil.setDialog(4, VIEW_KEY.HDCAM_SEARCH_FIRST);
+            mUtil.setDialog(ERR_SOFTAP_NOT_FIND, VIEW_KEY.HDCAM_SEARCH_FIRST);
         } else {
-            mUtil.setDialog(4, VIEW_KEY.BASE_SEARCH_FIRST);
+            mUtil.setDialog(ERR_SOFTAP_NOT_FIND, VIEW_KEY.BASE_SEARCH_FIRST);
         }
         return SECURITY_STATE_KEY.NOT_CHANGE;
     }
@@ -580,9 +582,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
             case SCAN_INITIAL: /* fall-through */
             case SCAN_SOFTAP_EXECUTE:
                 if (mViewManager.getView() == VIEW_KEY.HDCAM_SEARCH_AP) {
-                    mUtil.setDialog(3, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                    mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_SEARCH_FIRST);
                 } else {
-                    mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                    mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                 }
                 break;
             default:
@@ -604,16 +606,16 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 mNotifyAPInfoState = NOTIFY_APINFO_INITIAL; //状態をInitialに戻す
                 eventNotifyApInfoFinish();
             } else {
-                mUtil.setDialog(5, VIEW_KEY.BASE_SEARCH_FIRST);
+                mUtil.setDialog(ERR_TIMEOUT_NOTIFY_AP_INFO, VIEW_KEY.BASE_SEARCH_FIRST);
             }
         } else {
             // Only the HD camera path resets the notify state. The base path keeps it and returns
             // to the Wi-Fi password screen.
             if (mSecurityModelInterface.isHdcamInitial()) {
-                mUtil.setDialog(5, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                mUtil.setDialog(ERR_TIMEOUT_NOTIFY_AP_INFO, VIEW_KEY.HDCAM_SEARCH_FIRST);
                 mNotifyAPInfoState = NOTIFY_APINFO_INITIAL; //状態をInitialに戻す
             } else {
-                mUtil.setDialog(5, VIEW_KEY.WIFI_PASSWORD);
+                mUtil.setDialog(ERR_TIMEOUT_NOTIFY_AP_INFO, VIEW_KEY.WIFI_PASSWORD);
             }
         }
 
@@ -661,7 +663,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         // ignore it.
         if (vKey == VIEW_KEY.HDCAM_SEARCH_AP || vKey == VIEW_KEY.HDCAM_WIFI_PASSWORD
             || vKey == VIEW_KEY.HDCAM_WIFI_CHECK) {
-            mUtil.setDialog(8,
+            mUtil.setDialog(ERR_SOFTAP_TIMEOUT,
                     VIEW_KEY.HDCAM_SEARCH_FIRST);
         }
         return SECURITY_STATE_KEY.NOT_CHANGE;
@@ -677,7 +679,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
             if(mSecurityModelInterface.isHdcamInitial()) {
                 mViewManager.showErrInitialDialogImmediate();
             } else {
-                mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
             }
             return stateKey;
         }
@@ -742,9 +744,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 } else {
                     // エラー
                     if(mSecurityModelInterface.isHdcamInitial()) {
-                        mUtil.setDialog(1, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.HDCAM_SEARCH_FIRST);
                     } else {
-                        mUtil.setDialog(1, VIEW_KEY.BASE_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.BASE_SEARCH_FIRST);
                     }
                 }
                 break;
@@ -769,9 +771,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         // エラー
                         HmdectLog.i("接続先SSID不明");
                         if(mSecurityModelInterface.isHdcamInitial()) {
-                            mUtil.setDialog(1, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                            mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.HDCAM_SEARCH_FIRST);
                         } else {
-                            mUtil.setDialog(1, VIEW_KEY.BASE_SEARCH_FIRST);
+                            mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.BASE_SEARCH_FIRST);
                         }
                     } else {
                         mSecurityModelInterface.setSoftApSSID(null);
@@ -788,9 +790,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 } else {
                     // エラー
                     if(mSecurityModelInterface.isHdcamInitial()) {
-                        mUtil.setDialog(1, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.HDCAM_SEARCH_FIRST);
                     } else {
-                        mUtil.setDialog(1, VIEW_KEY.BASE_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.BASE_SEARCH_FIRST);
                     }
                 }
                 break;
@@ -814,9 +816,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         // エラー
                         HmdectLog.i("接続先SSID不明");
                         if(mSecurityModelInterface.isHdcamInitial()) {
-                            mUtil.setDialog(1, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                            mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.HDCAM_SEARCH_FIRST);
                         } else {
-                            mUtil.setDialog(1, VIEW_KEY.BASE_SEARCH_FIRST);
+                            mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.BASE_SEARCH_FIRST);
                         }
                     } else {
                         mSecurityModelInterface.setSoftApSSID(null);
@@ -831,9 +833,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 } else {
                     // エラー
                     if(mSecurityModelInterface.isHdcamInitial()) {
-                        mUtil.setDialog(1, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.HDCAM_SEARCH_FIRST);
                     } else {
-                        mUtil.setDialog(1, VIEW_KEY.BASE_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_SOFTAP_MORE_FIND, VIEW_KEY.BASE_SEARCH_FIRST);
                     }
                 }
                 break;
@@ -872,7 +874,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
     public SECURITY_STATE_KEY eventWiFiConnectResult(int result){
         HmdectLog.d("eventUiChangeWiFi connct-Result is " + result);
         switch(result) {
-        case 0:
+        case NetworkManager.WiFiInfoReceiver.WIFI_RESULT_CONNECT:
             String connectedSSID = mSecurityNetworkInterface.getConnectWiFiSSID();
             // On first start, the SSID is only trusted once waitNetworkConnected succeeds. On
             // failure, this returns early and leaves mRetryConnectAp unchanged.
@@ -906,9 +908,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     // エラー
                     HmdectLog.i("親機SSID不明の為エラー");
                     if(mSecurityModelInterface.isHdcamInitial()) {
-                        mUtil.setDialog(3, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_SEARCH_FIRST);
                     } else {
-                        mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                     }
                 } else if(mSecurityNetworkInterface.isEqualsSSID(connectedSSID, baseSSID) == true) {
                     // ペアリング成功
@@ -918,9 +920,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         //エラー
                         HmdectLog.i("自端末MACアドレス取得失敗->エラー表示");
                         if(mSecurityModelInterface.isHdcamInitial()) {
-                            mUtil.setDialog(3, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                            mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_SEARCH_FIRST);
                         } else {
-                            mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                            mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                         }
                     } else {
                         // The MAC address is stored under the same index that was just made the
@@ -942,11 +944,11 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                 jsonObj.put("enableFunctions", mSecurityModelInterface.getMyEnableFunctions());
                                 // In maintenance mode, no password view is shown; the next step is
                                 // this HTTP request carrying the enabled functions.
-                                mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 113,
+                                mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, SecurityJsonInterface.SOFTAP_GET_MAINTENANCE_INFO,
                                         jsonObj, null);
                             } catch (JSONException e) {
                                 // エラー
-                                mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                                mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                             }
                         } else {
                             // Wi-Fiメンテナンス以外
@@ -968,18 +970,18 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     // エラー
                     HmdectLog.i("親機SSID不明の為エラー");
                     if(mSecurityModelInterface.isHdcamInitial()) {
-                        mUtil.setDialog(3, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_SEARCH_FIRST);
                     } else {
-                        mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                     }
                 } else if(mSecurityNetworkInterface.isEqualsSSID(connectedSSID, baseSSID) == true) {
                     // 接続成功
                 } else {
                     // 別APへ接続している為エラー
                     if(mSecurityModelInterface.isHdcamInitial()) {
-                        mUtil.setDialog(3, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_SEARCH_FIRST);
                     } else {
-                        mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                     }
                 }
                 break;
@@ -992,20 +994,20 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 break;
             }
             break;
-        case 1:
+        case NetworkManager.WiFiInfoReceiver.WIFI_RESULT_DISCONNECT:
             HmdectLog.d("[disconnect] Complete!!");
             switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
             case 42:
-                mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                 break;
             case 253:
-                mUtil.setDialog(3, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_SEARCH_FIRST);
                 break;
             default:
                 break;
             }
             break;
-        case 2:
+        case NetworkManager.WiFiInfoReceiver.WIFI_RESULT_FAIL:
             HmdectLog.d("[FAIL] Complete!!");
             VIEW_KEY vKey = mViewManager.getView();
             switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[vKey.ordinal()]) {
@@ -1014,9 +1016,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // Failures 1 and 2 trigger a reconnect, and the third (count 3 > 2) shows the
                 // error dialog. The dialog target depends on which of the two views is shown.
                 mRetryConnectAp++;
-                if(mRetryConnectAp > 2) {
+                if(mRetryConnectAp > CONNECT_AP_RETRY_MAX) {
                     HmdectLog.i("[BASE_SEARCH_AP] Connect SoftAP error.");
-                    mUtil.setDialog(2,
+                    mUtil.setDialog(ERR_CONNECT_AP,
                             vKey == VIEW_KEY.BASE_SEARCH_AP ? VIEW_KEY.BASE_SEARCH_FIRST : VIEW_KEY.HDCAM_SEARCH_FIRST);
                 } else {
                     HmdectLog.i("[BASE_SEARCH_AP] Retry connect SoftAP : " + mRetryConnectAp);
@@ -1025,15 +1027,15 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     // not reuse it.
                     mSecurityNetworkInterface.deleteAPInfo(softApSSID);
                     // The register mode is set before every reconnect in this handler.
-                    mSecurityNetworkInterface.setRegisterMode(4);
+                    mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_CONNECT_RECEIVER);
                     mSecurityNetworkInterface.connectAccessPoint(softApSSID, getSoftApPass(), getSoftApSecure(), null, null,  null, null);
                 }
                 break;
             case 42:
-                mUtil.setDialog(2, VIEW_KEY.BASE_SEARCH_FIRST);
+                mUtil.setDialog(ERR_CONNECT_AP, VIEW_KEY.BASE_SEARCH_FIRST);
                 break;
             case 253:
-                mUtil.setDialog(2, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                mUtil.setDialog(ERR_CONNECT_AP, VIEW_KEY.HDCAM_SEARCH_FIRST);
                 break;
             case 43:
             case 260:
@@ -1044,13 +1046,13 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 switch(mNotifyAPInfoState) {
                 case NOTIFY_APINFO_TEST_CONNECT_END:
                     mRetryConnectAp++;
-                    if(mRetryConnectAp > 2) {
+                    if(mRetryConnectAp > CONNECT_AP_RETRY_MAX) {
                         HmdectLog.i("[WIFI_CHECK] Connect TestAP error.");
-                        mUtil.setDialog(2,
+                        mUtil.setDialog(ERR_CONNECT_AP,
                                 vKey == VIEW_KEY.WIFI_CHECK ? VIEW_KEY.WIFI_PASSWORD : VIEW_KEY.HDCAM_WIFI_PASSWORD);
                     } else {
                         HmdectLog.i("[WIFI_CHECK] Retry connect TestAP : " + mRetryConnectAp);
-                        mSecurityNetworkInterface.setRegisterMode(4);
+                        mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_CONNECT_RECEIVER);
                         mSecurityNetworkInterface.connectAccessPoint(mSecurityModelInterface.getSSID(),
                                 mSecurityModelInterface.getPassword(), mSecurityModelInterface.getEncryption(),
                                 mSecurityModelInterface.getIPAddr(), mSecurityModelInterface.getGateway(),
@@ -1059,28 +1061,28 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     break;
                 case NOTIFY_APINFO_SET_AP_INFO:
                     mRetryConnectAp++;
-                    if(mRetryConnectAp > 2) {
+                    if(mRetryConnectAp > CONNECT_AP_RETRY_MAX) {
                         HmdectLog.i("[WIFI_CHECK] Connect SoftAP error.");
-                        mUtil.setDialog(2,
+                        mUtil.setDialog(ERR_CONNECT_AP,
                                 vKey == VIEW_KEY.WIFI_CHECK ? VIEW_KEY.WIFI_PASSWORD : VIEW_KEY.HDCAM_WIFI_PASSWORD);
                     } else {
                         HmdectLog.i("[WIFI_CHECK] Retry connect SoftAP : " + mRetryConnectAp);
                         softApSSID = mSecurityModelInterface.getSoftApSSID();
                         mSecurityNetworkInterface.deleteAPInfo(softApSSID);
-                        mSecurityNetworkInterface.setRegisterMode(4);
+                        mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_CONNECT_RECEIVER);
                         mSecurityNetworkInterface.connectAccessPoint(softApSSID,
                                 getSoftApPass(), getSoftApSecure(), null, null,  null, null);
                     }
                     break;
                 case NOTIFY_APINFO_SIP:
                     mRetryConnectAp++;
-                    if(mRetryConnectAp > 2) {
+                    if(mRetryConnectAp > CONNECT_AP_RETRY_MAX) {
                         HmdectLog.i("[WIFI_CHECK] Connect WiFiAP error.");
-                        mUtil.setDialog(2,
+                        mUtil.setDialog(ERR_CONNECT_AP,
                                 vKey == VIEW_KEY.WIFI_CHECK ? VIEW_KEY.WIFI_PASSWORD : VIEW_KEY.HDCAM_WIFI_PASSWORD);
                     } else {
                         HmdectLog.i("[WIFI_CHECK] Retry connect WiFiAP : " + mRetryConnectAp);
-                        mSecurityNetworkInterface.setRegisterMode(4);
+                        mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_CONNECT_RECEIVER);
                         mSecurityNetworkInterface.connectAccessPoint(mSecurityModelInterface.getSSID(),
                                 mSecurityModelInterface.getPassword(), mSecurityModelInterface.getEncryption(),
                                 mSecurityModelInterface.getInitialIPAddress(), mSecurityModelInterface.getInitialGateway(),
@@ -1091,7 +1093,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 default:
                     // エラー
                     HmdectLog.i("[WIFI_CHECK] Connect error.");
-                    mUtil.setDialog(2,
+                    mUtil.setDialog(ERR_CONNECT_AP,
                             vKey == VIEW_KEY.WIFI_CHECK ? VIEW_KEY.WIFI_PASSWORD : VIEW_KEY.HDCAM_WIFI_PASSWORD);
                     break;
                 }
@@ -1122,11 +1124,11 @@ public class SecurityStateInitialize extends SecurityBaseController {
         // follow that table rather than the enum order.
         switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
             case 42:
-                reqCode = 103;
+                reqCode = SecurityJsonInterface.SOFTAP_GET_AP_SSID;
                 jsonObj = null;
                 break;
             case 50:
-                reqCode = 105;
+                reqCode = SecurityJsonInterface.SOFTAP_GET_INITIAL;
                 try {
 
                     jsonObj =  new JSONObject();
@@ -1148,7 +1150,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 }
                 break;
             case 51:
-                reqCode = 112;
+                reqCode = SecurityJsonInterface.SOFTAP_GET_MULTI_HUB_AVAILABILITY;
                 try {
 
                     jsonObj =  new JSONObject();
@@ -1163,7 +1165,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 }
                 break;
             case 53:
-                reqCode = 107;
+                reqCode = SecurityJsonInterface.SOFTAP_CHK_LOGIN;
                 try {
                     jsonObj = new JSONObject();
                     jsonObj.put("loginPassword", mSecurityModelInterface.getPassword());
@@ -1172,7 +1174,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 }
                 break;
             case 54:
-                reqCode = 602;
+                reqCode = SecurityJsonInterface.DEVICE_SET_LOGIN_PASS;
                 try {
                     jsonObj = new JSONObject();
                     jsonObj.put("loginPassword", mSecurityModelInterface.getPassword());
@@ -1182,7 +1184,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 break;
             case 55:
                 /* Viana 登録 */
-                reqCode = 108;
+                reqCode = SecurityJsonInterface.SOFTAP_GET_VIANA_INFO;
                 String vianaId = SecuritySettingsUtility.getString(
                         mModelInterface.getAppContext().getContentResolver(), "viana_id", ""
                 );
@@ -1209,7 +1211,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 }
                 break;
             case 56:
-                reqCode = 3;
+                reqCode = SecurityJsonInterface.SECURITY_PUSH_ID_SET;
                 try {
                     jsonObj = new JSONObject();
                     // The pushID sent here is the registration ID, and the callback for key 3
@@ -1233,11 +1235,11 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 mSecurityNetworkInterface.requestHttpItem(reqType, reqCode, jsonObj, null);
 
             } catch (JSONException jsone) {
-                mUtil.setDialog(3,
+                mUtil.setDialog(ERR_OUT_OF_RANGE,
                         VIEW_KEY.BASE_SEARCH_FIRST);
             }
         } else {
-            mUtil.setDialog(3,
+            mUtil.setDialog(ERR_OUT_OF_RANGE,
                     VIEW_KEY.BASE_SEARCH_FIRST);
         }
         // This handler never changes state itself, and later steps come from the HTTP callback.
@@ -1260,16 +1262,16 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 mViewManager.closeProgressDialog();
                 // A missing "result" defaults to 10002. That is neither 0 nor 100, so it goes to
                 // the security top screen without the toast.
-                int ret = recvJSON.optInt("result", 10002);
+                int ret = recvJSON.optInt("result", SecurityJsonInterface.ERR_DATA);
 
-                if (ret == 0) {
+                if (ret == SecurityJsonInterface.SUCCESS) {
 
                     //	初期登録時
                     mViewManager.softKeyPress(VIEW_ITEM.INITIAL_TO_DEVICE_PROFILES);
                 } else {
                     //	コンテンツ使用不可
 
-                    if(ret == 100) {
+                    if(ret == SecurityJsonInterface.ERR_OTHER_USE) {
                         mViewManager.toastShowOtherUserUses();
                     }
 
@@ -1280,7 +1282,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // Here a missing "result" defaults to 0 and is handled as success.
                 int result = recvJSON.optInt("result");
                 switch (result) {
-                    case 0:
+                    case SecurityJsonInterface.SUCCESS:
                         // A successful result with no returnItem makes no transition, and false is
                         // returned.
                         if(returnItem == null) {
@@ -1292,10 +1294,10 @@ public class SecurityStateInitialize extends SecurityBaseController {
                             mViewManager.softKeyPress(returnItem);
                         }
                         break;
-                    case 100:
+                    case SecurityJsonInterface.ERR_OTHER_USE:
                         mViewManager.removeDialog();
                         mUtil.setDialog(
-                                7,
+                                ERR_DEVICE_IN_USE,
                                 VIEW_KEY.BASE_SEARCH_FIRST);
                         break;
                     default:
@@ -1335,7 +1337,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     /* 端末種別保持 */
                     mSecurityModelInterface.setSettingMap(
                             "SelectDeviceKind",
-                            22);
+                            SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN);
 
                     /* 端末選択 */
                     mSecurityModelInterface.setSettingMap(
@@ -1358,12 +1360,12 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     // have already started. A JSONException here leaves those changes in place and
                     // returns NOT_CHANGE.
                     mSecurityNetworkInterface.requestHttpItem(
-                            SecurityNetworkInterface.REQ_EXECUTE, 116, jsonData, null);
+                            SecurityNetworkInterface.REQ_EXECUTE, SecurityJsonInterface.SOFTAP_UPDATE_MAINTENANCE_TIMER, jsonData, null);
                     stateKey = SECURITY_STATE_KEY.SETTING;
                     break;
                 case 82:
                     requestData.put("mode", 1);
-                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, 115, requestData, null);
+                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE, requestData, null);
                     // Sent with no returnItem, so the reqType 8 callback for 115 does nothing
                     // further. The list activities are closed right after, without waiting for the
                     // response.
@@ -1374,13 +1376,13 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 case 83:
                     requestData.put("mode", 0);
                     // reqType 0 means the callback for 115 reaches only the default case.
-                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 115, requestData, null);
+                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE, requestData, null);
                     break;
                 case 84:
                     requestData.put("mode", 1);
                     // EXIT_HMDECT as returnItem is what makes the callback delete SoftAP info and
                     // exit the app.
-                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, 115, requestData, VIEW_ITEM.EXIT_HMDECT);
+                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXE_NO_RESULT, SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE, requestData, VIEW_ITEM.EXIT_HMDECT);
                     eventAfterRequestFinishMaintenanceMode(true);
                     break;
                 default:
@@ -1431,7 +1433,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         // Key 115 is always treated as HTTP 200 with result 0, whatever came back, so a failed 115
         // never reaches the error branch below. With reqType 8 it goes to the exit handling
         // further down; with any other reqType it falls to the default case and changes nothing.
-        if(key == 115) {
+        if(key == SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE) {
             /* 115は常に type 200, recvJSON {"result":0} として扱う */
             type = 200;
             try {
@@ -1450,27 +1452,27 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 switch(reqType) {
                     case SecurityNetworkInterface.REQ_RESULT:
                         switch(key) {
-                            case 3:
+                            case SecurityJsonInterface.SECURITY_PUSH_ID_SET:
                                 SecurityNotification.getInstance().saveRegistrationID(ModelInterface.getInstance().getAppContext(),1,SecurityNotification.SEND_REGISTRATION_ID_TARGET_TYPE_HUB);
                                 mViewManager.notifyHttpRequest(key, type, recvJSON, returnItem);
                                 state = SECURITY_STATE_KEY.NOT_CHANGE;
                                 break;
-                            case 101:
-                            case 102:
-                            case 104:
+                            case SecurityJsonInterface.SOFTAP_APSCAN:
+                            case SecurityJsonInterface.SOFTAP_APLIST:
+                            case SecurityJsonInterface.SOFTAP_SET_AP_SSID:
                                 // A non-zero result shows dialog 3 and returns at once, skipping
                                 // any later state handling.
-                                if(result == 0) {
+                                if(result == SecurityJsonInterface.SUCCESS) {
                                     executeApInfoStateMachine(recvJSON);
 
                                     state = SECURITY_STATE_KEY.NOT_CHANGE;
                                 } else {
-                                    mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                                    mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                                     return SECURITY_STATE_KEY.NOT_CHANGE;
                                 }
                             break;
-                            case 103:
-                                if(result == 0) {
+                            case SecurityJsonInterface.SOFTAP_GET_AP_SSID:
+                                if(result == SecurityJsonInterface.SUCCESS) {
                                     HmdectLog.d("\u30fbAP\u60c5\u5831\u3092\u53d6\u5f97");
 
                                     /* AP機器情報を取得したことをバックアップしておく */
@@ -1502,11 +1504,11 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                     state = SECURITY_STATE_KEY.NOT_CHANGE;
 
                                 } else {
-                                    mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                                    mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                                     return SECURITY_STATE_KEY.NOT_CHANGE;
                                 }
                                 break;
-                            case 105:
+                            case SecurityJsonInterface.SOFTAP_GET_INITIAL:
                                 // The settings are copied into the model whatever the result value
                                 // is. Only the device list request 708 below depends on result 0
                                 // and on maintenance mode being active.
@@ -1533,20 +1535,20 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                 SecuritySettingsUtility.setInt(mModelInterface.getAppContext().getContentResolver(), "network_upnp", saveVal);
 
                                 /* メンテナンスモード状態ならデバイス一覧を取得する */
-                                if (mSecurityModelInterface.isMantenanceMode() && result == 0) {
+                                if (mSecurityModelInterface.isMantenanceMode() && result == SecurityJsonInterface.SUCCESS) {
                                     // Request 708 fetches the device list, and its callback
                                     // decides whether a fan is present.
-                                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 708, null, null);
+                                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST, null, null);
                                 }
 
                                 break;
-                            case 107:
-                            case 602:
+                            case SecurityJsonInterface.SOFTAP_CHK_LOGIN:
+                            case SecurityJsonInterface.DEVICE_SET_LOGIN_PASS:
                                 /* 初回ログインパスワードコールバック */
                                 mViewManager.notifyHttpRequest(key, type, recvJSON, returnItem);
                                 break;
 
-                            case 108:
+                            case SecurityJsonInterface.SOFTAP_GET_VIANA_INFO:
                                 HomeInfoData catData = mSecurityModelInterface.getHomeInfoData();
                                 catData.setVianaInfoJsonObj(recvJSON);
 
@@ -1582,17 +1584,17 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
                                 mViewManager.notifyHttpRequest(key, type, recvJSON, returnItem);
                                 break;
-                            case 112:
+                            case SecurityJsonInterface.SOFTAP_GET_MULTI_HUB_AVAILABILITY:
                                 mViewManager.notifyHttpRequest(key, type, recvJSON, returnItem);
                                 break;
-                            case 114:
+                            case SecurityJsonInterface.SOFTAP_START_MAINTENANCE:
 
                                 boolean hasError = false;
 
-                                if (result == 0) {
+                                if (result == SecurityJsonInterface.SUCCESS) {
                                     hasError = false;
 
-                                } else if(result == 100) {
+                                } else if(result == SecurityJsonInterface.ERR_OTHER_USE) {
                                     hasError = true;
 
                                 } else {
@@ -1604,21 +1606,21 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                 // Result 100 shows dialog 7 and any other result shows dialog 6,
                                 // both returning to BASE_SEARCH_FIRST.
                                 if (hasError == false) {
-                                    mHandler.postDelayed(mRequestGetLocationID, 15000L);
+                                    mHandler.postDelayed(mRequestGetLocationID, WAIT_FOR_GET_LOCATION_ID);
                                 } else {
 
-                                    if (result == 100) {
-                                        mUtil.setDialog(7, VIEW_KEY.BASE_SEARCH_FIRST);
+                                    if (result == SecurityJsonInterface.ERR_OTHER_USE) {
+                                        mUtil.setDialog(ERR_DEVICE_IN_USE, VIEW_KEY.BASE_SEARCH_FIRST);
                                     } else {
-                                        mUtil.setDialog(6, VIEW_KEY.BASE_SEARCH_FIRST);
+                                        mUtil.setDialog(ERR_FAN_NOT_FOUND, VIEW_KEY.BASE_SEARCH_FIRST);
                                     }
                                 }
                                 break;
-                            case 708:
+                            case SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST:
 
                                 boolean hasFan = false;
 
-                                if (result == 0) {
+                                if (result == SecurityJsonInterface.SUCCESS) {
 
                                     JSONObject data = recvJSON.getJSONObject("data");
                                     JSONArray originalAry = data.getJSONArray("devices");
@@ -1630,10 +1632,10 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                         if (obj != null) {
                                             int deviceKind = obj.optInt("deviceKind");
                                             switch(deviceKind) {
-                                                case 22:
-                                                case 23:
-                                                case 25:
-                                                case 26:
+                                                case SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN:
+                                                case SecurityModelInterface.DEVICE_KIND_SUPPLY_FAN:
+                                                case SecurityModelInterface.DEVICE_KIND_RANGE_HOOD:
+                                                case SecurityModelInterface.DEVICE_KIND_DUMPER_FAN:
                                                     originalAry = mSecurityModelInterface.sortDeviceNo(originalAry);
                                                     data.put("devices", originalAry);
                                                     mSecurityModelInterface.setDeviceListCache(recvJSON);
@@ -1654,28 +1656,28 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                     mHandler.removeCallbacks(mRequestGetLocationID);
                                     SecurityResourceControl ctl = SecurityResourceControl.getInstance();
                                     ctl.requestSecurityResourceControl(
-                                            5,
+                                            SecurityJsonInterface.SECURITY_RESOURCE_GET,
                                             VIEW_ITEM.START_MAINTENANCE_MODE_FAN_PROFILES);
                                 } else {
                                     /* 対象のデバイスがなかった場合はエラー */
-                                    mUtil.setDialog(6, VIEW_KEY.BASE_SEARCH_FIRST);
+                                    mUtil.setDialog(ERR_FAN_NOT_FOUND, VIEW_KEY.BASE_SEARCH_FIRST);
                                 }
                                 break;
-                            case 113:
+                            case SecurityJsonInterface.SOFTAP_GET_MAINTENANCE_INFO:
                                 /* 問題がない場合はfalse
                                  * 0x200 と 0x4000 が両方外れていると問題あり true
                                  * 転送先がUSA地域でないと問題あり true
                                  * */
 
                                 boolean isError = true;
-                                if (result == 0) {
+                                if (result == SecurityJsonInterface.SUCCESS) {
                                     JSONObject data = recvJSON.getJSONObject("data");
                                     int buVal = data.optInt("enableFunctions");
 
                                     // At least one of bits 0x200 and 0x4000 must be set. For
                                     // example, 0x4200 or 0x0200 passes and 0x0100 fails. A
                                     // non-zero result skips the check and leaves isError true.
-                                    if ((buVal & 0x200) == 0 && (buVal & 0x4000) == 0) {
+                                    if ((buVal & SecurityConstant.FLAG_FUNCTIONS_VENTILATION_FAN) == 0 && (buVal & SecurityConstant.FLAG_FUNCTIONS_FAN_PHASE2) == 0) {
                                         isError = true;
                                     } else {
                                         int forwardingPlace = data.optInt("forwardingPlace");
@@ -1693,9 +1695,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                     /* メンテナンスモード開始 */
                                     JSONObject rqObj = new JSONObject();
                                     rqObj.put("mode", 1);
-                                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 114, rqObj, null);
+                                    mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, SecurityJsonInterface.SOFTAP_START_MAINTENANCE, rqObj, null);
                                 } else {
-                                    mUtil.setDialog(6, VIEW_KEY.BASE_SEARCH_FIRST);
+                                    mUtil.setDialog(ERR_FAN_NOT_FOUND, VIEW_KEY.BASE_SEARCH_FIRST);
                                 }
 
                                 break;
@@ -1705,21 +1707,21 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         }
                         break;
                     case SecurityNetworkInterface.REQ_APINFO:
-                        if(result == 0) {
+                        if(result == SecurityJsonInterface.SUCCESS) {
 
                             executeApInfoStateMachine(recvJSON);
 
                             state = SECURITY_STATE_KEY.NOT_CHANGE;
                         } else {
                             /* AP機器のパスワード再設定画面に遷移 */
-                            mUtil.setDialog(3,
+                            mUtil.setDialog(ERR_OUT_OF_RANGE,
                                     VIEW_KEY.WIFI_PASSWORD);
                             return SECURITY_STATE_KEY.NOT_CHANGE;
                         }
                         break;
                     case SecurityNetworkInterface.REQ_EXE_NO_RESULT:
                         switch (key) {
-                            case 115:
+                            case SecurityJsonInterface.SOFTAP_EXIT_MAINTENANCE:
                                 /* 国地域選択画面ではコントローラの登録をしてはいけない */
                                 if (mViewManager.getView() == VIEW_KEY.HDCAM_COUNTRY_REGION) {
                                     break;
@@ -1749,7 +1751,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // The view is notified before the dialog, so a screen waiting on this key is not
                 // left pending.
                 mViewManager.notifyHttpRequest(key, type, recvJSON, returnItem);
-                mUtil.setDialog(3,
+                mUtil.setDialog(ERR_OUT_OF_RANGE,
                         VIEW_KEY.BASE_SEARCH_FIRST);
                 state = SECURITY_STATE_KEY.NOT_CHANGE;
             }
@@ -1758,24 +1760,24 @@ public class SecurityStateInitialize extends SecurityBaseController {
             // These keys notify the view even on failure, so the waiting screen can handle the
             // error itself. 113 shows dialog 6, and everything else shows dialog 3.
             switch(key) {
-                case 602:
-                case 108:
-                case 112:
-                case 105:
-                case 107:
-                case 3:
+                case SecurityJsonInterface.DEVICE_SET_LOGIN_PASS:
+                case SecurityJsonInterface.SOFTAP_GET_VIANA_INFO:
+                case SecurityJsonInterface.SOFTAP_GET_MULTI_HUB_AVAILABILITY:
+                case SecurityJsonInterface.SOFTAP_GET_INITIAL:
+                case SecurityJsonInterface.SOFTAP_CHK_LOGIN:
+                case SecurityJsonInterface.SECURITY_PUSH_ID_SET:
                     // NG ではあるが、通知を行う
                     HmdectLog.i("eventHttpRequestCallback() notify error");
                     mViewManager.notifyHttpRequest(key, type, recvJSON, returnItem);
                     break;
-                case 113:
-                    mUtil.setDialog(6,
+                case SecurityJsonInterface.SOFTAP_GET_MAINTENANCE_INFO:
+                    mUtil.setDialog(ERR_FAN_NOT_FOUND,
                             VIEW_KEY.BASE_SEARCH_FIRST);
                     break;
 
                 default:
                     /* その他のエラーは、HTTPリクエストエラーとする */
-                    mUtil.setDialog(3,
+                    mUtil.setDialog(ERR_OUT_OF_RANGE,
                             VIEW_KEY.BASE_SEARCH_FIRST);
                     break;
             }
@@ -1819,9 +1821,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
         if (null == nowSSID) {
             HmdectLog.i("親機SSID不明の為エラー");
             if (mSecurityModelInterface.isHdcamInitial()) {
-                mUtil.setDialog(3, VIEW_KEY.HDCAM_SEARCH_FIRST);
+                mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_SEARCH_FIRST);
             } else {
-                mUtil.setDialog(3, VIEW_KEY.BASE_SEARCH_FIRST);
+                mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
             }
             return;
         }
@@ -1844,7 +1846,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // 接続AP変化なし(親機SoftAPと異なるAPへ接続している)
                 HmdectLog.d("別のAPへ接続の為リトライ");
                 mSecurityNetworkInterface.registerReceiver();
-                mSecurityNetworkInterface.setRegisterMode(4);
+                mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_CONNECT_RECEIVER);
                 mSecurityNetworkInterface.connectAccessPoint(nowSSID, getSoftApPass(), getSoftApSecure(), null, null, null, null);
             } else {
                 // 親機SoftAP接続した
@@ -1854,7 +1856,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // leaves the state at 2.
                 mNotifyAPInfoState = NOTIFY_APINFO_SCAN_RESULT_REQUEST;
                 mSecurityNetworkInterface.unregisterReceiver();
-                mSecurityNetworkInterface.setRegisterMode(0);
+                mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_INIT_RECEIVER);
 
                 if (mSecurityModelInterface.isHdcamInitial()) {
                     try {
@@ -1867,9 +1869,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         JSONObject jsonObj = new JSONObject();
                         jsonObj.put("SSID", mSecurityModelInterface.getSSID());
 
-                        mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 101, jsonObj, null);
+                        mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, SecurityJsonInterface.SOFTAP_APSCAN, jsonObj, null);
                     } catch (JSONException e) {
-                        mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.WIFI_PASSWORD);
                     }
                 }
             }
@@ -1882,9 +1884,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // 接続AP変化あり
                 HmdectLog.d("別のAPへ接続しているのでエラーを表示");
                 if (mSecurityModelInterface.isHdcamInitial()) {
-                    mUtil.setDialog(2, VIEW_KEY.HDCAM_WIFI_PASSWORD);
+                    mUtil.setDialog(ERR_CONNECT_AP, VIEW_KEY.HDCAM_WIFI_PASSWORD);
                 } else {
-                    mUtil.setDialog(2, VIEW_KEY.WIFI_PASSWORD);
+                    mUtil.setDialog(ERR_CONNECT_AP, VIEW_KEY.WIFI_PASSWORD);
                 }
             } else {
                 HmdectLog.d("スキャン結果一覧を要求");
@@ -1899,9 +1901,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 } else {
                     try {
                         mNotifyAPInfoState = NOTIFY_APINFO_FIND_AP;
-                        mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, 102, null, null);
+                        mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, SecurityJsonInterface.SOFTAP_APLIST, null, null);
                     } catch (JSONException e) {
-                        mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.WIFI_PASSWORD);
                     }
                 }
             }
@@ -1931,9 +1933,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     }
                 } catch (JSONException e) {
                     if (mSecurityModelInterface.isHdcamInitial()) {
-                        mUtil.setDialog(3, VIEW_KEY.HDCAM_WIFI_PASSWORD);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_WIFI_PASSWORD);
                     } else {
-                        mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.WIFI_PASSWORD);
                     }
                     return;
                 }
@@ -1951,7 +1953,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                     // 接続できるか確認
                     mNotifyAPInfoState = NOTIFY_APINFO_TEST_CONNECT_END;
                     mSecurityNetworkInterface.registerReceiver();
-                    mSecurityNetworkInterface.setRegisterMode(4);
+                    mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_CONNECT_RECEIVER);
                     // Joins the target AP with the configured IP, gateway and DNS values. State 7
                     // rejoins with the initial values instead.
                     mSecurityNetworkInterface.connectAccessPoint(mSecurityModelInterface.getSSID(), mSecurityModelInterface.getPassword(),
@@ -1960,18 +1962,18 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 } else {
                     HmdectLog.d("HTTP-Requtest scan result -> Not Found!");
                     if (mSecurityModelInterface.isHdcamInitial()) {
-                        mUtil.setDialog(3, VIEW_KEY.HDCAM_WIFI_PASSWORD);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_WIFI_PASSWORD);
                     } else {
-                        mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.WIFI_PASSWORD);
                     }
                     return;
                 }
             } else {
                 HmdectLog.d("JSONデータ異常");
                 if (mSecurityModelInterface.isHdcamInitial()) {
-                    mUtil.setDialog(3, VIEW_KEY.HDCAM_WIFI_PASSWORD);
+                    mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_WIFI_PASSWORD);
                 } else {
-                    mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
+                    mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.WIFI_PASSWORD);
                 }
                 return;
             }
@@ -2016,7 +2018,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
             // Stops watching connection changes before the AP settings are pushed. States 7 and 8
             // register again for the final reconnect.
             mSecurityNetworkInterface.unregisterReceiver();
-            mSecurityNetworkInterface.setRegisterMode(0);
+            mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_INIT_RECEIVER);
 
             try {
 
@@ -2042,9 +2044,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // 接続AP変化なし(親機SoftAPと異なるAPへ接続している)
                 HmdectLog.d("別のAPへ接続しているのでエラーを表示");
                 if (mSecurityModelInterface.isHdcamInitial()) {
-                    mUtil.setDialog(2, VIEW_KEY.HDCAM_WIFI_PASSWORD);
+                    mUtil.setDialog(ERR_CONNECT_AP, VIEW_KEY.HDCAM_WIFI_PASSWORD);
                 } else {
-                    mUtil.setDialog(2, VIEW_KEY.WIFI_PASSWORD);
+                    mUtil.setDialog(ERR_CONNECT_AP, VIEW_KEY.WIFI_PASSWORD);
                 }
             } else {
                 HmdectLog.d("親機AP設定更新成功 ->AccessPoint情報設定完了を通知");
@@ -2061,7 +2063,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         mNotifyAPInfoState = NOTIFY_APINFO_CONNECT;
                         mReqMgr.requestHttpItem(SecurityNetworkInterface.REQ_APINFO, 102, null, null);
                     } catch (JSONException e) {
-                        mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
+                        mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.WIFI_PASSWORD);
                     }
                 }
             }
@@ -2072,15 +2074,15 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 // 接続AP変化なし(親機SoftAPと異なるAPへ接続している)
                 HmdectLog.d("別のAPへ接続しているのでエラーを表示");
                 if (mSecurityModelInterface.isHdcamInitial()) {
-                    mUtil.setDialog(2, VIEW_KEY.HDCAM_WIFI_PASSWORD);
+                    mUtil.setDialog(ERR_CONNECT_AP, VIEW_KEY.HDCAM_WIFI_PASSWORD);
                 } else {
-                    mUtil.setDialog(2, VIEW_KEY.WIFI_PASSWORD);
+                    mUtil.setDialog(ERR_CONNECT_AP, VIEW_KEY.WIFI_PASSWORD);
                 }
             } else {
                 HmdectLog.d("AccessPoint情報設定完了 -> 元APへ元の状態で接続");
                 mNotifyAPInfoState = NOTIFY_APINFO_SIP;
                 mSecurityNetworkInterface.registerReceiver();
-                mSecurityNetworkInterface.setRegisterMode(4);
+                mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_CONNECT_RECEIVER);
                 // Restores the phone's initial IP, gateway and DNS settings on the target AP.
                 mSecurityNetworkInterface.connectAccessPoint(mSecurityModelInterface.getSSID(), mSecurityModelInterface.getPassword(),
                         mSecurityModelInterface.getEncryption(), mSecurityModelInterface.getInitialIPAddress(),
@@ -2107,7 +2109,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 HmdectLog.d("元AP接続成功  -> SIP処理へ");
                 // Receiverを抜いておく
                 mSecurityNetworkInterface.unregisterReceiver();
-                mSecurityNetworkInterface.setRegisterMode(0);
+                mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_INIT_RECEIVER);
                 // SoftAP details are dropped once the phone is back on the target AP, because no
                 // later step rejoins the SoftAP.
                 mSecurityNetworkInterface.deleteSoftAPInfo();
@@ -2120,10 +2122,10 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        int waitTime = 60 * 1000;
+                        int waitTime = WAIT_FOR_BASE_RESTART;
                         try {
                             if (mSecurityModelInterface.isHdcamInitial()) {
-                                waitTime = 90 * 1000;
+                                waitTime = WAIT_FOR_HDCAM_RESTART;
                             }
                             HmdectLog.d(waitTime / 1000 + "秒待機");
                             Thread.sleep(waitTime);
@@ -2134,7 +2136,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
                                 // Finishes only if nothing has moved the state off 9 during the
                                 // wait.
-                                if (mNotifyAPInfoState == 9) {
+                                if (mNotifyAPInfoState == NOTIFY_APINFO_FINISH) {
                                     eventNotifyApInfoFinish();
                                 }
 
@@ -2144,7 +2146,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                                     @Override
                                     public void run() {
                                         // Rescans only if the setup is still waiting on this screen.
-                                        if (mNotifyAPInfoState == 9
+                                        if (mNotifyAPInfoState == NOTIFY_APINFO_FINISH
                                                 && mViewManager.getView() == VIEW_KEY.WIFI_CHECK) {
                                             mViewManager.softKeyPress(VIEW_ITEM.RESCAN);
                                         }
@@ -2153,9 +2155,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
                             }
                         } catch (InterruptedException e) {
                             if (mSecurityModelInterface.isHdcamInitial()) {
-                                mUtil.setDialog(3, VIEW_KEY.HDCAM_WIFI_PASSWORD);
+                                mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.HDCAM_WIFI_PASSWORD);
                             } else {
-                                mUtil.setDialog(3, VIEW_KEY.WIFI_PASSWORD);
+                                mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.WIFI_PASSWORD);
                             }
                             return;
                         }
@@ -2534,9 +2536,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
             if (conf != null) {
                 // Bit indices follow the WifiConfiguration constants. WPA_PSK is key management
                 // bit 1, NONE is bit 0, and SHARED is auth bit 1.
-                if (!conf.allowedKeyManagement.get(1)) {
-                    if (conf.allowedKeyManagement.get(0)) {
-                        if (conf.allowedAuthAlgorithms.get(1)) {
+                if (!conf.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
+                    if (conf.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE)) {
+                        if (conf.allowedAuthAlgorithms.get(WifiConfiguration.AuthAlgorithm.SHARED)) {
                             // NONE with shared auth and a first WEP key gives 1. Any other non-PSK
                             // setup keeps 128.
                             if (conf.wepKeys[0] != null) {
@@ -2544,13 +2546,13 @@ public class SecurityStateInitialize extends SecurityBaseController {
                             }
                         }
                     }
-                } else if (conf.allowedProtocols.get(1)) {
+                } else if (conf.allowedProtocols.get(WifiConfiguration.Protocol.RSN)) {
                     // RSN protocol: 4 if the group cipher includes TKIP (bit 2), otherwise 16.
-                    value = conf.allowedGroupCiphers.get(2) ? 4 : 16;
-                } else if (conf.allowedProtocols.get(0)) {
+                    value = conf.allowedGroupCiphers.get(WifiConfiguration.GroupCipher.TKIP) ? 4 : 16;
+                } else if (conf.allowedProtocols.get(WifiConfiguration.Protocol.WPA)) {
                     // WPA protocol: 2 if the pairwise cipher includes TKIP (bit 1), otherwise 8.
                     // PSK with neither protocol keeps 128.
-                    value = conf.allowedPairwiseCiphers.get(1) ? 2 : 8;
+                    value = conf.allowedPairwiseCiphers.get(WifiConfiguration.PairwiseCipher.TKIP) ? 2 : 8;
                 }
             }
         }
@@ -2618,7 +2620,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 			// WiFi接続
 			mSecurityNetworkInterface.registerReceiver();
 			// 2: 検出モード
-			mSecurityNetworkInterface.setRegisterMode(2);
+			mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_SCAN_RECEIVER);
 			mSecurityNetworkInterface.startScanAP();
 			// The result carries no information because it is always true.
 			return true;
@@ -2637,9 +2639,9 @@ public class SecurityStateInitialize extends SecurityBaseController {
 				HmdectLog.i("親機SSID不明の為エラー");
 				// 4: 親機未検出ダイアログ
 				if (mSecurityModelInterface.isHdcamInitial()) {
-					setDialog(4, VIEW_KEY.HDCAM_SEARCH_FIRST);
+					setDialog(ERR_SOFTAP_NOT_FIND, VIEW_KEY.HDCAM_SEARCH_FIRST);
 				} else {
-					setDialog(4, VIEW_KEY.BASE_SEARCH_FIRST);
+					setDialog(ERR_SOFTAP_NOT_FIND, VIEW_KEY.BASE_SEARCH_FIRST);
 				}
 			} else {
 				// 見つかったSSIDを保存
@@ -2648,7 +2650,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 				mSecurityModelInterface.setSoftApSSID(mFindSoftApSSID);
 
 				// 4: 接続モード
-				mSecurityNetworkInterface.setRegisterMode(4);
+				mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_CONNECT_RECEIVER);
 				mSecurityNetworkInterface.connectAccessPoint(mFindSoftApSSID, getSoftApPass(), getSoftApSecure(),
 						null, null, null, null);
 			}
@@ -2676,19 +2678,19 @@ public class SecurityStateInitialize extends SecurityBaseController {
 			}
 
 			// 10: エラー状態
-			mNotifyAPInfoState = 10;
+			mNotifyAPInfoState = NOTIFY_APINFO_ERR;
 			// Scanning state goes back to 0 on every error, including one that returns early
 			// above.
-			mScanState = 0;
+			mScanState = SCAN_INITIAL;
 
 			// Every case except 2 and 6 switches the connection info back to the model's SSID.
 			// Case 2 deletes that SSID's AP info instead, and case 6 leaves both untouched.
 			switch (err) {
-			case 1:
+			case ERR_SOFTAP_MORE_FIND:
 				mViewManager.showInitializeSoftAPErrDialog(view);
 				mSecurityNetworkInterface.changeConnectInfo(mSecurityModelInterface.getSSID());
 				break;
-			case 2:
+			case ERR_CONNECT_AP:
 				{
 					// 現在の画面から戻り先画面を決定する
 					// (case値はVIEW_KEYの序数+1)
@@ -2725,26 +2727,26 @@ public class SecurityStateInitialize extends SecurityBaseController {
 					mViewManager.showInitializeWifiErrDialog(viewID);
 					break;
 				}
-			case 3:
+			case ERR_OUT_OF_RANGE:
 				mViewManager.showInitializeOutOfRangeErrDialog();
 				mSecurityNetworkInterface.changeConnectInfo(mSecurityModelInterface.getSSID());
 				break;
-			case 4:
+			case ERR_SOFTAP_NOT_FIND:
 				mViewManager.showInitializeNotFoundAPDialog(view);
 				mSecurityNetworkInterface.changeConnectInfo(mSecurityModelInterface.getSSID());
 				break;
-			case 5:
+			case ERR_TIMEOUT_NOTIFY_AP_INFO:
 				mViewManager.showInitializeTimeoutNotifyApInfoDialog(view);
 				mSecurityNetworkInterface.changeConnectInfo(mSecurityModelInterface.getSSID());
 				break;
-			case 6:
+			case ERR_FAN_NOT_FOUND:
 				mViewManager.showInitializeFanNotFoundDialog(view);
 				break;
-			case 7:
+			case ERR_DEVICE_IN_USE:
 				mViewManager.showInitializeDeviceInUseDialog(view);
 				mSecurityNetworkInterface.changeConnectInfo(mSecurityModelInterface.getSSID());
 				break;
-			case 8:
+			case ERR_SOFTAP_TIMEOUT:
 				mViewManager.showInitializeSoftApTimeOutDialog(view);
 				mSecurityNetworkInterface.changeConnectInfo(mSecurityModelInterface.getSSID());
 				break;
@@ -2764,7 +2766,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 			// WiFi受信解除
 			mSecurityNetworkInterface.unregisterReceiver();
 			// 0: 通常モード
-			mSecurityNetworkInterface.setRegisterMode(0);
+			mSecurityNetworkInterface.setRegisterMode(NetworkManager.WiFiInfoReceiver.MODE_INIT_RECEIVER);
 
 			// TIMER
 			HmdectLog.d("[stopTimer] SOFTAP_CONNECT_TIMER");
