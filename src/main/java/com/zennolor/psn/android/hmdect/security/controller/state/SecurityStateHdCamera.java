@@ -12,6 +12,7 @@ import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.network.StreamManager;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamDeregistrationSelectActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamRecordingDateListActivity;
@@ -631,8 +632,8 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                                 jData2.getInt("height"),
                                 jData2.getInt("width"),
                                 jData2.getInt("framerate"),
-                                1,
-                                1, 1);
+                                StreamManager.AUDIO_CODEC_AAC,
+                                StreamManager.ECHO_CANCEL_ENABLE, StreamManager.STREAM_TYPE_HD);
                     }
                     // On failure the camera request is cancelled and an error dialog is reserved.
                     // The return skips the relay timer and the view callbacks.
@@ -661,7 +662,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                     mSecurityNetworkInterface.setCryptForHDcam(data.getResponseToJSONObject());
                     mStartStreamingTimes = 0;
                     data.getResponseToJSONObject().optJSONObject("data");
-                    mSecurityNetworkInterface.setAudioControl(2);
+                    mSecurityNetworkInterface.setAudioControl(StreamManager.AUDIO_CTRL_LISTENING);
                     mModelInterface.startTimer(TIMER_TYPE.HDCAM_CAMERA_STATE_UPDATE);
                     mViewManager.notifyWebAPICallback(data);
 
@@ -1347,10 +1348,10 @@ public class SecurityStateHdCamera extends SecurityBaseController {
         if (nMuteVal == 1
                 || mViewManager.getView() == VIEW_KEY.SETTING_HDCAM_GENERAL) {
             // ミュート設定中、または一般設定画面表示中の場合
-            mSecurityNetworkInterface.setAudioControl(3);
+            mSecurityNetworkInterface.setAudioControl(StreamManager.AUDIO_CTRL_MUTE);
         } else {
             // 上記以外の場合
-            mSecurityNetworkInterface.setAudioControl(2);
+            mSecurityNetworkInterface.setAudioControl(StreamManager.AUDIO_CTRL_LISTENING);
         }
     }
 
