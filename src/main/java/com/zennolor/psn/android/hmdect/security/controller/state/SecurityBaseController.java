@@ -23,6 +23,7 @@ import com.zennolor.psn.android.hmdect.security.model.CameraResponseData;
 import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.DeviceActionInfoData;
 import com.zennolor.psn.android.hmdect.security.model.ExtDeviceInfoData;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
@@ -31,6 +32,7 @@ import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterfac
 import com.zennolor.psn.android.hmdect.security.network.RequestManager;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.network.StreamManager;
 import com.zennolor.psn.android.hmdect.security.network.UpnpSearchUtil;
 import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.security.util.CryptUtil;
@@ -982,7 +984,7 @@ public abstract class SecurityBaseController {
 
             // Result 2 is ignored only for the listed request codes; for any other code the caller
             // shows the BBIC error dialog.
-            case 2:
+            case SecurityJsonInterface.ERR_FAILUER:
                 switch(reqCode) {
 
                     case SecurityJsonInterface.SENSOR_STOP_REPORT_INFO:
@@ -1279,9 +1281,9 @@ public abstract class SecurityBaseController {
 	    	try{
 	    		// -1 means no video port is known yet. House mode is switched first (1 inside the
 	    		// home, 2 outside), and the ports are read after that.
-	    		if(mSecurityNetworkInterface.getDeviceVideoPort() == -1){
+	    		if(mSecurityNetworkInterface.getDeviceVideoPort() == StreamManager.PORT_NONE){
 	    			// 宅内なら1、宅外なら2でハウスモードを切り替える
-	    			int iHouseMode = mSecurityNetworkInterface.getInsideHome() ? 1 : 2;
+	    			int iHouseMode = mSecurityNetworkInterface.getInsideHome() ? StreamManager.MODE_IN_HOUSE : StreamManager.MODE_OUT_OF_HOUSE;
 	    			mSecurityNetworkInterface.changeHouseMode(iHouseMode);
 	    		}
 	    		
@@ -1291,7 +1293,7 @@ public abstract class SecurityBaseController {
 				// マルチカメラライブモードの場合、音声は動作しないのでポート番号を-1に
 				// 通常モードの場合、通常通りの番号を設定
 	    		if (isMultiCamera) {
-	    			data.put("soundPort", -1);
+	    			data.put("soundPort", StreamManager.PORT_NONE);
 	    			data.put("isMultiCamera", true);
 				} else {
 					data.put("soundPort", mSecurityNetworkInterface.getDeviceAudioPort());
@@ -1331,13 +1333,13 @@ public abstract class SecurityBaseController {
 	        	if(itemObj.getInt("deviceNo") == notify.getDeviceNo()){
 	        		// 通知状態に応じて機器状態を更新する
 	        		switch(notify.getState()){
-	        		case -2:
-	        			itemObj.put("deviceStatus", 1);
-	        			stateObj.put("deviceStatus", 1);
+	        		case SecurityNotification.CAMERA_STATE_DEVICE_NG:
+	        			itemObj.put("deviceStatus", SecurityModelInterface.CAMERA_STATUS_NG);
+	        			stateObj.put("deviceStatus", SecurityModelInterface.CAMERA_STATUS_NG);
 	        			break;
-	        		case -1:
-	        			itemObj.put("deviceStatus", 0);
-	        			stateObj.put("deviceStatus", 0);
+	        		case SecurityNotification.CAMERA_STATE_NO_LINK:
+	        			itemObj.put("deviceStatus", SecurityModelInterface.CAMERA_STATUS_NO_LINK);
+	        			stateObj.put("deviceStatus", SecurityModelInterface.CAMERA_STATUS_NO_LINK);
 	        			break;
 	        		}
 	        	}
@@ -1577,7 +1579,7 @@ public abstract class SecurityBaseController {
 					} else{
 						// Only when initial setting state is 2 does this path return HOME. Other
 						// states keep NOT_CHANGE after the shared house mode call.
-						mSecurityNetworkInterface.changeHouseMode(1);
+						mSecurityNetworkInterface.changeHouseMode(StreamManager.MODE_IN_HOUSE);
 						if(mViewManager.getResetStateSuspend()){
 							mViewManager.reserveShowCommonErrDialogForce(11, null);
 							mViewManager.setViewKey(VIEW_KEY.START_HOME);
@@ -1630,7 +1632,7 @@ public abstract class SecurityBaseController {
 			case DEREGISTRATION_REMOVE_BASE:
 				break;
 		}
-		mSecurityNetworkInterface.changeHouseMode(1);
+		mSecurityNetworkInterface.changeHouseMode(StreamManager.MODE_IN_HOUSE);
 		return SECURITY_STATE_KEY.NOT_CHANGE;
 	}
 
@@ -2409,7 +2411,7 @@ public abstract class SecurityBaseController {
 				String aStr;
 				// Area numbers 31 and 255 both sort under the shared "other" label. They are then
 				// split and moved to the end by moveNoneLocationSensorToEnd.
-				if (a == 31 || a == 255) {
+				if (a == LocationId.LOCATION_ID_NONE || a == LocationId.LOCATION_ID_HUB) {
 					// 他,Hubセンサ
 					aStr = ModelInterface.getInstance().getAppContext().getResources().getString(R.string.location_other);
 				} else {
@@ -2419,7 +2421,7 @@ public abstract class SecurityBaseController {
 				aStr = aStr.concat(retValues.get(i).getSensorNameComplement());
 
 				String bStr;
-				if (b == 31 || b == 255) {
+				if (b == LocationId.LOCATION_ID_NONE || b == LocationId.LOCATION_ID_HUB) {
 					// 他,Hubセンサ
 					bStr = ModelInterface.getInstance().getAppContext().getResources().getString(R.string.location_other);
 				} else {
@@ -2452,11 +2454,11 @@ public abstract class SecurityBaseController {
 		List<SmartControlMultiTriggerData> listOther = new ArrayList<SmartControlMultiTriggerData>();
 		// This is a single pass that keeps the relative order within each of the three groups.
 		for (SmartControlMultiTriggerData data : listData) {
-			if (data.getSensorAreaNo() == 255) {
+			if (data.getSensorAreaNo() == LocationId.LOCATION_ID_HUB) {
 				// Hubセンサ
 				listHub.add(data);
 				continue;
-			} else if (data.getSensorAreaNo() == 31) {
+			} else if (data.getSensorAreaNo() == LocationId.LOCATION_ID_NONE) {
 				// 他
 				listOther.add(data);
 				continue;
@@ -2956,7 +2958,7 @@ public abstract class SecurityBaseController {
         mModelInterface.clearModelInterfaceInfo();
         mSecurityModelInterface.clearNonOperationTimer();
 
-        mSecurityNetworkInterface.changeHouseMode(1);
+        mSecurityNetworkInterface.changeHouseMode(StreamManager.MODE_IN_HOUSE);
 
         switch (mViewManager.getView()) {
             case HDCAM_LIST:
@@ -3184,7 +3186,7 @@ public abstract class SecurityBaseController {
     public SECURITY_STATE_KEY eventUiRegistHdcam() {
         // Resetting the state to 1 restarts the sequence from the 10001 request, whatever step was
         // reached before.
-        mHdcamRegistState = 1;
+        mHdcamRegistState = HDCAM_REGIST_START;
         try {
             registHdcam(null);
         } catch (JSONException e) {
@@ -3225,10 +3227,10 @@ public abstract class SecurityBaseController {
         // to 4. State 4 writes the database. Each response is expected to call back in here
         // through hdcamCheckRegistData.
         switch (mHdcamRegistState) {
-            case 0:
+            case HDCAM_REGIST_INITIAL:
                 HmdectLog.d("HD camera registration process untreated.");
                 break;
-            case 1:
+            case HDCAM_REGIST_START:
                 String macAddr = mModelInterface.getOwnMacAddress();
                 if (macAddr == null) {
                     HmdectLog.e("MAC address obtained from the generalsettings DB is NULL!");
@@ -3248,12 +3250,12 @@ public abstract class SecurityBaseController {
                 }
                 // The state is advanced before the request is sent, so that the response handler
                 // finds the next step.
-                mHdcamRegistState = 2;
+                mHdcamRegistState = HDCAM_REGIST_CREATING;
                 // This drops any login code still held from an earlier MAC check.
                 mHdcamLoginResultBackup = 0;
                 ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_REGIST_NUMBER, data);
                 break;
-            case 2:
+            case HDCAM_REGIST_CREATING:
                 if (jObj == null) {
                     HmdectLog.e("JSONObject is null!");
                     // A null object in states 2 and 3 returns without the error callback and
@@ -3263,10 +3265,10 @@ public abstract class SecurityBaseController {
                 // This value is later stored as the device's user name and passed into the
                 // comparing request in state 3.
                 mHdcamRegistUserName = jObj.getInt("PSN-Notify-PSnum");
-                mHdcamRegistState = 3;
+                mHdcamRegistState = HDCAM_REGIST_COMPARING;
                 ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_DIGEST_DATA, null);
                 break;
-            case 3:
+            case HDCAM_REGIST_COMPARING:
                 if (jObj == null) {
                     HmdectLog.e("JSONObject is null!");
                     return;
@@ -3288,10 +3290,10 @@ public abstract class SecurityBaseController {
                     registError = true;
                     break;
                 }
-                mHdcamRegistState = 4;
+                mHdcamRegistState = HDCAM_REGIST_FINISH;
                 ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_REGIST_SMARTPHONE, data);
                 break;
-            case 4:
+            case HDCAM_REGIST_FINISH:
                 hdCamData = mSecurityModelInterface.getCurrentConnectedHdcamData();
                 if (hdCamData == null) {
                     HmdectLog.e("SecurityExtDeviceInfoData is null!");
@@ -3319,7 +3321,7 @@ public abstract class SecurityBaseController {
                 // common error callback follows.
                 mViewManager.eventNotifyRegistHdcamFinish();
                 break;
-            case 5:
+            case HDCAM_REGIST_ERR:
                 HmdectLog.e("An unexpected error in the registration of the HD camera.");
                 registError = true;
                 break;
@@ -3390,7 +3392,7 @@ public abstract class SecurityBaseController {
     public SECURITY_STATE_KEY eventVianaConnectHdcam() {
         // When already connected to target 1, the link is dropped first. The setting flag marks
         // that an HD camera connection should follow the disconnect.
-        if (mSecurityNetworkInterface.isVianaConnectedToTarget(1)) {
+        if (mSecurityNetworkInterface.isVianaConnectedToTarget(SecurityNetworkInterface.VIANA_TARGET_BASE_UNIT)) {
             HmdectLog.i("eventVianaConnectHdcamBaseUnitConnected -> Disconnected (HD Camera Connect Reserve)");
             mViewManager.showHdcamConnectingDialog(false);
             mSecurityNetworkInterface.vianaDisconnect();
@@ -3403,14 +3405,14 @@ public abstract class SecurityBaseController {
                 case SecurityNetworkInterface.VIANA_INITIAL:
                     HmdectLog.i("eventVianaConnectHdcamVIANA_INITIAL -> vianaConnect");
                     mViewManager.showHdcamConnectingDialog(false);
-                    mSecurityNetworkInterface.changeHouseMode(2);
+                    mSecurityNetworkInterface.changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
                     mSecurityNetworkInterface.setVianaInitialize(mViewManager.getContext());
                     mSecurityNetworkInterface.vianaConnect(SecurityNetworkInterface.VIANA_TARGET_HDCAM);
                     break;
                 case SecurityNetworkInterface.VIANA_DISCONNECTED:
                     HmdectLog.i("eventVianaConnectHdcamVIANA_DISCONNECTED -> vianaConnect");
                     mViewManager.showHdcamConnectingDialog(false);
-                    mSecurityNetworkInterface.changeHouseMode(2);
+                    mSecurityNetworkInterface.changeHouseMode(StreamManager.MODE_OUT_OF_HOUSE);
                     mSecurityNetworkInterface.setVianaInitialize(mViewManager.getContext());
                     mSecurityNetworkInterface.vianaConnect(SecurityNetworkInterface.VIANA_TARGET_HDCAM);
                     break;
