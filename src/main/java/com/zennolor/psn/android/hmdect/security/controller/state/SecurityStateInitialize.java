@@ -526,7 +526,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
                 mNotifyAPInfoState = NOTIFY_APINFO_INITIAL; //状態をInitialに戻す
                 // Also resets the inherited HD camera registration state to 0 along with the
                 // notify state.
-                mHdcamRegistState = 0;
+                mHdcamRegistState = HDCAM_REGIST_INITIAL;
                 mViewManager.setDialog();
                 break;
             default:
@@ -2444,7 +2444,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
             // Registration steps: state 1 sends 10001 and moves to 2, state 3 sends 10003 and
             // moves to 4, and state 4 finishes. All other states go to the base class.
             switch (this.mHdcamRegistState) {
-                case 1:
+                case HDCAM_REGIST_START:
                     String macAddr = this.mModelInterface.getOwnMacAddress();
                     // Without the phone's own MAC address, registration cannot start.
                     if (macAddr == null) {
@@ -2456,26 +2456,26 @@ public class SecurityStateInitialize extends SecurityBaseController {
                         ExtDeviceNetworkInterface.getInstance().setDeviceIPAddress(hdcamInfoData.getIpAddr());
                         // The state is advanced before the request is sent, so the response is
                         // handled as the next step.
-                        this.mHdcamRegistState = 2;
+                        this.mHdcamRegistState = HDCAM_REGIST_CREATING;
                         ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_REGIST_NUMBER, sendJObj);
                         return;
                     }
                     this.mViewManager.showErrInitialDialogImmediate();
                     return;
-                case 3:
+                case HDCAM_REGIST_COMPARING:
                     String realm = argJObj.getString("realm");
                     String nonce = argJObj.getString("nonce");
                     String uri = "sip:" + hdcamInfoData.getIpAddr() + ";transport=udp;" + hdcamInfoData.getMacAddr().replaceAll(":", "").toUpperCase(Locale.US);
                     String algorithm = argJObj.getString("algorithm");
                     sendJObj = this.mJsonInterface.makeJObjSetRegistComparingHDCam(realm, nonce, "POST", algorithm, uri, this.mHdcamRegistUserName);
                     if (sendJObj != null) {
-                        this.mHdcamRegistState = 4;
+                        this.mHdcamRegistState = HDCAM_REGIST_FINISH;
                         ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_REGIST_SMARTPHONE, sendJObj);
                         return;
                     }
                     this.mViewManager.showErrInitialDialogImmediate();
                     return;
-                case 4:
+                case HDCAM_REGIST_FINISH:
                     // On success the progress dialog is closed and the initial flag is cleared
                     // before the password check view is shown.
                     if (hdCamRegistFinish(hdcamInfoData.getIpAddr(), hdcamInfoData.getMacAddr(), false)) {
