@@ -419,7 +419,7 @@ public class SecurityStateCameraList extends SecurityBaseController {
             JSONArray itemArray = mResponseData.mLiveInfoGet.getJSONObject("data").getJSONArray("cameraArray");
             // start live if any camera has deviceStatus 2
             for (int i = 0; i < itemArray.length(); i++) {
-                if (itemArray.getJSONObject(i).getInt("deviceStatus") == 2) {
+                if (itemArray.getJSONObject(i).getInt("deviceStatus") == SecurityModelInterface.CAMERA_STATUS_OK) {
                     setDataLiveStart(mRequestData.mLiveStart, true);
                     sendRequest(SecurityJsonInterface.CAMERA_START_LIB, mRequestData.mLiveStart);
                     return;
