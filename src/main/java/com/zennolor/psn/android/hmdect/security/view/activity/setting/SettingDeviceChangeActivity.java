@@ -28,12 +28,12 @@ import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility
 import com.zennolor.psn.android.hmdect.security.model.CameraRequestData;
 import com.zennolor.psn.android.hmdect.security.model.KeychainRemoteSmartButtonData;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.BaseCameraActivity;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -377,7 +377,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 			// RequestData in the map. This path skips the empty-name check in makeRequestData.
 			if (mDeviceKind == 2 || mDeviceKind == 3) {
 				try {
-					mSecurityModelInterface.setSettingReqCode(709);
+					mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_INFO);
 					JSONObject data = new JSONObject();
 					data.put("deviceKind", mDeviceKind);
 					data.put("deviceNo", deviceNo);
@@ -387,21 +387,21 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 					e.printStackTrace();
 				}
 			} else if (mDeviceKind == 12) {
-				makeRequestData(714);
+				makeRequestData(SecurityJsonInterface.CONNECT_GET_SIREN_INFO);
 			} else if (mDeviceKind == 8) {
-				makeRequestData(716);
+				makeRequestData(SecurityJsonInterface.CONNECT_GET_KEYPAD_INFO);
 			} else if (mDeviceKind == 9) {
-				makeRequestData(723);
+				makeRequestData(SecurityJsonInterface.CONNECT_GET_KCR_INFO);
 			} else if (mDeviceKind == 13) {
-				makeRequestData(722);
+				makeRequestData(SecurityJsonInterface.CONNECT_GET_BUB_INFO);
 			} else if (mDeviceKind == 16 || mDeviceKind == 17) {
-				makeRequestData(726);
+				makeRequestData(SecurityJsonInterface.CONNECT_GET_GARAGE_OTHERDOOR_INFO);
 			} else if (mDeviceKind == 18) {
-				makeRequestData(728);
+				makeRequestData(SecurityJsonInterface.CONNECT_GET_MOTIONLIGHT_INFO);
 			} else if ((mDeviceKind == 20 || mDeviceKind == 21)) {
-				makeRequestData(731);
+				makeRequestData(SecurityJsonInterface.CONNECT_GET_SMARTSWITCH_INFO);
 			} else if (mDeviceKind == 14) {
-				makeRequestData(737);
+				makeRequestData(SecurityJsonInterface.CONNECT_GET_ANTENNA_INFO);
 			} else {
 				vm.setViewKey(VIEW_KEY.SETTING_DEVICE_CHANGE);
 			}
@@ -414,7 +414,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				// goes back to GET so the response is handled as a fetch, not a save.
 				if (mSwitchMode == 3 || mSwitchMode != changeMode) {
 					vm.setViewKey(VIEW_KEY.SETTING_DEVICE_GET);
-					makeRequestData(731);
+					makeRequestData(SecurityJsonInterface.CONNECT_GET_SMARTSWITCH_INFO);
 				}
 			}
 		}
@@ -535,29 +535,29 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 			// and not a fan, are saved through sendHttpRequest with code 707.
 			int deviceKind = (Integer) mSecurityModelInterface.getSettingMap("deviceKind");
 			if (deviceKind == 12) {
-				makeRequestData(713);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_SIREN_INFO);
 			} else if (deviceKind == 8) {
-				makeRequestData(715);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_KEYPAD_INFO);
 			} else if (deviceKind == 13) {
-				makeRequestData(721);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_BUB_INFO);
 			} else if (deviceKind == 9) {
-				makeRequestData(724);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_KCR_INFO);
 			} else if (deviceKind == 16) {
-				makeRequestData(725);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_GARAGE_OTHERDOOR_INFO);
 			} else if (deviceKind == 17) {
-				makeRequestData(725);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_GARAGE_OTHERDOOR_INFO);
 			} else if (deviceKind == 18) {
 				// Reset to COMMON so OK sends name and location, not the last single field.
 				mMotionLightChangeItem = CHANGE_ITEM_COMMON;
-				makeRequestData(727);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_MOTIONLIGHT_INFO);
 			} else if (deviceKind == 14) {
-				makeRequestData(736);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_ANTENNA_INFO);
 			} else if ((deviceKind == 20 || deviceKind == 21)) {
 				// Reset to COMMON so OK sends name, location and status LED.
 				mSwitchChangeItem = SWITCH_CHANGE_ITEM_COMMON;
-				makeRequestData(730);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO);
 			} else if (mSecurityModelInterface.isDeviceKindFan(deviceKind)) {
-				makeRequestData(744);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_BASIC_SETTING);
 			} else {
 				sendHttpRequest();
 			}
@@ -742,7 +742,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 			boolean ledSetting = (Boolean) mSecurityModelInterface.getSettingMap("LEDSetting");
 			try {
 				data = new JSONObject();
-				mSecurityModelInterface.setSettingReqCode(707);
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_DEVICE_INFO);
 				data.put("deviceKind", deviceKind);
 				data.put("deviceAreaNo", deviceAreaNo);
 				data.put("deviceNo", deviceNo);
@@ -785,27 +785,27 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 		JSONObject sendData = new JSONObject();
 		try {
 			switch (state) {
-			case 714:
-				mSecurityModelInterface.setSettingReqCode(714);
+			case SecurityJsonInterface.CONNECT_GET_SIREN_INFO:
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_SIREN_INFO);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				break;
-			case 711:
-				mSecurityModelInterface.setSettingReqCode(711);
+			case SecurityJsonInterface.CONNECT_SOUND_PLAY_SIREN:
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SOUND_PLAY_SIREN);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				break;
-			case 712:
-				mSecurityModelInterface.setSettingReqCode(712);
+			case SecurityJsonInterface.CONNECT_SOUND_STOP_SIREN:
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SOUND_STOP_SIREN);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				break;
-			case 716:
+			case SecurityJsonInterface.CONNECT_GET_KEYPAD_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				break;
-			case 723:
+			case SecurityJsonInterface.CONNECT_GET_KCR_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
@@ -813,8 +813,8 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				// overriding the fetched function and plug number in CreateLayoutKcr.
 				mSecurityModelInterface.setSettingMap("SmartButton", null);
 				break;
-			case 713:
-				mSecurityModelInterface.setSettingReqCode(713);
+			case SecurityJsonInterface.CONNECT_SET_SIREN_INFO:
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_SIREN_INFO);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				// With the flag set, only the light-and-sound choice is sent; otherwise name,
@@ -828,14 +828,14 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 					sendData.put("LEDSetting", ledSetting);
 				}
 				break;
-			case 715:
+			case SecurityJsonInterface.CONNECT_SET_KEYPAD_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				sendData.put("deviceAreaNo", deviceAreaNo);
 				sendData.put("deviceName", deviceName);
 				break;
-			case 724:
+			case SecurityJsonInterface.CONNECT_SET_KCR_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
@@ -843,12 +843,12 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				sendData.put("function", mFunction);
 				sendData.put("plugNo", mPlugNo);
 				break;
-			case 722:
+			case SecurityJsonInterface.CONNECT_GET_BUB_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				break;
-			case 721:
+			case SecurityJsonInterface.CONNECT_SET_BUB_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
@@ -868,12 +868,12 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				boolean ledSetting = (Boolean) mSecurityModelInterface.getSettingMap("LEDSetting");
 				sendData.put("LEDSetting", ledSetting);
 				break;
-			case 726:
+			case SecurityJsonInterface.CONNECT_GET_GARAGE_OTHERDOOR_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				break;
-			case 725:
+			case SecurityJsonInterface.CONNECT_SET_GARAGE_OTHERDOOR_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
@@ -881,12 +881,12 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				sendData.put("deviceName", deviceName);
 				sendData.put("mountingDirection", mMotionDirection);
 				break;
-			case 728:
+			case SecurityJsonInterface.CONNECT_GET_MOTIONLIGHT_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				break;
-			case 727:
+			case SecurityJsonInterface.CONNECT_SET_MOTIONLIGHT_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
@@ -915,12 +915,12 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 					break;
 				}
 				break;
-			case 731:
+			case SecurityJsonInterface.CONNECT_GET_SMARTSWITCH_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				break;
-			case 730:
+			case SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
@@ -953,13 +953,13 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 					break;
 				}
 				break;
-			case 737:
-				mSecurityModelInterface.setSettingReqCode(737);
+			case SecurityJsonInterface.CONNECT_GET_ANTENNA_INFO:
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_ANTENNA_INFO);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceNo", deviceNo);
 				break;
-			case 736:
-				mSecurityModelInterface.setSettingReqCode(736);
+			case SecurityJsonInterface.CONNECT_SET_ANTENNA_INFO:
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_ANTENNA_INFO);
 				// The antenna status LED is taken from the LED toggle: 1 when checked, 0 when not.
 				if (mLedBtn.isChecked()) {
 					mAntennaStatusLed = 1;
@@ -972,7 +972,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				sendData.put("deviceName", deviceName);
 				sendData.put("statusLED", mAntennaStatusLed);
 				break;
-			case 744:
+			case SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_BASIC_SETTING:
 				mSecurityModelInterface.setSettingReqCode(state);
 				sendData.put("deviceKind", deviceKind);
 				sendData.put("deviceAreaNo", deviceAreaNo);
@@ -1004,7 +1004,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				// code 709 that has a body, because that response starts a second camera-settings
 				// request and shows the dialog again. Every other response closes it here,
 				// including failures, which are otherwise dropped.
-				if (reqCode != 709 || mDeviceKind != 2 || reqResult != 200 || jObj == null) {
+				if (reqCode != SecurityJsonInterface.CONNECT_GET_DEVICE_INFO || mDeviceKind != 2 || reqResult != 200 || jObj == null) {
 					vm.closeProgressDialog();
 				}
 				if (reqResult == 200 && jObj != null) {
@@ -1012,7 +1012,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 						mReqCode = reqCode;
 						// Codes 329, 319, 328 and 318 only redraw the camera rows from the shared
 						// request data.
-						if (reqCode == 329 || reqCode == 319 || reqCode == 328 || reqCode == 318) {
+						if (reqCode == SecurityJsonInterface.CAMERA_SET_BABY_INFO || reqCode == SecurityJsonInterface.CAMERA_SET_OUTDOOR_INFO || reqCode == SecurityJsonInterface.CAMERA_GET_BABY_INFO || reqCode == SecurityJsonInterface.CAMERA_GET_OUTDOOR_INFO) {
 							refreshView();
 						} else {
 							refleshViewReal(reqCode, reqResult, jObj);
@@ -1030,7 +1030,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 	 * save. A body without "result" is logged and ignored.
 	 */
 	private void refleshViewReal(int reqCode, int reqResult, JSONObject obj) throws JSONException {
-		int resResult = 10002;
+		int resResult = SecurityJsonInterface.ERR_DATA;
 		if (obj != null) {
 			try {
 				resResult = obj.getInt("result");
@@ -1043,32 +1043,32 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 		HmdectLog.d("resResult:" + resResult);
 		JSONObject data;
 		switch (reqCode) {
-		case 711:
+		case SecurityJsonInterface.CONNECT_SOUND_PLAY_SIREN:
 			// A successful siren start arms mTimer to stop the test after 5 s. Codes 711 and 712
 			// return before the tail, so the screen never navigates on them.
-			if (resResult == 0) {
+			if (resResult == SecurityJsonInterface.SUCCESS) {
 				playbtnState = true;
 				mHandlerST.postDelayed(mTimer, 5000L);
 			} else {
 				HmdectLog.e("invalid response received:" + resResult);
 				// Result 100 is logged only; the play state and button text are left as they are.
-				if (resResult != 100) {
+				if (resResult != SecurityJsonInterface.ERR_OTHER_USE) {
 					stopSirenAlertError();
 				}
 			}
 			return;
-		case 712:
-			if (resResult == 0) {
+		case SecurityJsonInterface.CONNECT_SOUND_STOP_SIREN:
+			if (resResult == SecurityJsonInterface.SUCCESS) {
 				stopSirenAlert();
 			} else {
 				HmdectLog.e("invalid response received:" + resResult);
-				if (resResult != 100) {
+				if (resResult != SecurityJsonInterface.ERR_OTHER_USE) {
 					stopSirenAlertError();
 				}
 			}
 			return;
 
-		case 723:
+		case SecurityJsonInterface.CONNECT_GET_KCR_INFO:
 			data = obj.getJSONObject("data");
 			if (data == null) {
 				HmdectLog.e("data is null");
@@ -1080,8 +1080,8 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				CreateLayoutKcr();
 			}
 			break;
-		case 713:
-			if (resResult == 0) {
+		case SecurityJsonInterface.CONNECT_SET_SIREN_INFO:
+			if (resResult == SecurityJsonInterface.SUCCESS) {
 				// A light-and-sound-only save returns on success without navigating and clears the
 				// flag, so the next 713 sends name, location and LED again.
 				if (mIsLightSettingFlg) {
@@ -1096,8 +1096,8 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				return;
 			}
 			break;
-		case 716:
-			if (resResult != 0) {
+		case SecurityJsonInterface.CONNECT_GET_KEYPAD_INFO:
+			if (resResult != SecurityJsonInterface.SUCCESS) {
 				// On an error result the keypad flags default to true and ShowArm is removed from
 				// the map. The next tap on the keypad row then seeds the map again.
 				mShowArm = true;
@@ -1115,17 +1115,17 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				mKeyTone = data.getBoolean("KeyTone");
 			}
 			break;
-		case 721:
-		case 724:
-			if (resResult != 0) {
+		case SecurityJsonInterface.CONNECT_SET_BUB_INFO:
+		case SecurityJsonInterface.CONNECT_SET_KCR_INFO:
+			if (resResult != SecurityJsonInterface.SUCCESS) {
 				HmdectLog.e("invalid response received:" + resResult);
 				showCustomDialog(new ViewManager.DialogParameter(R.string.error, R.string.setting_error_setting_change,
 						new ViewManager.DialogBtnParameter(R.string.ok)));
 				return;
 			}
 			break;
-		case 714:
-			if (resResult != 0) {
+		case SecurityJsonInterface.CONNECT_GET_SIREN_INFO:
+			if (resResult != SecurityJsonInterface.SUCCESS) {
 				// On an error result the siren falls back to sound setting 0 with LED on, before
 				// any data in the body is applied.
 				mSirenSoundSettingVal = 0;
@@ -1148,8 +1148,8 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				return;
 			}
 			break;
-		case 722:
-			if (resResult != 0) {
+		case SecurityJsonInterface.CONNECT_GET_BUB_INFO:
+			if (resResult != SecurityJsonInterface.SUCCESS) {
 				mPowerOutage = true;
 				mButtonPowOutageDetection.setChecked(mPowerOutage);
 				mSecurityModelInterface.setSettingMap("LEDSetting", true);
@@ -1176,7 +1176,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				setConnectedDeviceText(mConnectedDeviceKind, areaNo, connectedDeviceName);
 			}
 			break;
-		case 726:
+		case SecurityJsonInterface.CONNECT_GET_GARAGE_OTHERDOOR_INFO:
 			data = obj.getJSONObject("data");
 			if (data == null) {
 				HmdectLog.e("data is null");
@@ -1186,7 +1186,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				CreateLayoutGarageOtherDoorSensor();
 			}
 			break;
-		case 728:
+		case SecurityJsonInterface.CONNECT_GET_MOTIONLIGHT_INFO:
 			data = obj.getJSONObject("data");
 			if (data == null) {
 				HmdectLog.e("data is null");
@@ -1205,16 +1205,16 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				CreateLayoutMotionLight();
 			}
 			break;
-		case 727:
+		case SecurityJsonInterface.CONNECT_SET_MOTIONLIGHT_INFO:
 			// A successful single-field save (any change item other than COMMON) redraws the rows
 			// and returns early, so the screen stays open. A COMMON save falls through to the tail
 			// and goes back on success.
-			if (resResult == 0 && mMotionLightChangeItem != CHANGE_ITEM_COMMON) {
+			if (resResult == SecurityJsonInterface.SUCCESS && mMotionLightChangeItem != CHANGE_ITEM_COMMON) {
 				CreateLayoutMotionLight();
 				return;
 			}
 			break;
-		case 731:
+		case SecurityJsonInterface.CONNECT_GET_SMARTSWITCH_INFO:
 			data = obj.getJSONObject("data");
 			if (data == null) {
 				HmdectLog.e("data is null");
@@ -1235,15 +1235,15 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				CreateLayoutSmartSwitch();
 			}
 			break;
-		case 730:
+		case SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO:
 			// Same rule as code 727: a single-field switch save stays on this screen. Only the
 			// name, location and status-LED save reaches the tail.
-			if (resResult == 0 && mSwitchChangeItem != SWITCH_CHANGE_ITEM_COMMON) {
+			if (resResult == SecurityJsonInterface.SUCCESS && mSwitchChangeItem != SWITCH_CHANGE_ITEM_COMMON) {
 				CreateLayoutSmartSwitch();
 				return;
 			}
 			break;
-		case 737:
+		case SecurityJsonInterface.CONNECT_GET_ANTENNA_INFO:
 			data = obj.getJSONObject("data");
 			mAntennaStatusLed = data.getInt("statusLED");
 			if (mAntennaStatusLed == 0) {
@@ -1262,7 +1262,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 		// result, which leads to back navigation or an error dialog.
 		if (vm.getView() == VIEW_KEY.SETTING_DEVICE_GET) {
 			vm.setViewKey(VIEW_KEY.SETTING_DEVICE_CHANGE);
-			if (resResult == 0) {
+			if (resResult == SecurityJsonInterface.SUCCESS) {
 				data = obj.getJSONObject("data");
 				if (data == null) {
 					HmdectLog.e("data is null");
@@ -1285,7 +1285,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 						boolean ledSetting = data.optBoolean("LEDSetting", true);
 						mSirenLedBtn.setChecked(ledSetting);
 					}
-					if (deviceKind == 2 && mReqCode == 709) {
+					if (deviceKind == 2 && mReqCode == SecurityJsonInterface.CONNECT_GET_DEVICE_INFO) {
 						// The recording row appears only when the device reports the field and the
 						// feature is not disabled. A missing value counts as 1, which means on.
 						if (data.has("recordwithSound") && !mSecurityModelInterface.isDisableRecordingWithSound()) {
@@ -1330,7 +1330,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 			resResult = obj.getInt("result");
 			// After a successful save the device list cache is cleared, so it is loaded again, and
 			// the screen goes back.
-			if (resResult == 0) {
+			if (resResult == SecurityJsonInterface.SUCCESS) {
 				vm.softKeyPress(VIEW_ITEM.BACK);
 				mSecurityModelInterface.setDeviceListCache(null);
 			} else {
@@ -1602,7 +1602,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				public void onClick(View v) {
 					if (playbtnState != true) {
 						playbtnState = true;
-						makeRequestData(711);
+						makeRequestData(SecurityJsonInterface.CONNECT_SOUND_PLAY_SIREN);
 						try {
 							Thread.sleep(300);
 						} catch (InterruptedException e) {
@@ -1618,7 +1618,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 						};
 						mSoundTestBtn.setText(R.string.stop);
 					} else {
-						makeRequestData(712);
+						makeRequestData(SecurityJsonInterface.CONNECT_SOUND_STOP_SIREN);
 					}
 				}
 			});
@@ -2205,7 +2205,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				// The flag limits the 713 request to the light-and-sound field and keeps the
 				// response from navigating back.
 				mIsLightSettingFlg = true;
-				makeRequestData(713);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_SIREN_INFO);
 			}
 		});
 		alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -2273,7 +2273,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				// Only the illuminance field is sent. There is no negative button; leaving by back
 				// or an outside tap restores the old value.
 				mMotionLightChangeItem = CHANGE_ITEM_ILLUMINATION_SENSOR;
-				makeRequestData(727);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_MOTIONLIGHT_INFO);
 			}
 		});
 		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -2325,7 +2325,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				mMotionLightChangeItem = CHANGE_ITEM_LIGHTING_PATTERN;
-				makeRequestData(727);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_MOTIONLIGHT_INFO);
 			}
 		});
 		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -2389,7 +2389,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				mMotionLightChangeItem = CHANGE_ITEM_MOTION_SENSITIVITY;
-				makeRequestData(727);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_MOTIONLIGHT_INFO);
 			}
 		});
 		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -2446,7 +2446,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				mMotionLightChangeItem = CHANGE_ITEM_MOTION_BRIGHTNESS;
-				makeRequestData(727);
+				makeRequestData(SecurityJsonInterface.CONNECT_SET_MOTIONLIGHT_INFO);
 			}
 		});
 		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -2587,7 +2587,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 		case R.id.text_installation_test:
 			// Closing the installation test dialog stops a siren test that is still playing.
 			if (playbtnState == true) {
-				makeRequestData(712);
+				makeRequestData(SecurityJsonInterface.CONNECT_SOUND_STOP_SIREN);
 			}
 			break;
 		case R.id.layout_lighting_duration:
@@ -2599,7 +2599,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				mLightingDurationSec = 10;
 			}
 			mMotionLightChangeItem = CHANGE_ITEM_LIGHTING_DURATION;
-			makeRequestData(727);
+			makeRequestData(SecurityJsonInterface.CONNECT_SET_MOTIONLIGHT_INFO);
 			break;
 		case R.id.layout_switch_off_delay:
 			mSwitchOffDelayTimeM = mPickerMin.getValue();
@@ -2610,20 +2610,20 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				mSwitchOffDelayTimeS = 10;
 			}
 			mSwitchChangeItem = SWITCH_CHANGE_ITEM_OFF_DELAY_TIME;
-			makeRequestData(730);
+			makeRequestData(SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO);
 			break;
 		case R.id.layout_switch_motion_sensitivity:
 			mSwitchChangeItem = SWITCH_CHANGE_ITEM_MOTION_SENSITIVITY;
-			makeRequestData(730);
+			makeRequestData(SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO);
 			break;
 		case R.id.layout_switch_ir_sensor:
 			mSwitchIrSensorTimer = mPickerSec.getValue();
 			mSwitchChangeItem = SWITCH_CHANGE_ITEM_IR_SENSOR_TIMER;
-			makeRequestData(730);
+			makeRequestData(SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO);
 			break;
 		case R.id.layout_switch_illumi_sensor:
 			mSwitchChangeItem = SWITCH_CHANGE_ITEM_ILLUMINANCE_SENSOR;
-			makeRequestData(730);
+			makeRequestData(SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO);
 			break;
 		case R.id.layout_switch_dimmer_brightness:
 			// The last picker index means "keep last brightness" and is sent as 241. Any other
@@ -2635,11 +2635,11 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 				mSwitchDimmerBrightness = mSwitchMaxIndex - mPickerSec.getValue();
 			}
 			mSwitchChangeItem = SWITCH_CHANGE_ITEM_DIMMER_BRIGHTNESS;
-			makeRequestData(730);
+			makeRequestData(SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO);
 			break;
 		case R.id.layout_switch_light_bulb:
 			mSwitchChangeItem = SWITCH_CHANGE_ITEM_LIGHT_BULB_TYPE;
-			makeRequestData(730);
+			makeRequestData(SecurityJsonInterface.CONNECT_SET_SMARTSWITCH_INFO);
 			break;
 		default:
 			break;
@@ -2653,7 +2653,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 		switch (kind) {
 		case R.id.text_installation_test:
 			if (playbtnState == true) {
-				makeRequestData(712);
+				makeRequestData(SecurityJsonInterface.CONNECT_SOUND_STOP_SIREN);
 			}
 			break;
 		case R.id.layout_switch_motion_sensitivity:
