@@ -28,11 +28,11 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlScenarioData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CustomizedTimePickerDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -966,7 +966,7 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
                     data.put("units", mMultiTriggerData.getUnits());
 
                     mSecurityModelInterface.setSettingRequestData(data);
-                    mSecurityModelInterface.setMultiTriggerEditReqCode(1207);
+                    mSecurityModelInterface.setMultiTriggerEditReqCode(SecurityJsonInterface.THERMOSTAT_SCENARIO_SET);
                 } else {
                     data.put("scenarioNo", mScenarioData.mScenarioNo);
                     data.put("scenarioKind", mScenarioData.mScenarioKind);
@@ -998,7 +998,7 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
                         }
                     }
                     mSecurityModelInterface.setSettingRequestData(data);
-                    mSecurityModelInterface.setMultiTriggerEditReqCode(632);
+                    mSecurityModelInterface.setMultiTriggerEditReqCode(SecurityJsonInterface.DEVICE_UPDATE_SCENARIO);
                 }
                 // The update mode is 1 for scenario number 255 and 0 for any other number.
                 if (mScenarioData.mScenarioNo == 255) {
@@ -1656,9 +1656,9 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
             public void run() {
                 if (reqResult == 200 && jObj != null) {
                     try {
-                        if (reqCode == 630) {
+                        if (reqCode == SecurityJsonInterface.DEVICE_GET_SCENARIO_LIST) {
                             mSecurityModelInterface.setSettingMap("SmartControlScenario", jObj);
-                        } else if (reqCode == 1206) {
+                        } else if (reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_LIST_GET) {
                             mSecurityModelInterface.setSettingMap("SmartControlThermostatScenario", jObj);
                         }
                         refleshViewReal(reqCode, reqResult, jObj);
@@ -1677,17 +1677,17 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
      */
     private void refleshViewReal(int reqCode, int reqResult, JSONObject obj) throws JSONException {
         switch (reqCode) {
-        case 632:
-        case 1207:
+        case SecurityJsonInterface.DEVICE_UPDATE_SCENARIO:
+        case SecurityJsonInterface.THERMOSTAT_SCENARIO_SET:
             int Rresult = obj.getInt("result");
-            if (Rresult ==  0) {
-                if(reqCode == 632){
+            if (Rresult ==  SecurityJsonInterface.SUCCESS) {
+                if(reqCode == SecurityJsonInterface.DEVICE_UPDATE_SCENARIO){
                     mSecurityModelInterface.setSettingMap("SmartControlScenario", obj);
                 } else {
                     mSecurityModelInterface.setSettingMap("SmartControlThermostatScenario", obj);
                 }
                 if (mScenarioData.mScenarioNo == 255) {
-                    if (reqCode == 1207) {
+                    if (reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_SET) {
                         mSecurityModelInterface.setSettingMap("SmartControlNode", null);
                     }
                     vm.setView(VIEW_KEY.SMART_CONTROL_MULTI_TRIGGER);
@@ -1695,7 +1695,7 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
                     vm.setView(VIEW_KEY.SMART_CONTROL_MULTI_TRIGGER_SCENARIO_LIST);
                 }
 
-            } else if (Rresult ==  620) {//"620": "Scenario is already running"
+            } else if (Rresult ==  SecurityJsonInterface.ERR_MULTITRIGGER_PROCESSING) {//"620": "Scenario is already running"
                 HmdectLog.e("invalid response received:" + Rresult);
                 showAlert(new ViewManager.DialogParameter(R.string.setting_error, R.string.scenario_running, VIEW_KEY.SMART_CONTROL_MULTI_TRIGGER_SCENARIO_LIST));
             } else {
@@ -1706,8 +1706,8 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
                         R.string.ok)));
             }
             break;
-        case 630:
-        case 1206:
+        case SecurityJsonInterface.DEVICE_GET_SCENARIO_LIST:
+        case SecurityJsonInterface.THERMOSTAT_SCENARIO_LIST_GET:
             showCustomDialog(new ViewManager.DialogParameter(6, R.string.select_trigger, -1,
                     new ViewManager.DialogBtnParameter(R.string.cancel)));
             break;
