@@ -12,9 +12,9 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaDisarmData;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -153,12 +153,12 @@ public class SettingAmazonAlexaDisarmActivity extends BaseDeviceSettingActivity 
                 int resResult = jsonResult.getInt("result");
                 // Result 8401 shows the account dialog, which leads back to the Alexa top screen,
                 // and leaves stored data untouched.
-                if(resResult == 8401){
+                if(resResult == SecurityJsonInterface.ERR_AMAZON_ALEXA_NO_ACCOUNT_REG){
                     showAccountLoadErrorDialog();
                     return;
                 }
                 // Any other non-zero result clears all Alexa model data before the error dialog.
-                if (resResult != 0) {
+                if (resResult != SecurityJsonInterface.SUCCESS) {
                     HmdectLog.e("JSON RESULT:" + resResult);
                     mAmazonAlexaModelInterface.delAmazonAlexaAllData();
                     vm.showCommonErrDialog(1, null);
@@ -170,7 +170,7 @@ public class SettingAmazonAlexaDisarmActivity extends BaseDeviceSettingActivity 
             switch (reqCode) {
                 // 1220 is the code sendRequest uses. On success it returns to the Alexa top
                 // screen.
-                case 1220:
+                case SecurityJsonInterface.AMAZON_ALEXA_SET_DISARM:
                     vm.setView(VIEW_KEY.SETTING_AMAZON_ALEXA_TOP);
                     break;
                 default:
@@ -234,7 +234,7 @@ public class SettingAmazonAlexaDisarmActivity extends BaseDeviceSettingActivity 
                     jsonRequest.put("pinNumber", mDisarmData.getPinNumber());
                 }
             }
-            sendHttpRequest(1220, jsonRequest);
+            sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_SET_DISARM, jsonRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

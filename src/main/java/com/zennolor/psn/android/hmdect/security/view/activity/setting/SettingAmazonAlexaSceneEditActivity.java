@@ -20,10 +20,10 @@ import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaMultipleOperationsData;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaOperationData;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaSceneData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +138,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener,AdapterView.OnI
 
 		try {
 			//追加可能なデバイス一覧を要求
-			sendHttpRequest(708, null);
+			sendHttpRequest(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -331,12 +331,12 @@ implements View.OnClickListener, AdapterView.OnItemClickListener,AdapterView.OnI
 				resResult = jsonObject.getInt("result");
 
 				// アカウントステータスエラーの場合、アカウント情報は削除しない
-				if (resResult == 8401) {
+				if (resResult == SecurityJsonInterface.ERR_AMAZON_ALEXA_NO_ACCOUNT_REG) {
 					// 「アカウント情報異常」ダイアログ表示
 					showAccountLoadErrorDialog();
 					return;
 				}
-				else if (resResult != 0) {
+				else if (resResult != SecurityJsonInterface.SUCCESS) {
 					// Internalエラー時ダイアログ表示
 					HmdectLog.e("JSON RESULT:" +resResult);
 					mAmazonAlexaModelInterface.delAmazonAlexaAllData();
@@ -349,14 +349,14 @@ implements View.OnClickListener, AdapterView.OnItemClickListener,AdapterView.OnI
 			}
 
 			switch (reqCode) {
-			case 708:
+			case SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST:
 				// The 708 response rebuilds the add-device dialog list, including the hub entry.
 				// This happens on every resume.
 				setOperationDeleteDialog(jsonObject);
 				break;
 
 			// シーン編集受信時処理
-			case 1218:
+			case SecurityJsonInterface.AMAZON_ALEXA_SET_SCENE:
 				// ModelにJSONを通知
 				mAmazonAlexaModelInterface.getMultipleOperationsData().updateSceneList(jsonObject);
 				// Goto AmazonAlexaシーン一覧表示Activity
@@ -404,7 +404,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener,AdapterView.OnI
 			setSceneRootData.put("targetDeviceList",devices);
 
 			// シーン編集・追加要求送信
-			sendHttpRequest(1218, setSceneRootData);
+			sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_SET_SCENE, setSceneRootData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

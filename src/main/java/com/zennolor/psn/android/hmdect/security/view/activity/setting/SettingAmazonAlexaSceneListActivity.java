@@ -14,9 +14,9 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaMultipleOperationsData;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaSceneData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.util.List;
 
 import org.json.JSONException;
@@ -79,7 +79,7 @@ public class SettingAmazonAlexaSceneListActivity extends BaseDeviceSettingActivi
 			// Scenes are fetched only when the top screen is on the stack. Otherwise the data
 			// already in the model is shown by onResume.
 			try {
-				sendHttpRequest(1216, null);
+				sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_GET_SCENE_LIST, null);
 			} catch (JSONException e) {
 				e.printStackTrace();
 	    	}			
@@ -184,11 +184,11 @@ public class SettingAmazonAlexaSceneListActivity extends BaseDeviceSettingActivi
 					
 					// Result 8401 gets its own dialog and keeps the model data. Any other non-zero
 					// result clears all Alexa data.
-					if (resResult == 8401) {
+					if (resResult == SecurityJsonInterface.ERR_AMAZON_ALEXA_NO_ACCOUNT_REG) {
 						// アカウント読み出しエラー
 						showAccountLoadErrorDialog();
 						return;
-					} else if (resResult != 0) {
+					} else if (resResult != SecurityJsonInterface.SUCCESS) {
 						HmdectLog.e("JSON RESULT:" + resResult);
 						mAmazonAlexaModelInterface.delAmazonAlexaAllData();
 						vm.showCommonErrDialog(1, null);
@@ -199,7 +199,7 @@ public class SettingAmazonAlexaSceneListActivity extends BaseDeviceSettingActivi
 				}
 
 				switch (reqCode) {
-				case 1216:
+				case SecurityJsonInterface.AMAZON_ALEXA_GET_SCENE_LIST:
 					// The response is set on the model before
 					// getMultipleOperationsDataFromResponse is called; keep this order.
 					mAmazonAlexaModelInterface.setResponseMultipleOperationJson(jsonObject);
@@ -208,7 +208,7 @@ public class SettingAmazonAlexaSceneListActivity extends BaseDeviceSettingActivi
 							mAmazonAlexaModelInterface.getMultipleOperationsDataFromResponse());
 					refleshView();
 					break;
-				case 1217:
+				case SecurityJsonInterface.AMAZON_ALEXA_DEL_SCENE:
 					// Reply to the delete request: the list already loaded in the model is updated
 					// from it, then redrawn.
 					mAmazonAlexaModelInterface.getMultipleOperationsData().updateSceneList(jsonObject);
@@ -294,7 +294,7 @@ public class SettingAmazonAlexaSceneListActivity extends BaseDeviceSettingActivi
 			JSONObject data = new JSONObject();
 			data.put("sceneNo", 
 					sceneData.getSceneNo());
-			sendHttpRequest(1217, data);
+			sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_DEL_SCENE, data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -16,9 +16,9 @@ import com.zennolor.psn.android.hmdect.middle.AmazonAlexaAuthserver;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaAccountData;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -207,7 +207,7 @@ public class SettingAmazonAlexaServerCooperationActivity extends BaseDeviceSetti
 
 					switch (reqCode) {
 					// Amazon Echoログインページ取得要求(要求時)
-					case 1211:
+					case SecurityJsonInterface.AMAZON_ALEXA_GET_LOGIN_URL:
 						// Failing to get the login URL clears all Alexa data. A failed 1212 only
 						// shows the link error and keeps the data.
 						if (result == SUCCESS) {
@@ -221,7 +221,7 @@ public class SettingAmazonAlexaServerCooperationActivity extends BaseDeviceSetti
 						break;
 
 					// Amazon Echo認証コード設定要求(ログイン実行時)
-					case 1212:
+					case SecurityJsonInterface.AMAZON_ALEXA_SET_AUTHCODE:
 						if (result == SUCCESS) {
 							vm.setView(VIEW_KEY.SETTING_AMAZON_ALEXA_SERVER_COOPERATION_UNLINK);
 						} else {
@@ -260,7 +260,7 @@ public class SettingAmazonAlexaServerCooperationActivity extends BaseDeviceSetti
 						4);
 				data.put("clientId",
 						mSecurityModelInterface.getMyVianaID());
-				sendHttpRequest(1211, data);
+				sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_GET_LOGIN_URL, data);
 	        	break;
 	        	
 	        case REQUEST_SET_AUTH_CODE:	// Amazon Echo認証コード設定要求
@@ -269,7 +269,7 @@ public class SettingAmazonAlexaServerCooperationActivity extends BaseDeviceSetti
 				// mAuthCode must already hold the code set in getAuthCodeReturn.
 				data.put("authCode",
 						mAuthCode);
-				sendHttpRequest(1212, data);
+				sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_SET_AUTHCODE, data);
 	        	break;
 	        }
 
@@ -341,12 +341,12 @@ public class SettingAmazonAlexaServerCooperationActivity extends BaseDeviceSetti
 		// The mail address is checked before the password. The first error closes the progress
 		// dialog and is shown.
 		int result = CheckMailAddressAvailable(mailAddress);
-		if(result != 0) {
+		if(result != SUCCESS) {
 			vm.closeProgressDialog();
 			showAccountLinkErrorDialog(result);
 		} else {
 			result = CheckPasswordAvailable(password);
-			if(result != 0) {
+			if(result != SUCCESS) {
 				vm.closeProgressDialog();
 				showAccountLinkErrorDialog(result);
 			} else {
@@ -415,7 +415,7 @@ public class SettingAmazonAlexaServerCooperationActivity extends BaseDeviceSetti
 			String mailFormat = "^[a-zA-Z0-9!#$%&'_`/=~\\*\\+\\-\\?\\^\\{\\|\\}\\.]+@[a-zA-Z0-9\\-\\.]+(\\.[a-zA-Z0-9]+)+$";
 	    	
 		    if(mailAddress.matches(mailFormat)) {
-		    	result = 0;
+		    	result = SUCCESS;
 		    }
 		}
 		

@@ -10,9 +10,9 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaAccountData;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -89,14 +89,14 @@ public class SettingAmazonAlexaServerCooperationUnlinkActivity extends
                 int result = json.getInt("result");
                 switch (reqCode) {
                 // get user id
-                case 1221:
+                case SecurityJsonInterface.AMAZON_ALEXA_GET_USERID:
                     // Result 0 stores the id from the reply and redraws. 8401 keeps stored data
                     // and offers a way back to the Alexa top screen. Any other result clears all
                     // stored data.
-                    if (result == 0) {
+                    if (result == SecurityJsonInterface.SUCCESS) {
                         mAccountData.setUserId(json);
                         refleshView();
-                    } else if (result == 8401) {
+                    } else if (result == SecurityJsonInterface.ERR_AMAZON_ALEXA_NO_ACCOUNT_REG) {
                         HmdectLog.e("JSON RESULT:" + result);
                         showAccountLoadErrorDialog();
                     } else {
@@ -106,10 +106,10 @@ public class SettingAmazonAlexaServerCooperationUnlinkActivity extends
                     }
                     break;
                 // unlink account
-                case 1210:
+                case SecurityJsonInterface.AMAZON_ALEXA_UNLINK_ACCOUNT:
                     // For unlink, 8401 is handled like 0: stored data is cleared and the view
                     // returns to the top screen.
-                    if (result == 0 || result == 8401) {
+                    if (result == SecurityJsonInterface.SUCCESS || result == SecurityJsonInterface.ERR_AMAZON_ALEXA_NO_ACCOUNT_REG) {
                         mAmazonAlexaModelInterface.delAmazonAlexaAllData();
                         vm.setView(VIEW_KEY.SETTING_AMAZON_ALEXA_TOP);
                     } else {
@@ -198,7 +198,7 @@ public class SettingAmazonAlexaServerCooperationUnlinkActivity extends
         switch (request) {
         case REQUEST_GET_USERID:
             try {
-                sendHttpRequest(1221, null);
+                sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_GET_USERID, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -207,7 +207,7 @@ public class SettingAmazonAlexaServerCooperationUnlinkActivity extends
             try {
                 JSONObject json = new JSONObject();
                 json.put("serverId", 4);
-                sendHttpRequest(1210, json);
+                sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_UNLINK_ACCOUNT, json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -11,9 +11,9 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaAccountData;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaDisarmData;
 import com.zennolor.psn.android.hmdect.security.model.AmazonAlexaModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -139,12 +139,12 @@ public class SettingAmazonAlexaTopActivity extends BaseDeviceSettingActivity
                 int resResult = json.getInt("result");
                 switch (reqCode) {
                 // get account status
-                case 1209:
+                case SecurityJsonInterface.AMAZON_ALEXA_GET_ACCOUNT_STATUS:
                     // Both 0 and 8401 store the reply as account data. Disarm settings are fetched
                     // only when the hub version is above 101 and the account is linked; otherwise
                     // the screen redraws at once. Version 101 skips the fetch.
-                    if (resResult == 0 || 
-                            resResult == 8401) {
+                    if (resResult == SecurityJsonInterface.SUCCESS || 
+                            resResult == SecurityJsonInterface.ERR_AMAZON_ALEXA_NO_ACCOUNT_REG) {
                         mAmazonAlexaModelInterface.setResponseAcoountJson(json);
                         mAmazonAlexaModelInterface.setAccountData(mAmazonAlexaModelInterface.getResponseAcoountJson());
                          mAccountData = mAmazonAlexaModelInterface.getAccountData();
@@ -163,12 +163,12 @@ public class SettingAmazonAlexaTopActivity extends BaseDeviceSettingActivity
                     }
                     break;
                 // get disarm setting
-                case 1219:
-                    if (resResult == 0) {
+                case SecurityJsonInterface.AMAZON_ALEXA_GET_DISARM:
+                    if (resResult == SecurityJsonInterface.SUCCESS) {
                         mAmazonAlexaModelInterface.setResponseDisarmJson(json);
                         mAmazonAlexaModelInterface.setDisarmData(mAmazonAlexaModelInterface.getResponseDisarmJson());
                         mDisarmData = mAmazonAlexaModelInterface.getDisarmData();
-                    } else if (resResult == 8401){
+                    } else if (resResult == SecurityJsonInterface.ERR_AMAZON_ALEXA_NO_ACCOUNT_REG){
                         mAccountData.setAccountUnRegistered();
                     } else {
                         mAmazonAlexaModelInterface.delAmazonAlexaAllData();
@@ -202,14 +202,14 @@ public class SettingAmazonAlexaTopActivity extends BaseDeviceSettingActivity
                 JSONObject json = new JSONObject();
                 json.put("serverId", 4)
                 .put("alexaVersionSmp", 100);
-                sendHttpRequest(1209, json);
+                sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_GET_ACCOUNT_STATUS, json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             break;
         case REQUEST_GET_DISARM:
             try {
-                sendHttpRequest(1219, null);
+                sendHttpRequest(SecurityJsonInterface.AMAZON_ALEXA_GET_DISARM, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
