@@ -16,10 +16,10 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SettingData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -565,7 +565,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 			requestData.put("deviceKind", deviceType);
 			requestData.put("deviceNo", deviceId);
 			// Fill in all required information to send a standard HTTP request.
-			mSecurityModelInterface.setSettingReqCode(748);
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_START_FAN_LED_BLINK);
 			mSecurityModelInterface.setSettingRequestData(requestData);
 			// Send the HTTP request.
 			setHttpRequest();
@@ -598,7 +598,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 			}
 			requestData.put("deviceNo", deviceId);
 			// Fill in all required information to send a standard HTTP request.
-			mSecurityModelInterface.setSettingReqCode(749);
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK);
 			mSecurityModelInterface.setSettingRequestData(requestData);
 			// Send the HTTP request.
 			setHttpRequest();
@@ -636,7 +636,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 			int result;
 			try {
 				result = jObj.getInt("result");
-				if (result != 0){
+				if (result != SecurityJsonInterface.SUCCESS){
 					isError = true;
 				} else {
 					isError = false;
@@ -648,7 +648,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 		}
 
 		switch (reqCode) {
-			case 741: {
+			case SecurityJsonInterface.CONNECT_GET_FAN_ABILITY_LIST: {
 				if (!isError) {
 					JSONObject data = jObj.optJSONObject("data");
 					if (data != null) {
@@ -672,14 +672,14 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 				break;
 			}
 
-			case 749:
+			case SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK:
 			{
 				// True only for the stop request issued from onCreate. Its reply triggers the list
 				// request (741) whether or not the stop succeeded, and no queued action runs for
 				// it.
 				if(mStopBlinkingAfterGetList){
 					mStopBlinkingAfterGetList = false;
-					mSecurityModelInterface.setSettingReqCode(741);
+					mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_FAN_ABILITY_LIST);
 					mSecurityModelInterface.setSettingRequestData(null);
 					setHttpRequest();
 					break;
@@ -740,7 +740,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 										}
 										requestUpdateGroup.put("fans", groupArray);
 										// Fill in all required information to send a standard HTTP request.
-										mSecurityModelInterface.setSettingReqCode(750);
+										mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_GROUPING_FAN);
 										mSecurityModelInterface.setSettingRequestData(requestUpdateGroup);
 										test = requestUpdateGroup.toString();
 										HmdectLog.d("requestUpdateGroup :" + test);
@@ -776,7 +776,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 				break;
 			}
 
-			case 748: {
+			case SecurityJsonInterface.CONNECT_START_FAN_LED_BLINK: {
 				if (!isError) {
 					// Forget the blinking fan after the blink time.
 					mHandler.postDelayed(mClearBlinking, BLINK_TIME);
@@ -791,7 +791,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 				break;
 			}
 
-			case 750: {
+			case SecurityJsonInterface.CONNECT_SET_GROUPING_FAN: {
 				//Case for save setting of fan
 				vm.otherPress(VIEW_ITEM.BACK);
 				break;

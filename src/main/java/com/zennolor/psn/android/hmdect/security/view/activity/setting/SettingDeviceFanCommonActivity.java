@@ -11,10 +11,10 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,7 +128,7 @@ public class SettingDeviceFanCommonActivity extends BaseDeviceSettingActivity im
 		super.onResume();
 		vm.showProgressDialog();
 		// The current volume is fetched again on every resume. This fetch sends no body.
-		mSecurityModelInterface.setSettingReqCode(738);
+		mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_FAN_COMMON_SETTING);
 		mSecurityModelInterface.setSettingRequestData(null);
 		setHttpRequest();
 	}
@@ -157,7 +157,7 @@ public class SettingDeviceFanCommonActivity extends BaseDeviceSettingActivity im
 		} else {
 			try {
 				int result = jObj.getInt("result");
-				if (result != 0) {
+				if (result != SecurityJsonInterface.SUCCESS) {
 					isError = true;
 				}
 			} catch (JSONException e) {
@@ -166,7 +166,7 @@ public class SettingDeviceFanCommonActivity extends BaseDeviceSettingActivity im
 			}
 		}
 		switch(reqCode) {
-		case 738:
+		case SecurityJsonInterface.CONNECT_GET_FAN_COMMON_SETTING:
 			if(!isError) {
 				JSONObject jData = jObj.optJSONObject("data");
 				if(jData != null) {
@@ -177,7 +177,7 @@ public class SettingDeviceFanCommonActivity extends BaseDeviceSettingActivity im
 				}
 			}
 			break;
-		case 739:
+		case SecurityJsonInterface.CONNECT_SET_FAN_COMMON_SETTING:
 			if(!isError) {
 				// The pending value becomes current only on success. On failure it is rolled back,
 				// so the two fields stay equal when no change is pending.
@@ -286,7 +286,7 @@ public class SettingDeviceFanCommonActivity extends BaseDeviceSettingActivity im
 					try {
 						JSONObject jData = new JSONObject();
 						jData.put("totalAshraeVolume", getTotalAshraeValue(idx));
-						mSecurityModelInterface.setSettingReqCode(739);
+						mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_FAN_COMMON_SETTING);
 						mSecurityModelInterface.setSettingRequestData(jData);
 						setHttpRequest();
 					} catch (JSONException e) {

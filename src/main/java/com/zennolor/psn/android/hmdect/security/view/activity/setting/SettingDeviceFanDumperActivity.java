@@ -11,11 +11,11 @@ import android.widget.ToggleButton;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SettingData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.BaseCameraActivity;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -78,7 +78,7 @@ public class SettingDeviceFanDumperActivity extends BaseDeviceSettingActivity im
 
 	private void requestGetDumperData() {
 		// ファン・ダンパーデータの取得
-		mSecurityModelInterface.setSettingReqCode(751);
+		mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_FAN_DUMPER_LIST);
 		vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 		vm.showProgressDialog();
 	}
@@ -133,7 +133,7 @@ public class SettingDeviceFanDumperActivity extends BaseDeviceSettingActivity im
 			// 前の画面に戻る
 			vm.otherPress(VIEW_ITEM.BACK);
 		} else {
-			mSecurityModelInterface.setSettingReqCode(752);
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_FAN_DUMPERS_SETTING);
 			mSecurityModelInterface.setSettingRequestData(request);
 			HmdectLog.d("requestUpdateGroup :" + request);
 			vm.showProgressDialog();
@@ -269,7 +269,7 @@ public class SettingDeviceFanDumperActivity extends BaseDeviceSettingActivity im
 		} else {
 			try {
 				int result = jObj.getInt("result");
-				if (result != 0) {
+				if (result != SecurityJsonInterface.SUCCESS) {
 					isError = true;
 				}
 			} catch (JSONException e) {
@@ -279,7 +279,7 @@ public class SettingDeviceFanDumperActivity extends BaseDeviceSettingActivity im
 		}
 
 		switch (reqCode) {
-		case 751:
+		case SecurityJsonInterface.CONNECT_GET_FAN_DUMPER_LIST:
 			// When loading fails, the screen keeps its initial values and the list stays empty.
 			if (!isError) {
 				JSONObject data = jObj.optJSONObject("data");
@@ -319,7 +319,7 @@ public class SettingDeviceFanDumperActivity extends BaseDeviceSettingActivity im
 			}
 			break;
 		// The screen goes back whether the update succeeded or not.
-		case 752:
+		case SecurityJsonInterface.CONNECT_SET_FAN_DUMPERS_SETTING:
 			// 結果に関わらず前の画面に戻る
 			vm.otherPress(VIEW_ITEM.BACK);
 			break;

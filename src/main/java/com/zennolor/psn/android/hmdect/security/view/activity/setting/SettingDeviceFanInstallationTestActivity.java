@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SettingData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -301,7 +301,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
     }
 
     private void sendHttpChangeMode() {
-        mSecurityModelInterface.setSettingReqCode(745);
+        mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_STATUS);
         mSecurityModelInterface.setSettingRequestData(mTemporaryChangeModeRequest);
         vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
     }
@@ -312,7 +312,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
         try {
             request.put("deviceKind", deviceKind);
             request.put("deviceNo", deviceNo);
-            mSecurityModelInterface.setSettingReqCode(748);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_START_FAN_LED_BLINK);
             mSecurityModelInterface.setSettingRequestData(request);
             vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
             ret = true;
@@ -333,7 +333,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
             JSONObject request = new JSONObject();
             try {
                 request.put("mode", mode);
-                mSecurityModelInterface.setSettingReqCode(754);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_UPDATE_ASHRAE_FAN);
                 mSecurityModelInterface.setSettingRequestData(request);
                 vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
                 vm.showProgressDialog();
@@ -353,7 +353,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
             // Kind 22 always sends deviceNo 0. The stopBlinking(22, 0) calls and a stop for any
             // kind-22 fan therefore send the same request.
             request.put("deviceNo", (deviceKind==22)?0:deviceNo);
-            mSecurityModelInterface.setSettingReqCode(749);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK);
             mSecurityModelInterface.setSettingRequestData(request);
             vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
             // true only means the request was handed to the view manager. The server result comes
@@ -385,7 +385,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
             }
             request.put("deviceNoList", arrayDeviceNo);
 
-            mSecurityModelInterface.setSettingReqCode(740);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_FAN_CONDITION_LIST);
             mSecurityModelInterface.setSettingRequestData(request);
             vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
         } catch (JSONException e) {
@@ -395,9 +395,9 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
 
     private void sendAutoGetFanConfitionList() {
         if (mSecurityModelInterface.getBaseEnableFunctionForMainternanceMode(16384)) {
-            mSecurityModelInterface.setSettingReqCode(755);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_FAN_STATUS_LIST);
         } else {
-            mSecurityModelInterface.setSettingReqCode(742);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_FAN_VENTILATION_VOLUME);
         }
         mSecurityModelInterface.setSettingRequestData(null);
         vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
@@ -439,14 +439,14 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
         if (reqResult == 200 && jObj != null) {
             try {
                 final int result = jObj.getInt("result");
-                isError = result != 0;
+                isError = result != SecurityJsonInterface.SUCCESS;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
         switch (reqCode) {
-            case 740:
+            case SecurityJsonInterface.CONNECT_GET_FAN_CONDITION_LIST:
                 final JSONObject data = jObj != null ? jObj.optJSONObject("data") : null;
                 if (data != null) {
                     SettingDeviceFanInstallationTestActivity.FanAbilityAdapter adapter = mVpFanListAdapter.getCurrentAdapter();
@@ -476,7 +476,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
                     }
                 }
                 break;
-            case 745:
+            case SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_STATUS:
                 SettingDeviceFanInstallationTestActivity.FanAbilityAdapter adapter = mVpFanListAdapter.getCurrentAdapter();
                 FanAbilityAdapter.Item item = adapter.findItemById(mRequestingId);
                 HmdectLog.d("PostDelayed sendHttpGetFanConditionList");
@@ -500,7 +500,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
                     }
                 }
                 break;
-            case 748:
+            case SecurityJsonInterface.CONNECT_START_FAN_LED_BLINK:
                 if (!isError) {
                     // After a successful start, mBlinkingFanId is forgotten after BLINK_TIME
                     // (60000 ms, one minute). stopBlinking removes this callback, so a timer from
@@ -512,7 +512,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
                 mActionAfterStopBlicking = ACTION_NONE;
                 closeProgressDialog();
                 break;
-            case 749:
+            case SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK:
                 // Each user action sends a stop-blink request (749) first and records what should
                 // follow in mActionAfterStopBlicking. This switch runs that follow-up once the
                 // stop is answered, even when the stop itself failed. It then resets the field to
@@ -577,13 +577,13 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
                 }
                 mActionAfterStopBlicking = ACTION_NONE;
                 break;
-            case 754:
+            case SecurityJsonInterface.CONNECT_UPDATE_ASHRAE_FAN:
                 // Mode change answered (success or not): stop blinking. The 749 response then runs
                 // whatever action was recorded.
                 stopBlinking(22, 0);
                 break;
-            case 742:
-            case 755:
+            case SecurityJsonInterface.CONNECT_GET_FAN_VENTILATION_VOLUME:
+            case SecurityJsonInterface.CONNECT_GET_FAN_STATUS_LIST:
                 final JSONObject autoRefreshDataEx
                     = jObj != null ? jObj.optJSONObject("data") : null;
                 if (autoRefreshDataEx != null) {
