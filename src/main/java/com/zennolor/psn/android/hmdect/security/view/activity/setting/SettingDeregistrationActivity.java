@@ -11,9 +11,9 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -217,7 +217,7 @@ public class SettingDeregistrationActivity
 
         // The answer arrives through notifyHttpRequest and is handled by the default branch of
         // refleshViewReal.
-        this.mSecurityModelInterface.setSettingReqCode(708);
+        this.mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
         this.vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
     }
 
@@ -365,7 +365,7 @@ public class SettingDeregistrationActivity
                     e.printStackTrace();
                 }
                 this.mSecurityModelInterface.setSettingRequestData(sendData);
-                this.mSecurityModelInterface.setSettingReqCode(1203);
+                this.mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_DEL);
                 this.vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
                 break;
             // Second resource-control answer in the thermostat flow. It returns to the previous
@@ -380,13 +380,13 @@ public class SettingDeregistrationActivity
             // Answer to the thermostat deregistration request. Code 6 is requested first, whatever
             // the result, and isThermoDelete is only assigned afterwards. The code-6 branch reads
             // that flag, so the code-6 answer must be handled after this block has finished.
-            case 1203:
+            case SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_DEL:
                 try {
                     mSecurityResourceControl.requestSecurityResourceControl(6, VIEW_ITEM.DEREGISTRATION);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if(resResult == 0){
+                if(resResult == SecurityJsonInterface.SUCCESS){
                     isThermoDelete = true;
                     // Deregistration succeeded. The collaboration token is cleared and the home
                     // info no longer reports a thermostat, so the next refresh leaves the entry
@@ -403,7 +403,7 @@ public class SettingDeregistrationActivity
                 break;
             default:
 
-                if (resResult == 0) {
+                if (resResult == SecurityJsonInterface.SUCCESS) {
                     data = obj.getJSONObject("data");
 
 

@@ -11,10 +11,10 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.middle.HdvcmRemoteState;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SettingData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -476,7 +476,7 @@ public class SettingDeregistrationSelectActivity extends BaseDeviceSettingActivi
 			public void run() {
 				// Any other status, a null body, or another request's reply (the HD camera's lock
 				// release, 6, which refleshView already handled) is ignored here.
-				if ((reqResult == 200) && (jObj != null) && (reqCode == 705)) {
+				if ((reqResult == 200) && (jObj != null) && (reqCode == SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE)) {
 					try {
 						refleshViewReal(reqResult, jObj);
 					} catch (JSONException e) {
@@ -592,7 +592,7 @@ public class SettingDeregistrationSelectActivity extends BaseDeviceSettingActivi
 	public void eventReqVianaConnectCallback(int result, int errFactor) {
 		HmdectLog.i("result is " + result + ". errFactor=" + errFactor);
 
-		if (result != 0) {
+		if (result != SecurityJsonInterface.SUCCESS) {
 
 			vm.closeProgressDialog();
 			vm.showErrNetworkAccessDialog(errFactor);

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,7 +152,7 @@ public class SettingRegistrationActivity extends BaseDeviceSettingActivity imple
 		case R.id.d_type_device:	// thermostats
 			// The request code is stored before setHttpRequest so the reply takes the reqCode 1201
 			// branch instead of the count check.
-			mSecurityModelInterface.setSettingReqCode(1201);
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET);
 			setHttpRequest();
 			return;
 		case R.id.f_type_device:
@@ -216,14 +216,14 @@ public class SettingRegistrationActivity extends BaseDeviceSettingActivity imple
 		switch (vm.getView()) {
 
 		case SETTING_REGISTRATION:
-			if (reqCode == 1201) {
+			if (reqCode == SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET) {
 				switch (resResult) {
-				case 0:
+				case SecurityJsonInterface.SUCCESS:
 					vm.showAlertDialog(new ViewManager.DialogParameter(R.string.thermostat, R.string.thermostat_registered_msg));
 					break;
 				// This result clears the collaboration token and starts the thermostat locations
 				// flow, closing this screen.
-				case 8000:
+				case SecurityJsonInterface.NO_ACCOUNT_REG:
 					CollaborationModelInterface.getInstance().clearToken();
 					vm.setNewThermostat(true);
 					vm.softKeyPress(VIEW_ITEM.START_THERMOSTAT_LOCATIONS);
@@ -238,7 +238,7 @@ public class SettingRegistrationActivity extends BaseDeviceSettingActivity imple
 			}
 
 			switch (resResult) {
-			case 0:
+			case SecurityJsonInterface.SUCCESS:
 				JSONObject data = obj.getJSONObject("data");
 
 				if (data == null) {
@@ -353,10 +353,10 @@ public class SettingRegistrationActivity extends BaseDeviceSettingActivity imple
 
 		case SETTING_REGISTRATION_PAIRING:
 			switch (resResult) {
-			case 0:
+			case SecurityJsonInterface.SUCCESS:
 				vm.setView(VIEW_KEY.SETTING_REGISTRATION_CHECK);
 				break;
-			case 100:
+			case SecurityJsonInterface.ERR_OTHER_USE:
 				// Every failure sets the view key back to SETTING_REGISTRATION, so the tiles
 				// respond again.
 				vm.setViewKey(VIEW_KEY.SETTING_REGISTRATION);
@@ -366,15 +366,15 @@ public class SettingRegistrationActivity extends BaseDeviceSettingActivity imple
 				vm.setViewKey(VIEW_KEY.SETTING_REGISTRATION);
 				showErrorDialog(R.string.error_string_08);
 				break;
-			case 301:
+			case SecurityJsonInterface.ERR_CAMERA_MAX:
 				vm.setViewKey(VIEW_KEY.SETTING_REGISTRATION);
 				showErrorDialog(R.string.setting_excess_error_by_camera);
 				break;
-			case 302:
+			case SecurityJsonInterface.ERR_DEVICE_MAX:
 				vm.setViewKey(VIEW_KEY.SETTING_REGISTRATION);
 				showErrorDialog(R.string.setting_excess_error_by_device);
 				break;
-			case 303:
+			case SecurityJsonInterface.ERR_HANDSET_MAX:
 				vm.setViewKey(VIEW_KEY.SETTING_REGISTRATION);
 				showErrorDialog(R.string.setting_excess_error_by_handset);
 				break;

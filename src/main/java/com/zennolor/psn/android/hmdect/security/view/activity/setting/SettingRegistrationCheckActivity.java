@@ -12,10 +12,10 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.model.ifandroid.TIMER_TYPE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,7 +59,7 @@ public class SettingRegistrationCheckActivity extends BaseDeviceSettingActivity 
 		mButtonCancel.setEnabled(true);
 
 		if (!isFinishing()) {
-			mSecurityModelInterface.setSettingReqCode(703);
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_PAIRING_RESULT);
 			vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 
 			mRetryRequest = new Runnable() {
@@ -70,7 +70,7 @@ public class SettingRegistrationCheckActivity extends BaseDeviceSettingActivity 
 					if (ModelInterface.getInstance().isTimerStart(TIMER_TYPE.SETTING_WAIT_REGISTER) == true) {
 						// もし機器登録中の待受状態だったら・・・
 						// 自分自身を呼び出してやり直し
-						mSecurityModelInterface.setSettingReqCode(703);
+						mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_PAIRING_RESULT);
 						vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 					}
 
@@ -158,7 +158,7 @@ public class SettingRegistrationCheckActivity extends BaseDeviceSettingActivity 
 
 			int reqCode = mSecurityModelInterface.getSettingReqCode();
 			// Replies from any request other than the 703 check close progress and go back.
-			if (reqCode != 703) {
+			if (reqCode != SecurityJsonInterface.CONNECT_GET_PAIRING_RESULT) {
 				HmdectLog.d("ReqCode:" + reqCode + "->破棄");
 				vm.closeProgressDialog();
 				vm.softKeyPress(VIEW_ITEM.BACK);
@@ -167,28 +167,28 @@ public class SettingRegistrationCheckActivity extends BaseDeviceSettingActivity 
 				HmdectLog.d("ペアリング結果確認結果");
 				int resResult = obj.getInt("result");		
 				switch (resResult) {
-					case 0: // 登録成功
+					case SecurityJsonInterface.SUCCESS: // 登録成功
 						vm.toastShowLong(R.string.setting_device_registered);
 						vm.softKeyPress(VIEW_ITEM.BACK);
 						break;
 					case 300:
 						showErrorDialog(R.string.setting_device_system_busy);
 						break;
-					case 301: // カメラ登録台数上限で登録に失敗したかどうか
+					case SecurityJsonInterface.ERR_CAMERA_MAX: // カメラ登録台数上限で登録に失敗したかどうか
 						showErrorDialog(R.string.setting_excess_error_by_camera);
 						break;
-					case 302: // 転送機器台数上限で登録に失敗したかどうか
+					case SecurityJsonInterface.ERR_DEVICE_MAX: // 転送機器台数上限で登録に失敗したかどうか
 						showErrorDialog(R.string.setting_excess_error_by_device);
 						break;
-					case 303: // 子機台数上限で登録に失敗したかどうか
+					case SecurityJsonInterface.ERR_HANDSET_MAX: // 子機台数上限で登録に失敗したかどうか
 						showErrorDialog(R.string.setting_excess_error_by_handset);
 						break;
 					// 304 means still waiting. Without a cancel it retries after
 					// REGIST_CHECK_RETRY_TIME (3000 ms), provided the wait timer is still running.
-					case 304: // 登録待ち
+					case SecurityJsonInterface.ERR_REGISTER_WAIT: // 登録待ち
 						if (mDoCancel) {
 							// cancel要求
-							mSecurityModelInterface.setSettingReqCode(710);
+							mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_STOP_PAIRING);
 							vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 						}
 						else {

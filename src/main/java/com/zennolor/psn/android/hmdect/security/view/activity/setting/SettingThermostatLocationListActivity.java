@@ -18,11 +18,11 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.control.thermostat.BaseThermostatActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class SettingThermostatLocationListActivity extends BaseThermostatActivit
 		// instead.
 		if (reqResult == 200 && jsonData != null) {
 			int resResult = jsonData.optInt("result");
-			if (resResult != 0) {
+			if (resResult != SecurityJsonInterface.SUCCESS) {
 				//failure
 				releaseControl();
 				vm.showAlertDialog(new ViewManager.DialogParameter(R.string.dialog_title_notice, R.string.thermostat_no_access_msg, mNextview, true));
@@ -117,7 +117,7 @@ public class SettingThermostatLocationListActivity extends BaseThermostatActivit
 			}
 			
 			switch (reqCode) {
-			case 1202:
+			case SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_REG:
 				// Once 1202 succeeds, the token is saved and the thermostat marked registered. On
 				// redraw the stored request code is 1202, so the list is drawn rather than sent
 				// again.
@@ -126,11 +126,11 @@ public class SettingThermostatLocationListActivity extends BaseThermostatActivit
 				refleshViewReal();
 				break;
 				
-			case 1204:
+			case SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET:
 				refleshViewReal();
 				break;
 				
-			case 1205:
+			case SecurityJsonInterface.THERMOSTAT_LOCATION_SET:
 				// Same navigation as OK with an unchanged location.
 				if (vm.isNewThermostat()) {
 					//サーモスタット新規登録
@@ -190,7 +190,7 @@ public class SettingThermostatLocationListActivity extends BaseThermostatActivit
 				mBeforeSelectItem = jobj.optInt("locationID");
 			}
 			if (mSecurityModelInterface.getSettingReqCode() != 1202) {
-				this.setHttpRequest(1202, mBeforeSelectItem, jobj);
+				this.setHttpRequest(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_REG, mBeforeSelectItem, jobj);
 				return;
 			}
 		}
@@ -262,7 +262,7 @@ public class SettingThermostatLocationListActivity extends BaseThermostatActivit
 						mCollaborationModelInterface.setDataDeviceList(mSecurityModelInterface.getLocationIdFromH());
 						JSONObject sendData = this.sendThermostatDeviceList();
 						mSecurityModelInterface.setSettingRequestData(sendData);
-						mSecurityModelInterface.setSettingReqCode(1204);
+						mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET);
 						this.setHttpRequest();
 						SecurityModelInterface.getInstance().setThermostatSendDeviceList(false);
 						break;
@@ -313,7 +313,7 @@ public class SettingThermostatLocationListActivity extends BaseThermostatActivit
 			// the 1205 response does.
 			if (mBeforeSelectItem != selectLocationID) {
 				//選択ロケーションが前回設定時と違う場合は、設定のアップデート処理をHTTP送信
-				this.setHttpRequest(1205, 
+				this.setHttpRequest(SecurityJsonInterface.THERMOSTAT_LOCATION_SET, 
 						selectLocationID, (JSONObject)mAdapter.getItem(mSelectItem));
 			}
 			else {
@@ -341,7 +341,7 @@ public class SettingThermostatLocationListActivity extends BaseThermostatActivit
 				sendData.put("serverId", 2);
 				sendData.put("userId", mCollaborationModelInterface.getUserId());				
 				sendData.put("deviceKind", 131);  //fixed number:131 (THERMOSTAT)
-				if (recCode == 1202) {
+				if (recCode == SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_REG) {
 					sendData.put("userName", mCollaborationModelInterface.getUserName());	
 				}
 				sendData.put("locationId", location);
