@@ -20,10 +20,10 @@ import android.widget.ToggleButton;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SettingData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -195,10 +195,10 @@ public class SettingArmActivity extends BaseDeviceSettingActivity implements Vie
             mHeaderAlertSettings.findViewById(R.id.out_arm_alarm).setVisibility(View.VISIBLE);
             // 603 and 605 are the fetch codes refleshViewReal accepts. Changes are later sent with
             // 604 or 606.
-            mSecurityModelInterface.setSettingReqCode(605);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_GET_OUTARM_INFO);
         } else {
             setActionBarTitle(R.string.setting_home_arm_settings);
-            mSecurityModelInterface.setSettingReqCode(603);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_GET_HOMEARM_INFO);
         }
 
         // The array index equals the sensorBehavior code (0, 1, 2). makeSensorBehavior,
@@ -684,14 +684,14 @@ public class SettingArmActivity extends BaseDeviceSettingActivity implements Vie
         String time_min;
         String time_sec;
         int resResult = obj.getInt("result");
-        if (resResult == 0) {
+        if (resResult == SecurityJsonInterface.SUCCESS) {
             // Uses the request code last stored in mSecurityModelInterface, not the reqCode
             // argument. Only the fetch codes 603 and 605 rebuild the screen. Once refleshArmInfo
             // (604/606) or trialListening (607) has replaced the stored code, the responses that
             // follow are not parsed here.
             int reqCode = mSecurityModelInterface.getSettingReqCode();
-            if (reqCode == 603 //
-                    || reqCode == 605) {
+            if (reqCode == SecurityJsonInterface.DEVICE_GET_HOMEARM_INFO //
+                    || reqCode == SecurityJsonInterface.DEVICE_GET_OUTARM_INFO) {
 
                 // Timers arrive in seconds and are split into minutes and seconds, e.g. 185 gives
                 // 3 min 5 sec. refleshArmInfo joins them back into seconds.
@@ -895,10 +895,10 @@ public class SettingArmActivity extends BaseDeviceSettingActivity implements Vie
                 data.put("exitDelayTimer", (mExitDelayTimer * 60) + mExitDelayTimerSec);
                 data.put("exitDelayAlertVolume", mExitDelayAlertVolume);
                 // Settingに使用するコマンド(警備)を設定
-                mSecurityModelInterface.setSettingReqCode(606);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_SET_OUTARM_INFO);
             } else {
                 // Settingに使用するコマンド(幕)を設定
-                mSecurityModelInterface.setSettingReqCode(604);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_SET_HOMEARM_INFO);
             }
             // devices is null unless the change came from a list item. org.json's put with a null
             // value removes the key, so header changes send no devices entry.
@@ -929,7 +929,7 @@ public class SettingArmActivity extends BaseDeviceSettingActivity implements Vie
             // リクエストボディを設定
             mSecurityModelInterface.setSettingRequestData(data);
             // 試聴コマンドを設定
-            mSecurityModelInterface.setSettingReqCode(607);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_LISTEN_ALERT);
 
             // 試聴コマンドを送信
             setHttpRequest();

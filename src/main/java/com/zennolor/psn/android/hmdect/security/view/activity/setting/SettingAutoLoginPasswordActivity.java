@@ -13,10 +13,10 @@ import android.widget.EditText;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.database.SecurityBaseInfoUtility;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -148,7 +148,7 @@ public class SettingAutoLoginPasswordActivity extends BaseDeviceSettingActivity
         // With no JSON body, resResult keeps this non-zero start value, so an HTTP 200 without a
         // body shows the incorrect-password dialog. If "result" cannot be read, the method returns
         // with no dialog at all.
-        int resResult = 10002;
+        int resResult = SecurityJsonInterface.ERR_DATA;
         //Jsonから取得
         if(mJsonSettingData != null){
             try {
@@ -164,7 +164,7 @@ public class SettingAutoLoginPasswordActivity extends BaseDeviceSettingActivity
 
         // A status other than HTTP 200 shows nothing, and the screen stays open.
         if( reqResult == HttpURLConnection.HTTP_OK ) {
-            if(resResult == 0) {
+            if(resResult == SecurityJsonInterface.SUCCESS) {
                 // 取得したパスワードをDBへ登録
                 SecurityBaseInfoUtility.setString(this.getContentResolver(),
                         mSecurityModelInterface.getCurrentConnectedBaseNumberWrapper(), "login_password", mNewPassword);

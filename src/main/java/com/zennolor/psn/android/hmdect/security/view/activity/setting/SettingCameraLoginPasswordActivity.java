@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -139,7 +139,7 @@ public class SettingCameraLoginPasswordActivity extends BaseDeviceSettingActivit
 
         // Starts at 10002 so that a 200 reply with no JSON body matches none of the branches below
         // and shows nothing.
-        int resResult = 10002;
+        int resResult = SecurityJsonInterface.ERR_DATA;
         // Any status other than 200 shows no dialog and keeps the user on this screen.
         if (reqResult == 200) {
             // Json parsing
@@ -155,11 +155,11 @@ public class SettingCameraLoginPasswordActivity extends BaseDeviceSettingActivit
             }
             // Result 0 calls vianaDisconnect before moving to the linking screen. Results other
             // than 0, 308 and 300 show nothing.
-            if (resResult == 0) {
+            if (resResult == SecurityJsonInterface.SUCCESS) {
                 // if add success, function vianaDisconnect
                 mSecurityNetworkInterface.vianaDisconnect();
                 vm.setView(VIEW_KEY.SETTING_CAMERA_LINKING);
-            } else if (resResult == 308) {
+            } else if (resResult == SecurityJsonInterface.ERR_CAMERA_MAX_REGISTATED) {
                 showCustomDialog(new ViewManager.DialogParameter(
                         DIALOG_KIND_WARNING, R.string.warning,
                         R.string.hdcam_max_registered_in_hub, new ViewManager.DialogBtnParameter(R.string.ok)));

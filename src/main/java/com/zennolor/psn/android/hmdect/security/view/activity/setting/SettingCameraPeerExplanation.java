@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,7 +121,7 @@ public class SettingCameraPeerExplanation extends BaseDeviceSettingActivity impl
         }
 
         switch (reqCode) {
-            case 356:
+            case SecurityJsonInterface.CAMERA_GET_ALL_DEVICE_LIST:
                 // Camera list
                 if (obj != null && obj.optInt("result") == 0) {
                     try {

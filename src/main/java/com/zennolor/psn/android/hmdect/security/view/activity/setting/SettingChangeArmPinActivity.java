@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -202,7 +202,7 @@ public class SettingChangeArmPinActivity extends BaseDeviceSettingActivity
         JSONObject sendData = new JSONObject();
         switch (state) {
             case INPUT_STATE_CURRENT:
-                mSecurityModelInterface.setSettingReqCode(628);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_PINNO);
                 // Build JSON data
                 try {
                     sendData.put("pinNo",
@@ -214,7 +214,7 @@ public class SettingChangeArmPinActivity extends BaseDeviceSettingActivity
                 mSecurityModelInterface.setSettingRequestData(sendData);
                 break;
             case INPUT_STATE_CONFIRM:
-                mSecurityModelInterface.setSettingReqCode(628);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_PINNO);
                 // Create JSONObject data
                 try {
                     sendData.put("pinNo",
@@ -256,7 +256,7 @@ public class SettingChangeArmPinActivity extends BaseDeviceSettingActivity
 
         // Starts at 10002. A 200 reply with no body is therefore neither 0 nor 100, and it shows
         // the error dialog for the current state.
-        int resResult = 10002;
+        int resResult = SecurityJsonInterface.ERR_DATA;
         if (mJsonSettingData != null) {
             try {
                 // parser Json
@@ -271,9 +271,9 @@ public class SettingChangeArmPinActivity extends BaseDeviceSettingActivity
 
         // Any status other than 200 shows nothing and keeps the state, so OK can be pressed again.
         if (reqResult == 200) {
-            if (resResult == 0) {
+            if (resResult == SecurityJsonInterface.SUCCESS) {
                 switch (reqCode) {
-                    case 628:
+                    case SecurityJsonInterface.DEVICE_PINNO:
                         switch (mInputState) {
                             case INPUT_STATE_CURRENT:
                                 mInputState = INPUT_STATE_NEW;
@@ -298,9 +298,9 @@ public class SettingChangeArmPinActivity extends BaseDeviceSettingActivity
                         // no define case
                         break;
                 }
-            } else if (resResult != 100) {
+            } else if (resResult != SecurityJsonInterface.ERR_OTHER_USE) {
                 switch (reqCode) {
-                    case 628:
+                    case SecurityJsonInterface.DEVICE_PINNO:
                         switch (mInputState) {
                             case INPUT_STATE_CURRENT:
                                 // After this dialog, the user restarts from the current PIN with

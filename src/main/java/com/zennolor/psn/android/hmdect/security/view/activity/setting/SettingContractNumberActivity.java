@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class SettingContractNumberActivity extends BaseDeviceSettingActivity imp
         super.onStart();
 
         // 取得用
-        mSecurityModelInterface.setSettingReqCode(643);
+        mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_GET_CONTRACT_NUMBER);
         // HTTPリクエスト
         setHttpRequest();
     }
@@ -105,9 +105,9 @@ public class SettingContractNumberActivity extends BaseDeviceSettingActivity imp
         JSONObject data = jsonData.optJSONObject("data");
 
         // 正常時応答
-        if (resResult == 0) {
+        if (resResult == SecurityJsonInterface.SUCCESS) {
             switch (reqCode) {
-                case 643:
+                case SecurityJsonInterface.DEVICE_GET_CONTRACT_NUMBER:
                     if(data != null){
                         mResponseData = data;
                         mSavedContractNumber = mResponseData.optString("contractNum", new String());
@@ -117,7 +117,7 @@ public class SettingContractNumberActivity extends BaseDeviceSettingActivity imp
                         mContractNumber.setSelection(mSavedContractNumber.length());
                     }
                     break;
-                case 644:
+                case SecurityJsonInterface.DEVICE_SET_CONTRACT_NUMBER:
                     // 設定保存に成功したら前の画面に戻る
                     vm.softKeyPress(VIEW_ITEM.BACK);
                     isClickEvent();
@@ -234,7 +234,7 @@ public class SettingContractNumberActivity extends BaseDeviceSettingActivity imp
     }
     
     private void setContractNumber(String number){
-        mSecurityModelInterface.setSettingReqCode(644);
+        mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_SET_CONTRACT_NUMBER);
         try {
             JSONObject sendData = new JSONObject();
             sendData.put("contractNum", number);

@@ -10,10 +10,10 @@ import android.widget.ToggleButton;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -125,7 +125,7 @@ public class SettingDeviceKeypadSettingActivity extends BaseDeviceSettingActivit
             case R.id.ok:
 
                 // Set Setting Request Data
-                makeRequestData(715);
+                makeRequestData(SecurityJsonInterface.CONNECT_SET_KEYPAD_INFO);
                 break;
             default:
                 HmdectLog.e("invalid case:" + id);
@@ -178,10 +178,10 @@ public class SettingDeviceKeypadSettingActivity extends BaseDeviceSettingActivit
             // The request code is set before the data so the response arrives as 715. State 716
             // returns without sending anything.
             switch (state) {
-                case 715:
+                case SecurityJsonInterface.CONNECT_SET_KEYPAD_INFO:
                     // request code for sending the keypad setting
                     mSecurityModelInterface
-                            .setSettingReqCode(715);
+                            .setSettingReqCode(SecurityJsonInterface.CONNECT_SET_KEYPAD_INFO);
                     sendData.put("deviceKind", deviceKind);
                     sendData.put("deviceNo", deviceNo);
                     sendData.put("ShowArm", ShowArm);
@@ -191,7 +191,7 @@ public class SettingDeviceKeypadSettingActivity extends BaseDeviceSettingActivit
                     sendData.put("KeyTone", KeyTone);
 
                     break;
-                case 716:
+                case SecurityJsonInterface.CONNECT_GET_KEYPAD_INFO:
                     return;
                 default:
                     break;
@@ -244,7 +244,7 @@ public class SettingDeviceKeypadSettingActivity extends BaseDeviceSettingActivit
             JSONObject obj) throws JSONException {
         // Holds the server result for logging. If "result" cannot be read, the method returns
         // without a dialog and the screen stays open.
-        int resResult = 10002;
+        int resResult = SecurityJsonInterface.ERR_DATA;
         if (obj != null) {
             try {
                 resResult = obj.getInt("result");
@@ -258,9 +258,9 @@ public class SettingDeviceKeypadSettingActivity extends BaseDeviceSettingActivit
         HmdectLog.d("resResult:" + resResult);
         // 716 stops here. 715 and any other code go on to the result check.
         switch (reqCode) {
-            case 715:
+            case SecurityJsonInterface.CONNECT_SET_KEYPAD_INFO:
                 break;
-            case 716:
+            case SecurityJsonInterface.CONNECT_GET_KEYPAD_INFO:
                 return;
             default:
                 HmdectLog.e("invalid case:" + reqCode);
@@ -270,7 +270,7 @@ public class SettingDeviceKeypadSettingActivity extends BaseDeviceSettingActivit
         // Result 0 saves the three values, sets the view key, leaves the screen and clears the
         // device list cache. Any other result shows an error dialog and leaves the toggles as the
         // user set them.
-        if (resResult == 0) {
+        if (resResult == SecurityJsonInterface.SUCCESS) {
             mSecurityModelInterface.setSettingMap("ShowArm",
                     ShowArm);
             mSecurityModelInterface.setSettingMap("TTSSetting",

@@ -12,10 +12,10 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SettingData;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -207,7 +207,7 @@ public class SettingDeviceSelectActivity extends BaseDeviceSettingActivity imple
 	private void refleshViewReal(int resultCode, JSONObject obj) throws JSONException {
 		// 応答パラメータのresultを取り出す
 		int resResult = obj.getInt("result");
-		if (resResult == 0) {
+		if (resResult == SecurityJsonInterface.SUCCESS) {
 			//機器種別に応じた判定をする
 			String deviceKindStr = (String)mSecurityModelInterface.getSettingMap("SelectDeviceKindStr");
 			setActionBarSubTitle(deviceKindStr);
@@ -379,7 +379,7 @@ public class SettingDeviceSelectActivity extends BaseDeviceSettingActivity imple
 	private void refreshViewCameraCommon(int resultCode, JSONObject obj) throws JSONException {
 		// 応答パラメータのresultを取り出す
 		int resResult = obj.getInt("result");
-		if (resResult == 0) {
+		if (resResult == SecurityJsonInterface.SUCCESS) {
 			JSONObject data = obj.getJSONObject("data");
 			if (data == null) {
 				HmdectLog.e("data is null");

@@ -17,10 +17,10 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,7 +111,7 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
         // through notifyHttpRequest. Otherwise the cache is drawn at once.
         if (jobj == null) {
             // setSettingReqCodeに本Activityで使うHTTPリクエストコードを登録する
-            mSecurityModelInterface.setSettingReqCode(708);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
             setHttpRequest();
         } else {
             try {
@@ -261,7 +261,7 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
     
         case MENU_ITEM_SELECT_THERMO:
             // アカウント設定済か確認するAPIを呼び出す
-            mSecurityModelInterface.setSettingReqCode(1201);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET);
             setHttpRequest();
     
             return;
@@ -376,7 +376,7 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
         // getInt throws JSONException when "result" is missing. Both callers only print it, so the
         // screen keeps its previous state.
         int resResult = obj.getInt("result");
-        if (reqCode == 1201) {
+        if (reqCode == SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET) {
             switch(resResult) {
             case 0: {
                 JSONObject data = obj.getJSONObject("data");
@@ -407,7 +407,7 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
                 return;
             }
         } else {
-            if (resResult == 0) {
+            if (resResult == SecurityJsonInterface.SUCCESS) {
                 JSONObject data = obj.getJSONObject("data");
                 if(data == null){
                     HmdectLog.e("data is null");            

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.KeychainRemoteSmartButtonData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +100,7 @@ public class SettingDeviceSmartButtonActivity extends BaseDeviceSettingActivity 
 			int resResult = jObj.getInt("result");
 
 			// 成功以外は何もしない
-			if (resResult != 0) {
+			if (resResult != SecurityJsonInterface.SUCCESS) {
 				HmdectLog.e("invalid response received:" + resResult);
 				return;
 			}

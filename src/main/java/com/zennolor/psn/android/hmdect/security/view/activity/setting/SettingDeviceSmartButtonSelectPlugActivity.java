@@ -12,8 +12,8 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.KeychainRemoteSmartButtonData;
 import com.zennolor.psn.android.hmdect.security.model.KeychainRemoteSmartButtonPlugData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -106,7 +106,7 @@ public class SettingDeviceSmartButtonSelectPlugActivity extends BaseDeviceSettin
 		int resResult = obj.getInt("result");
 
 		// 成功以外の場合は項目なしを表示する
-		if (resResult != 0) {
+		if (resResult != SecurityJsonInterface.SUCCESS) {
 			HmdectLog.e("invalid response received:" + resResult);
 			displayNoItem();
 			return;

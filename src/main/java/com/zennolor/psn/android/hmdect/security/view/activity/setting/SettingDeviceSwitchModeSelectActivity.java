@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -204,7 +204,7 @@ public class SettingDeviceSwitchModeSelectActivity extends BaseDeviceSettingActi
      * "result" returns here with no dialog and no change.
      */
     private void refleshViewReal(int reqCode, int reqResult, JSONObject obj) throws JSONException { // UIの更新
-        int resResult = 0;
+        int resResult = SecurityJsonInterface.SUCCESS;
         if (obj != null) {
             try {
                 resResult = obj.getInt("result");
@@ -213,11 +213,11 @@ public class SettingDeviceSwitchModeSelectActivity extends BaseDeviceSettingActi
                 return;
             }
         } else {
-            resResult = 10002;
+            resResult = SecurityJsonInterface.ERR_DATA;
         }
         switch (reqCode) {
         case REQ_CODE_SET_SWITCH_MODE:
-            if (resResult == 0) {
+            if (resResult == SecurityJsonInterface.SUCCESS) {
                 // Only result 0 stores the new mode. On any other result the stored mode keeps its
                 // old value while the radio buttons still show the new pick.
                 mSecurityModelInterface.setSettingMap("mode", mSwitchMode);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -217,39 +217,39 @@ public class SettingDeviceUpdateActivity extends BaseDeviceSettingActivity imple
         // A missing "result" key throws JSONException, which is caught in notifyHttpRequest.
         int resResult = jObj.getInt("result");
         switch (reqCode) {
-        case 650:
+        case SecurityJsonInterface.DEVICE_START_NODE_UPDATE:
             // mUpdateResult is reset to 0 so that a result from an earlier run cannot produce an
             // error dialog. Any non-zero start result only closes the updating dialog.
-            if (resResult == 0) {
+            if (resResult == SecurityJsonInterface.SUCCESS) {
                 mUpdateResult = 0;
                 /** ノードアップデートステータス取得要求 */
-                sendHttpRequest(651, null);
+                sendHttpRequest(SecurityJsonInterface.DEVICE_GET_NODE_UPDATE_RESULT, null);
             } else {
                 vm.closeAlert();
             }
             break;
 
-        case 651:
+        case SecurityJsonInterface.DEVICE_GET_NODE_UPDATE_RESULT:
             // A pending cancel takes priority over the status, so a stop request is sent whatever
             // the status is.
             if (mIsCancel) {
                 /** ノードアップデート停止要求 */
-                sendHttpRequest(652, null);
+                sendHttpRequest(SecurityJsonInterface.DEVICE_END_NODE_UPDATE, null);
             } else {
                 mUpdateResult = resResult;
                 // 630 re-polls as soon as each response arrives, with no delay. 0, 631 and 632 are
                 // kept in mUpdateResult and decide what happens after the stop. Any other value
                 // closes the dialog and sends no stop.
                 switch (resResult) {
-                case 0:
-                case 631:
-                case 632:
+                case SecurityJsonInterface.SUCCESS:
+                case SecurityJsonInterface.ERR_DEVICE_NOT_FOUND:
+                case SecurityJsonInterface.ERR_DEVICE_UPDATE_FAILD:
                     /** ノードアップデート停止要求 */
-                    sendHttpRequest(652, null);
+                    sendHttpRequest(SecurityJsonInterface.DEVICE_END_NODE_UPDATE, null);
                     break;
-                case 630:
+                case SecurityJsonInterface.ERR_DEVICE_UPDATING:
                     /** ノードアップデートステータス取得要求 */
-                    sendHttpRequest(651, null);
+                    sendHttpRequest(SecurityJsonInterface.DEVICE_GET_NODE_UPDATE_RESULT, null);
                     break;
                 default:
                     vm.closeAlert();
@@ -274,8 +274,8 @@ public class SettingDeviceUpdateActivity extends BaseDeviceSettingActivity imple
         HmdectLog.d("refleshViewReal");
         int resResult = jObj.getInt("result");
         switch (reqCode) {
-        case 708:
-            if (resResult == 0) {
+        case SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST:
+            if (resResult == SecurityJsonInterface.SUCCESS) {
                 
                 JSONObject object = jObj.optJSONObject("data");
                 // Only the first response builds the list. Later responses only update rows
@@ -299,13 +299,13 @@ public class SettingDeviceUpdateActivity extends BaseDeviceSettingActivity imple
             }
             break;
             
-        case 652:
+        case SecurityJsonInterface.DEVICE_END_NODE_UPDATE:
             // After a cancel the screen returns to the list, which sends a fresh list request.
             if (mIsCancel) {
                 setView(VIEW_DEVICE_LIST);
                 mIsCancel = false;
             }
-            if (resResult == 0) {
+            if (resResult == SecurityJsonInterface.SUCCESS) {
                 // A non-zero result stored from the 651 response turns a successful stop into an
                 // error dialog.
                 if (mUpdateResult != 0) {
@@ -522,7 +522,7 @@ public class SettingDeviceUpdateActivity extends BaseDeviceSettingActivity imple
             jObj.put("deviceKind", mSelectDeviceKind);
             
             /** ノードアップデート要求*/
-            sendHttpRequest(650, jObj);
+            sendHttpRequest(SecurityJsonInterface.DEVICE_START_NODE_UPDATE, jObj);
             
             showCustomDialog(new ViewManager.DialogParameter(DIALOG_KIND_DEVICE_UPDATING,
                     R.string.device_updating, -1,
@@ -573,12 +573,12 @@ public class SettingDeviceUpdateActivity extends BaseDeviceSettingActivity imple
         
         // Only 631 and 632 have an error dialog. Other non-zero results show nothing here.
         switch (mUpdateResult) {
-        case 631:
+        case SecurityJsonInterface.ERR_DEVICE_NOT_FOUND:
             showCustomDialog(new ViewManager.DialogParameter(DIALOG_KIND_DEVICE_NOT_FOUND, 
                     R.string.error, R.string.device_not_found,
                     new ViewManager.DialogBtnParameter(R.string.ok, null, true)));
             break;
-        case 632:
+        case SecurityJsonInterface.ERR_DEVICE_UPDATE_FAILD:
             showCustomDialog(new ViewManager.DialogParameter(DIALOG_KIND_DEVICE_UPDATE_FAILED, 
                     R.string.error, R.string.device_update_has_failed,
                     new ViewManager.DialogBtnParameter(R.string.ok, null, true)));

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager.DialogBtnParameter;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager.DialogParameter;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -83,7 +83,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
         mAlertTimerPicker = new NumberPicker(this);
         // The reply is read into the fields only while the request code is still 718. Later 717 or
         // 607 requests change the code.
-        mSecurityModelInterface.setSettingReqCode(718);
+        mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_WATERLEAK_COMMON);
 
         if (!isFinishing()) {
             setHttpRequest();
@@ -361,7 +361,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
         int resResult = obj.getInt("result");
 
         // A nonzero result shows the setting-change error dialog, whichever request it answers.
-        if (resResult == 0) {
+        if (resResult == SecurityJsonInterface.SUCCESS) {
             if (mSecurityModelInterface.getSettingReqCode() == 718) {
                 JSONObject data = obj.getJSONObject("data");
                 // AlertDuration is in seconds; 125 gives 2 minutes and 5 seconds.
@@ -385,7 +385,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
     private void makeRequestData(int kind, int state) {
 
         switch (state) {
-            case 717:
+            case SecurityJsonInterface.CONNECT_SET_WATERLEAK_COMMON:
                 JSONObject data;
                 try {
                     data = new JSONObject();
@@ -394,7 +394,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
                     // together with the stored volume, so changing either setting resends both.
                     data.put("AlertDuration", mAlertTimer * 60 + mAlertTimerSec);
                     data.put("AlertVolume", mAlertVolume);
-                    mSecurityModelInterface.setSettingReqCode(717);
+                    mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_WATERLEAK_COMMON);
                     mSecurityModelInterface.setSettingRequestData(data);
 
                     setHttpRequest();
@@ -418,7 +418,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
             data.put("alertVolume", volume);
             data.put("alertKind", alertKind);
             mSecurityModelInterface.setSettingRequestData(data);
-            mSecurityModelInterface.setSettingReqCode(607);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_LISTEN_ALERT);
             setHttpRequest();
         } catch (JSONException e) {
             e.printStackTrace();

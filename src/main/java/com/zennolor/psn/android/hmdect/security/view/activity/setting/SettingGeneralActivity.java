@@ -239,7 +239,7 @@ public class SettingGeneralActivity extends BaseDeviceSettingActivity implements
         // whatever code is current.
         if (!this.isFinishing())
         {
-            mSecurityModelInterface.setSettingReqCode(616);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_GET_SETTINGS);
             setHttpRequest();
         }
     }
@@ -355,7 +355,7 @@ public class SettingGeneralActivity extends BaseDeviceSettingActivity implements
                     mHubIdNoneIcon.setVisibility(View.VISIBLE);
                     mServicePlanNoneIcon.setVisibility(View.VISIBLE);
                 }
-            } else if (reqCode == 660) {
+            } else if (reqCode == SecurityJsonInterface.FIRMUPDATE_FORCE_CONFIRM) {
                 if(reqResult == 200
                     && jObj != null
                     && jObj.getInt("result") == 0) {
@@ -551,7 +551,7 @@ public class SettingGeneralActivity extends BaseDeviceSettingActivity implements
                         vm.showProgressDialog();
                         // 660 is the code refleshViewReal checks for the firmware inquiry result
                         // that picks the update view.
-                        mSecurityModelInterface.setSettingReqCode(660);
+                        mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.FIRMUPDATE_FORCE_CONFIRM);
                         setHttpRequest();
                     } else {
                         //ベースファームウェアのアップデートはないものとして扱う

@@ -16,10 +16,10 @@ import android.widget.EditText;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.database.SecurityBaseInfoUtility;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -140,7 +140,7 @@ public class SettingLoginPasswordActivity extends BaseDeviceSettingActivity impl
 	private void refleshViewReal(final int reqResult,JSONObject mJsonSettingData) {
     	// Stays at 10002 when no body came back. A body without "result" ends the update with
     	// nothing shown.
-    	int resResult=10002;
+    	int resResult=SecurityJsonInterface.ERR_DATA;
     	
     	
 		if(mJsonSettingData != null){

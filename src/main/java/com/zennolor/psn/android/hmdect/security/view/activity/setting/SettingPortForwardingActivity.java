@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,7 +192,7 @@ public class SettingPortForwardingActivity extends BaseDeviceSettingActivity
                 switch (viewKey) {
                 case SETTING_PORT_FORWARDING:
                     switch (resResult) {
-                    case 0:
+                    case SecurityJsonInterface.SUCCESS:
                     	// A missing "data" object or port field throws JSONException, which is
                     	// only logged, so the screen keeps its old contents.
                     	data = jObj.getJSONObject("data");
@@ -220,7 +220,7 @@ public class SettingPortForwardingActivity extends BaseDeviceSettingActivity
                 		setRequestData();
                 		
                 		break;
-                    case 100:
+                    case SecurityJsonInterface.ERR_OTHER_USE:
 						// 他のユーザーが使用中の表示
 						vm.toastShowOtherUserUses();
 						// 2秒後に前の画面に戻る
@@ -232,16 +232,16 @@ public class SettingPortForwardingActivity extends BaseDeviceSettingActivity
                     break;
                 case SETTING_PORT_FORWARDING_REFLESH:
                     switch (resResult) {
-                    case 0:
+                    case SecurityJsonInterface.SUCCESS:
                     	vm.toastShowShort(R.string.setting_completed);
                     	mHandler.postDelayed(mRunBack, 2000);
                         break;
                     // 602 only shows a toast and the screen stays open, unlike success, which goes
                     // back after 2000 ms.
-                    case 602:
+                    case SecurityJsonInterface.ERR_NO_STATIC:
                     	vm.toastShowShort(R.string.setting_static_error);
                     	break;
-					case 100:
+					case SecurityJsonInterface.ERR_OTHER_USE:
 						// 他のユーザーが使用中の表示
 						vm.toastShowOtherUserUses();
 						break;

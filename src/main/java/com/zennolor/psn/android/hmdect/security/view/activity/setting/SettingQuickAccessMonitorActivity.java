@@ -10,9 +10,9 @@ import android.widget.RadioGroup;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.database.SecurityBaseInfoUtility;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +137,7 @@ public class SettingQuickAccessMonitorActivity extends BaseDeviceSettingActivity
 
 	//refleshViewReal
 	private void refleshViewReal(final int reqResult, final JSONObject JsonSettingData) {
-		int resResult = 10002;
+		int resResult = SecurityJsonInterface.ERR_DATA;
 		JSONObject jData = null;
 
 		if (JsonSettingData != null) {

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.DspConfig;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
@@ -97,7 +97,7 @@ public class SettingResetActivity extends BaseDeviceSettingActivity implements
 
             try {
                 // Request 620 carries a body such as {"maintenance":2} for a network reset.
-                mSecurityModelInterface.setSettingReqCode(620);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_RESET);
 
                 JSONObject data = new JSONObject();
                 data.put("maintenance", maintenance);
@@ -180,7 +180,7 @@ public class SettingResetActivity extends BaseDeviceSettingActivity implements
     private void requestResetService() {
         // Request 648 has no body, so RequestData is cleared and refleshViewReal finds no
         // maintenance value to act on.
-        mSecurityModelInterface.setSettingReqCode(648);
+        mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_RESET_RELAY_SERVICE);
         mSecurityModelInterface.setSettingMap("RequestData", null);
         setHttpRequest();
     }

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +97,9 @@ public class SettingSensorAlertDeleteActivity extends BaseDeviceSettingActivity
         // Set even when a cached list exists, because refleshViewReal treats only codes 610 and
         // 720 as a list fetch.
         if (vm.getView() == VIEW_KEY.SETTING_BUB_ALERT_DELETE) {
-            mSecurityModelInterface.setSettingReqCode(720);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_BUB_NOTIFICATION);
         } else {
-            mSecurityModelInterface.setSettingReqCode(610);
+            mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_GET_PSTN_LIST);
         }
         // A cached response skips the network fetch.
         final JSONObject jObj = (JSONObject) mSecurityModelInterface.getSettingMap("AlertToTelephone");
@@ -111,9 +111,9 @@ public class SettingSensorAlertDeleteActivity extends BaseDeviceSettingActivity
             }
         } else {
             if (vm.getView() == VIEW_KEY.SETTING_BUB_ALERT_DELETE) {
-                mSecurityModelInterface.setSettingReqCode(720);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_BUB_NOTIFICATION);
             } else {
-                mSecurityModelInterface.setSettingReqCode(610);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_GET_PSTN_LIST);
             }
             setHttpRequest();
         }
@@ -151,10 +151,10 @@ public class SettingSensorAlertDeleteActivity extends BaseDeviceSettingActivity
             // for the BUB alert view.
             if (vm.getView() == VIEW_KEY.SETTING_BUB_ALERT_DELETE) {
                 data.put("callSetting", mBubCallSetting);
-                mSecurityModelInterface.setSettingReqCode(719);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_BUB_NOTIFICATION);
             } else {
                 data.put("pstnSetting", mPstnSetting);
-                mSecurityModelInterface.setSettingReqCode(611);
+                mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_SET_PSTN_LIST);
             }
             data.put("destinationList", destinationList);
             mSecurityModelInterface.setSettingRequestData(data);
@@ -192,7 +192,7 @@ public class SettingSensorAlertDeleteActivity extends BaseDeviceSettingActivity
         final int resResult = obj.getInt("result");
         // A non-zero result is only logged. With result 0, a fetch code rebuilds the list and any
         // other code (the save) goes back.
-        if (resResult == 0/* response: normal */) {
+        if (resResult == SecurityJsonInterface.SUCCESS/* response: normal */) {
             HmdectLog.d("normal response received");
             if ((mSecurityModelInterface.getSettingReqCode() == 610) || (mSecurityModelInterface.getSettingReqCode() == 720)) {
                 final JSONObject data = obj.getJSONObject("data");

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -322,7 +322,7 @@ public class SettingSensorAlertToTelephoneActivity extends BaseDeviceSettingActi
 					e.printStackTrace();
 				}
 				mSecurityModelInterface.setSettingRequestData(data);
-				mSecurityModelInterface.setSettingReqCode(719);
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_BUB_NOTIFICATION);
 				setHttpRequest();
 
 				break;
@@ -423,9 +423,9 @@ public class SettingSensorAlertToTelephoneActivity extends BaseDeviceSettingActi
 		mPstnNames = mSecurityModelInterface.getAlertTelephoneNames();
 		mPstnNumbers = mSecurityModelInterface.getAlertTelephoneNumbers();
 		if (vm.getView() == VIEW_KEY.SETTING_DEVICE_BUB_NOTIFICATION) {
-			mSecurityModelInterface.setSettingReqCode(720);
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_BUB_NOTIFICATION);
 		} else {
-			mSecurityModelInterface.setSettingReqCode(610);
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_GET_PSTN_LIST);
 		}
 		setHttpRequest();
 	}
@@ -491,10 +491,10 @@ public class SettingSensorAlertToTelephoneActivity extends BaseDeviceSettingActi
 					data.put("judgementTime", 1);
 				}
 				data.put("callSetting", mPstnSetting != 0);
-				mSecurityModelInterface.setSettingReqCode(719);
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_SET_BUB_NOTIFICATION);
 			} else {
 				data.put("pstnSetting", mPstnSetting);
-				mSecurityModelInterface.setSettingReqCode(611);
+				mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.DEVICE_SET_PSTN_LIST);
 			}
 
 			mSecurityModelInterface.setSettingRequestData(data);
@@ -553,7 +553,7 @@ public class SettingSensorAlertToTelephoneActivity extends BaseDeviceSettingActi
 
 		int resResult = obj.getInt("result");
 
-		if (resResult != 0) {
+		if (resResult != SecurityJsonInterface.SUCCESS) {
 			//よみこみエラー時
 			HmdectLog.e("invalid response received:" + resResult);
 			// On a non-zero result, the screen falls back to setting 1 with the switch on and the

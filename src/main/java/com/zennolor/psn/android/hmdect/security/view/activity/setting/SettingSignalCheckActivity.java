@@ -11,10 +11,10 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.model.ifandroid.TIMER_TYPE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -266,8 +266,8 @@ public class SettingSignalCheckActivity extends BaseDeviceSettingActivity implem
 	public void notifyHttpRequest(final int reqCode, final int reqResult, 
 								  final JSONObject jObj, VIEW_ITEM viewItem) {
 		// HTTP-Receiver
-		if(reqCode == 749) {
-			mSecurityModelInterface.setSettingReqCode(706);
+		if(reqCode == SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK) {
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_SIGNAL);
 			this.sendHttpRequest(false);
 			return;
 		}
@@ -305,7 +305,7 @@ public class SettingSignalCheckActivity extends BaseDeviceSettingActivity implem
 		final int deviceKind = ((Integer)mSecurityModelInterface.getSettingMap("SelectDeviceKind")).intValue();
 		final int result = obj.getInt("result");
 
-		if(result == 0) {
+		if(result == SecurityJsonInterface.SUCCESS) {
 			// 正常
 			final JSONObject data = obj.getJSONObject("data");
 			final int signalStrength = data.getInt("signalStrength");
@@ -392,7 +392,7 @@ public class SettingSignalCheckActivity extends BaseDeviceSettingActivity implem
 		
 		final int result = obj.getInt("result");
 		
-		if(result == 0) {
+		if(result == SecurityJsonInterface.SUCCESS) {
 			// 正常
 			vm.closeProgressDialog();
 			final JSONObject data = obj.getJSONObject("data");
@@ -474,7 +474,7 @@ public class SettingSignalCheckActivity extends BaseDeviceSettingActivity implem
 				deviceNo = 0;
 			params.put("deviceNo", deviceNo);
 
-			mSecurityModelInterface.setSettingReqCode(749);
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_STOP_FAN_LED_BLINK);
 			mSecurityModelInterface.setSettingMap("RequestData", params);
 			vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 		}

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -275,7 +275,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
         // notifyHttpRequest.
         int resResult = obj.getInt( "result");
 
-        if( resResult == 0){
+        if( resResult == SecurityJsonInterface.SUCCESS){
             JSONObject data = obj.getJSONObject( "data");
             
             if(  data != null){

@@ -10,10 +10,10 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -339,7 +339,7 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
      */
     private void refleshViewReal( int reqResult, JSONObject jsonSettingData ) {
         
-        int resResult = 10002;
+        int resResult = SecurityJsonInterface.ERR_DATA;
         
         try {
             if( jsonSettingData != null ) {

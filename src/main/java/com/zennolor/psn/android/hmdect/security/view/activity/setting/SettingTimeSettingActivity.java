@@ -155,7 +155,7 @@ public class SettingTimeSettingActivity extends BaseDeviceSettingActivity implem
      */
     private void refleshViewReal(int httpStatus, JSONObject jData) {
 
-        int resResult = 10002;
+        int resResult = SecurityJsonInterface.ERR_DATA;
 
         if (jData != null) {
             try {
