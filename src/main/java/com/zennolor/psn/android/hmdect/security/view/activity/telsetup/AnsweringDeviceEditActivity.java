@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.SecurityBaseActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -122,7 +122,7 @@ public class AnsweringDeviceEditActivity extends SecurityBaseActivity implements
                     dataObj.put("remoteCode", mSecurityModelInterface.getAnsweringDeviceRemoteCode());
                     mTelephoneRequestData.mSettingsSet = dataObj;
                     // Sends request code 909 with the body {"remoteCode": value}.
-                    eventHttpRequest(909 ,mTelephoneRequestData.mSettingsSet);
+                    eventHttpRequest(SecurityJsonInterface.TEL_SETUP_SETTINGS_SET ,mTelephoneRequestData.mSettingsSet);
                 }catch(JSONException e){
                     e.printStackTrace();
                 }

@@ -17,9 +17,9 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.SecurityBaseActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -260,7 +260,7 @@ public class AnsweringDeviceOutGoingCallActivity extends SecurityBaseActivity
             dataObj.put("remoteCodeActive", mRemoteSwitch.isChecked());
 
             // outgoing call settings request
-            int reqCode = 907;
+            int reqCode = SecurityJsonInterface.TEL_SETUP_OUT_GOING_CALL_SET;
 
             // The body is also kept in the shared request data as mOutgoingCallSet.
             mTelephoneRequestData.mOutgoingCallSet = dataObj;

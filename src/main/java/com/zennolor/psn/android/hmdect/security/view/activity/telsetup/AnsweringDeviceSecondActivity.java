@@ -15,11 +15,11 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.SecurityBaseActivity;
 import com.zennolor.psn.android.hmdect.security.view.dialog.DialogTimeout;
 import com.zennolor.psn.android.hmdect.security.view.dialog.ItemPickerDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -732,7 +732,7 @@ public class AnsweringDeviceSecondActivity extends SecurityBaseActivity implemen
                 try {
                     // Request 906 has no body. A JSONException is dropped, and the screen change
                     // above still stands.
-                    this.eventHttpRequest(906, null);
+                    this.eventHttpRequest(SecurityJsonInterface.TEL_SETUP_OUT_GOING_CALL_GET, null);
                 } catch (JSONException e) {
                 }
 
@@ -885,7 +885,7 @@ public class AnsweringDeviceSecondActivity extends SecurityBaseActivity implemen
                             // The settings request carries only the one key that was changed.
                             mTelephoneRequestData.mSettingsSet = dataObj;
                             vm.showProgressDialog();
-                            eventHttpRequest(909, mTelephoneRequestData.mSettingsSet);
+                            eventHttpRequest(SecurityJsonInterface.TEL_SETUP_SETTINGS_SET, mTelephoneRequestData.mSettingsSet);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -929,7 +929,7 @@ public class AnsweringDeviceSecondActivity extends SecurityBaseActivity implemen
                             dataObj.put("recordingTime", selectItem);
                             mTelephoneRequestData.mSettingsSet = dataObj;
                             vm.showProgressDialog();
-                            eventHttpRequest(909, mTelephoneRequestData.mSettingsSet);
+                            eventHttpRequest(SecurityJsonInterface.TEL_SETUP_SETTINGS_SET, mTelephoneRequestData.mSettingsSet);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1027,7 +1027,7 @@ public class AnsweringDeviceSecondActivity extends SecurityBaseActivity implemen
             int sendWhich = mItemPickerDialog.getPickerValue() + 1;
             dataObj.put("ringCount", sendWhich);
             mTelephoneRequestData.mSettingsSet = dataObj;
-            eventHttpRequest(909, mTelephoneRequestData.mSettingsSet);
+            eventHttpRequest(SecurityJsonInterface.TEL_SETUP_SETTINGS_SET, mTelephoneRequestData.mSettingsSet);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,9 +14,9 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.Iterator;
 import java.util.List;
 
@@ -311,11 +311,11 @@ public class AnsweringDeviceSecondAdapter extends BaseAdapter {
             dataObj = new JSONObject();
 
             switch (reqCode) {
-                case 905:
+                case SecurityJsonInterface.TEL_SETUP_BASE_UNIT_BEEP_SET:
                     dataObj.put("baseUnitBeep", state);
                     mTelephoneRequestData.mBaseUnitBeepSet = dataObj;
                     break;
-                case 909:
+                case SecurityJsonInterface.TEL_SETUP_SETTINGS_SET:
                     dataObj.put("answeringDevice", state);
                     // Switching off also sends answer=false. Switching on sends only
                     // answeringDevice.

@@ -16,9 +16,9 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -393,7 +393,7 @@ public class TelephoneAohSettingActivity extends BaseDeviceSettingActivity
      * 各リクエストデータ、リクエストコードを設定し、Httpリクエストする。
      */
     public void eventHttpRequest() {
-        int reqCode = 927;
+        int reqCode = SecurityJsonInterface.TEL_SETUP_AOH_SET;
         try {
             JSONObject dataObj = new JSONObject();
 

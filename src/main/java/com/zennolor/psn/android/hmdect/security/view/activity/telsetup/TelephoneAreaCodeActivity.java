@@ -9,9 +9,9 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public class TelephoneAreaCodeActivity extends BaseDeviceSettingActivity  implem
      * 各リクエストデータ、リクエストコードを設定し、Httpリクエストする。
      */
     public void eventHttpRequest() {
-        int reqCode = 925;
+        int reqCode = SecurityJsonInterface.TEL_SETUP_AREA_CODE_SET;
         try {
             // リクエストデータ設定
             JSONObject dataObj =new JSONObject();

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -182,7 +182,7 @@ public class TelephoneCallBlockEditActivity extends BaseDeviceSettingActivity im
 					reqCode = 912;					// add request
 				}
 				else{
-					reqCode = 913;					// modify request
+					reqCode = SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_SINGLE_SET;					// modify request
 					list.put("index", mTelephoneData.getId());
 				}
  				list.put("blockSingleNumber", mEditText.getText().toString());
@@ -193,7 +193,7 @@ public class TelephoneCallBlockEditActivity extends BaseDeviceSettingActivity im
 					reqCode = 915;					// add request
 				}
 				else{
-					reqCode = 916;					// modify request
+					reqCode = SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_RANGE_SET;					// modify request
 					list.put("index", mTelephoneData.getId());
 				}
 				list.put("blockSingleNumber", mEditText.getText().toString());

@@ -15,9 +15,9 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -279,12 +279,12 @@ public class TelephoneCallBlockListActivity extends
 			switch (mSecurityModelInterface.getTouchSingleOrRange()) {
 			case 0:
 				dataObj.put("index", data.getId());
-				reqCode = 914;
+				reqCode = SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_SINGLE_DEL;
 				mTelephoneRequestData.mCallBlockSingleDel = dataObj;
 				break;
 			case 1:
 				dataObj.put("index", data.getId());
-				reqCode = 917;
+				reqCode = SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_RANGE_DEL;
 				mTelephoneRequestData.mCallBlockRangeDel = dataObj;
 				break;
 			default:

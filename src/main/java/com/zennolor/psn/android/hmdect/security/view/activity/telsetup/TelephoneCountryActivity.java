@@ -13,8 +13,8 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDeviceSettingActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,7 +169,7 @@ public class TelephoneCountryActivity extends
     public void eventHttpRequest() {
         try {
             JSONObject dataObj = new JSONObject();
-            int reqCode = 931;
+            int reqCode = SecurityJsonInterface.TEL_SETUP_COUNTRY_SET;
             for (RadioButton radio : mListRadio) {
                 if (mCountryRadioGp.getCheckedRadioButtonId() == radio.getId()) {
                     // The tag is the Integer code set during refresh, so the hub gets the same

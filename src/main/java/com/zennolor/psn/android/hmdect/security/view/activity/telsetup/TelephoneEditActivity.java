@@ -13,9 +13,9 @@ import android.widget.EditText;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -185,7 +185,7 @@ public class TelephoneEditActivity extends BaseDeviceSettingActivity implements 
 								dataObj.put("trunkPrefix", code);
 								mSecurityModelInterface.setTrunkPrefix(code);
 						}
-						int reqCode = 921;
+						int reqCode = SecurityJsonInterface.TEL_SETUP_PHONE_NO_SETTING_SET;
 						// The request body is stored and the old response cleared before sending,
 						// so a reply read later cannot be a stale one.
 						mTelephoneRequestData.mTelephoneNoSettingSet = dataObj;

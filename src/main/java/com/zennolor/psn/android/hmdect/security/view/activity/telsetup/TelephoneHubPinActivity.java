@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager.DialogBtnParameter;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager.DialogParameter;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -156,7 +156,7 @@ public class TelephoneHubPinActivity extends BaseDeviceSettingActivity implement
                         mCurrentPassword = mPassword.getText().toString();
                         makeRequestData(mInputState);
                         try {
-							sendHttpRequest(929, mTelephoneRequestData.mBaseUnitPinSet);	
+							sendHttpRequest(SecurityJsonInterface.TEL_SETUP_BASE_UNIT_PIN_SET, mTelephoneRequestData.mBaseUnitPinSet);	
 						} catch (JSONException e) {
 							error(e);
 						}
@@ -173,7 +173,7 @@ public class TelephoneHubPinActivity extends BaseDeviceSettingActivity implement
                         if(mNewPassword.equals(mPassword.getText().toString())) {
                             makeRequestData(mInputState);
 							try {
-								sendHttpRequest(929, mTelephoneRequestData.mBaseUnitPinSet);
+								sendHttpRequest(SecurityJsonInterface.TEL_SETUP_BASE_UNIT_PIN_SET, mTelephoneRequestData.mBaseUnitPinSet);
 							} catch (JSONException e) {
 								error(e);
 							}	
@@ -318,7 +318,7 @@ public class TelephoneHubPinActivity extends BaseDeviceSettingActivity implement
             // START_TELEPHONE_HUB_PIN_NEW, which starts at the new-PIN step. After the new PIN is
             // accepted, a toast shows and BACK is pressed once 4000 ms have passed; onTick does
             // nothing.
-            if(resResult == 0) {
+            if(resResult == SecurityJsonInterface.SUCCESS) {
                 switch(mInputState) {
                 	// 現在のPIN入力完了後、次の新PIN画面に遷移する
                     case INPUT_STATE_CURRENT :
@@ -346,7 +346,7 @@ public class TelephoneHubPinActivity extends BaseDeviceSettingActivity implement
                     default:
                     	break;
                 }
-            } else if(resResult == 1100) {
+            } else if(resResult == SecurityJsonInterface.ERR_PIN) {
                 switch(mInputState) {
                     case INPUT_STATE_CURRENT :
                         showCustomDialog(new DialogParameter(DIALOG_KIND_INCORRECT_PIN ,R.string.telephone_menu_hub_pin ,R.string.telephone_menu_current_pin_dont_match, new DialogBtnParameter(R.string.ok)));

@@ -16,10 +16,10 @@ import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
 import com.zennolor.psn.android.hmdect.notify.PhoneNotification;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.view.activity.ACTIVITY_REQUEST_CODE;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -389,7 +389,7 @@ public class TelephoneMenuActivity extends BaseDeviceSettingActivity implements 
                         }
 						try {
 							dataObj.put("VMToneDetect", sendData);
-	                        sendHttpRequest(902, dataObj);
+	                        sendHttpRequest(SecurityJsonInterface.TEL_SETUP_VM_TONE_DETECT_SET, dataObj);
 						} catch (JSONException e) {
 							error(e);
 						}
@@ -465,7 +465,7 @@ public class TelephoneMenuActivity extends BaseDeviceSettingActivity implements 
                             }
     						try {
     							dataObj.put("firstRing", sendData);
-    	                        sendHttpRequest(923, dataObj);
+    	                        sendHttpRequest(SecurityJsonInterface.TEL_SETUP_FIRST_RING_SET, dataObj);
     						} catch (JSONException e) {
     							error(e);
     						}
@@ -504,7 +504,7 @@ public class TelephoneMenuActivity extends BaseDeviceSettingActivity implements 
                         // The id is stored before the request is sent so that the next refresh
                         // stops the VM notification.
                         mSecurityModelInterface.setTelephoneMenuSecondTouch(R.string.telephone_menu_clear_vm_status);
-                	    sendHttpRequest(934, null);
+                	    sendHttpRequest(SecurityJsonInterface.TEL_SETUP_CLEAR_VM_STATUS, null);
                   	}catch (JSONException e) {
                   		error(e);
                   	}

@@ -15,9 +15,9 @@ import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneResponseData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDeviceSettingActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -378,7 +378,7 @@ implements AdapterView.OnItemClickListener{
             mTelephoneRequestData.mTelSetLineSet = dataObj;
             // Command : telephone menu
             mTelephoneResponseData.DataClearTelephoneNoSettingGet();
-            sendHttpRequest(919, dataObj);
+            sendHttpRequest(SecurityJsonInterface.TEL_SETUP_TEL_SET_LINE_SET, dataObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
