@@ -133,7 +133,7 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 		super.notifyHttpRequest(reqCode, reqResult, jObj, viewItem);
 		// 1201 is the request code the thermostat option sets, so that request leaves the progress
 		// dialog opened by setHttpRequest still showing.
-		if (reqCode != 1201) {
+		if (reqCode != SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET) {
 			vm.closeProgressDialog();
 		}
 
@@ -303,9 +303,9 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 					// The calling screen decides which request-code slot receives 708 before the
 					// request is sent.
 					if(cls.equals(SmartControlMultiTriggerActivity.class)){
-						mSecurityModelInterface.setMultiTriggerMainReqCode(708);
+						mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
 					}else {
-						mSecurityModelInterface.setMultiTriggerScenarioReqCode(708);
+						mSecurityModelInterface.setMultiTriggerScenarioReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
 					}
 					setHttpRequest();
 				}
@@ -323,9 +323,9 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 					// 個別ノード選択
 					mSelectDeviceKind = 3;
 					if(cls.equals(SmartControlMultiTriggerActivity.class)){
-						mSecurityModelInterface.setMultiTriggerMainReqCode(708);
+						mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
 					}else {
-						mSecurityModelInterface.setMultiTriggerScenarioReqCode(708);
+						mSecurityModelInterface.setMultiTriggerScenarioReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
 					}
 					setHttpRequest();
 				}
@@ -343,9 +343,9 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 					// 個別ノード選択
 					mSelectDeviceKind = 18;
 					if(cls.equals(SmartControlMultiTriggerActivity.class)){
-						mSecurityModelInterface.setMultiTriggerMainReqCode(708);
+						mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
 					}else {
-						mSecurityModelInterface.setMultiTriggerScenarioReqCode(708);
+						mSecurityModelInterface.setMultiTriggerScenarioReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
 					}
 					setHttpRequest();
 				}
@@ -362,7 +362,7 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 				// nothing in this class.
 				if(cls.equals(SmartControlMultiTriggerActivity.class)){
 					mCollaborationModelInterface.clearDataDeviceList();
-					mSecurityModelInterface.setMultiTriggerMainReqCode(1201);
+					mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET);
 					setHttpRequest();
 				} else {
 					refleshInfo();
@@ -381,9 +381,9 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 					// 個別ノード選択
 					mSelectDeviceKind = 21;
 					if(cls.equals(SmartControlMultiTriggerActivity.class)){
-						mSecurityModelInterface.setMultiTriggerMainReqCode(708);
+						mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
 					}else {
-						mSecurityModelInterface.setMultiTriggerScenarioReqCode(708);
+						mSecurityModelInterface.setMultiTriggerScenarioReqCode(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST);
 					}
 					setHttpRequest();
 				}

@@ -18,10 +18,10 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,7 +209,7 @@ public class SmartControlActivity extends BaseSmartControlActivity {
         // view unchanged.
         final int resResult = obj.getInt("result");
 
-        if (resResult != 0) {
+        if (resResult != SecurityJsonInterface.SUCCESS) {
             HmdectLog.e("invalid response received:" + resResult);
         }
         else {

@@ -23,11 +23,11 @@ import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterfac
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.activity.ACTIVITY_REQUEST_CODE;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,7 +173,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 				if (jObj != null) {
 					refleshViewReal(629, 200, jObj);
 				} else {
-					mSecurityModelInterface.setMultiTriggerMainReqCode(629);
+					mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.DEVICE_GET_ACTIVE_NODE_LIST);
 					setHttpRequest();
 				}
 			} catch (JSONException e) {
@@ -267,7 +267,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 			if (data.getDeviceKind() != 131) {
 				vm.softKeyPress(VIEW_ITEM.GET_MULTI_TRIGGER_SCENARIO);
 			} else {
-				mSecurityModelInterface.setMultiTriggerMainReqCode(1201);
+				mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET);
 				setHttpRequest();
 
 			}
@@ -579,22 +579,22 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 		// JSONの中身のresultから、どのエラーなのかを把握する。
 		int resResult = obj.getInt("result");
 		// 基本はresult = 0(成功）で、以下を取得する
-		if (resResult != 0) {
+		if (resResult != SecurityJsonInterface.SUCCESS) {
 			HmdectLog.e("invalid response received:" + resResult);
 			// サーモスタット関連のエラー時は取得失敗としてのダイアログを表示する
 			switch (reqCode) {
 			// Any failure of a thermostat request is shown as a no-access notice (kind 7). After
 			// OK or cancel with no scenarios, that dialog returns to the top screen.
-			case 1201:
-			case 1204:
-			case 1206:
+			case SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET:
+			case SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET:
+			case SecurityJsonInterface.THERMOSTAT_SCENARIO_LIST_GET:
 				showCustomDialog(new ViewManager.DialogParameter(7, R.string.dialog_title_notice, R.string.thermostat_no_access_msg, new ViewManager.DialogBtnParameter(
 						R.string.ok)));
 				return;
 			default:
 				// 620 means a scenario is running. After the alert, the cached list is drawn in
 				// place of this response.
-				if (resResult == 620) {
+				if (resResult == SecurityJsonInterface.ERR_MULTITRIGGER_PROCESSING) {
 					// シナリオ実行中の場合は保持している一覧で表示する
 					HmdectLog.e("invalid response received:" + resResult);
 					showAlert(new ViewManager.DialogParameter(R.string.setting_error, R.string.scenario_running));
@@ -620,7 +620,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 			}
 		}
 		// 初回リクエストの場合設定
-		if (resResult == 0 && mLaunchedMulti == 0) {
+		if (resResult == SecurityJsonInterface.SUCCESS && mLaunchedMulti == 0) {
 			SecuritySettingsUtility.setInt(ModelInterface.getInstance().getAppContext().getContentResolver(),
 					"launch_multi_trigger",
 					1);
@@ -631,9 +631,9 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 
 		switch (reqCode) {
 		// 一覧取得 デバイス一覧画面表示
-		case 629:
+		case SecurityJsonInterface.DEVICE_GET_ACTIVE_NODE_LIST:
 		// 631 is the list that comes back after a delete.
-		case 631: {
+		case SecurityJsonInterface.DEVICE_DELETE_ACTIVE_NODE: {
 			if (data == null) {
 				changeAddBtnState(false, false);
 				mListView.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 
 			if (data.getInt("scenarioTotal") == 0) {
 				// 登録数が「0」の場合
-				if (reqCode == 631) {
+				if (reqCode == SecurityJsonInterface.DEVICE_DELETE_ACTIVE_NODE) {
 					// シナリオなしの時に戻る
 					releaseMove(VIEW_ITEM.START_HOMESECURITY_TOP);
 					break;
@@ -744,7 +744,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 			break;
 		}
 		// トリガーリスト選択画面表示
-		case 630: {
+		case SecurityJsonInterface.DEVICE_GET_SCENARIO_LIST: {
 			// The whole response is cached for the trigger dialog and for makeScenario.
 			mSecurityModelInterface.setSettingMap("SmartControlScenario", obj);
 			if (mIsScenarioAddMode) {
@@ -758,7 +758,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 		}
 
 		// デバイスリストのレスポンス
-		case 708: {
+		case SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST: {
 			// mSelectDeviceKind picks the dialog title. Kinds not listed here open no dialog.
 			switch (mSelectDeviceKind) {
 			case 2:
@@ -782,7 +782,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 		}
 
 			// Honeywell サーモ系の通信について
-		case 1201: {
+		case SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET: {
 			if (data == null) {
 				HmdectLog.e("THERMOSTAT_ACCOUNT_INFO_GET data is null");
 				changeAddBtnState(false, false);
@@ -805,13 +805,13 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 			break;
 		}
 
-		case 1204: {
+		case SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET: {
 
 			refleshInfo();
 			break;
 		}
 
-		case 1206: {
+		case SecurityJsonInterface.THERMOSTAT_SCENARIO_LIST_GET: {
 
 			// For 1206 the whole response is cached, not only its data member, for
 			// makeThermostatScenario.
@@ -905,13 +905,13 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 
 								// 送信リクエストしてproc呼び出し
 								// コールバック関数を受けて一覧再取得
-								mSecurityModelInterface.setMultiTriggerMainReqCode(631);
+								mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.DEVICE_DELETE_ACTIVE_NODE);
 								setHttpRequest();
 							} else {
 								// フラグを設定
 								mIsThermostatDelete = true;
 
-								mSecurityModelInterface.setMultiTriggerMainReqCode(1201);
+								mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET);
 								setHttpRequest();
 							}
 						} catch (JSONException e) {
@@ -1033,7 +1033,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 							sendData.put("thermostatIdArray", deviceId);
 						}
 						mSecurityModelInterface.setSettingRequestData(sendData);
-						mSecurityModelInterface.setMultiTriggerMainReqCode(1204);
+						mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET);
 						setHttpRequest();
 						mSecurityModelInterface.setThermostatSendDeviceList(false);
 					} catch (JSONException e1) {
@@ -1092,7 +1092,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 						mSecurityModelInterface.setSettingRequestData(sendData);
 
 						// コールバック関数を受けて一覧再取得
-						mSecurityModelInterface.setMultiTriggerMainReqCode(631);
+						mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.DEVICE_DELETE_ACTIVE_NODE);
 						setHttpRequest();
 					} catch (JSONException e) {
 

@@ -145,11 +145,11 @@ View.OnClickListener, AdapterView.OnItemLongClickListener{
         if((mMultiTriggerData.getDeviceKind() != 131)){
             // The cached response is replayed with its own request code, so refleshViewReal never
             // enters the post-delete navigation branch that only runs for 633 and 1208.
-            reqCode = 632;
+            reqCode = SecurityJsonInterface.DEVICE_UPDATE_SCENARIO;
     		jObj = (JSONObject) mSecurityModelInterface.getSettingMap("SmartControlScenario");
         }
         else{
-            reqCode = 1207;
+            reqCode = SecurityJsonInterface.THERMOSTAT_SCENARIO_SET;
         		jObj = (JSONObject) mSecurityModelInterface.getSettingMap("SmartControlThermostatScenario");
         }
         
@@ -503,22 +503,22 @@ View.OnClickListener, AdapterView.OnItemLongClickListener{
 							int resResult = jObj.getInt("result");
                             // A 630 response is cached, opens the trigger selection dialog, and
                             // skips the redraw.
-                            if(reqCode == 630){
+                            if(reqCode == SecurityJsonInterface.DEVICE_GET_SCENARIO_LIST){
                             		mSecurityModelInterface.setSettingMap("SmartControlScenario", jObj);
                             		showCustomDialog(new DialogParameter(6, R.string.select_trigger, -1, new DialogBtnParameter(R.string.cancel)));
                             		return;
-                            }else if(reqCode == 633){
+                            }else if(reqCode == SecurityJsonInterface.DEVICE_DELETE_SCENARIO){
                     				// The local list drops the deleted row only on success, using
                     				// the position remembered at the long click.
-                    				if(resResult == 0){
+                    				if(resResult == SecurityJsonInterface.SUCCESS){
                             		mSecurityModelInterface.setSettingMap("SmartControlScenario", jObj);
                             		mMultiTriggerData.removeScenario(mClickPosition);
                     				}
-                            }else if(reqCode == 632){
-                            	if(resResult == 0){
+                            }else if(reqCode == SecurityJsonInterface.DEVICE_UPDATE_SCENARIO){
+                            	if(resResult == SecurityJsonInterface.SUCCESS){
                             		mSecurityModelInterface.setSettingMap("SmartControlScenario", jObj);
                             	}
-                            }else if(reqCode == 708){
+                            }else if(reqCode == SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST){
                         			// A 708 response returns without redrawing and opens the node
                         			// dialog titled for the selected device kind. Any other kind
                         			// opens nothing.
@@ -538,19 +538,19 @@ View.OnClickListener, AdapterView.OnItemLongClickListener{
 						default:
 							return;
 						}
-                            }else if(reqCode == 1206){
+                            }else if(reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_LIST_GET){
                             	// A 1206 response is cached without checking "result", opens the
                             	// trigger dialog, and skips the redraw.
                             	mSecurityModelInterface.setSettingMap("SmartControlThermostatScenario", jObj);
                         		showCustomDialog(new DialogParameter(6, R.string.select_trigger, -1, new DialogBtnParameter(R.string.cancel)));
                         		return;
 			    }
-                            else if(reqCode == 1207 ){
-							if(resResult == 0){
+                            else if(reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_SET ){
+							if(resResult == SecurityJsonInterface.SUCCESS){
 								mSecurityModelInterface.setSettingMap("SmartControlThermostatScenario", jObj);
 							}
-                            }else if( reqCode == 1208){
-							if(resResult == 0){
+                            }else if( reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_DEL){
+							if(resResult == SecurityJsonInterface.SUCCESS){
 								mSecurityModelInterface.setSettingMap("SmartControlThermostatScenario", jObj);
 								mMultiTriggerData.removeScenario(mClickPosition);
 							}
@@ -579,10 +579,10 @@ View.OnClickListener, AdapterView.OnItemLongClickListener{
             // On any non-zero result, 620 shows an alert and redraws from the cached scenario
             // JSON. Every other code shows dialog kind 3, whose OK moves to the security top
             // screen, and the list is left as it was.
-            if(resResult!=0){
+            if(resResult!=SecurityJsonInterface.SUCCESS){
             		HmdectLog.e("invalid response received:" + resResult);
 			// SCENARIO_RUNNING
-			if(resResult == 620){
+			if(resResult == SecurityJsonInterface.ERR_MULTITRIGGER_PROCESSING){
 				HmdectLog.e("invalid response received:" + resResult);
 				showAlert(new DialogParameter(R.string.setting_error, R.string.scenario_running));
 				if (mMultiTriggerData.getDeviceKind() != 131) {
@@ -605,7 +605,7 @@ View.OnClickListener, AdapterView.OnItemLongClickListener{
             
             // After a delete (633 or 1208), the node totals decide where to go. If no scenario is
             // left on any device, go to the top screen. If none is left on this device, go back.
-            if((reqCode == 633)||(reqCode == 1208)){
+            if((reqCode == SecurityJsonInterface.DEVICE_DELETE_SCENARIO)||(reqCode == SecurityJsonInterface.THERMOSTAT_SCENARIO_DEL)){
             	JSONObject nodejObj = (JSONObject) mSecurityModelInterface.getSettingMap("SmartControlNode");
             	if(nodejObj != null){
             		JSONObject nodeData = nodejObj.optJSONObject("data");
@@ -781,12 +781,12 @@ View.OnClickListener, AdapterView.OnItemLongClickListener{
 		            	            	sendData.put("profileList", profile_list);
 		            	            	sendData.put("units", mMultiTriggerData.getUnits());
 		            	            	mSecurityModelInterface.setSettingRequestData(sendData);
-		            	            	mSecurityModelInterface.setMultiTriggerScenarioReqCode(1208);
+		            	            	mSecurityModelInterface.setMultiTriggerScenarioReqCode(SecurityJsonInterface.THERMOSTAT_SCENARIO_DEL);
 								}else{
 	        		    	            	sendData.put("scenarioNo",data.mScenarioNo);
 	        		    	            	sendData.put("deviceNo",mMultiTriggerData.getDeviceNo());
 	        		    	            	mSecurityModelInterface.setSettingRequestData(sendData);
-	        		    	            	mSecurityModelInterface.setMultiTriggerScenarioReqCode(633);
+	        		    	            	mSecurityModelInterface.setMultiTriggerScenarioReqCode(SecurityJsonInterface.DEVICE_DELETE_SCENARIO);
 	        		    	            	
 								}
 	        		    	            // The update mode and request code are set before

@@ -21,9 +21,9 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlScenarioData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -705,7 +705,7 @@ public class SmartControlMultiTriggerScenarioListAdapter extends BaseAdapter imp
 
 					mSmi.setSettingRequestData(json);
 					mSmi.setScenarioUpDateMode(0);
-					mSmi.setMultiTriggerScenarioReqCode(1207);
+					mSmi.setMultiTriggerScenarioReqCode(SecurityJsonInterface.THERMOSTAT_SCENARIO_SET);
 				} else {
 					json.put("scenarioNo", data.mScenarioNo);
 					json.put("scenarioKind", data.mScenarioKind);
@@ -739,7 +739,7 @@ public class SmartControlMultiTriggerScenarioListAdapter extends BaseAdapter imp
 					}
 					mSmi.setSettingRequestData(json);
 					mSmi.setScenarioUpDateMode(0);
-					mSmi.setMultiTriggerScenarioReqCode(632);
+					mSmi.setMultiTriggerScenarioReqCode(SecurityJsonInterface.DEVICE_UPDATE_SCENARIO);
 				}
 				
 				ViewManager vm = ViewManager.getInstance();

@@ -15,10 +15,10 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlScenarioData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,7 +161,7 @@ public class SmartControlMultiTriggerSensorListActivity extends BaseSmartControl
      */
     private void refleshViewReal(final int reqCode, final int reqResult, final JSONObject obj) throws JSONException {
         int resResult = obj.getInt("result");
-        if (resResult != 0) {
+        if (resResult != SecurityJsonInterface.SUCCESS) {
             // エラー時処理
             HmdectLog.e("invalid response received:" + resResult);
 
@@ -176,8 +176,8 @@ public class SmartControlMultiTriggerSensorListActivity extends BaseSmartControl
         } else {
             switch (reqCode) {
             // Requests 608 and 708 are drawn the same way.
-            case 608:
-            case 708:
+            case SecurityJsonInterface.DEVICE_GET_SENSOR_LIST:
+            case SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST:
                 JSONObject data = obj.optJSONObject("data");
                 List<SmartControlMultiTriggerData> sensorList = null;
                 if ( null == data) {
