@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,7 +106,7 @@ public class SettingCurrentStatusActivity extends BaseDeviceSettingActivity {
                 // only logged, so the screen keeps its empty values and no dialog is shown.
                 int resResult = jObj.getInt("result");
                 switch (resResult) {
-                    case 0:
+                    case SecurityJsonInterface.SUCCESS:
                         // 成功時
                         JSONObject data = jObj.getJSONObject("data");
 
@@ -122,7 +122,7 @@ public class SettingCurrentStatusActivity extends BaseDeviceSettingActivity {
                         mSettingDns2.setText(getStringData(data, "dnsServer2"));
 
                         break;
-                    case 100:
+                    case SecurityJsonInterface.ERR_OTHER_USE:
                         // 他ユーザ使用中
                         vm.toastShowOtherUserUses();
                         // 一定時間後に本activityを閉じる。

@@ -525,7 +525,7 @@ public class SettingDeregistrationSelectActivity extends BaseDeviceSettingActivi
 		int resResult = obj.getInt("result");
 
 		switch (resResult) {
-		case 0:
+		case SecurityJsonInterface.SUCCESS:
 
 			// For this phone's own deregistration, a disconnect is requested first when
 			// getVianaInitialState is true. The unregister step then runs in

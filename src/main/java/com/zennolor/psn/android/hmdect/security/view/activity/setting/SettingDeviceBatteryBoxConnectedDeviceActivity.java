@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlMultiTriggerNodeListAdapter;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlTriggeredSensor;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class SettingDeviceBatteryBoxConnectedDeviceActivity extends
 		int resResult = obj.getInt("result");
 
 		switch (resResult) {
-		case 0:
+		case SecurityJsonInterface.SUCCESS:
 			JSONObject data = obj.optJSONObject("data");
 			if (null != data) {
 				JSONArray devices = SmartControlTriggeredSensor

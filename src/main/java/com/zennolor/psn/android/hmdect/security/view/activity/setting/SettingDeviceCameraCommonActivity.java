@@ -11,12 +11,12 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.DspConfig;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.CameraRequestData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraCommonSettingDialog;
 import com.zennolor.psn.android.hmdect.view.activity.VolumeDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -196,7 +196,7 @@ public class SettingDeviceCameraCommonActivity extends BaseDeviceSettingActivity
 	private void refleshViewReal(int reqCode, int reqResult, JSONObject obj) throws JSONException {
 		int result = obj.getInt("result");
 		// 結果が100の場合は変更前の設定に戻す
-		if (100 == result) {
+		if (SecurityJsonInterface.ERR_OTHER_USE == result) {
 			try {
 				// A result of 100 rolls the settings back to the snapshot taken before the change,
 				// so the toggle or dialog choice that was already written locally is undone on

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -139,7 +139,7 @@ public class SettingDeviceResistrasionActivity extends BaseDeviceSettingActivity
 
             // resResult is the body's own "result" code, separate from the HTTP status, which is
             // already 200 here.
-            if (304 == resResult) {
+            if (SecurityJsonInterface.ERR_REGISTER_WAIT == resResult) {
                 // 子機登録の場合、登録待ち中を確認後に次画面へ移動。
                 HmdectLog.d("親機が既にペアリング待機中の為、次画面へ遷移");
                 vm.setView(VIEW_KEY.SETTING_REGISTRATION_CHECK);

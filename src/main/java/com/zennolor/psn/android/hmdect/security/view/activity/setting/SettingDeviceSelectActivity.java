@@ -181,7 +181,7 @@ public class SettingDeviceSelectActivity extends BaseDeviceSettingActivity imple
 						return;
 					}
 					try {
-						if(requestCode == 326)
+						if(requestCode == SecurityJsonInterface.CAMERA_GET_COMMON_SETTING)
 						{
 							refreshViewCameraCommon(resultCode, jObj);
 						}

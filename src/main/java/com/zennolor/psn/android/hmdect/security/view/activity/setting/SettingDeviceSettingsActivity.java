@@ -378,7 +378,7 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
         int resResult = obj.getInt("result");
         if (reqCode == SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET) {
             switch(resResult) {
-            case 0: {
+            case SecurityJsonInterface.SUCCESS: {
                 JSONObject data = obj.getJSONObject("data");
                 if (data == null) {
                     // データが無いのはありえない

@@ -163,7 +163,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
                     mAlertTimerSec = tmpSec;
                     mAlertTimerBtn.setText(new StringBuilder(String.valueOf(mAlertTimer)).append(timeMin).append("\n")
                             .append(mAlertTimerSec).append(timeSec).toString());
-                    makeRequestData(kind, 717);
+                    makeRequestData(kind, SecurityJsonInterface.CONNECT_SET_WATERLEAK_COMMON);
                 }
                 break;
 
@@ -245,7 +245,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
                         // dialog closes either way.
                         if (mAlertVolume != mTmpAlertVolume) {
                             mAlertVolume = mTmpAlertVolume;
-                            makeRequestData(kind, 717);
+                            makeRequestData(kind, SecurityJsonInterface.CONNECT_SET_WATERLEAK_COMMON);
                         }
                         break;
                     default:
@@ -362,7 +362,7 @@ public class SettingDeviceWaterLeakSensorActivity extends BaseDeviceSettingActiv
 
         // A nonzero result shows the setting-change error dialog, whichever request it answers.
         if (resResult == SecurityJsonInterface.SUCCESS) {
-            if (mSecurityModelInterface.getSettingReqCode() == 718) {
+            if (mSecurityModelInterface.getSettingReqCode() == SecurityJsonInterface.CONNECT_GET_WATERLEAK_COMMON) {
                 JSONObject data = obj.getJSONObject("data");
                 // AlertDuration is in seconds; 125 gives 2 minutes and 5 seconds.
                 mAlertTimer = data.getInt("AlertDuration") / 60;

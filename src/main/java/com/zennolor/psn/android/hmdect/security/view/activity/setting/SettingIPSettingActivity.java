@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class SettingIPSettingActivity extends BaseDeviceSettingActivity implemen
 		switch(vm.getView()) {
 		case SETTING_IP_SETTING:
 			switch (resResult) {
-			case 0:
+			case SecurityJsonInterface.SUCCESS:
 				// Keep the last successful server data. It is used to restore the fields after a
 				// 600 or 601 dialog or a failed input check.
 				mJsondata = data;
@@ -142,7 +142,7 @@ public class SettingIPSettingActivity extends BaseDeviceSettingActivity implemen
 				// OK both use them.
 				makeJsonData();
 				break;
-			case 100:// other user is using the setting
+			case SecurityJsonInterface.ERR_OTHER_USE:// other user is using the setting
 				vm.toastShowOtherUserUses();
 				// Another user holds the setting, so leave the screen after 2000 ms through
 				// mRunBack.
@@ -155,11 +155,11 @@ public class SettingIPSettingActivity extends BaseDeviceSettingActivity implemen
 			break;
 		case SETTING_IP_SETTING_REFLESH: // 完了（Reflesh)
 			switch (resResult) {
-			case 0:
+			case SecurityJsonInterface.SUCCESS:
 				showCustomDialog(new ViewManager.DialogParameter(0, R.string.setting_ip_setting, R.string.setting_completed,
 						new ViewManager.DialogBtnParameter(R.string.ok)));
 				break;
-			case 100:// other user is using the setting
+			case SecurityJsonInterface.ERR_OTHER_USE:// other user is using the setting
 				vm.toastShowOtherUserUses();
 				break;
 			case 600:

@@ -13,11 +13,11 @@ import android.widget.TimePicker;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CustomizedTimePickerDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -151,7 +151,7 @@ public class SettingMimamoriEditActivity extends BaseDeviceSettingActivity imple
     public void notifyHttpRequest(int reqCode, int reqResult, JSONObject jObj, VIEW_ITEM viewItem) {
 		// Result 620 keeps the user on this screen and asks for confirmation. Any other result
 		// stores the returned data and goes back to the list.
-		if (jObj.optInt("result") == 620) {
+		if (jObj.optInt("result") == SecurityJsonInterface.ERR_MULTITRIGGER_PROCESSING) {
 			showDialogProcessing();
 			return;
 		}

@@ -7,9 +7,9 @@ import android.widget.RadioGroup;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
@@ -62,7 +62,7 @@ public class SettingMtuSettingActivity extends BaseDeviceSettingActivity impleme
 				case SETTING_MTU_SETTING:
 					switch (resResult) {
 
-					case 0:
+					case SecurityJsonInterface.SUCCESS:
 						mMtuSetting = jObj.getJSONObject("data").optInt("mtuSetting", 1);
 
 						switch (mMtuSetting) {
@@ -83,7 +83,7 @@ public class SettingMtuSettingActivity extends BaseDeviceSettingActivity impleme
 						HmdectLog.d("[MTU設定更新]"+reqResult);
 						break;
 
-					case 100:
+					case SecurityJsonInterface.ERR_OTHER_USE:
 						vm.toastShowOtherUserUses();
 						// Result 100 shows the toast, then runs mRunBack after 2000 ms.
 						mHandler.postDelayed(mRunBack, 2000);
@@ -96,13 +96,13 @@ public class SettingMtuSettingActivity extends BaseDeviceSettingActivity impleme
 					break;
 				case SETTING_MTU_SETTING_REFLESH:
 					switch (resResult) {
-					case 0:
+					case SecurityJsonInterface.SUCCESS:
 						// Saves the value chosen in onClick, not a value from the response.
 						mSecurityModelInterface.setMtuSetting(mMtuSetting);
 						HmdectLog.d("[MTU設定更新]"+reqResult);
 						vm.setView(VIEW_KEY.SETTING_WIFI_SETTING);
 						break;
-					case 100:
+					case SecurityJsonInterface.ERR_OTHER_USE:
 						vm.toastShowOtherUserUses();
 						break;
 					default:

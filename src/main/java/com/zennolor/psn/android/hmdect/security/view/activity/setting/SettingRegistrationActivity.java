@@ -456,7 +456,7 @@ public class SettingRegistrationActivity extends BaseDeviceSettingActivity imple
 	private void RequestToCheckRegisteredNumber() {
 		vm.showProgressDialog();
 		try {
-			mSecurityNetworkInterface.requestHttpItem(0, 708, null, null);
+			mSecurityNetworkInterface.requestHttpItem(0, SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST, null, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -194,7 +194,7 @@ public class SettingSensorAlertDeleteActivity extends BaseDeviceSettingActivity
         // other code (the save) goes back.
         if (resResult == SecurityJsonInterface.SUCCESS/* response: normal */) {
             HmdectLog.d("normal response received");
-            if ((mSecurityModelInterface.getSettingReqCode() == 610) || (mSecurityModelInterface.getSettingReqCode() == 720)) {
+            if ((mSecurityModelInterface.getSettingReqCode() == SecurityJsonInterface.DEVICE_GET_PSTN_LIST) || (mSecurityModelInterface.getSettingReqCode() == SecurityJsonInterface.CONNECT_GET_BUB_NOTIFICATION)) {
                 final JSONObject data = obj.getJSONObject("data");
 
                 /* データ取得 */

@@ -568,8 +568,8 @@ public class SettingSensorAlertToTelephoneActivity extends BaseDeviceSettingActi
 			HmdectLog.d("mSecurityModelInterface.getSettingReqCode():" + mSecurityModelInterface.getSettingReqCode());
 			// 610 and 720 are the fetch codes for the sensor and BUB views; 611 and 719 are their
 			// save codes.
-			if (mSecurityModelInterface.getSettingReqCode() == 610
-					|| mSecurityModelInterface.getSettingReqCode() == 720) {
+			if (mSecurityModelInterface.getSettingReqCode() == SecurityJsonInterface.DEVICE_GET_PSTN_LIST
+					|| mSecurityModelInterface.getSettingReqCode() == SecurityJsonInterface.CONNECT_GET_BUB_NOTIFICATION) {
 				JSONObject data = obj.getJSONObject("data");
 				if (vm.getView() == VIEW_KEY.SETTING_DEVICE_BUB_NOTIFICATION) {
 					// The BUB view gets a boolean, stored as 0 or 1 and read as false when absent;

@@ -189,7 +189,7 @@ public class SettingThermostatLocationListActivity extends BaseThermostatActivit
 			if (jobj != null) {
 				mBeforeSelectItem = jobj.optInt("locationID");
 			}
-			if (mSecurityModelInterface.getSettingReqCode() != 1202) {
+			if (mSecurityModelInterface.getSettingReqCode() != SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_REG) {
 				this.setHttpRequest(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_REG, mBeforeSelectItem, jobj);
 				return;
 			}

@@ -19,10 +19,10 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -688,7 +688,7 @@ public class SmartControlInfoActivity extends BaseSmartControlActivity
 		switch (resResult) {
 		// Result 0 moves to the device list and sends a request from there; any other result is
 		// only logged.
-		case 0:
+		case SecurityJsonInterface.SUCCESS:
 			// Smart Control（機器一覧）画面へ遷移
 			vm.setView(VIEW_KEY.SMART_CONTROL);
 

@@ -171,7 +171,7 @@ public class SmartControlMultiTriggerActivity extends BaseSmartControlActivity i
 				// A cached list is drawn directly as if a 629 request had returned 200; without a
 				// cache the list is requested from the server.
 				if (jObj != null) {
-					refleshViewReal(629, 200, jObj);
+					refleshViewReal(SecurityJsonInterface.DEVICE_GET_ACTIVE_NODE_LIST, 200, jObj);
 				} else {
 					mSecurityModelInterface.setMultiTriggerMainReqCode(SecurityJsonInterface.DEVICE_GET_ACTIVE_NODE_LIST);
 					setHttpRequest();

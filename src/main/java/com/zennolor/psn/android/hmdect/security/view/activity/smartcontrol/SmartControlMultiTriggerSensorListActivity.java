@@ -114,7 +114,7 @@ public class SmartControlMultiTriggerSensorListActivity extends BaseSmartControl
                 // list exist. It is replayed as if it were a successful 708 response, so it takes
                 // the same drawing path as a fresh request.
                 if ((jObj != null) && ((sensorList != null) && (sensorList.size() > 0))) {
-                    refleshViewReal(708, 200, jObj);
+                    refleshViewReal(SecurityJsonInterface.CONNECT_GET_DEVICE_CACHE_LIST, 200, jObj);
                 } else {
                    setHttpRequest();
                 }

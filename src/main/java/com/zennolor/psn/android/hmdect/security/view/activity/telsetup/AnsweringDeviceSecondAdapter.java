@@ -171,7 +171,7 @@ public class AnsweringDeviceSecondAdapter extends BaseAdapter {
                                         mTelephoneList.set(position, data);
 
                                         try {
-                                            eventHttpRequest(false, 905);
+                                            eventHttpRequest(false, SecurityJsonInterface.TEL_SETUP_BASE_UNIT_BEEP_SET);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -183,7 +183,7 @@ public class AnsweringDeviceSecondAdapter extends BaseAdapter {
                                         mTelephoneList.set(position, data);
 
                                         try {
-                                            eventHttpRequest(true, 905);
+                                            eventHttpRequest(true, SecurityJsonInterface.TEL_SETUP_BASE_UNIT_BEEP_SET);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -238,7 +238,7 @@ public class AnsweringDeviceSecondAdapter extends BaseAdapter {
                                         data.setSwitch(false);
                                         mTelephoneList.set(position, data);
                                         try {
-                                            eventHttpRequest(false, 909);
+                                            eventHttpRequest(false, SecurityJsonInterface.TEL_SETUP_SETTINGS_SET);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -247,7 +247,7 @@ public class AnsweringDeviceSecondAdapter extends BaseAdapter {
                                         data.setSwitch(true);
                                         mTelephoneList.set(position, data);
                                         try {
-                                            eventHttpRequest(true, 909);
+                                            eventHttpRequest(true, SecurityJsonInterface.TEL_SETUP_SETTINGS_SET);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

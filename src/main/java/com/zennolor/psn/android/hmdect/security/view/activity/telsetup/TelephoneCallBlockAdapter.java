@@ -15,9 +15,9 @@ import com.zennolor.psn.android.hmdect.security.controller.state.SECURITY_STATE_
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneData;
 import com.zennolor.psn.android.hmdect.security.model.TelephoneRequestData;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.List;
 
 import org.json.JSONException;
@@ -113,7 +113,7 @@ public class TelephoneCallBlockAdapter extends BaseAdapter{
 								try {
 									// Both switches use request 911; the position tells
 									// eventHttpRequest which flag was changed.
-									eventHttpRequest(false, 911,position);
+									eventHttpRequest(false, SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_SET,position);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -122,7 +122,7 @@ public class TelephoneCallBlockAdapter extends BaseAdapter{
 								resultData1.setSwitch(true);
 								mTelephoneList.set(position, resultData1);	
 								try {
-									eventHttpRequest(true, 911,position);
+									eventHttpRequest(true, SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_SET,position);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
