@@ -69,9 +69,9 @@ public class DeviceSettingsAdapter extends ArrayAdapter<DeviceSettingsAdapter.Vi
         // The left margin adds 10dp per indent level, and the top and bottom each add 10dp. At
         // density 2.0, 10dp is 20px, so indent 2 adds 40px on the left.
         lp.setMargins(holder.defaultLeftMargin
-                + ((int) DPtoPX(10f)) * item.getIndent(), holder.defaultTopMargin
-                + (int) DPtoPX(10f), lp.rightMargin, holder.defaultBottomMargin
-                + (int) DPtoPX(10f));
+                + DPtoPX(10f) * item.getIndent(), holder.defaultTopMargin
+                + DPtoPX(10f), lp.rightMargin, holder.defaultBottomMargin
+                + DPtoPX(10f));
         holder.lineLayout.setLayoutParams(lp);
 
         // Enabled items get gray text on a non-clickable row. Others get the disabled color on a

@@ -236,7 +236,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
         statusControlTextArea.setVisibility(View.VISIBLE);
 
         View statusControlDescription
-                = (View) header.findViewById(R.id.group_fan);
+                = header.findViewById(R.id.group_fan);
         statusControlDescription.setVisibility(View.GONE);
 
         View statusControlImageArea = header.findViewById(R.id.row_column2_image);

@@ -239,7 +239,7 @@ public class SettingDeviceSelectActivity extends BaseDeviceSettingActivity imple
 				if(mSecurityModelInterface.getBaseEnableFunctions(8) == true){
 					//親機機能8が有効な時は共通設定を隠す
 					mCommonSettings.setVisibility(View.GONE);
-					View commonSettingsLine = (View) findViewById(R.id.common_settings_line);
+					View commonSettingsLine = findViewById(R.id.common_settings_line);
 					commonSettingsLine.setVisibility(View.GONE);
 				}
 

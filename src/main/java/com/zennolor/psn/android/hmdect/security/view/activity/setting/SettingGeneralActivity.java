@@ -161,7 +161,7 @@ public class SettingGeneralActivity extends BaseDeviceSettingActivity implements
             // onlychange ARM用の以下は非表示とする。
             titleAutomaticLogin.setVisibility(View.GONE);
 
-            final View divider = (View) findViewById(R.id.divider_automatic_Login);
+            final View divider = findViewById(R.id.divider_automatic_Login);
             divider.setVisibility(View.GONE);
 
         }
@@ -231,7 +231,7 @@ public class SettingGeneralActivity extends BaseDeviceSettingActivity implements
         }
         if (mSecurityModelInterface.getBaseEnableFunctions(8) == true) {
             mTitleQuickAccess.setVisibility(View.GONE);
-            final View divider = (View) findViewById(R.id.divider_quick_access);
+            final View divider = findViewById(R.id.divider_quick_access);
             divider.setVisibility(View.GONE);
         }
 

@@ -147,7 +147,7 @@ public class SmartControlMultiTriggerNodeListAdapter extends BaseAdapter {
             viewHolder.image = (ImageView) view.findViewById(R.id.row_multi_trigger_node_image);
             viewHolder.rowLayout = (LinearLayout) view.findViewById(R.id.row_layout);
             viewHolder.location = (TextView) view.findViewById(R.id.row_multi_trigger_node_location);
-            viewHolder.space = (View) view.findViewById(R.id.space);
+            viewHolder.space = view.findViewById(R.id.space);
             viewHolder.name = (TextView) view.findViewById(R.id.row_multi_trigger_node_name);
             viewHolder.scenarioCount = (TextView) view.findViewById(R.id.row_multi_trigger_scenario_count);
             view.setTag(viewHolder);

@@ -173,7 +173,7 @@ public class SmartControlMultiTriggerThermostatEditActivity extends
         mTextCool = (TextView)findViewById(R.id.cool_txt);
 
         //View
-        mLineView=(View)findViewById(R.id.line_view);
+        mLineView=findViewById(R.id.line_view);
         //ImageButton
         mBtn_mode=(ImageButton)findViewById(R.id.mode_change);
         mText_mode=(TextView)findViewById(R.id.mode_change_text);

@@ -90,7 +90,7 @@ public class AnsweringDeviceActivity extends SecurityBaseActivity implements Ada
 
         mSecurityModelInterface.setListAnsweringDevice(mDataList);
 
-        mAdapter = new AnsweringDeviceAdapter(getApplicationContext(), (List<TelephoneData>) mDataList);
+        mAdapter = new AnsweringDeviceAdapter(getApplicationContext(), mDataList);
         mListAnsweringDeviceInfo.setAdapter(mAdapter);
         mListAnsweringDeviceInfo.setVisibility(View.VISIBLE);
     }

@@ -55,7 +55,7 @@ public class AnsweringDeviceSecondAdapter extends BaseAdapter {
         if (position > mTelephoneList.size() - 1) {
             return null;
         }
-        return (TelephoneData) mTelephoneList.get(position);
+        return mTelephoneList.get(position);
     }
 
     @Override

@@ -73,11 +73,11 @@ public class TelephoneCountryActivity extends
         mListRadio.add((RadioButton)findViewById(R.id.country4));
         mListRadio.add((RadioButton)findViewById(R.id.country5));
 
-        mListDiv.add((View)findViewById(R.id.country_div1));
-        mListDiv.add((View)findViewById(R.id.country_div2));
-        mListDiv.add((View)findViewById(R.id.country_div3));
-        mListDiv.add((View)findViewById(R.id.country_div4));
-        mListDiv.add((View)findViewById(R.id.country_div5));
+        mListDiv.add(findViewById(R.id.country_div1));
+        mListDiv.add(findViewById(R.id.country_div2));
+        mListDiv.add(findViewById(R.id.country_div3));
+        mListDiv.add(findViewById(R.id.country_div4));
+        mListDiv.add(findViewById(R.id.country_div5));
 
         mMapSelectStringId.put(0,  R.string.telephone_country_other);
         mMapSelectStringId.put(1,  R.string.telephone_country_other);
