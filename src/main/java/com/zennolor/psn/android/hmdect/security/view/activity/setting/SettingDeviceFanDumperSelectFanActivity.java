@@ -250,8 +250,7 @@ public class SettingDeviceFanDumperSelectFanActivity extends BaseDeviceSettingAc
          */
         @Override
         public int hashCode() {
-            int result = super.hashCode();
-            return result;
+            return super.hashCode();
         }
     }
 

@@ -445,7 +445,6 @@ public class SettingTimeSettingActivity extends BaseDeviceSettingActivity implem
         sb.append(str1);
         sb.append(str2);
 
-        String conectedStr = new String(sb);
-        return conectedStr;
+        return new String(sb);
     }
 }
