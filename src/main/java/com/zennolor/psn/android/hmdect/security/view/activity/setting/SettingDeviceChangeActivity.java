@@ -20,13 +20,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
-
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility;
 import com.zennolor.psn.android.hmdect.security.model.CameraRequestData;
 import com.zennolor.psn.android.hmdect.security.model.KeychainRemoteSmartButtonData;
+import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.BaseCameraActivity;
@@ -178,7 +178,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 	/**
 	 * 241 means the dimmer keeps its last brightness; 1 to 7 are explicit levels.
 	 */
-	private int mSwitchDimmerBrightness = 241;
+	private int mSwitchDimmerBrightness = SecurityModelInterface.SWITCH_DIMMER_BRIGHTNESS_LASTTIME;
 	private int mSwitchLightBulbType = 0;
 	private int mSwitchIlluminanceSensorBefore;
 	private int mSwitchMotionSensitivityBefore;
@@ -2155,7 +2155,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 		}
 
 		// 241: keep the last brightness
-		if (mSwitchDimmerBrightness == 241) {
+		if (mSwitchDimmerBrightness == SecurityModelInterface.SWITCH_DIMMER_BRIGHTNESS_LASTTIME) {
 			mSwitchDimmerBrightnessValue.setText(R.string.last_time);
 		} else {
 			mSwitchDimmerBrightnessValue.setText(String.valueOf(mSwitchDimmerBrightness));
@@ -2630,7 +2630,7 @@ public class SettingDeviceChangeActivity extends BaseDeviceSettingActivity imple
 			// index is turned back into its label value: with mSwitchMaxIndex 7, index 0 gives 7
 			// and index 6 gives 1.
 			if (mPickerSec.getValue() == mSwitchMaxIndex) {
-				mSwitchDimmerBrightness = 241;
+				mSwitchDimmerBrightness = SecurityModelInterface.SWITCH_DIMMER_BRIGHTNESS_LASTTIME;
 			} else {
 				mSwitchDimmerBrightness = mSwitchMaxIndex - mPickerSec.getValue();
 			}
