@@ -3,8 +3,8 @@ package com.zennolor.psn.android.hmdect.security.view.activity.setting;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-
 import com.zennolor.psn.android.hmdect.R;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 
@@ -32,7 +32,7 @@ public class SettingArmDisarmSettingActivity extends BaseDeviceSettingActivity
         // The PIN change row is usable only when the model interface version is 300 or higher.
         // Below that it is disabled and drawn in the disabled colour.
         int ModeAPIVersion = mSecurityModelInterface.getInterfaceVersion();
-        if (ModeAPIVersion >= 300) {
+        if (ModeAPIVersion >= SecurityConstant.VERSION_NEW_NODE_201502) {
             mChangeArmPinSettings.setEnabled(true);
             mChangeArmPinSettings.setTextColor(getResources().getColor(R.color.hmdect_text_gray));
         } else {
@@ -89,7 +89,7 @@ public class SettingArmDisarmSettingActivity extends BaseDeviceSettingActivity
         case R.id.change_arm_pin:
             // This repeats the version gate from onCreate. Below 300 a click on this row does
             // nothing.
-            if (mSecurityModelInterface.getInterfaceVersion() >= 300) {
+            if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502) {
                 vm.setView(VIEW_KEY.SETTING_CHANGE_ARM_PIN);
             }
             break;

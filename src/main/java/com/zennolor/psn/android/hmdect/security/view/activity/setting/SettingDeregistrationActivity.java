@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -478,7 +478,7 @@ public class SettingDeregistrationActivity
                                 // version 300 adds node 7 and shows the keypad row, but stays
                                 // disabled.
                                 case 8:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 310) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503) {
                                         mKeypad.setTextColor(mTextColorId);
                                         mKeypad.setOnClickListener(this);
                                         mKeypad.setClickable(true);
@@ -486,7 +486,7 @@ public class SettingDeregistrationActivity
                                     nodeKind = 7;
                                     break;
                                 case 9:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 310) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503) {
                                         mKcr.setTextColor(mTextColorId);
                                         mKcr.setOnClickListener(this);
                                         mKcr.setClickable(true);
@@ -494,7 +494,7 @@ public class SettingDeregistrationActivity
                                     nodeKind = 10;
                                     break;
                                 case 10:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 300) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502) {
                                         mWaterLeakSensor.setTextColor(mTextColorId);
                                         mWaterLeakSensor.setOnClickListener(this);
                                         mWaterLeakSensor.setClickable(true);
@@ -502,7 +502,7 @@ public class SettingDeregistrationActivity
                                     nodeKind = 8;
                                     break;
                                 case 11:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 300) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502) {
                                         mGlassBreakSensor.setTextColor(mTextColorId);
                                         mGlassBreakSensor.setOnClickListener(this);
                                         mGlassBreakSensor.setClickable(true);
@@ -510,7 +510,7 @@ public class SettingDeregistrationActivity
                                     nodeKind = 9;
                                     break;
                                 case 12:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 300) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502) {
                                         mSiren.setTextColor(mTextColorId);
                                         mSiren.setOnClickListener(this);
                                         mSiren.setClickable(true);
@@ -518,7 +518,7 @@ public class SettingDeregistrationActivity
                                     nodeKind = 11;
                                     break;
                                 case 13:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 310) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503) {
                                         mBub.setTextColor(mTextColorId);
                                         mBub.setOnClickListener(this);
                                         mBub.setClickable(true);
@@ -527,7 +527,7 @@ public class SettingDeregistrationActivity
                                     break;
                                 case 16:
                                 case 17:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 330) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510) {
                                         mGarageOtherDoor.setTextColor(mTextColorId);
                                         mGarageOtherDoor.setOnClickListener(this);
                                         mGarageOtherDoor.setClickable(true);
@@ -535,7 +535,7 @@ public class SettingDeregistrationActivity
                                     nodeKind = 13;
                                     break;
                                 case 18:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 330) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510) {
                                         mMotionLight.setTextColor(mTextColorId);
                                         mMotionLight.setOnClickListener(this);
                                         mMotionLight.setClickable(true);
@@ -543,7 +543,7 @@ public class SettingDeregistrationActivity
                                     nodeKind = 14;
                                     break;
                                 case 20:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 340) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603) {
                                         mSmartSwitch.setTextColor(mTextColorId);
                                         mSmartSwitch.setOnClickListener(this);
                                         mSmartSwitch.setClickable(true);
@@ -553,7 +553,7 @@ public class SettingDeregistrationActivity
                                 // Device kinds 20 and 21 both enable the single smart switch
                                 // entry. Clicking that entry always sends device kind 21.
                                 case 21:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 340) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603) {
                                         mSmartSwitch.setTextColor(mTextColorId);
                                         mSmartSwitch.setOnClickListener(this);
                                         mSmartSwitch.setClickable(true);
@@ -567,7 +567,7 @@ public class SettingDeregistrationActivity
                                     nodeKind = 18;
                                     break;
                                 case 14:
-                                    if (mSecurityModelInterface.getInterfaceVersion() >= 350) {
+                                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201608) {
                                         mAntenna.setTextColor(mTextColorId);
                                         mAntenna.setOnClickListener(this);
                                         mAntenna.setClickable(true);
@@ -602,7 +602,7 @@ public class SettingDeregistrationActivity
                                 .existsHubHavingFunction(8)) {
                             this.mAntennaLayout.setVisibility(View.VISIBLE);
                         } else if (this.checkReleasedDevice(17,
-                                350)) {
+                                SecurityConstant.VERSION_NEW_NODE_201608)) {
                             this.mAntennaLayout.setVisibility(View.VISIBLE);
                         } else {
                             this.mAntennaLayout.setVisibility(View.GONE);
@@ -613,7 +613,7 @@ public class SettingDeregistrationActivity
                         // rows below are only ever made visible here, never hidden.
                         if (regList.contains(11)
                                 || this.checkReleasedDevice(11,
-                                        300)) {
+                                        SecurityConstant.VERSION_NEW_NODE_201502)) {
                             this.mSirenLayout.setVisibility(View.VISIBLE);
                         } else {
                             this.mSirenLayout.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class SettingDeregistrationActivity
                         if (regList.contains(9)
                                 || this
                                         .checkReleasedDevice(9,
-                                                300)) {
+                                                SecurityConstant.VERSION_NEW_NODE_201502)) {
                             this.mGlassBreakSensorLayout.setVisibility(View.VISIBLE);
                         } else {
                             this.mGlassBreakSensorLayout.setVisibility(View.GONE);
@@ -629,7 +629,7 @@ public class SettingDeregistrationActivity
                         if (regList.contains(8)
                                 || this
                                         .checkReleasedDevice(8,
-                                                300)) {
+                                                SecurityConstant.VERSION_NEW_NODE_201502)) {
                             this.mWaterLeakSensorLayout.setVisibility(View.VISIBLE);
                         } else {
                             this.mWaterLeakSensorLayout.setVisibility(View.GONE);
@@ -638,27 +638,27 @@ public class SettingDeregistrationActivity
                         // matching case in the loop. Example: KCR is node 10 at 310.
                         if (regList.contains(10)
                                 || this.checkReleasedDevice(10,
-                                        310)) {
+                                        SecurityConstant.VERSION_NEW_NODE_201503)) {
                             this.mKcrLayout.setVisibility(View.VISIBLE);
                         }
                         if (regList.contains(7)
                                 || this.checkReleasedDevice(7,
-                                        310)) {
+                                        SecurityConstant.VERSION_NEW_NODE_201503)) {
                             this.mKeypadLayout.setVisibility(View.VISIBLE);
                         }
                         if (regList.contains(12)
                                 || this.checkReleasedDevice(12,
-                                        310)) {
+                                        SecurityConstant.VERSION_NEW_NODE_201503)) {
                             this.mBubLayout.setVisibility(View.VISIBLE);
                         }
                         if (regList.contains(13)
                                 || this.checkReleasedDevice(13,
-                                        330)) {
+                                        SecurityConstant.VERSION_NEW_NODE_201510)) {
                             this.mGarageOtherDoorLayout.setVisibility(View.VISIBLE);
                         }
                         if (regList.contains(14)
                                 || this.checkReleasedDevice(14,
-                                        330)) {
+                                        SecurityConstant.VERSION_NEW_NODE_201510)) {
                             this.mMotionLightLayout.setVisibility(View.VISIBLE);
                         }
 
@@ -680,11 +680,11 @@ public class SettingDeregistrationActivity
                         // registered or released at version 340.
                         if (regList.contains(16)
                                 || this.checkReleasedDevice(16,
-                                        340)) {
+                                        SecurityConstant.VERSION_NEW_NODE_201603)) {
                             this.mSmartSwitchLayout.setVisibility(View.VISIBLE);
                         } else if (regList.contains(15)
                                 || this.checkReleasedDevice(15,
-                                        340)) {
+                                        SecurityConstant.VERSION_NEW_NODE_201603)) {
                             this.mSmartSwitchLayout.setVisibility(View.VISIBLE);
                         }
 

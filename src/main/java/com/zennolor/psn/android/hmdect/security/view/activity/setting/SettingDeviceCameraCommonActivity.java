@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.DspConfig;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.CameraRequestData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraCommonSettingDialog;
@@ -83,7 +83,7 @@ public class SettingDeviceCameraCommonActivity extends BaseDeviceSettingActivity
 		mRemoteAccessModeLayout.setOnClickListener(this);
 
 		// The frame rate item is hidden unless interface version 200 is enabled.
-		if (!mSecurityModelInterface.isEnableInterfaceVersion(200)) {
+		if (!mSecurityModelInterface.isEnableInterfaceVersion(SecurityConstant.VERSION_NEW_NODE_201501)) {
 			mCameraSpeedLayout.setVisibility(View.GONE);
 		}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -460,37 +460,37 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
                         kind = 4;
                         break;
                     case 8:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 310) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503) {
                             findDevices = true;
                         }
                         kind = 7;
                         break;
                     case 9:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 310) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503) {
                             findDevices = true;
                         }
                         kind = 10;
                         break;
                     case 10:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 300) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502) {
                             findDevices = true;
                         }
                         kind = 8;
                         break;
                     case 11:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 300) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502) {
                             findDevices = true;
                         }
                         kind = 9;
                         break;
                     case 12:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 300) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502) {
                             findDevices = true;
                         }
                         kind = 11;
                         break;
                     case 13:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 310) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503) {
                             findDevices = true;
                         }
                         kind = 12;
@@ -501,25 +501,25 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
                         break;
                     case 16:
                     case 17:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 330) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510) {
                             findDevices = true;
                         }
                         kind = 13;
                         break;
                     case 18:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 330) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510) {
                             findDevices = true;
                         }
                         kind = 14;
                         break;
                     case 20:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 340) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603) {
                             findDevices = true;
                         }
                         kind = 15;
                         break;
                     case 21:
-                        if (mSecurityModelInterface.getInterfaceVersion() >= 340) {
+                        if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603) {
                             findDevices = true;
                         }
                         kind = 16;
@@ -592,49 +592,49 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
                 // checkReleasedDevice passes for the display kind and minimum version. Otherwise
                 // the row is left out entirely rather than shown disabled.
                 if(retList.contains(11) ||
-                    checkReleasedDevice(11, 300)){
+                    checkReleasedDevice(11, SecurityConstant.VERSION_NEW_NODE_201502)){
                     activeflg = sortMap.get(12);
                     kind = MENU_ITEM_SELECT_SIREN;
                     addAdapterDataList(getString(R.string.setting_device_kind_siren), kind, activeflg);
                 }
                 
                 if (retList.contains(8) ||
-                    checkReleasedDevice(8, 300)) {
+                    checkReleasedDevice(8, SecurityConstant.VERSION_NEW_NODE_201502)) {
                     activeflg =  sortMap.get(10);
                     kind = MENU_ITEM_SELECT_WATERLEAKSENSOR;
                     addAdapterDataList(getString(R.string.setting_device_kind_water_leak), kind, activeflg);
                 }
                 
                 if(retList.contains(9) ||
-                    checkReleasedDevice(9, 300)){
+                    checkReleasedDevice(9, SecurityConstant.VERSION_NEW_NODE_201502)){
                     activeflg =  sortMap.get(11);
                     kind = MENU_ITEM_SELECT_GLASSBREAKSENSOR;
                     addAdapterDataList(getString(R.string.setting_device_kind_glass_break), kind, activeflg);
                 }
                 
                 if (retList.contains(7) ||
-                    checkReleasedDevice(7, 310)) {
+                    checkReleasedDevice(7, SecurityConstant.VERSION_NEW_NODE_201503)) {
                     activeflg = sortMap.get(8);
                     kind = MENU_ITEM_SELECT_KEYPAD;
                     addAdapterDataList(getString(R.string.setting_device_kind_keypad), kind, activeflg);
                 }
                 
                 if (retList.contains(10) ||
-                    checkReleasedDevice(10, 310)) {
+                    checkReleasedDevice(10, SecurityConstant.VERSION_NEW_NODE_201503)) {
                     activeflg = sortMap.get(9);
                     kind = MENU_ITEM_SELECT_KCR;
                     addAdapterDataList(getString(R.string.setting_device_kind_keychain_remote), kind, activeflg);
                 }
                 
                 if(retList.contains(12) ||
-                    checkReleasedDevice(12, 310)){
+                    checkReleasedDevice(12, SecurityConstant.VERSION_NEW_NODE_201503)){
                     activeflg = sortMap.get(13);
                     kind = MENU_ITEM_SELECT_BUB;
                     addAdapterDataList(getString(R.string.setting_device_kind_battery_box), kind, activeflg);
                 }
                 
                 if(retList.contains(13) ||
-                    checkReleasedDevice(13, 330)){
+                    checkReleasedDevice(13, SecurityConstant.VERSION_NEW_NODE_201510)){
                     activeflg = (sortMap.get(16) ||
                     sortMap.get(17));
                     kind = MENU_ITEM_SELECT_GARAGE_OTHERDOOR;
@@ -642,7 +642,7 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
                 }
                 
                 if(retList.contains(14) ||
-                    checkReleasedDevice(14, 330)){
+                    checkReleasedDevice(14, SecurityConstant.VERSION_NEW_NODE_201510)){
                     activeflg =  sortMap.get(18);
                     kind = MENU_ITEM_SELECT_MOTIONLIGHT;
                     addAdapterDataList(getString(R.string.setting_device_kind_outdoor_motion_light), kind, activeflg);
@@ -665,12 +665,12 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
                     // first, and server kind 21 (display 16) is used only when the first check
                     // fails.
                     if(retList.contains(15) ||
-                        checkReleasedDevice(15, 340)){
+                        checkReleasedDevice(15, SecurityConstant.VERSION_NEW_NODE_201603)){
                         activeflg = sortMap.get(20); 
                         kind = MENU_ITEM_SELECT_SMARTSWITCH;
                         addAdapterDataList(getString(R.string.smart_switch), kind, activeflg);
                     }else if (retList.contains(16) ||
-                        checkReleasedDevice(16, 340)) {
+                        checkReleasedDevice(16, SecurityConstant.VERSION_NEW_NODE_201603)) {
                         activeflg = sortMap.get(21); 
                         kind = MENU_ITEM_SELECT_SMARTSWITCH;
                         addAdapterDataList(getString(R.string.smart_switch), kind, activeflg);
@@ -691,7 +691,7 @@ public class SettingDeviceSettingsActivity extends BaseDeviceSettingActivity imp
                 }
 
                 // リピーター機能を持つハブがあるか、リリース済みの場合に判定する
-                if(mSecurityModelInterface.existsHubHavingFunction(8) || checkReleasedDevice(MENU_ITEM_SELECT_ANTENNA, 350)){
+                if(mSecurityModelInterface.existsHubHavingFunction(8) || checkReleasedDevice(MENU_ITEM_SELECT_ANTENNA, SecurityConstant.VERSION_NEW_NODE_201608)){
                     activeflg = sortMap.get(14);
                     if(activeflg){
                         // 登録済みの場合のみリピーターを追加する

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.KeychainRemoteSmartButtonData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
@@ -198,12 +198,12 @@ public class SettingDeviceSmartButtonActivity extends BaseDeviceSettingActivity 
 		}
 
 		// インタフェースバージョンとスイッチの有無でスイッチ項目を表示
-		if(mSecurityModelInterface.getInterfaceVersion() >= 340)
+		if(mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603)
 		{
 			// Needs interface version 340 or later, plus a switch in the list or a passing
 			// checkReleasedDevice call. The row is only made visible here and never hidden, so its
 			// starting visibility comes from the layout.
-			if (cntSwitch > 0 || checkReleasedDevice(16,340) || checkReleasedDevice(15, 340))
+			if (cntSwitch > 0 || checkReleasedDevice(16,SecurityConstant.VERSION_NEW_NODE_201603) || checkReleasedDevice(15, SecurityConstant.VERSION_NEW_NODE_201603))
 			{
 				mLayoutSmartSwitch.setVisibility(View.VISIBLE);
 			}

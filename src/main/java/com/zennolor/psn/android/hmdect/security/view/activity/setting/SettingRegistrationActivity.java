@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
@@ -62,7 +62,7 @@ public class SettingRegistrationActivity extends BaseDeviceSettingActivity imple
     	if (mSecurityModelInterface.existsHubHavingFunction(8)) {
     		layoutAntenna.setVisibility(View.VISIBLE);
     	} else {
-    		if (checkReleasedDevice(17, 350)) {
+    		if (checkReleasedDevice(17, SecurityConstant.VERSION_NEW_NODE_201608)) {
     			layoutAntenna.setVisibility(View.VISIBLE);
     		} else {
     			layoutAntenna.setVisibility(View.GONE);

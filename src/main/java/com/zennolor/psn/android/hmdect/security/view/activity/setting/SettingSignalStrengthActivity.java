@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -339,7 +339,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 		break;
                 	case 8:
                 		// keypad
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 310  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503  ) {
                 			// If the version is older than 3.1.0, button is not enabled.
                 			mKeypad.setOnClickListener(this);
                 			mKeypad.setClickable(true);
@@ -352,7 +352,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 		break;
                 	case 10:
                 		// waterleak sensor
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 300  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502  ) {
                 			// If the version is older than 3.0.0, button is not enabled.
                 			mWaterLeakSensor.setOnClickListener(this);
                 			mWaterLeakSensor.setClickable(true);
@@ -362,7 +362,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 		break;
                 	case 11:
                 		// glass break sensor
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 300  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502  ) {
                 			// If the version is older than 3.0.0, button is not enabled.
                 			mGlassBreakSensor.setOnClickListener(this);
                 			mGlassBreakSensor.setClickable(true);
@@ -372,7 +372,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 		break;
                 	case 12:
                 		// siren
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 300  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502  ) {
                 			// If the version is older than 3.0.0, button is not enabled.
                 			mSiren.setOnClickListener(this);
                 			mSiren.setClickable(true);
@@ -382,7 +382,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 		break;
                 	case 13:
                 		// bub
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 310  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503  ) {
                 			// If the version is older than 3.1.0, button is not enabled.
                 			mBub.setOnClickListener(this);
                 			mBub.setClickable(true);
@@ -393,7 +393,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 	case 16:
                 	case 17:
                 		// garage module
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 330  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510  ) {
                 			// If the version is older than 3.3.0, button is not enabled.
                 			mGarage.setOnClickListener(this);
                 			mGarage.setClickable(true);
@@ -403,7 +403,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 		break;
                 	case 18:
                 		// motionlight
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 330  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510  ) {
                 			// If the version is older than 3.3.0, button is not enabled.
                 			mMotionLight.setOnClickListener(this);
                 			mMotionLight.setClickable(true);
@@ -415,7 +415,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 	// different type numbers (15 and 16).
                 	case 20:
                 		// smartswitch
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 340  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603  ) {
                 			// If the version is older than 3.4.0, button is not enabled.
                 			mSmartSwitch.setOnClickListener(this);
                 			mSmartSwitch.setClickable(true);
@@ -425,7 +425,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 		break;
                 	case 21:
                 		// smartswitch
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 340  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603  ) {
                 			// If the version is older than 3.4.0, button is not enabled.
                 			mSmartSwitch.setOnClickListener(this);
                 			mSmartSwitch.setClickable(true);
@@ -435,7 +435,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
                 		break;
                 	case 14:
                 		// antenna
-                		if ( mSecurityModelInterface.getInterfaceVersion() >= 350  ) {
+                		if ( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201608  ) {
                 			// If the version is older than 3.5.0, button is not enabled.
                 			mAntenna.setTextColor(mTextColorId);
                 			mAntenna.setOnClickListener(this);
@@ -466,7 +466,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
             	// It does not depend on whether an antenna appears in the list.
             	if ( mSecurityModelInterface.existsHubHavingFunction(8)) {
             		mAntennaLayout.setVisibility(View.VISIBLE);
-            	} else if (checkReleasedDevice(17, 350)){
+            	} else if (checkReleasedDevice(17, SecurityConstant.VERSION_NEW_NODE_201608)){
             		mAntennaLayout.setVisibility(View.VISIBLE);
             	} else {
             		mAntennaLayout.setVisibility(View.GONE);
@@ -475,31 +475,31 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
             	// Each row is shown if its type number is registered or checkReleasedDevice
             	// passes. In each call the second argument equals the version gate that same type
             	// uses in the switch (siren 11 with 300), so change both together.
-            	if (regList.contains( 11) || checkReleasedDevice(11, 300) ) {
+            	if (regList.contains( 11) || checkReleasedDevice(11, SecurityConstant.VERSION_NEW_NODE_201502) ) {
         			mSirenLayout.setVisibility(View.VISIBLE);
             	}
-            	if (regList.contains(9) || checkReleasedDevice(9, 300) ) {
+            	if (regList.contains(9) || checkReleasedDevice(9, SecurityConstant.VERSION_NEW_NODE_201502) ) {
         			mGlassBreakSensorLayout.setVisibility(View.VISIBLE);
             	}
-            	if (regList.contains(8) || checkReleasedDevice(8, 300) ) {
+            	if (regList.contains(8) || checkReleasedDevice(8, SecurityConstant.VERSION_NEW_NODE_201502) ) {
         			mWaterLeakSensorLayout.setVisibility(View.VISIBLE);
             	}
-            	if (regList.contains( 7) || checkReleasedDevice(7, 310) ) {
+            	if (regList.contains( 7) || checkReleasedDevice(7, SecurityConstant.VERSION_NEW_NODE_201503) ) {
         			mKeypadLayout.setVisibility(View.VISIBLE);
             	}
-            	if (regList.contains( 12) || checkReleasedDevice(12, 310) ) {
+            	if (regList.contains( 12) || checkReleasedDevice(12, SecurityConstant.VERSION_NEW_NODE_201503) ) {
         			mBubLayout.setVisibility(View.VISIBLE);
             	}
-            	if (regList.contains( 13) || checkReleasedDevice(13, 330) ) {
+            	if (regList.contains( 13) || checkReleasedDevice(13, SecurityConstant.VERSION_NEW_NODE_201510) ) {
         			mGarageLayout.setVisibility(View.VISIBLE);
             	}
-            	if (regList.contains( 14) || checkReleasedDevice(14, 330) ) {
+            	if (regList.contains( 14) || checkReleasedDevice(14, SecurityConstant.VERSION_NEW_NODE_201510) ) {
         			mMotionLightLayout.setVisibility(View.VISIBLE);
             	}
                 // Either smart switch type number shows the same row.
-                if (regList.contains(15) || checkReleasedDevice(15, 340)) {
+                if (regList.contains(15) || checkReleasedDevice(15, SecurityConstant.VERSION_NEW_NODE_201603)) {
                     mSmartSwitchLayout.setVisibility(View.VISIBLE);
-                } else if (regList.contains(16) || checkReleasedDevice(16, 340)) {
+                } else if (regList.contains(16) || checkReleasedDevice(16, SecurityConstant.VERSION_NEW_NODE_201603)) {
                     mSmartSwitchLayout.setVisibility(View.VISIBLE);
                 }
 

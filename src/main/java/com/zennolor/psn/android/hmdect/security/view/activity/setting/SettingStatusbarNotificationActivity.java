@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
-
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
@@ -467,15 +467,15 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
                 selectButtonStatus( mimamori, mButtonMimamori );
             }
             /** IF VER 3.0 */
-            if( mSecurityModelInterface.getInterfaceVersion() < 300 ) {
+            if( mSecurityModelInterface.getInterfaceVersion() < SecurityConstant.VERSION_NEW_NODE_201502 ) {
                 setblind( false, mTitleWaterLeakAlert, mButtonWatertLeakAlert);
             }
             /** IF VER 3.1 */
-            if( mSecurityModelInterface.getInterfaceVersion() < 310 ) {
+            if( mSecurityModelInterface.getInterfaceVersion() < SecurityConstant.VERSION_NEW_NODE_201503 ) {
                 setblind( false, mTitlePowerOutage, mButtonPowerOutage);
             }
             /** IF VER 3.3 */
-            if( mSecurityModelInterface.getInterfaceVersion() < 330 ) {
+            if( mSecurityModelInterface.getInterfaceVersion() < SecurityConstant.VERSION_NEW_NODE_201510 ) {
                 mTitleGarageOpenAlert.setTextColor( getResources().getColor( R.color.hmdect_text_disable ) );
                 mTitleGarageOpenAlert.setEnabled( false );
             }
@@ -584,7 +584,7 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
             coldAlertChangeState(mButtonColdAlert);
             break;
         case WATER_LEAK_ALERT:
-            if( mSecurityModelInterface.getInterfaceVersion() >= 300 ) {
+            if( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502 ) {
                 if( ! mWaterLeakFlg ) {
                     // グレーアウト時はOFFにできない
                     if( ! mButtonWatertLeakAlert.isChecked() ) {
@@ -593,11 +593,11 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
                     break;
                 }
                 vm.setViewKey( VIEW_KEY.SETTING_STATUSBAR_NOTIFICATION_REFLESH );
-                switchAlertState( mButtonWatertLeakAlert, "waterLeakAlert", 300, WATER_LEAK_ALERT );
+                switchAlertState( mButtonWatertLeakAlert, "waterLeakAlert", SecurityConstant.VERSION_NEW_NODE_201502, WATER_LEAK_ALERT );
             }
             break;
         case POWER_OUTAGE:
-            if( mSecurityModelInterface.getInterfaceVersion() >= 310 ) {
+            if( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503 ) {
                 if( ! mBatteryBoxFlg ) {
                     // グレーアウト時はOFFにできない
                     if( ! mButtonPowerOutage.isChecked() ) {
@@ -606,11 +606,11 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
                     break;
                 }
                 vm.setViewKey( VIEW_KEY.SETTING_STATUSBAR_NOTIFICATION_REFLESH );
-                switchAlertState( mButtonPowerOutage, "powerOutage", 310, POWER_OUTAGE );
+                switchAlertState( mButtonPowerOutage, "powerOutage", SecurityConstant.VERSION_NEW_NODE_201503, POWER_OUTAGE );
             }
             break;
         case GARAGE_OPEN_ALERT:
-            if( mSecurityModelInterface.getInterfaceVersion() >= 330 ) {
+            if( mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510 ) {
                 if ( mGarageFlg ) {
                     vm.setView( VIEW_KEY.SETTING_STATUSBAR_NOTIFICATION_GARAGE_SENSOR );
                 }
@@ -1250,10 +1250,10 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
         /**
          * 浸水センサの接続確認
          */
-        setblind( mWaterLeakFlg && mSecurityModelInterface.getInterfaceVersion() >= 300, mTitleWaterLeakAlert, mButtonWatertLeakAlert);
+        setblind( mWaterLeakFlg && mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201502, mTitleWaterLeakAlert, mButtonWatertLeakAlert);
         if( !mWaterLeakFlg ) {
             /** 適合デバイス登録解除チェック */
-            if ( !this.checkReleasedDevice( 8, 300 ) ) {
+            if ( !this.checkReleasedDevice( 8, SecurityConstant.VERSION_NEW_NODE_201502 ) ) {
                 mlayoutWaterLeakAlert.setVisibility( View.GONE );
                 mlayoutWaterLeakSensorLabel.setVisibility( View.GONE );
             }
@@ -1262,10 +1262,10 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
         /**
          * 電池BOXの接続確認
          */
-        setblind( mBatteryBoxFlg && mSecurityModelInterface.getInterfaceVersion() >= 310, mTitlePowerOutage, mButtonPowerOutage);
+        setblind( mBatteryBoxFlg && mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201503, mTitlePowerOutage, mButtonPowerOutage);
         if( !mBatteryBoxFlg ) {
             // 電池BOXがない場合のみチェックする
-            if ( !this.checkReleasedDevice( 12, 310 ) ) {
+            if ( !this.checkReleasedDevice( 12, SecurityConstant.VERSION_NEW_NODE_201503 ) ) {
                 mlayoutPowerOutage.setVisibility( View.GONE );
                 mlayoutBackupBatteryLabel.setVisibility( View.GONE );
             }
@@ -1287,7 +1287,7 @@ public class SettingStatusbarNotificationActivity extends BaseDeviceSettingActiv
             mTitleGarageOpenAlert.setTextColor( getResources().getColor( R.color.hmdect_text_disable ) );
             mTitleGarageOpenAlert.setEnabled( false );
             /** 適合デバイス登録解除チェック */
-            if ( !this.checkReleasedDevice( 13, 330 ) ) {
+            if ( !this.checkReleasedDevice( 13, SecurityConstant.VERSION_NEW_NODE_201510 ) ) {
                 mlayoutGarageSensorLabel.setVisibility( View.GONE );
                 mTitleGarageOpenAlert.setVisibility( View.GONE );
             }

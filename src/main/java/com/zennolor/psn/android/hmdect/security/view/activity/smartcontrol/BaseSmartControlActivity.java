@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.CollaborationModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
@@ -31,7 +32,6 @@ import com.zennolor.psn.android.hmdect.security.view.activity.SecurityBaseActivi
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -260,8 +260,8 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 		LinearLayout lm = (LinearLayout) view.findViewById(R.id.motion_light_layout);
 		// The motion-light row appears when the hub is at version 330 or later with device 14
 		// released, or whenever any motion-light node already exists.
-		if(mSecurityModelInterface.getInterfaceVersion() >= 330) {
-			if(checkReleasedDevice(14, 330)) {
+		if(mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510) {
+			if(checkReleasedDevice(14, SecurityConstant.VERSION_NEW_NODE_201510)) {
 				lm.setVisibility(View.VISIBLE);
 			}
 		}
@@ -282,10 +282,10 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 		LinearLayout sm = (LinearLayout) view.findViewById(R.id.smartswitch_layout);
 		// The smart-switch row requires version 340 or later, plus either a connected switch or
 		// device 15 or 16 released.
-		if (mSecurityModelInterface.getInterfaceVersion() >= 340) {
+		if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603) {
 			if (mSecurityModelInterface.getHomeInfoData().isConnectSmartSwitch() 
-				|| checkReleasedDevice(15, 340)
-				|| checkReleasedDevice(16, 340)) {
+				|| checkReleasedDevice(15, SecurityConstant.VERSION_NEW_NODE_201603)
+				|| checkReleasedDevice(16, SecurityConstant.VERSION_NEW_NODE_201603)) {
 				sm.setVisibility(View.VISIBLE);
 			}
 		}
@@ -495,7 +495,7 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 					dispTriggerList.add(0, schedule);
 				}
 				// Wi-Fi センサー追加(インターフェースバージョン330以上 または 動作Plug時)
-				if(mSecurityModelInterface.getInterfaceVersion() >= 330
+				if(mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510
 						|| node.getDeviceKind() == 3) { 
 					// スケジュールの下に追加
 					SmartControlMultiTriggerData sensorWifi = new SmartControlMultiTriggerData();
@@ -687,7 +687,7 @@ abstract class BaseSmartControlActivity extends SecurityBaseActivity implements 
 				}
 
 				newData.mEnable = true;
-				if (mSecurityModelInterface.getInterfaceVersion() >= 330) {
+				if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510) {
 					// ScenarioModeを"期間" に変更
 					newData.mMode |= 0x10;
 					// 期間開始/終了時間

@@ -23,6 +23,7 @@ import android.widget.TimePicker;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
@@ -34,7 +35,6 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -449,7 +449,7 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
                     mTriggerPeriodLayout.setVisibility(View.VISIBLE);
                     // Interface versions below 330 hide the all-day option. refreshInfo likewise
                     // sends the entry delay and lighting fields only from version 330 on.
-                    if (mSecurityModelInterface.getInterfaceVersion() < 330) {
+                    if (mSecurityModelInterface.getInterfaceVersion() < SecurityConstant.VERSION_NEW_NODE_201510) {
                         mAllDayCheckLayout.setVisibility(View.GONE);
                     }
 
@@ -465,7 +465,7 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
                     mOtherStartLayout.setVisibility(View.GONE);
                     mOtherEndLayout.setVisibility(View.GONE);
                     mTriggerPeriodLayout.setVisibility(View.VISIBLE);
-                    if (mSecurityModelInterface.getInterfaceVersion() < 330) {
+                    if (mSecurityModelInterface.getInterfaceVersion() < SecurityConstant.VERSION_NEW_NODE_201510) {
                         mAllDayCheckLayout.setVisibility(View.GONE);
                     }
 
@@ -985,14 +985,14 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
                     // Fields newer than the base request are added only when the interface version
                     // supports them: entry delay and motion-light fields from 330, dimmer
                     // brightness from 340.
-                    if (mSecurityModelInterface.getInterfaceVersion() >= 330) {
+                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510) {
                         data.put("entryDelayTimer", mScenarioData.getDelayTime());
                         if (mDeviceKind == 18) {
                             data.put("lightingPattern", mScenarioData.getLightingPattern());
                             data.put("brightness", mScenarioData.getBrightness());
                         }
                     }
-                    if (mSecurityModelInterface.getInterfaceVersion() >= 340) {
+                    if (mSecurityModelInterface.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603) {
                         if (mDeviceKind == 20) {
                             data.put("dimmerBrightness", mScenarioData.getDimmerBrightness());
                         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlMultiTriggerData;
 import com.zennolor.psn.android.hmdect.security.model.SmartControlScenarioData;
@@ -26,7 +27,6 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 import java.util.ArrayList;
 import java.util.HashMap;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -723,7 +723,7 @@ public class SmartControlMultiTriggerScenarioListAdapter extends BaseAdapter imp
 					// Extra fields are sent only at or above these interface versions. At 330 the
 					// delay timer is added, plus lighting pattern and brightness for kind 18. At
 					// 340 dimmer brightness is added for kind 20.
-					if (mSmi.getInterfaceVersion() >= 330) {
+					if (mSmi.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201510) {
 						json.put("entryDelayTimer"
 								, data.getDelayTime());
 						if(mTriggerData.getDeviceKind() == 18){
@@ -731,7 +731,7 @@ public class SmartControlMultiTriggerScenarioListAdapter extends BaseAdapter imp
 							json.put("brightness", data.getBrightness());
 						}
 					}
-					if (mSmi.getInterfaceVersion() >= 340) {
+					if (mSmi.getInterfaceVersion() >= SecurityConstant.VERSION_NEW_NODE_201603) {
 						if (mTriggerData.getDeviceKind() == 20) {
 							json.put("dimmerBrightness"
 									, data.getDimmerBrightness());
