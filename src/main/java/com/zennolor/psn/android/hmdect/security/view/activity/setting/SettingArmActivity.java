@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.SettingData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
@@ -29,7 +30,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -722,7 +722,7 @@ public class SettingArmActivity extends BaseDeviceSettingActivity implements Vie
                     mToggleButtonAwaySiren.setChecked(mIsSiren == SIREN_ALERT_ENABLE);
 
                     // サイレン機能がベースにある場合のみ表示
-                    if (mSecurityModelInterface.getBaseEnableFunctions(2048)) {
+                    if (mSecurityModelInterface.getBaseEnableFunctions(SecurityConstant.FLAG_FUNCTIONS_SIREN_OFF)) {
                         // サイレン機能がベースにある
                         mRelativeAwaySiren.setVisibility(View.VISIBLE);
                     } else {

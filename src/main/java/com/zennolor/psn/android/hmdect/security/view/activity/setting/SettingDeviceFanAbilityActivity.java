@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SettingData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
@@ -22,7 +23,6 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import java.util.ArrayList;
 import java.util.Collections;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,7 +160,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 				String groups;
 				label.setVisibility(View.VISIBLE);
 				label.setOnClickListener(this);
-				if(SecurityModelInterface.getInstance().getBaseEnableFunctionForMainternanceMode(16384)){
+				if(SecurityModelInterface.getInstance().getBaseEnableFunctionForMainternanceMode(SecurityConstant.FLAG_FUNCTIONS_FAN_PHASE2)){
 					// The group is editable only when the flag is on, the group is above 0, and
 					// the kind is not 26.
 					if (item.group > 0 && item.getDeviceKind() != 26) {
@@ -275,7 +275,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 				// With function flag 16384 enabled, the group comes from the data and defaults to
 				// 0, which shows as a dash with the label disabled. Otherwise every fan is placed
 				// in group 1.
-				if(SecurityModelInterface.getInstance().getBaseEnableFunctionForMainternanceMode(16384)){
+				if(SecurityModelInterface.getInstance().getBaseEnableFunctionForMainternanceMode(SecurityConstant.FLAG_FUNCTIONS_FAN_PHASE2)){
 					item.group = rawItem.optInt("group",0);
 				} else {
 					item.group = 1;
@@ -432,7 +432,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 		mSupply5 = (TextView) findViewById(R.id.supply5);
 		mSupply6 = (TextView) findViewById(R.id.supply6);
 
-		if(mSecurityModelInterface.getBaseEnableFunctionForMainternanceMode(16384)){
+		if(mSecurityModelInterface.getBaseEnableFunctionForMainternanceMode(SecurityConstant.FLAG_FUNCTIONS_FAN_PHASE2)){
 			mLabelBotton.setVisibility(View.VISIBLE);
 			btnCancel.setOnClickListener(this);
 			btnOk.setOnClickListener(this);
@@ -856,7 +856,7 @@ public class SettingDeviceFanAbilityActivity extends BaseDeviceSettingActivity i
 		if (adap != null) {
 			// The totals are refreshed only when function flag 16384 is enabled. Otherwise the
 			// labels keep whatever text they already have.
-			if(SecurityModelInterface.getInstance().getBaseEnableFunctionForMainternanceMode(16384)) {
+			if(SecurityModelInterface.getInstance().getBaseEnableFunctionForMainternanceMode(SecurityConstant.FLAG_FUNCTIONS_FAN_PHASE2)) {
 				mVent1.setText(String.valueOf(adap.totalForVentGroup(1)));
 				mVent2.setText(String.valueOf(adap.totalForVentGroup(2)));
 				mVent3.setText(String.valueOf(adap.totalForVentGroup(3)));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.SettingData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -328,7 +328,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
      */
     private boolean sendRequestChangeAshrae(int mode) {
         boolean ret = false;
-        if (mSecurityModelInterface.getBaseEnableFunctionForMainternanceMode(16384)
+        if (mSecurityModelInterface.getBaseEnableFunctionForMainternanceMode(SecurityConstant.FLAG_FUNCTIONS_FAN_PHASE2)
                 && !mSecurityModelInterface.isMantenanceMode()) {
             JSONObject request = new JSONObject();
             try {
@@ -394,7 +394,7 @@ public class SettingDeviceFanInstallationTestActivity extends BaseDeviceSettingA
     }
 
     private void sendAutoGetFanConfitionList() {
-        if (mSecurityModelInterface.getBaseEnableFunctionForMainternanceMode(16384)) {
+        if (mSecurityModelInterface.getBaseEnableFunctionForMainternanceMode(SecurityConstant.FLAG_FUNCTIONS_FAN_PHASE2)) {
             mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_FAN_STATUS_LIST);
         } else {
             mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_FAN_VENTILATION_VOLUME);

@@ -18,12 +18,12 @@ import android.widget.ToggleButton;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.model.db.AREA_CODE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
+import com.zennolor.psn.android.hmdect.security.SecurityConstant;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -547,7 +547,7 @@ public class SettingGeneralActivity extends BaseDeviceSettingActivity implements
                 } else {
                     //ワンタップサーバに確認する
                     if (mSecurityModelInterface.getBaseEnableFunctions(8) 
-                    	&& mSecurityModelInterface.getBaseEnableFunctions(1024)) {
+                    	&& mSecurityModelInterface.getBaseEnableFunctions(SecurityConstant.FLAG_FUNCTIONS_FORCE_FIRMUPDATE)) {
                         vm.showProgressDialog();
                         // 660 is the code refleshViewReal checks for the firmware inquiry result
                         // that picks the update view.

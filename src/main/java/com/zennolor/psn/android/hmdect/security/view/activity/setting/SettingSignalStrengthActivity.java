@@ -538,7 +538,7 @@ public class SettingSignalStrengthActivity extends BaseDeviceSettingActivity imp
      */
     private boolean isEnableFan2(ArrayList<Integer> regList ) {
         // This requires the base function check and a registered fan type number.
-        return mSecurityModelInterface.getBaseEnableFunctions( 16384 )
+        return mSecurityModelInterface.getBaseEnableFunctions( SecurityConstant.FLAG_FUNCTIONS_FAN_PHASE2 )
                 && (regList.contains(22)
                 || regList.contains(23)
                 || regList.contains(25)
