@@ -229,10 +229,10 @@ public class TelephoneAohSettingActivity extends BaseDeviceSettingActivity
     			int itemListSize = 21;
     	        String[] itemList = new String[itemListSize];
     	        for (int i = 0; i < itemListSize; i++) {
-    	        	itemList[i] = String.valueOf(i*10 + 100);
+    	        	itemList[i] = String.valueOf(i*TelephoneData.AOH_SETTING_SIGNAL_LENGTH_STEP + TelephoneData.AOH_SETTING_SIGNAL_LENGTH_MIN);
     	        }
 
-    	        int selectChecked = (mAohSignalLength - 100) / 10;
+    	        int selectChecked = (mAohSignalLength - TelephoneData.AOH_SETTING_SIGNAL_LENGTH_MIN) / TelephoneData.AOH_SETTING_SIGNAL_LENGTH_STEP;
     	        showNumberPickerDialog(title, itemList, selectChecked);
             	break;
             }
@@ -248,10 +248,10 @@ public class TelephoneAohSettingActivity extends BaseDeviceSettingActivity
     			int itemListSize = 17;
     	        String[] itemList = new String[itemListSize];
     	        for (int i = 0; i < itemListSize; i++) {
-    	        	itemList[i] = String.valueOf(i*50 + 100);
+    	        	itemList[i] = String.valueOf(i*TelephoneData.AOH_SETTING_SIGNAL_DELAY_STEP + TelephoneData.AOH_SETTING_SIGNAL_DELAY_MIN);
     	        }
 
-    	        int selectChecked = (mAohSignalDelay - 100) / 50;
+    	        int selectChecked = (mAohSignalDelay - TelephoneData.AOH_SETTING_SIGNAL_DELAY_MIN) / TelephoneData.AOH_SETTING_SIGNAL_DELAY_STEP;
     	        showNumberPickerDialog(title, itemList, selectChecked);
             	break;
             }
@@ -267,10 +267,10 @@ public class TelephoneAohSettingActivity extends BaseDeviceSettingActivity
     			int itemListSize = 17;
     	        String[] itemList = new String[itemListSize];
     	        for (int i = 0; i < itemListSize; i++) {
-    	        	itemList[i] = String.valueOf(i*50 + 100);
+    	        	itemList[i] = String.valueOf(i*TelephoneData.AOH_SETTING_1ST_SIGNAL_DELAY_STEP + TelephoneData.AOH_SETTING_1ST_SIGNAL_DELAY_MIN);
     	        }
 
-    	        int selectChecked = (mAoh1stSignalDelay - 100) / 50;
+    	        int selectChecked = (mAoh1stSignalDelay - TelephoneData.AOH_SETTING_1ST_SIGNAL_DELAY_MIN) / TelephoneData.AOH_SETTING_1ST_SIGNAL_DELAY_STEP;
     	        showNumberPickerDialog(title, itemList, selectChecked);
             	break;
             }
@@ -413,15 +413,15 @@ public class TelephoneAohSettingActivity extends BaseDeviceSettingActivity
             	break;
             }
             case R.string.telephone_menu_aoh_signal_length:{
-    			mAohSignalLength = mSecurityModelInterface.getPositionDialog()*10 + 100;
+    			mAohSignalLength = mSecurityModelInterface.getPositionDialog()*TelephoneData.AOH_SETTING_SIGNAL_LENGTH_STEP + TelephoneData.AOH_SETTING_SIGNAL_LENGTH_MIN;
             	break;
             }
             case R.string.telephone_menu_aoh_signal_delay:{
-    			mAohSignalDelay = mSecurityModelInterface.getPositionDialog()*50 + 100;
+    			mAohSignalDelay = mSecurityModelInterface.getPositionDialog()*TelephoneData.AOH_SETTING_SIGNAL_DELAY_STEP + TelephoneData.AOH_SETTING_SIGNAL_DELAY_MIN;
             	break;
             }
             case R.string.telephone_menu_aoh_1st_signal_delay:{
-    			mAoh1stSignalDelay = mSecurityModelInterface.getPositionDialog()*50 + 100;
+    			mAoh1stSignalDelay = mSecurityModelInterface.getPositionDialog()*TelephoneData.AOH_SETTING_1ST_SIGNAL_DELAY_STEP + TelephoneData.AOH_SETTING_1ST_SIGNAL_DELAY_MIN;
             	break;
             }
             case R.string.telephone_menu_aoh_number_of_rings:{
