@@ -173,12 +173,12 @@ public class TelephoneCallBlockActivity extends BaseDeviceSettingActivity implem
 		TelephoneData resultData = (TelephoneData)mAdapter.getItem(position);
  		if(null != resultData) {
 			switch (position) {
-			case 0:
-				mSecurityModelInterface.setTouchSingleOrRange(0);
+			case TelephoneData.CALL_BLOCK_POSITION_SINGLE:
+				mSecurityModelInterface.setTouchSingleOrRange(TelephoneData.CALL_BLOCK_POSITION_SINGLE);
 				vm.softKeyPress(VIEW_ITEM.START_TELEPHONE_CALL_BLOCK_SINGLE);
 				break;
-			case 1:
-				mSecurityModelInterface.setTouchSingleOrRange(1);
+			case TelephoneData.CALL_BLOCK_POSITION_RANGE:
+				mSecurityModelInterface.setTouchSingleOrRange(TelephoneData.CALL_BLOCK_POSITION_RANGE);
 				vm.softKeyPress(VIEW_ITEM.START_TELEPHONE_CALL_BLOCK_RANGE);
 				break;
 			default:

@@ -79,7 +79,7 @@ public class TelephoneCallBlockAdapter extends BaseAdapter{
 			TextView vTitle2 = (TextView)v.findViewById(R.id.row_telephone_call_block_num);
 			TextView vTitle3 = (TextView)v.findViewById(R.id.row_telephone_call_block_switch_title);
 			final Button vSwitch = (Button)v.findViewById(R.id.row_telephone_call_block_switch);
-			if(position == 0 || position == 1){
+			if(position == TelephoneData.CALL_BLOCK_POSITION_SINGLE || position == TelephoneData.CALL_BLOCK_POSITION_RANGE){
 				vTitle1.setText(resultData.getTitle());
 				vTitle2.setText(resultData.getTitleData());
 				vLayout1.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class TelephoneCallBlockAdapter extends BaseAdapter{
 	@Override
 	public boolean isEnabled(int position){
 		// Switch rows are not clickable as list items; only their button reacts to taps.
-		if(position == 2 || position == 3){
+		if(position == TelephoneData.CALL_BLOCK_POSITION_CID || position == TelephoneData.CALL_BLOCK_POSITION_FIRSTRING){
 			return false;
 		}
 		return true;
@@ -197,7 +197,7 @@ public class TelephoneCallBlockAdapter extends BaseAdapter{
 		try {
 			list = new JSONObject();
 			SecurityModelInterface sm1 = SecurityModelInterface.getInstance();
-			if(position == 2){
+			if(position == TelephoneData.CALL_BLOCK_POSITION_CID){
 				list.put("blockUnknownCID", sw);
 				if(mListMode ==LIST_MODE_US){
 					list.put("firstRing", sm1.getSwitchFirstRing());

@@ -80,10 +80,10 @@ public class TelephoneCallBlockEditActivity extends BaseDeviceSettingActivity im
 			// Cancel goes back to the list screen that matches the current mode.
 			int modifying = mSecurityModelInterface.getTouchSingleOrRange();
 			switch(modifying){
-			case 0:
+			case TelephoneData.CALL_BLOCK_POSITION_SINGLE:
 				vm.softKeyPress(VIEW_ITEM.START_TELEPHONE_CALL_BLOCK_SINGLE);
 				break;
-			case 1:
+			case TelephoneData.CALL_BLOCK_POSITION_RANGE:
 				vm.softKeyPress(VIEW_ITEM.START_TELEPHONE_CALL_BLOCK_RANGE);
 				break;
 			}
@@ -140,12 +140,12 @@ public class TelephoneCallBlockEditActivity extends BaseDeviceSettingActivity im
 		int modifying;
 		modifying = mSecurityModelInterface.getTouchSingleOrRange();
 		switch(modifying){
-		case 0:
+		case TelephoneData.CALL_BLOCK_POSITION_SINGLE:
 			setActionBarTitle(R.string.call_block_title_single);
 			mInputFilter[1] = new InputFilter.LengthFilter(CALL_BLOCK_SINGLE_MAX_LENGTH);
 			mEditText.setFilters(mInputFilter);
 			break;
-		case 1:
+		case TelephoneData.CALL_BLOCK_POSITION_RANGE:
 			setActionBarTitle(R.string.call_block_title_range);
 			mInputTextMinLength = 2;
 			mInputFilter[1] = new InputFilter.LengthFilter(CALL_BLOCK_RANGE_MAX_LENGTH);
@@ -177,7 +177,7 @@ public class TelephoneCallBlockEditActivity extends BaseDeviceSettingActivity im
 			int reqCode = 0;
 			int modifying = mSecurityModelInterface.getTouchSingleOrRange();
 			switch(modifying){
-			case 0:
+			case TelephoneData.CALL_BLOCK_POSITION_SINGLE:
 				if(mTelephoneData == null){
 					reqCode = 912;					// add request
 				}
@@ -188,7 +188,7 @@ public class TelephoneCallBlockEditActivity extends BaseDeviceSettingActivity im
  				list.put("blockSingleNumber", mEditText.getText().toString());
 				mTelephoneRequestData.mCallBlockSingleSet = list;
 				break;
-			case 1:
+			case TelephoneData.CALL_BLOCK_POSITION_RANGE:
 				if(mTelephoneData == null){
 					reqCode = 915;					// add request
 				}

@@ -134,12 +134,12 @@ public class TelephoneCallBlockListActivity extends
 		JSONArray blockData = null;
 		// 0: single numbers, 1: number ranges
 		switch (mSecurityModelInterface.getTouchSingleOrRange()) {
-		case 0:
+		case TelephoneData.CALL_BLOCK_POSITION_SINGLE:
 			this.setActionBarTitle(R.string.call_block_title_single);
 			dataCount = singlesCount;
 			blockData = blockSingles;
 			break;
-		case 1:
+		case TelephoneData.CALL_BLOCK_POSITION_RANGE:
 			this.setActionBarTitle(R.string.call_block_title_range);
 			dataCount = rangesCount;
 			blockData = blockRanges;
@@ -277,12 +277,12 @@ public class TelephoneCallBlockListActivity extends
 			JSONObject dataObj = new JSONObject();
 			int reqCode = 0;
 			switch (mSecurityModelInterface.getTouchSingleOrRange()) {
-			case 0:
+			case TelephoneData.CALL_BLOCK_POSITION_SINGLE:
 				dataObj.put("index", data.getId());
 				reqCode = SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_SINGLE_DEL;
 				mTelephoneRequestData.mCallBlockSingleDel = dataObj;
 				break;
-			case 1:
+			case TelephoneData.CALL_BLOCK_POSITION_RANGE:
 				dataObj.put("index", data.getId());
 				reqCode = SecurityJsonInterface.TEL_SETUP_CALL_BLOCK_RANGE_DEL;
 				mTelephoneRequestData.mCallBlockRangeDel = dataObj;
