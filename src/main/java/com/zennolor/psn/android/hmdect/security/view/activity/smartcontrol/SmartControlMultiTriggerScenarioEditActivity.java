@@ -1073,15 +1073,15 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
         case R.id.operating_time:
             // clearFocus commits a value typed into a picker's text field before getValue reads
             // it.
-            if(mNumberPicker[0] != null) mNumberPicker[0].clearFocus();
-            if(mNumberPicker[1] != null) mNumberPicker[1].clearFocus();
-            if(mNumberPicker[2] != null) mNumberPicker[2].clearFocus();
+            if(mNumberPicker[MIN] != null) mNumberPicker[MIN].clearFocus();
+            if(mNumberPicker[SEC] != null) mNumberPicker[SEC].clearFocus();
+            if(mNumberPicker[HOUR] != null) mNumberPicker[HOUR].clearFocus();
 
             int sec = 0;
             int minPicker = 0;
             int secPicker = 0;
-            if(mNumberPicker[0] != null) minPicker =  mNumberPicker[0].getValue();
-            if(mNumberPicker[1] != null) secPicker =  mNumberPicker[1].getValue();
+            if(mNumberPicker[MIN] != null) minPicker =  mNumberPicker[MIN].getValue();
+            if(mNumberPicker[SEC] != null) secPicker =  mNumberPicker[SEC].getValue();
             // The camera seconds picker is index-based (0..5), so index 3 becomes 30 s.
             if((mDeviceKind == 2) || (mDeviceKind == 132)){
                 if (kind == R.id.record_time_sec) {
@@ -1089,7 +1089,7 @@ public class SmartControlMultiTriggerScenarioEditActivity extends BaseSmartContr
                 }
             }
             int hourPicker = 0;
-            if(mNumberPicker[2] != null) hourPicker =  mNumberPicker[2].getValue();
+            if(mNumberPicker[HOUR] != null) hourPicker =  mNumberPicker[HOUR].getValue();
 
             // Example: hour 1, minute 2, seconds 3 gives 3600 + 120 + 3 = 3723 s.
             sec =  hourPicker * 60 *  60;
