@@ -98,16 +98,16 @@ public class SettingQuickAccessMonitorActivity extends BaseDeviceSettingActivity
 				{
 					int deviceId = SecurityBaseInfoUtility.getInt(getContentResolver(), mSecurityModelInterface.getCurrentConnectedBaseNumberWrapper(), "quick_access_camera_id", 0);
 					switch (deviceId) {
-						case 1:
+						case CAMERA_ID_NO1:
 							btnId = R.id.camera_no1;
 							break;
-						case 2:
+						case CAMERA_ID_NO2:
 							btnId = R.id.camera_no2;
 							break;
-						case 3:
+						case CAMERA_ID_NO3:
 							btnId = R.id.camera_no3;
 							break;
-						case 4:
+						case CAMERA_ID_NO4:
 							btnId = R.id.camera_no4;
 							break;
 						default:
@@ -207,19 +207,19 @@ public class SettingQuickAccessMonitorActivity extends BaseDeviceSettingActivity
 						break;
 					case R.id.camera_no1:
 						dataBaseInput("quick_access_setting", 2);
-						dataBaseInput("quick_access_camera_id", 1);
+						dataBaseInput("quick_access_camera_id", CAMERA_ID_NO1);
 						break;
 					case R.id.camera_no2:
 						dataBaseInput("quick_access_setting", 2);
-						dataBaseInput("quick_access_camera_id", 2);
+						dataBaseInput("quick_access_camera_id", CAMERA_ID_NO2);
 						break;
 					case R.id.camera_no3:
 						dataBaseInput("quick_access_setting", 2);
-						dataBaseInput("quick_access_camera_id", 3);
+						dataBaseInput("quick_access_camera_id", CAMERA_ID_NO3);
 						break;
 					case R.id.camera_no4:
 						dataBaseInput("quick_access_setting", 2);
-						dataBaseInput("quick_access_camera_id", 4);
+						dataBaseInput("quick_access_camera_id", CAMERA_ID_NO4);
 						break;
 				}
 				// This is set for every choice, including Disable.
