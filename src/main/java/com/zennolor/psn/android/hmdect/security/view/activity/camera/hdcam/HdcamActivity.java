@@ -242,7 +242,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			
 			//HDCAM Get Info
 			try {
-				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10301, null);
+				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
 			} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 				e.printStackTrace();
 				// On failure the pending request is aborted and the error dialog is reserved. If
@@ -573,7 +573,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 		if(mCameraDialog != null) {
 			switch (mCameraDialog.getDialogId()) {
 			// 通話モード選択ダイアログ
-			case 1006:
+			case CameraDialog.HDCAM_TALK_MODE:
 				// Any button except negative picks temporary talk. If a talk session is active, it
 				// is ended first and the flag makes temporary talk start once the stop is
 				// confirmed (case 10126 or refleshViewReal). Otherwise it starts at once.
@@ -591,24 +591,24 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 					mIsSetTemporaryTalkAfterStop = false;
 				}
 				break;
-			case 1027:
+			case CameraDialog.HDCAM_FIRMWARE_UPDATE_DIALOG:
 				// アップデートするをクリック
 				if (whichButton == DialogInterface.BUTTON_POSITIVE) {
-					showDialogFragment(1);
+					showDialogFragment(CameraDialog.PLEASE_WAIT);
 					mSecurityModelInterface.setHdcamFirmwareUpdating(true);
 					vm.softKeyPress(VIEW_ITEM.CAMERA_FINISH);
 					sendHttpFirmwareUpdateExecRequest();
 				}
 				break;
-			case 1028:
-			case 1029:
+			case CameraDialog.HDCAM_FIRMWARE_LASTEST_VERSION:
+			case CameraDialog.HDCAM_FIRMWARE_UPDATE_SUCCESS:
 				break;
 			
 			// Positive retries the stream: a live start inside the home, or vpqRequest from
 			// outside. Any other button clears the login flag and goes back.
-			case 1056:
+			case CameraDialog.HDCAM_STREAMMING_ERROR:
 				if (whichButton == DialogInterface.BUTTON_POSITIVE) {
-					showDialogFragment(1);
+					showDialogFragment(CameraDialog.PLEASE_WAIT);
 					
 					try {
 						if (mSecurityNetworkInterface.isHdcamInsideHome()) {
@@ -626,7 +626,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 					vm.otherPress(VIEW_ITEM.BACK);
 				}
 				break;
-			case 1058: {
+			case CameraDialog.HDCAM_SPEAKER_VOLUME: {
 				setDismissHdcamSpeakerVolumeDialogAfterDelayTime();
 				break;
 			}
@@ -840,7 +840,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 	 */
 	private void onClickVoice() {
 		if (mResponseData.isTalkModeHalfDuplex()) {
-			showDialogFragment(1);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
 			
 			if (mResponseData.mHdcamCameraVoiceStart == null) {
 				vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_START_HALF_DUPLEX);
@@ -868,7 +868,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 	private void sendHttpFirmwareUpdateExecRequest() {
 
 		try {
-			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10500, null);
+			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_REQUEST_UPDATE_FIRMWARE, null);
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 			e.printStackTrace();
 			// Same fallback as the info request: abort and reserve the error dialog, or show it
@@ -893,7 +893,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
         Properties param = new Properties();
         param.setProperty("action", "get");
 		try {
-			ExtDeviceNetworkInterface.getInstance().propertiesRequestHDCamera(100015, param);
+			ExtDeviceNetworkInterface.getInstance().propertiesRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_DEVICE_INFO, param);
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 			e.printStackTrace();
 			vm.showCommonErrDialog(32, "HTTP Request error. Get Device Info Request is not success");
@@ -911,13 +911,13 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 
 		switch (apiData.getId()) {
 		
-		case 10107: // 録画開始の応答
+		case ExtDeviceNetworkInterface.HDCAM_JSON_START_RECORD: // 録画開始の応答
 			vm.closeProgressDialog();
 			removeDialog();
 			updateViewStartRecording();
 			break;
 			
-		case 10108:// 録画停止の応答
+		case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_RECORD:// 録画停止の応答
 			vm.closeProgressDialog();
 			removeDialog();
 			toastBottomVideoView(getString(R.string.saved));
@@ -925,27 +925,27 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			switchViewToNotRecording();
 			break;
 			
-		case 100003:
+		case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_VIDEO_RECORD:
 			int overwrite = Integer.parseInt(mResponseData.mHdcamVideoRecord.getProperty("circulateEnabled"));
 			// circulateEnabled 1 selects dialog 1007; any other value selects 1008.
 			if (overwrite == OVERWRITE_ENABLE) {
-				showDialogFragment(1007);
+				showDialogFragment(CameraDialog.HDCAM_SD_ALERT_OVERWITE_ON);
 			} else {
-				showDialogFragment(1008);
+				showDialogFragment(CameraDialog.HDCAM_SD_ALERT_OVERWITE_OFF);
 			}
 			break;
-		case 10106:
-		case 10128:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_GET_STREAM_INFO:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_SET_TEMP_MAX_BITRATE:
 			super.notifyWebAPICallback(apiData);
 			break;
-		case 10125:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_START_TALK:
 			// 一時通話が始まった
 			vm.removeDialog();
 			
 			mEnumVoiceReqState = BaseCameraActivity.VoiceReqState.START;
 			setVoiceIcon();
 			break;
-		case 10126:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_TALK:
 			
 			// Talk has ended. If a temporary talk is pending it is started here, and this response
 			// is stored as the voice-start data. The dialog removal and icon update below are
@@ -964,7 +964,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			vm.removeDialog();
 			setVoiceIcon();
 			break;
-		case 10127:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_START_TEMPORARY_TALK:
 			vm.removeDialog();
 			
 			// Clears the pending temporary-talk flag set by the talk mode dialog, after updating
@@ -977,7 +977,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			setTalkModeIcon();
 			break;
 			
-		case 10202:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_ALERT:
 			// アラート停止応答
 			vm.removeDialog();
 			//アラートイメージの消去
@@ -986,23 +986,23 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			break;
 
 
-		case 10301:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
 			showHdcamAreaAndName();
 
 			break;
 
-		case 10101:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_LIVE_STREAM:
 			executeReservedAction();
 			break;
 		
-        case 10015:
+        case ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO:
             removeDialog();
             
             showFirmwareUpdateConfirmDialog();
             
             break;
             
-		case 10100:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM:
 
 			// Defaults to 2 when there is no JSON body, so neither branch below runs. getInt
 			// throws JSONException on a missing "result", which is caught at the end of this
@@ -1015,7 +1015,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 
 			// 700 returns to camera selection after DELAY_DEVICE_IS_IN_USE (2 s). It goes to the
 			// start screen when there is no base info entry.
-			if (result == 700) {
+			if (result == ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_STREAMING_MAX_LIMIT) {
 				// カメラ選択画面に移行
 
 				mHandler.postDelayed(new Runnable() {
@@ -1030,7 +1030,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 
 					}
 				}, DELAY_DEVICE_IS_IN_USE);
-			} else if (result == 0) {
+			} else if (result == ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS) {
 				delayedAdjustSurfaceViewSize();
 
 
@@ -1038,19 +1038,19 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			}
 			break;
 
-		case 10500:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_REQUEST_UPDATE_FIRMWARE:
 			// Stores which camera is updating before leaving the screen.
 			mSecurityModelInterface.setSettingMap("HdcamNumberUpdateFirmware", mSecurityModelInterface.getCurrentConnectedHdcamNumber());
 			vm.softKeyPress(VIEW_ITEM.BACK);
 			break;
 
 
-		case 10307:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_GET_STATUS:
 			viewAlertHdcam();
 			viewPrivateShutter();
 			break;
 		
-		case 100015:
+		case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_DEVICE_INFO:
 	
 
 			Properties response = apiData.getResponseToProperties();
@@ -1061,7 +1061,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			
 			break;
 			
-		case 100016:	
+		case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_SPEAKER_VOLUME:	
 
 			Properties responseHdcam = apiData.getResponseToProperties();
 			
@@ -1084,7 +1084,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			}
 			break;
 			
-		case 100017:
+		case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_SET_SPEAKER_VOLUM:
 			
 			// The progress dialog and its timer are ended only if one is still open.
 			if( mProgressDialog != null ) {
@@ -1100,7 +1100,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			
 		// With no base info entries, the view goes to the start camera selection. Otherwise it
 		// switches to camera selection, unless the top screen is already showing.
-		case 10023:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_LOGOUT:
 			if (mModelInterface.getBaseInfoCount(true) == 0) {
 				vm.closeProgressDialog();
 				vm.setView(VIEW_KEY.START_CAMERA_SELECT_HOME);
@@ -1165,7 +1165,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 		}
 		
 		//remove dialog display sdcard
-				if (mCameraDialog != null && mCameraDialog.getDialogId() == 1) {
+				if (mCameraDialog != null && mCameraDialog.getDialogId() == CameraDialog.PLEASE_WAIT) {
 					removeDialog();
 				}	
 
@@ -1740,7 +1740,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
                 	// Device info is fetched only when not yet cached; otherwise the cached
                 	// properties are shown directly.
                 	if (mResponseData.getHdcamDeviceInfo() == null) {
-	                	showDialogFragment(1);
+	                	showDialogFragment(CameraDialog.PLEASE_WAIT);
 	                	sendHttpGetDeviceInfoRequest();
                 	} else {
                 		showDialogHdcamVersion(mResponseData.getHdcamDeviceInfo());
@@ -1754,7 +1754,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			// default, so this item returns false.
 			sendAudioSpeakerRequest(VIEW_ITEM.HDCAM_GET_SPEAKER_VOLUME, property);
 
-			showDialogFragment(1);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
 			// falls through to default
 
 		default:
@@ -1772,7 +1772,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 		mReservedAction = reservedAction;
 
 		if (mSecurityNetworkInterface.isPlaying()) {
-			showDialogFragment(1);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
 			mSecurityNetworkInterface.requestStopPlayHdcam();
 		} else {
 			stopStream();
@@ -1857,7 +1857,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 		mCameraDialog = CameraDialog.newInstance();
 		mCameraDialog.setCheckedPos(0);
 		mCameraDialog.setCharList(items);
-		mCameraDialog.setDialogId(1006);		
+		mCameraDialog.setDialogId(CameraDialog.HDCAM_TALK_MODE);		
 		mCameraDialog.show(getFragmentManager(), "dialog");
 	}
 
@@ -1867,7 +1867,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 	 */
 	private void showHdcamSpeakerVolumeDialog() {
 		
-		showDialogFragment(1058);
+		showDialogFragment(CameraDialog.HDCAM_SPEAKER_VOLUME);
 		
 		setDismissHdcamSpeakerVolumeDialogAfterDelayTime();
 	}
@@ -1882,7 +1882,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			
 			// Dismisses only if the volume dialog is still the current one, so a dialog opened
 			// since then stays open.
-			if(mCameraDialog != null && mCameraDialog.getDialogId() == 1058){
+			if(mCameraDialog != null && mCameraDialog.getDialogId() == CameraDialog.HDCAM_SPEAKER_VOLUME){
 				removeDialog();
 			}
 		}
@@ -1922,7 +1922,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			mCameraDialog = CameraDialog.newInstance();
 			// The dialog is built even when the firmware version is missing, and "null" then
 			// appears in the text.
-			mCameraDialog.setDialogId(1010);
+			mCameraDialog.setDialogId(CameraDialog.HDCAM_VERSION_DISP);
 			
 			PackageManager pm = getApplicationContext().getPackageManager();
 			String versionName = null;
@@ -1976,7 +1976,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 		    //手動ファームアップデートチェックあり
 			if(mIsManualCheckFirmwareUpdate){
 				mSecurityModelInterface.setSettingMap("HdcamIsFirmwareUpdate", false);
-				showDialogFragment(1027);
+				showDialogFragment(CameraDialog.HDCAM_FIRMWARE_UPDATE_DIALOG);
 			}else{
 				
 				int numberHdcam = mSecurityModelInterface.getCurrentConnectedHdcamNumber();
@@ -1993,7 +1993,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 				if("0".equals(firmwareUpdateDispay) || isForcedFwUpdate){
 
 					mSecurityModelInterface.setSettingMap("HdcamIsFirmwareUpdate", false);
-					showDialogFragment(1027);
+					showDialogFragment(CameraDialog.HDCAM_FIRMWARE_UPDATE_DIALOG);
 				}
 			}
 		}else{
@@ -2001,7 +2001,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 		    // flag.
 		    if (mIsManualCheckFirmwareUpdate) {
 	            mIsManualCheckFirmwareUpdate = false;
-	            showDialogFragment(1028);
+	            showDialogFragment(CameraDialog.HDCAM_FIRMWARE_LASTEST_VERSION);
 		    }
 		}
 	}
@@ -2014,8 +2014,8 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			// The manual-check flag is set only after the request has been sent. A failed send
 			// leaves it unchanged.
 			JSONObject data = SecurityJsonInterface.getInstance().makeJObjHdcamGetDeviceInfo();
-			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10015, data);
-			showDialogFragment(1);
+			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO, data);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
             // 手動ファームアップデートチェック
             mIsManualCheckFirmwareUpdate = true;
 
@@ -2097,7 +2097,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 	private void refleshSpeakerVolume(int getVolume) {
 		// Updates happen only while dialog 1058 is shown and its Dialog exists. Any other time the
 		// stored level is left unchanged. A level outside 0 to 6 hides every image.
-		if( mCameraDialog != null && mCameraDialog.getDialog() != null && mCameraDialog.getDialogId() == 1058) {
+		if( mCameraDialog != null && mCameraDialog.getDialog() != null && mCameraDialog.getDialogId() == CameraDialog.HDCAM_SPEAKER_VOLUME) {
 			
 			// 各ImageViewの取得
 			Dialog dialog = mCameraDialog.getDialog();
