@@ -69,7 +69,7 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 import com.zennolor.psn.android.loguploadlib.LoguploadLibJNI;
-
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1638,8 +1638,8 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
                                 switch (notifyData.getState()) {
                                     // Only camera states 10009 and 10015 show common error 31.
                                     // Other states fall through with no dialog.
-                                    case 10009:
-                                    case 10015:
+                                    case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_SD_ERROR:
+                                    case SecurityNotification.CAMERA_STATE_HDCAM_SD_ACCESS_ERROR:
                                         vm.showCommonErrDialogImmediate(31,"[HDCAM]SD Card Error. : NG");
                                         break;
                                     default:
@@ -1668,7 +1668,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
                 	int loginResult = SecurityModelInterface.getInstance().getLoginResult();
                 	HmdectLog.d("loginResult:" + loginResult);
                     switch (loginResult) {
-                        case 0: // 成功
+                        case SecurityJsonInterface.SUCCESS: // 成功
                             m_isCameraView = false;
                             HmdectLog.i("[LOGIN] Success!");
                             if ((mSecurityModelInterface.isHmdectTopActivity(false) == true) && (vm.getScreenState() == true)) {
@@ -1710,7 +1710,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
                                 HmdectLog.d("wait background [login success]");
                             }
                             break;
-                        case 400: // パスワード誤り
+                        case SecurityJsonInterface.ERR_LOGIN: // パスワード誤り
 
                             HmdectLog.i("[LOGIN] ERR_LOGIN!");
 
@@ -1729,7 +1729,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
                                 HmdectLog.d("wait background [login err]");
                             }
                             break;
-                        case 402: // アカウントロック
+                        case SecurityJsonInterface.ERR_ACCOUNT_LOCK: // アカウントロック
 
                             HmdectLog.i("[LOGIN] ERR_ACCOUNT_LOCK!");
                             // 自動ログインとパスワードをクリア
@@ -1833,7 +1833,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 			JSONObject jObj, VIEW_ITEM viewItem){
 
 		switch (reqCode){
-		case 1201:
+		case SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET:
 			JSONObject jdata = null;
 			try {
 				// If "data" is absent, getJSONObject throws, jdata stays null and the notice
@@ -1864,7 +1864,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 
 			break;
 
-		case 105:
+		case SecurityJsonInterface.SOFTAP_GET_INITIAL:
 			{
 				// 接続されている機器が1台のみの場合はその機器の画面へ遷移
 				HomeInfoData data = mSecurityModelInterface.getHomeInfoData();
@@ -1904,7 +1904,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 			}
 			break;
 
-		case 705:
+		case SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE:
 			// Success needs HTTP 200, a JSON result of 0 and mDeregistrationflg set; any other
 			// outcome, including a JSONException, takes the failure path below.
 			boolean mIsDeregSuccess = false;
@@ -2748,8 +2748,8 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 				if (data.getKey().equals(
 						"camera") == true) {
 					switch (data.getState()) {
-					case 10009:
-					case 10015:
+					case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_SD_ERROR:
+					case SecurityNotification.CAMERA_STATE_HDCAM_SD_ACCESS_ERROR:
 						vm.showCommonErrDialogImmediate(
 								31,
 								"[HDCAM]SD Card Error. : NG");
@@ -2896,13 +2896,13 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 					break;
 				// These states connect using the device number directly, without the HD camera
 				// lookup.
-				case 10001:
-				case 10002:
-				case 10003:
-				case 10004:
-				case 10005:
-				case 10006:
-				case 10008:
+				case SecurityNotification.CAMERA_STATE_HDCAM_MOTION:
+				case SecurityNotification.CAMERA_STATE_HDCAM_TEMP:
+				case SecurityNotification.CAMERA_STATE_HDCAM_SOUND:
+				case SecurityNotification.CAMERA_STATE_HDCAM_MANUAL_START:
+				case SecurityNotification.CAMERA_STATE_HDCAM_SCHEDULE_START:
+				case SecurityNotification.CAMERA_STATE_HDCAM_SENSOR_START:
+				case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_OTHER:
 					mButtonCamera.stopAnimation();
 					mButtonCamera.setMessage("");
 					connectHdCamera(dbData.mDeviceNo);
@@ -4550,7 +4550,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
             int jResult = jsonObj.optInt("result", 10003);
 
             switch (jResult) {
-            case 0:
+            case SecurityJsonInterface.SUCCESS:
                 int armMode = mSecurityModelInterface.getHomeInfoData().getArmMode();
                 int msgId;
                 switch (armMode) {
@@ -4571,8 +4571,8 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
                         true));
                 break;
 
-            case 100:
-            case 800:
+            case SecurityJsonInterface.ERR_OTHER_USE:
+            case SecurityJsonInterface.ERR_SETTING_ARM_MODE:
                 // mDialogSelect must be assigned by this call before show() below.
                 createDialogSettingArmModeError();
                 mDialogSelect.show();
@@ -4943,16 +4943,16 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
                     case 9:
                     case 10:
                     case 11:
-                    case 10001:
-                    case 10002:
-                    case 10003:
-                    case 10004:
-                    case 10005:
-                    case 10006:
-                    case 10008:
-                    case 10010:
-                    case 10011:
-                    case 10013:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_MOTION:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_TEMP:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SOUND:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_MANUAL_START:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SCHEDULE_START:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SENSOR_START:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_OTHER:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_OPEN:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_CLOSE:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SD_NEAR_FULL:
                         retval = true;
                         break;
                 }
@@ -5083,7 +5083,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 
     @Override
     public void showHdcamConfirmVianaDialog() {
-        showCameraDialogFragment(1053);
+        showCameraDialogFragment(CameraDialog.HDCAM_VIANA_CONFIRM);
     }
 
     @Override
