@@ -306,7 +306,7 @@ public class CameraSelectActivity extends BaseCameraActivity
                     // the current one is 1035. A different dialog shown in the meantime stays
                     // open, but the updating flag is still cleared and notify 10012 is still
                     // posted.
-                    if(mCameraDialog == null || mCameraDialog.getDialogId() == 1035){
+                    if(mCameraDialog == null || mCameraDialog.getDialogId() == CameraDialog.HDCAM_FIRMWARE_DOWNLOAD){
                         removeDialog();
                         mIsShowFirmwareUpdateDialog = false;
                         mSecurityModelInterface.setHdcamFirmwareUpdating(false);
@@ -409,7 +409,7 @@ public class CameraSelectActivity extends BaseCameraActivity
         mSelectedItem = mSecurityModelInterface.getRemoteAccessMode();
         mCameraDialog.setCheckedPos(mSelectedItem);
         mCameraDialog.setCharList(item_list);
-        mCameraDialog.setDialogId(1066);
+        mCameraDialog.setDialogId(CameraDialog.HDCAM_REMOTE_ACCESS_MODE);
         mCameraDialog.show(getFragmentManager(), "dialog");
     }
 
@@ -543,7 +543,7 @@ public class CameraSelectActivity extends BaseCameraActivity
                 && !isPaused()) {
             mCameraDialog = CameraDialog.newInstance();
             mCameraDialog.setMessage(mFirstHdcamInListName);
-            mCameraDialog.setDialogId(1068);
+            mCameraDialog.setDialogId(CameraDialog.HDCAM_INTERM_HDCAM_EXIST_DIALOG);
             mCameraDialog.show(getFragmentManager(), "INTERM_HDCAM_EXIST_DIALOG");
         }
     }
@@ -585,9 +585,9 @@ public class CameraSelectActivity extends BaseCameraActivity
         // Closing runs when updating has finished or dialog 1035 is no longer the dialog on top.
         // Dialog 1035 itself is removed only if it is still current.
         if (mIsShowFirmwareUpdateDialog
-                && (!mSecurityModelInterface.isHdcamFirmwareUpdating() || mCameraDialog == null || mCameraDialog.getDialogId() != 1035)) {
+                && (!mSecurityModelInterface.isHdcamFirmwareUpdating() || mCameraDialog == null || mCameraDialog.getDialogId() != CameraDialog.HDCAM_FIRMWARE_DOWNLOAD)) {
 
-            if (mCameraDialog != null && mCameraDialog.getDialogId() == 1035){
+            if (mCameraDialog != null && mCameraDialog.getDialogId() == CameraDialog.HDCAM_FIRMWARE_DOWNLOAD){
                 removeDialog();
             }
             mIsShowFirmwareUpdateDialog = false;
@@ -1243,12 +1243,12 @@ public class CameraSelectActivity extends BaseCameraActivity
 
         case ERROR_UPNP:
             closeProgressDialog();
-            showDialogFragment(1046);
+            showDialogFragment(CameraDialog.HDCAM_UPNP_ERROR);
             break;
 
         case ERROR_DIGEST_AUTH_MAX_REGISTERED:
             closeProgressDialog();
-            showDialogFragment(1045);  //再ログインエラー(最大登録ダイアログ)の場合
+            showDialogFragment(CameraDialog.HDCAM_DIGEST_AUTH_MAX_REGISTERED);  //再ログインエラー(最大登録ダイアログ)の場合
             break;
 
         case ERROR_AUTO_LOGIN_NOT_ALLOWING_RETRY:
@@ -1263,7 +1263,7 @@ public class CameraSelectActivity extends BaseCameraActivity
 
         case ERROR_DEREGISTERED_BY_OTHER:
             mSecurityModelInterface.setDisconnectedHdcam();
-            showDialogFragment(1063);
+            showDialogFragment(CameraDialog.HDCAM_DEREGISTERED_BY_OTHER);
             break;
 
         default:
@@ -1347,7 +1347,7 @@ public class CameraSelectActivity extends BaseCameraActivity
             data.put("vianaID", vianaId);
             data.put("cert", certificate);
 
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10018, data);
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_EXCHANGE_VIANA_INFO, data);
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
             vm.showCommonErrDialog(1, "HTTP Request Send error. : " + "Exchange viana info." + "(ExtDeviceNetworkException)");
@@ -1371,7 +1371,7 @@ public class CameraSelectActivity extends BaseCameraActivity
 
             param.put("pushID", pushId);
             param.put("phoneType", 1);
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10010, param);
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_PUSH_ID, param);
 
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
@@ -1537,11 +1537,11 @@ public class CameraSelectActivity extends BaseCameraActivity
     public void onClick(DialogInterface dialog, int whichButton) {
         // Closing dialog 1059 is chained to dialog 1032, so dialog 1032 also appears after dialog
         // 1059.
-        if (mCameraDialog != null && mCameraDialog.getDialogId() == 1059) {
-            showDialogFragment(1032);
+        if (mCameraDialog != null && mCameraDialog.getDialogId() == CameraDialog.HDCAM_UPNP_OFF) {
+            showDialogFragment(CameraDialog.HDCAM_COMPLED_INITIAL_SETTINGS);
         }
 
-        if (mCameraDialog != null && mCameraDialog.getDialogId() == 1066) {
+        if (mCameraDialog != null && mCameraDialog.getDialogId() == CameraDialog.HDCAM_REMOTE_ACCESS_MODE) {
             int pos = mCameraDialog.getCheckedPos();
             // The chosen mode is always saved. The connection is rebuilt only when the mode
             // changed and a hub is registered with Viana and relay both connected.
@@ -1560,8 +1560,8 @@ public class CameraSelectActivity extends BaseCameraActivity
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Key events chain dialog 1059 to dialog 1032 the same way clicks do.
-        if (mCameraDialog != null && mCameraDialog.getDialogId() == 1059) {
-            showDialogFragment(1032);
+        if (mCameraDialog != null && mCameraDialog.getDialogId() == CameraDialog.HDCAM_UPNP_OFF) {
+            showDialogFragment(CameraDialog.HDCAM_COMPLED_INITIAL_SETTINGS);
         }
 
         return super.onKey(dialog, keyCode, event);
@@ -1628,22 +1628,22 @@ public class CameraSelectActivity extends BaseCameraActivity
                     case 9:
                     case 10:
                     case 11:
-                    case 10001:
-                    case 10002:
-                    case 10003:
-                    case 10004:
-                    case 10005:
-                    case 10006:
-                    case 10008:
-                    case 10010:
-                    case 10011:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_MOTION:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_TEMP:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SOUND:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_MANUAL_START:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SCHEDULE_START:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SENSOR_START:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_OTHER:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_OPEN:
+                    case SecurityNotification.CAMERA_STATE_HDCAM_SHUTTER_CLOSE:
                         execute = true;
                         break;
                     }
                 }
 
             if (execute) {
-                if (notifyData.getState() == 10013) {
+                if (notifyData.getState() == SecurityNotification.CAMERA_STATE_HDCAM_SD_NEAR_FULL) {
                     // none.
                 }
                 else {
