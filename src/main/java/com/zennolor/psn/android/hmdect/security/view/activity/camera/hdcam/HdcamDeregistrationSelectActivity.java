@@ -233,7 +233,7 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 		switch (mCameraDialog.getDialogId()) {
 
 		// HD Camera access error dialog.
-		case 1040:
+		case CameraDialog.HDCAM_DEREGISTRATION_FAILD:
 			// The disconnect and error-stack reset happen for either button. Positive removes the
 			// camera locally and reports completion even though the camera request failed.
 			mSecurityModelInterface.setDisconnectedHdcam();
@@ -246,12 +246,12 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 				}
 			} else if (whichButton == DialogInterface.BUTTON_POSITIVE) {
 				doDeregistration();
-				showDialogFragment(1041);
+				showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_COMPLETED);
 			}
 			break;
 
 		// HD Camera deregistration complete dialog.
-		case 1041:
+		case CameraDialog.HDCAM_DEREGISTRATION_COMPLETED:
 			// The list stays open while any HD camera or base unit via HD camera remains
 			// registered. Otherwise the temperature unit is cleared and the screen is left.
 			if (mSecurityModelInterface.isRegisteredHdcamExists() == true
@@ -280,7 +280,7 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 			break;
 
 		// HD Camera deregistration confirm dialog in home.
-		case 1042:
+		case CameraDialog.HDCAM_DEREGISTRATION_CONFRIM:
 			if (whichButton == DialogInterface.BUTTON_POSITIVE) {
 				// Negative does nothing here; the dialog just closes.
 				connectHdCamera(mSelectedHdcam.getNumber());
@@ -288,7 +288,7 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 			break;
 
 		// HD Camera deregistration confirm dialog outside home.
-		case 1043:
+		case CameraDialog.HDCAM_DEREGISTRATION_CONNECT_CONFRIM:
 			if (whichButton == DialogInterface.BUTTON_POSITIVE) {
 				connectHdCamera(mSelectedHdcam.getNumber());
 			}
@@ -312,12 +312,12 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 
 			// Handling succeeds.
 			// Show progress dialog.
-			showDialogFragment(1);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
 
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 			// Handling failed.
 			// Show HD camera access error dialog.
-			showDialogFragment(1040);
+			showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_FAILD);
 		}
 	}
 
@@ -326,14 +326,14 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 		super.notifyWebAPICallback(data);
 		try {
 			switch (data.getId()) {
-			case 10007:
+			case ExtDeviceNetworkInterface.HDCAM_JSON_DEREGIST_SMARTPHONE:
 				// The connection is released before the result is checked, so it ends on success
 				// and failure alike.
 				mSecurityModelInterface.setDisconnectedHdcam();
 				initHdcamConnect();
 				JSONObject json = data.getResponseToJSONObject();
 				if (json == null) {
-					showDialogFragment(1040);
+					showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_FAILD);
 					break;
 				}
 
@@ -343,12 +343,12 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 
 				// Confirmation of result flag. If result success (result is 0).
 				if (result != 0) {
-					showDialogFragment(1040);
+					showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_FAILD);
 					break;
 				}
 				// Do destruction of HD camera registration information.
 				doDeregistration();
-				showDialogFragment(1041);
+				showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_COMPLETED);
 				break;
 			default:
 				HmdectLog.e("Invalid case.");
@@ -433,11 +433,11 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 							+ code);
 			break;
 		case ERROR_UPNP:
-			showDialogFragment(1040);
+			showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_FAILD);
 			break;
 		case ERROR_DIGEST_AUTH_MAX_REGISTERED:
 			closeProgressDialog();
-			showDialogFragment(1045);
+			showDialogFragment(CameraDialog.HDCAM_DIGEST_AUTH_MAX_REGISTERED);
 			break;
 		case ERROR_AUTO_LOGIN_NOT_ALLOWING_RETRY:
 			// Nothing is done here, so any progress dialog stays as it is.
@@ -447,7 +447,7 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 			break;
 		case ERROR_DEREGISTERED_BY_OTHER:
 			closeProgressDialog();
-			showDialogFragment(1040);
+			showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_FAILD);
 			break;
 		default:
 			closeProgressDialog();
@@ -468,7 +468,7 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 	public void showHdcamConnectingDialog(boolean isInsideHome) {
 		// Outside the home, dialog 1039 replaces the base class's connecting dialog.
 		if (isInsideHome == false) {
-			showDialogFragment(1039);
+			showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_CONNECTING);
 		} else {
 			super.showHdcamConnectingDialog(isInsideHome);
 		}
@@ -529,7 +529,7 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 			if (result == -1) {
 				mSecurityModelInterface.setDisconnectedHdcam();
 				initHdcamConnect();
-				showDialogFragment(1040);
+				showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_FAILD);
 			} else {
 				if (result == -2) {
 					HmdectLog.i("Disconnect failure.");

@@ -220,11 +220,11 @@ public class HdcamLoginActivity extends BaseHdcamActivity implements View.OnClic
 			// typed text as "loginPassword".
 			if (mIsChangePw) {
 				JSONObject jObj = SecurityJsonInterface.getInstance().makeJObjHdcamLogin(inputPass);
-				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10022, jObj);
+				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_LOGIN, jObj);
 			} else {
 				JSONObject jObj = new JSONObject();
 				jObj.put("loginPassword", inputPass);
-				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10019, jObj);
+				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_CREATE_LOGIN_PASSWORD, jObj);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -248,7 +248,7 @@ public class HdcamLoginActivity extends BaseHdcamActivity implements View.OnClic
             	int hdCamNumber = mSecurityModelInterface.getCurrentConnectedHdcamNumber();
 
                 switch (wd.getId()) {
-                case 10019: // HDカメラログイン(パスワード変更機能のみ)
+                case ExtDeviceNetworkInterface.HDCAM_JSON_CREATE_LOGIN_PASSWORD: // HDカメラログイン(パスワード変更機能のみ)
                 	switch (result) {
                 		case 0:
                 			// The new password is stored first. Then the flag flips and the same
@@ -264,7 +264,7 @@ public class HdcamLoginActivity extends BaseHdcamActivity implements View.OnClic
                 	}
                 	break;
 
-                case 10022: // HDカメラログイン
+                case ExtDeviceNetworkInterface.HDCAM_JSON_LOGIN: // HDカメラログイン
                 	switch (result) {
 						case 0: // HDカメラログイン成功
 							mSecurityModelInterface.setSettingMap("hdcamLogin", true);
@@ -276,11 +276,11 @@ public class HdcamLoginActivity extends BaseHdcamActivity implements View.OnClic
 							setResult(RESULT_OK);
 							this.finish();
 							break;
-						case 400: // 400: パスワード誤り
+						case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_LOGIN_ALLOWING_RETRY: // 400: パスワード誤り
 							closeProgressDialog();
 							showDialogFragment(1012);
 	                   		break;
-						case 401: // 401: HDカメラログインの連続失敗でアカウントロック
+						case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_LOGIN_NOT_ALLOWING_RETRY: // 401: HDカメラログインの連続失敗でアカウントロック
 		                   	// When registration is interim, deregistration (10007) is sent before
 		                   	// finishing. A failure there is only printed.
 		                   	if (mSecurityModelInterface.isHdcamIntermRegistration(hdCamNumber)) {

@@ -19,7 +19,7 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamRecordingListAdapter.RecordingItem;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -145,13 +145,13 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
     public void onClick(View view) {
         HmdectLog.d("[HD_CAMERA_LOG]onClick : view.getId() = "+view.getId());
         switch (view.getId()) {
-            case 1060:
+            case CameraDialog.HDCAM_CANCEL_PROGRESS_GET:
                 // The view is disabled before cancelling, so repeated taps cannot send the cancel
                 // twice.
                 view.setEnabled(false);
                 doCancelRecordingDateListGet();
                 break;
-            case 1061:
+            case CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE:
                 view.setEnabled(false);
                 doCancelRecordingDateListDelete();
                 break;
@@ -179,19 +179,19 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
                     case 30:
                         firstGetRecList();
                         break;
-                    case 1004:
+                    case CameraDialog.HDCAM_SD_FAIL_READ:
                         vm.softKeyPress(VIEW_ITEM.HDCAM_RECORDING_LIST_FINISH);
                         break;
                     case 13:
                         // Any button other than negative counts as confirmation.
                         if(whichButton != AlertDialog.BUTTON_NEGATIVE){
-                            showDialogFragment(1061);
+                            showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE);
                             vm.softKeyPress(VIEW_ITEM.HDCAM_REC_DELETE_DATE_ALL_LIST);
                         }
                         break;
                     case 19:
                         if(whichButton != AlertDialog.BUTTON_NEGATIVE){
-                            showDialogFragment(1061);
+                            showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE);
                             // Marks the long-pressed row as selected, so a single delete reuses
                             // the selected-items request path.
                             mHdCameraRecordingListAdapter.setDeleteOne(mDeleteOnePos);
@@ -199,7 +199,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
                             vm.softKeyPress(VIEW_ITEM.HDCAM_REC_DELETE_DATE_SELECT_LIST);
                         }
                         break;
-                    case 1061:
+                    case CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE:
                         doCancelRecordingDateListDelete();
                         break;
                 }
@@ -221,7 +221,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
                 try{
                     mRequestData.mRecordListGet.put("recordDate", selectDate);
                     mRequestData.mRecordListGet.put("isReflesh", true);
-                    showDialogFragment(1060);
+                    showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_GET);
                     vm.softKeyPress(VIEW_ITEM.HDCAM_REC_GET_LIST);
                     // Set after the request is sent, so that a cancel targets the per-date list
                     // request and not the date list.
@@ -241,7 +241,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
             // Remembered here because the confirmation dialog answers later in
             // onClick(DialogInterface).
             mDeleteOnePos = position;
-            showDialogFragment(19);
+            showDialogFragment(CameraDialog.CONTENT_DELETED);
         }
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
@@ -257,13 +257,13 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
                     // The order matters. A pending dialog is cancelled first, then delete mode is
                     // left, and only then does Back leave the screen.
                     if(mCameraDialog != null
-                                && mCameraDialog.getDialogId() == 1061){
+                                && mCameraDialog.getDialogId() == CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE){
                         doCancelRecordingDateListDelete();
                         // Disabling the dialog button keeps a second cancel from being sent for
                         // the same request.
                         disableCancelButtonInDialog();
                     }else if(mCameraDialog != null
-                                && mCameraDialog.getDialogId() == 1060){
+                                && mCameraDialog.getDialogId() == CameraDialog.HDCAM_CANCEL_PROGRESS_GET){
                         doCancelRecordingDateListGet();
                         disableCancelButtonInDialog();
                     }else if(mIsDeleteMode){
@@ -283,8 +283,8 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
     
     private void disableCancelButtonInDialog() {
         if (mCameraDialog != null && mCameraDialog.getDialog() != null) {
-            if (mCameraDialog.getDialogId() == 1061
-                || mCameraDialog.getDialogId() == 1060) {
+            if (mCameraDialog.getDialogId() == CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE
+                || mCameraDialog.getDialogId() == CameraDialog.HDCAM_CANCEL_PROGRESS_GET) {
                 ((AlertDialog) mCameraDialog.getDialog())
                         .getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
             }
@@ -304,11 +304,11 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
                         case 30:
                             firstGetRecList();
                             break;
-                        case 1004:
+                        case CameraDialog.HDCAM_SD_FAIL_READ:
                             vm.softKeyPress(VIEW_ITEM.HDCAM_RECORDING_LIST_FINISH);
                             break;
-                        case 1060://Cancel時にBackキーキャンセル
-                        case 1061:
+                        case CameraDialog.HDCAM_CANCEL_PROGRESS_GET://Cancel時にBackキーキャンセル
+                        case CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE:
                             disableCancelButtonInDialog();
                             // Mirrors doCancelRecordingDateListGet, but the position rollback is
                             // not applied here.
@@ -365,7 +365,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
         HmdectLog.d("[HD_CAMERA_LOG]onOptionsItemSelected : item = "+item.getItemId());
         switch (item.getItemId()) {
             case R.id.action_hdcam_delete_all_recording_list:
-                showDialogFragment(13);
+                showDialogFragment(CameraDialog.REC_LIST_DEL_ALL);
                 break;
             case R.id.action_hdcam_delete_selected_item_recording_list:
                 setModeToSelectDeleteItem();
@@ -403,7 +403,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
                     // setting the count to 100. If that page brings the total to 140, then 140 -
                     // 100 = 40 and no further request is made.
                     HmdectLog.d("[HD_CAMERA_LOG]onScroll : add List get start.");
-                    showDialogFragment(1060);
+                    showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_GET);
                     // False asks for the next page, which refleshViewReal appends because
                     // mIsListGetting is set below.
                     mRequestData.mRecordListDateGet.put("isReflesh", false);
@@ -527,7 +527,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
 
     private void firstGetRecList(){
         try{
-            showDialogFragment(1060);
+            showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_GET);
             // A full reload starts again from the top with count 0, so paging thresholds are
             // measured from the fresh list.
             mRefleshViewListPos = DISP_FIRST_POS;

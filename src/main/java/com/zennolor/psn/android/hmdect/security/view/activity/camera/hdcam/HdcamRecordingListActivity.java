@@ -17,7 +17,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamRecordingListAdapter.RecordingItem;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,12 +115,12 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             }
             break;
 
-        case 1061:
+        case CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE:
             // The pressed view is disabled first, so a repeated press cannot send a second cancel.
             v.setEnabled(false);
             doCancelRecordingListDelete();
             break;
-        case 1060:
+        case CameraDialog.HDCAM_CANCEL_PROGRESS_GET:
             v.setEnabled(false);
             doCancelRecordingListGet();
             break;
@@ -138,7 +138,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             return;
         }
         switch (mCameraDialog.getDialogId()) {
-        case 1004:
+        case CameraDialog.HDCAM_SD_FAIL_READ:
             vm.softKeyPress(VIEW_ITEM.HDCAM_RECORDING_LIST_FINISH);
             break;
         case 13:
@@ -148,15 +148,15 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             break;
         case 19:
             if (which != DialogInterface.BUTTON_NEGATIVE) {
-                showDialogFragment(1061);
+                showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE);
                 // Marks only the long-pressed row, then uses the same delete path as multi-select.
                 mAdapter.setDeleteOne(mDeleteOnePos);
                 sendRequestDelete();
             }
             break;
-        case 1056: {
+        case CameraDialog.HDCAM_STREAMMING_ERROR: {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 vm.softKeyPress(VIEW_ITEM.HDCAM_REC_PLAY);
             }
             break;
@@ -182,7 +182,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
                 mResponseData.mRecordingPlay.put("recordTime", selectData.getRecTimeForJson());
                 mResponseData.mRecordingPlay.put("filepath", selectData.getFilePath());
                 mRequestData.mHdcamRecordPlay.put("filepath", selectData.getFilePath());
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 vm.softKeyPress(VIEW_ITEM.HDCAM_REC_PLAY);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -203,7 +203,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
         // consumes the event, so no item click follows it.
         if (!mIsDeleteMode) {
             mDeleteOnePos = position;
-            showDialogFragment(19);
+            showDialogFragment(CameraDialog.CONTENT_DELETED);
         }
 
         return true;
@@ -223,14 +223,14 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             switch (mCameraDialog.getDialogId()) {
-            case 1004:
+            case CameraDialog.HDCAM_SD_FAIL_READ:
                 vm.softKeyPress(VIEW_ITEM.HDCAM_RECORDING_LIST_FINISH);
                 break;
-            case 1061:
+            case CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE:
                 doCancelRecordingListDelete();
                 disableCancelButtonInDialog();
                 break;
-            case 1060:
+            case CameraDialog.HDCAM_CANCEL_PROGRESS_GET:
                 doCancelRecordingListGet();
                 disableCancelButtonInDialog();
                 break;
@@ -301,7 +301,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
 
         switch (item.getItemId()) {
         case R.id.action_hdcam_delete_all_recording_list:
-            showDialogFragment(13);
+            showDialogFragment(CameraDialog.REC_LIST_DEL_ALL);
             break;
         case R.id.action_hdcam_delete_selected_item_recording_list:
             setModeToSelectDeleteItem();
@@ -335,7 +335,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             // Fetch the next page once the end of the list is reached
             if ((totalItemCount - mRefleshViewListCount) >= GET_ONE_TIME_REC_FILE_NUM) {
                 HmdectLog.d("[HD_CAMERA_LOG]onScroll : add List get start.");
-                showDialogFragment(1060);
+                showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_GET);
                 mRequestData.mRecordListGet.put("isReflesh", false);
                 vm.softKeyPress(VIEW_ITEM.HDCAM_REC_GET_LIST);
                 mIsListGetting = true;
@@ -366,7 +366,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             // An absent "Recoding" array and an empty one lead to different requests. Only the
             // absent case shows dialog 1 first.
             if (itemArray == null) {
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 vm.softKeyPress(VIEW_ITEM.HDCAM_RECORDING_LIST_DISP);
                 return;
             } else if (itemArray.length() == 0) {
@@ -548,7 +548,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
 
     public void firstGetRecList() {
         try {
-            showDialogFragment(1060);
+            showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_GET);
             mRefleshViewListPos = DISP_FIRST_POS;
             // Starting from count 0 means that a refresh returning at least 100 items allows
             // paging on the first scroll to the end.
@@ -591,8 +591,8 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             return;
         }
         switch (mCameraDialog.getDialogId()) {
-        case 1060:
-        case 1061:
+        case CameraDialog.HDCAM_CANCEL_PROGRESS_GET:
+        case CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE:
             ((AlertDialog) mCameraDialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
             break;
         default:

@@ -27,7 +27,7 @@ import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterfac
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.BaseCameraActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONArray;
@@ -221,14 +221,14 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
         HmdectLog.d("[HD_CAMERA_LOG]" + "onClick(DialogInterface)");
         if(mCameraDialog != null) {
             if(whichButton == DialogInterface.BUTTON_NEGATIVE) {
-                if(mCameraDialog.getDialogId() == 1056) {
+                if(mCameraDialog.getDialogId() == CameraDialog.HDCAM_STREAMMING_ERROR) {
                     vm.showProgressDialog();
                     vm.otherPress(VIEW_ITEM.BACK);
                 }
-                if(mCameraDialog.getDialogId() == 35) {
+                if(mCameraDialog.getDialogId() == CameraDialog.ID_CHANGE_REMOTE_ACCESS_MODE) {
                 	relaysDialogRestart();
                 }
-                if(mCameraDialog.getDialogId() == 1067) {
+                if(mCameraDialog.getDialogId() == CameraDialog.HDCAM_RELAY_LIMIT_STREAMING) {
                 	super.onClick(dialog, whichButton);
                 }
             } else {
@@ -238,20 +238,20 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
                 	stopSeekBarTask();
                 	mIsDeleteRecording = true;
                 	mSecurityNetworkInterface.requestStopPlayHdcam();
-                	showDialogFragment(1);
+                	showDialogFragment(CameraDialog.PLEASE_WAIT);
                     break;
                 case 35:
                 	if (DialogInterface.BUTTON_POSITIVE == whichButton) {
                 		super.onClick(dialog, whichButton);
                 	}
                     break;
-                case 1020:
+                case CameraDialog.HDCAM_SD_DISCONNECT:
 					if (DialogInterface.BUTTON_POSITIVE == whichButton) {
 						mSecurityNetworkInterface.requestStopPlayHdcam();
 						vm.setView(VIEW_KEY.HDCAM_RECORDING_LIST);
 					}
 					break;
-                case 1056:
+                case CameraDialog.HDCAM_STREAMMING_ERROR:
                     if(whichButton == DialogInterface.BUTTON_POSITIVE) {
                         try {
                             if(mSecurityNetworkInterface.isHdcamInsideHome()) {
@@ -264,7 +264,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
                         }
                     }              
                     break;
-                case 1067:
+                case CameraDialog.HDCAM_RELAY_LIMIT_STREAMING:
                 	if (DialogInterface.BUTTON_POSITIVE == whichButton) {
                 		relaysDialogRestart();
                 	}
@@ -354,7 +354,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
     @Override
     public void notifyWebAPICallback(WebAPIData data) {
         switch (data.getId()) {
-            case 10023:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_LOGOUT:
                 // With no base info left, the app goes to the home selection screen. Otherwise it
                 // goes to camera selection, unless the top screen is already showing.
                 if (mModelInterface.getBaseInfoCount(true) == 0) {
@@ -367,7 +367,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
                     }
                 }
                 break;
-            case 10103:{
+            case ExtDeviceNetworkInterface.HDCAM_JSON_START_PLAY:{
                 // A non-zero result finishes playback and returns before the base class callback
                 // runs.
                 JSONObject jObj = data.getResponseToJSONObject();
@@ -405,7 +405,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
                 }
                 break;
             }
-            case 10104:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_PLAYBACK_CONTROL:
                 // A pause request never shows a progress dialog, so only responses to other
                 // controls close it here. They also put mPlayingState back to 0.
                 if (mRequestData.mHdcamRecPlayCtrl != null) {
@@ -428,7 +428,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
     				refleshViewInfo();
 	            }                
                 break;
-            case 10105:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_STOP_PLAY:
 				// 10105 answers the stop-play request. If a delete is pending, that request is
 				// sent first and the flag is cleared so it is sent once; otherwise the screen
 				// finishes.
@@ -518,7 +518,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
         // While dialog 35 or 1067 is showing, the replay from the dragged position is not sent
         // now. RESUME_MODE_TRACKING makes relaysDialogRestart send it when the dialog is closed.
         if(mCameraDialog != null && mCameraDialog.getDialog() != null && mCameraDialog.getDialog().isShowing()
-        		&& (mCameraDialog.getDialogId() == 35 || mCameraDialog.getDialogId() == 1067)){
+        		&& (mCameraDialog.getDialogId() == CameraDialog.ID_CHANGE_REMOTE_ACCESS_MODE || mCameraDialog.getDialogId() == CameraDialog.HDCAM_RELAY_LIMIT_STREAMING)){
         	mReseumeModeInDialog = RESUME_MODE_TRACKING;
         	seekBarTaskRestart = false;
         }
@@ -615,7 +615,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
     public void stop() {
         HmdectLog.d("[HD_CAMERA_LOG]" + "stop");
         
-        showDialogFragment(1);
+        showDialogFragment(CameraDialog.PLEASE_WAIT);
         stopStream();
         mModelInterface.stopTimer(TIMER_TYPE.HDCAM_CAMERA_INFO_UPDATE);
         vm.softKeyPress(VIEW_ITEM.HDCAM_REC_PLAY_STOP);
@@ -1048,7 +1048,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
 		switch (timer) {
 		case RELAY_LIMIT_STREAMING_TIMER:
 			isControl = true;
-    		vm.showDialogCameraActivity(1067);
+    		vm.showDialogCameraActivity(CameraDialog.HDCAM_RELAY_LIMIT_STREAMING);
     		break;
 		default:
 			break;
