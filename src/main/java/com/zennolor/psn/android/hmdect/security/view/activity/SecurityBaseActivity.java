@@ -1315,7 +1315,7 @@ public abstract class SecurityBaseActivity extends
         switch (data.getId()) {
         // 10022: result 0 finishes the connection. 400 reopens the login screen. 401 forces manual
         // login through goToLogin. Anything else is a login failure.
-        case 10022:// AUTO_LOGIN
+        case ExtDeviceNetworkInterface.HDCAM_JSON_LOGIN:// AUTO_LOGIN
             try {
                 JSONObject jObj = data.getResponseToJSONObject();
                 // A missing response body counts as ERROR_OTHER. The same rule applies to all
@@ -1326,19 +1326,19 @@ public abstract class SecurityBaseActivity extends
                 }
                 int result = jObj.getInt("result");
                 switch (result) {
-                case 0:
+                case ExtDeviceNetworkInterface.HDCAM_RESULT_SUCCESS:
                     mSecurityNetworkInterface.setHdcamConnecting(false);
                     notifyHdcamConnect(HDCAM_NOTIFY_CODE.SUCCESS_AUTO_LOGIN);
                     break;
                 // A 400 opens the login screen with HdcamIsLoginError set, without passing through
                 // notifyHdcamConnect. The connection state is therefore not reset before the user
                 // retries.
-                case 400:
+                case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_LOGIN_ALLOWING_RETRY:
                     mSecurityModelInterface.setSettingMap(
                             "HdcamIsLoginError", true);
                     vm.eventShowHdcamLoginActivity();
                     break;
-                case 401:
+                case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_LOGIN_NOT_ALLOWING_RETRY:
                     notifyHdcamConnect(HDCAM_NOTIFY_CODE.ERROR_AUTO_LOGIN_NOT_ALLOWING_RETRY);
                     break;
                 default:// その他
@@ -1351,7 +1351,7 @@ public abstract class SecurityBaseActivity extends
             }
             break;
 
-        case 10018:// EXCHANGE_VIANA_INFO
+        case ExtDeviceNetworkInterface.HDCAM_JSON_EXCHANGE_VIANA_INFO:// EXCHANGE_VIANA_INFO
             try {
                 JSONObject jObj = data.getResponseToJSONObject();
                 if(jObj == null){
@@ -1373,7 +1373,7 @@ public abstract class SecurityBaseActivity extends
             }
             break;
 
-        case 10010:// PUSH_ID
+        case ExtDeviceNetworkInterface.HDCAM_JSON_SET_PUSH_ID:// PUSH_ID
             try {
                 JSONObject jObj = data.getResponseToJSONObject();
                 if(jObj == null){
@@ -1708,7 +1708,7 @@ public abstract class SecurityBaseActivity extends
                     .makeJObjHdcamGetDeviceInfo();
             // The device-info request (10015) follows registration. If it cannot be built or sent,
             // the failure is reported as a login error (-1).
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10015,
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO,
                     dataJObj);
 
         } catch (JSONException e) {

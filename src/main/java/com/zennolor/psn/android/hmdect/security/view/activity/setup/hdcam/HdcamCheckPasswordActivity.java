@@ -108,7 +108,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
     
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (mSetNameDialog != null && mSetNameDialog.getDialogId() == 1047) {
+		if (mSetNameDialog != null && mSetNameDialog.getDialogId() == CameraDialog.HDCAM_SET_NAME) {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
 				
@@ -130,7 +130,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
         			JSONObject jObjOther = new JSONObject();
         			jObjOther.put("Other" ,jObjName);
         			
-        			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10300, jObjOther);
+        			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jObjOther);
         			vm.showProgressDialog();
         		}catch(JSONException e){
         			e.printStackTrace();
@@ -167,7 +167,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
 			if(event.getAction() != KeyEvent.ACTION_DOWN) {
                 
 				switch(mSetNameDialog.getDialogId()) {
-				case 1047:
+				case CameraDialog.HDCAM_SET_NAME:
 					return true;
 
 				default:
@@ -253,10 +253,10 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
 	        vm.closeProgressDialog();
 	        HmdectLog.d("[HD_CAMERA_LOG] VIEW_KEY = " + vm.getView() + " , data.getId() = " + data.getId() );
 	        switch ( data.getId() ) {
-	    	case 10010:
+	    	case ExtDeviceNetworkInterface.HDCAM_JSON_SET_PUSH_ID:
 	    		sendRequestGetCameraAllSetting();
 	    		break;
-			case 10022:
+			case ExtDeviceNetworkInterface.HDCAM_JSON_LOGIN:
 				try {
 					if (!sendRequestItem()) {
 						vm.closeProgressDialog();
@@ -270,10 +270,10 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
 					HmdectLog.e(e.getMessage());
 				}
 		    	break;
-			case 10300:
+			case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
 				goToCameraSelect();
 				break;
-			case 10301:
+			case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
 				int locationId = CameraResponseData.getInstance().getHdcamSettingProfile().optInt("locationNumber");
 				int mtuSetting = CameraResponseData.getInstance().getHdcamSettingNetwork().optInt("mtuSetting");
 		        
@@ -385,7 +385,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
 				data.put("cert", certificate);
 
 				vm.setViewKey(VIEW_KEY.HDCAM_VIANA_INFO_SETTING);
-				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10018, data);
+				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_EXCHANGE_VIANA_INFO, data);
 				bRet = true;
 				break;
 			} else {
@@ -406,7 +406,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
 				data.put("phoneType", 1);
 
 				vm.setViewKey(VIEW_KEY.HDCAM_REGISTRATION_ID_SETTING);
-				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10010, data);
+				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_PUSH_ID, data);
 				bRet = true;
 				break;
 	    	} else {
@@ -438,7 +438,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
 			JSONObject data = SecurityJsonInterface.getInstance().makeJObjHdcamGetDeviceInfo();
 
 			// 要求送出
-			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10015, data);
+			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_DEVICE_INFO, data);
 	        vm.showProgressDialog();
 	        if ( vm.getView() != VIEW_KEY.HDCAM_CHECK_PASSWORD) {
 	        	if (mSetNameDialog != null) {
@@ -461,7 +461,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
     	HmdectLog.d("[HD_CAMERA_LOG]sendRequestLoginHdcam()");
 		try {
 			JSONObject jObj = SecurityJsonInterface.getInstance().makeJObjHdcamLogin(mEdit.getText().toString());
-			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10022, jObj);
+			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_LOGIN, jObj);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
             vm.showErrInitialDialogImmediate();
@@ -474,7 +474,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
 	private void sendRequestGetCameraAllSetting(){
     	HmdectLog.d("[HD_CAMERA_LOG]sendRequestGetCameraAllSetting()");
 		try {
-			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10301, null);
+			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
 			vm.showProgressDialog();
 		} catch ( ExtDeviceNetworkException e1 ) {
 			e1.printStackTrace();
@@ -484,7 +484,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
 	
 	private void showSetNameDialog() {
 		mSetNameDialog = CameraDialog.newInstance();
-        mSetNameDialog.setDialogId(1047);
+        mSetNameDialog.setDialogId(CameraDialog.HDCAM_SET_NAME);
         mSetNameDialog.show(getFragmentManager(), "inputNameDialog");
 	}
 
@@ -541,7 +541,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
                         try {
                         	JSONObject jsonObj = new JSONObject();
                         	jsonObj.put("loginPassword", mEdit.getText().toString());
-                            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10017, jsonObj);
+                            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_CHECK_LOGIN_PASSWORD, jsonObj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             vm.showErrInitialDialogImmediate();
@@ -554,7 +554,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
                         try {
                         	JSONObject jsonObj = new JSONObject();
                         	jsonObj.put("loginPassword", mEdit.getText().toString());
-                            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10019, jsonObj);
+                            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_CREATE_LOGIN_PASSWORD, jsonObj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             vm.showErrInitialDialogImmediate();
@@ -717,7 +717,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
     }
     private void sendRequestDeregistration() {
         try {
-			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10007, null);
+			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_DEREGIST_SMARTPHONE, null);
         } catch (ExtDeviceNetworkException e) {
 			e.printStackTrace();
         }

@@ -460,17 +460,17 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 		// position. Dialog ids 1018, 1013 and 1014 must match the cases there.
 		mCameraDialog = new CameraDialog();
 		switch (dialogId) {
-		case 1018:
+		case CameraDialog.HDCAM_VIDEO_SETTING_RESOLUTION:
 			mCameraDialog.setCharList(mArrayCameraQualityValue);
 			// Only the resolution list has descriptions, and only its first entry has one.
 			mCameraDialog.setCharDesciptionList(mArrayResolutionDesc);
 			break;
 
-		case 1013:
+		case CameraDialog.HDCAM_VIDEO_SETTING_FRAME_RATE:
 			mCameraDialog.setCharList(mArrayFrameRateValue);
 			break;
 
-		case 1014:
+		case CameraDialog.HDCAM_VIDEO_SETTING_TALK_MODE:
 			mCameraDialog.setCharList(mArrayTalkMode);
 
 			break;
@@ -497,7 +497,7 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 		if (mCameraDialog != null) {
 			Properties requestProperty;
 			switch (mCameraDialog.getDialogId()) {
-			case 1013:
+			case CameraDialog.HDCAM_VIDEO_SETTING_FRAME_RATE:
 				// Send the request to change the frame rate
 				requestProperty = getProPertiyFrameRateByIndex(mCameraDialog
 						.getCheckedPos());
@@ -505,14 +505,14 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 						requestProperty);
 				break;
 
-			case 1018:
+			case CameraDialog.HDCAM_VIDEO_SETTING_RESOLUTION:
 				// Send the request to change the camera resolution of camera
 				requestProperty = getPropertyCameraResolutionBySelectChoice(mCameraDialog
 						.getCheckedPos());
 				sendBrickcomRequest(VIEW_ITEM.HDCAM_VIDEO_SETTING_RESOLUTION,
 						requestProperty);
 				break;
-			case 1014:
+			case CameraDialog.HDCAM_VIDEO_SETTING_TALK_MODE:
 				/*
 				 * HTTP Request
 				 */
@@ -527,7 +527,7 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 					jObjFunction.put("Function", jObjIsHalfDuplex);
 					ExtDeviceNetworkInterface
 							.getInstance()
-							.jsonRequestHDCamera(10300,
+							.jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS,
 									jObjFunction);
 					// Show progress dialog
 					showProgressDialog();
@@ -581,23 +581,23 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 		if (data.checkGroup("hdcam_brickcom")) {
 			// Brickcom request
 			switch (data.getId()) {
-			case 100005:
+			case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_RESOLUTION:
 				mViewManager.showProgressDialog();
 				SecurityNetworkInterface.getInstance()
 						.executeHdcamDisconnect();
 				break;
-			case 100006:
+			case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_FRAME_RATE:
 				// Request the channel settings again
 				sendHttpRequestGetCGI(VIEW_ITEM.HDCAM_VIDEO_SETTING_GET_CHANNELS);
 				break;
-			case 100007:
+			case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_OVERWRITE:
 				// Request the video record settings again
 				sendHttpRequestGetCGI(VIEW_ITEM.HDCAM_VIDEO_SETTING_GET_VIDEO_RECORD);
 				break;
-			case 100012:
+			case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_CHANNELS:
 				refreshView();
 				break;
-			case 100013:
+			case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_VIDEO_RECORD:
 				// Response overwrite recordings
 				mCameraResponseData.setHdcamVideoSettingVideoRecord(data
 						.getResponseToProperties());
@@ -620,20 +620,20 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 				}
 				switch (data.getId()) {
 				// Third party API apply
-				case 10300:
+				case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
 					ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
 							10301, null);
 					break;
-				case 10301:
+				case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
 					refreshView();
 					break;
-				case 10307:
+				case ExtDeviceNetworkInterface.HDCAM_JSON_GET_STATUS:
 					/*
 					 * Refresh display
 					 */
 					refreshView();
 					break;
-				case 10023:
+				case ExtDeviceNetworkInterface.HDCAM_JSON_LOGOUT:
 					mViewManager.closeProgressDialog();
 					// With no base info registered, the app returns to the start screen instead of
 					// the camera list.
