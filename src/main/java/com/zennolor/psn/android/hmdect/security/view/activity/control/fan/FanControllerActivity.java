@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.FanControllerData;
@@ -292,7 +292,7 @@ public class FanControllerActivity extends BaseSmartPlugActivity implements View
         }
 
         switch (reqCode) {
-        case 742:
+        case SecurityJsonInterface.CONNECT_GET_FAN_VENTILATION_VOLUME:
             // The list is redrawn only while mIsRefreshView is set. disableRefreshView clears it,
             // so fetch responses that arrive afterwards leave the view as it is.
             if (mIsRefreshView) {
@@ -304,9 +304,9 @@ public class FanControllerActivity extends BaseSmartPlugActivity implements View
                 vm.closeProgressDialog();
             }
             break;
-        case 745:
-        case 746:
-        case 747:
+        case SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_STATUS:
+        case SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS:
+        case SecurityJsonInterface.CONNECT_CANCEL_ALL_FAN_STATUS:
             HmdectLog.d("postDelayed sendHttpRequestGetInfo");
             // Every 745, 746 or 747 response schedules a list re-fetch 1500 ms later. The same
             // runnable is reused, so cancelGetFanConditionList removes all pending ones in onPause
@@ -326,7 +326,7 @@ public class FanControllerActivity extends BaseSmartPlugActivity implements View
                 vm.closeProgressDialog();
             }
             break;
-        case 753:
+        case SecurityJsonInterface.CONNECT_CONFIRM_FAN_STATUS:
             vm.closeProgressDialog();
             mAdapter.updateFanStatus(753);
 
@@ -498,15 +498,15 @@ public class FanControllerActivity extends BaseSmartPlugActivity implements View
         // position.
         if (mCameraDialog != null && mAdapter != null && whichButton == DialogInterface.BUTTON_POSITIVE) {
             switch (mCameraDialog.getDialogId()) {
-            case 2006:
+            case CameraDialog.E_DIALOG_FILTER_CLEANING:
                 sendRequestConfirmFanStatus((FanControllerData) mAdapter.getItem(mAdapter.getPosition()),
                         KIND_FILTER_CLEAN);
                 break;
-            case 2007:
+            case CameraDialog.E_DIALOG_FILTER_EXCHANGE:
                 sendRequestConfirmFanStatus((FanControllerData) mAdapter.getItem(mAdapter.getPosition()),
                         KIND_FILTER_EXCHANGE);
                 break;
-            case 2008:
+            case CameraDialog.E_DIALOG_MALFUNCTION:
                 sendRequestConfirmFanStatus((FanControllerData) mAdapter.getItem(mAdapter.getPosition()),
                         KIND_MALFUNCTION_CONFIRM);
                 break;
