@@ -5033,7 +5033,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
         try {
             if (mCameraDialog != null) {
                 // The timer ends even when the dialog is kept open.
-                if (mCameraDialog.getDialogId() == 1) {
+                if (mCameraDialog.getDialogId() == CameraDialog.PLEASE_WAIT) {
                     endProgressTimer();
                 }
                 if (isCloseHdcamConnecting) {

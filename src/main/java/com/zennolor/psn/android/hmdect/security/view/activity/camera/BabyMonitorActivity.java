@@ -352,7 +352,7 @@ public class BabyMonitorActivity extends BaseCameraActivity
                     mRequestData.mBabyMonitorSongStart.put("lullabyNo", mCameraDialog.getCheckedPos());
                     mRequestData.mBabyMonitorSongStop.put("lullabyNo", mCameraDialog.getCheckedPos());
                     // プログレスダイアログ表示
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_MELODY_START);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -386,17 +386,17 @@ public class BabyMonitorActivity extends BaseCameraActivity
                 switch (item.getItemId()) {
                 case R.id.action_camera_speaker_volume:
                     // プログレスダイアログ表示
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.CAMERA_VOLUME_DISP);
                     return result;
                 case R.id.action_baby_monitor_settings:
                     // プログレスダイアログ表示
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_SETTING_DISP);
                     return result;
                 case R.id.action_sensor_log:
                     // プログレスダイアログ表示
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_SENSOR_LOG_DISP);
                     return result;
                 // Uses the model's progress dialog instead of showDialogFragment, and drops the
@@ -539,7 +539,7 @@ public class BabyMonitorActivity extends BaseCameraActivity
         mCameraDialog.setCheckedPos(0);
         mCameraDialog.setCharList(item_list);
         // Id 10 is what onClick(DialogInterface, int) matches to handle the melody choice.
-        mCameraDialog.setDialogId(10);
+        mCameraDialog.setDialogId(CameraDialog.MELODY);
         mCameraDialog.show(getFragmentManager(), "dialog");
     }
 

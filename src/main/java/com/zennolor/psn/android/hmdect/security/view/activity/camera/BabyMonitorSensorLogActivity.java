@@ -285,7 +285,7 @@ public class BabyMonitorSensorLogActivity extends BaseCameraActivity implements 
         }
 
         mCameraDialog.setCharList(item_list);
-        mCameraDialog.setDialogId(25);
+        mCameraDialog.setDialogId(CameraDialog.SORT_ALART_LOG);
         mCameraDialog.show(getFragmentManager(), "dialog");
     }
 

@@ -149,7 +149,7 @@ public class BabyMonitorSettingsMainActivity extends BaseCameraActivity implemen
         // turns the checked position back into a value, so it must work both ways.
         mCameraDialog.setCheckedPos(convImageSensitivity(imageSens));
         mCameraDialog.setCharList(item_list);
-        mCameraDialog.setDialogId(20);
+        mCameraDialog.setDialogId(CameraDialog.MOTION_SENSITIVITY);
         mCameraDialog.show(getFragmentManager(), "dialog");
     }
 
@@ -177,7 +177,7 @@ public class BabyMonitorSettingsMainActivity extends BaseCameraActivity implemen
             }
 
             // Dialog 1 is shown and the settings are sent even if the JSON update above failed.
-            showDialogFragment(1);
+            showDialogFragment(CameraDialog.PLEASE_WAIT);
             vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_SETTING_SET_KEEP);
         }
         break;

@@ -168,7 +168,7 @@ public class BabyMonitorSettingsTempActivity extends BaseCameraActivity implemen
         // failed.
         refleshViewReal();
 
-        showDialogFragment(1);
+        showDialogFragment(CameraDialog.PLEASE_WAIT);
         vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_SETTING_SET_KEEP);
     }
 
@@ -181,10 +181,10 @@ public class BabyMonitorSettingsTempActivity extends BaseCameraActivity implemen
         this.mCameraDialog = CameraDialog.newInstance();
 
         if (mCharUnit.equals(getString(R.string.temp_f))) {
-            this.mCameraDialog.setDialogId(9);
+            this.mCameraDialog.setDialogId(CameraDialog.TEMP_LOWER_F);
             lower = convCtoF(0);
         } else {
-            this.mCameraDialog.setDialogId(7);
+            this.mCameraDialog.setDialogId(CameraDialog.TEMP_LOWER_C);
             lower = 0;
 
         }
@@ -213,10 +213,10 @@ public class BabyMonitorSettingsTempActivity extends BaseCameraActivity implemen
         this.mCameraDialog = CameraDialog.newInstance();
 
         if (mCharUnit.equals(getString(R.string.temp_f))) {
-            this.mCameraDialog.setDialogId(8);
+            this.mCameraDialog.setDialogId(CameraDialog.TEMP_UPPER_F);
             upper = convCtoF(10240);
         } else {
-            this.mCameraDialog.setDialogId(6);
+            this.mCameraDialog.setDialogId(CameraDialog.TEMP_UPPER_C);
             upper = 40;
         }
         // ピッカーに渡す文字列をセット

@@ -283,7 +283,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
             case 11:
                 vm.softKeyPress(VIEW_ITEM.CAMERA_VOLUME_SET);
                 // プログレスを表示
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 break;
 
             case 35:
@@ -317,7 +317,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
                     case 11:
                         vm.softKeyPress(VIEW_ITEM.CAMERA_VOLUME_SET);
                         // プログレスを表示
-                        showDialogFragment(1);
+                        showDialogFragment(CameraDialog.PLEASE_WAIT);
                         break;
 
                     // Back on dialog 35 does the same as its negative button.
@@ -392,7 +392,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
         // On HDCAM_REC_PLAY the reverse applies: a showing 1004 or 1020 dialog blocks 35 and 1067.
         // These checks come before removeDialog so the blocking dialog stays up.
         if ((id == 35 || id == 1067) && mCameraDialog != null && mCameraDialog.getDialog() != null && mCameraDialog.getDialog().isShowing()
-                && (mCameraDialog.getDialogId() == 1004 || mCameraDialog.getDialogId() == 1020) && vm.getView() == VIEW_KEY.HDCAM_REC_PLAY) {
+                && (mCameraDialog.getDialogId() == CameraDialog.HDCAM_SD_FAIL_READ || mCameraDialog.getDialogId() == CameraDialog.HDCAM_SD_DISCONNECT) && vm.getView() == VIEW_KEY.HDCAM_REC_PLAY) {
             HmdectLog.w("There is no SD card showing");
             return;
         }
@@ -430,7 +430,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
         return (mCameraDialog != null
                 && mCameraDialog.getDialog() != null
                 && mCameraDialog.getDialog().isShowing()
-                && (mCameraDialog.getDialogId() == 35 || mCameraDialog.getDialogId() == 1067));
+                && (mCameraDialog.getDialogId() == CameraDialog.ID_CHANGE_REMOTE_ACCESS_MODE || mCameraDialog.getDialogId() == CameraDialog.HDCAM_RELAY_LIMIT_STREAMING));
     }
 
     /**
@@ -441,8 +441,8 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
         try {
 
             // Dialog 1040 is never dismissed by this method and stays referenced in mCameraDialog.
-            if (mCameraDialog != null && mCameraDialog.getDialogId() != 1040) {
-                if (mCameraDialog.getDialogId() == 1) {
+            if (mCameraDialog != null && mCameraDialog.getDialogId() != CameraDialog.HDCAM_DEREGISTRATION_FAILD) {
+                if (mCameraDialog.getDialogId() == CameraDialog.PLEASE_WAIT) {
                     endProgressTimer();
                 }
                 mCameraDialog.dismiss();
@@ -492,7 +492,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
         super.closeProgressDialog();
 
         // Firmware更新ダイアログ表示中、またはID 1068のダイアログ表示中は何も行わない
-        if (!mIsShowFirmwareUpdateDialog && (mCameraDialog == null || mCameraDialog.getDialogId() != 1068)) {
+        if (!mIsShowFirmwareUpdateDialog && (mCameraDialog == null || mCameraDialog.getDialogId() != CameraDialog.HDCAM_INTERM_HDCAM_EXIST_DIALOG)) {
             removeDialog();
         }
     }
@@ -1041,10 +1041,10 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
             public void onFinish() {
                 // The volume is committed only if the volume dialog is still the current one. The
                 // effect is the same as pressing its positive button.
-                if (mCameraDialog != null && mCameraDialog.getDialogId() == 11) {
+                if (mCameraDialog != null && mCameraDialog.getDialogId() == CameraDialog.CAMERA_SPEAKER_VOLUME) {
                     vm.softKeyPress(VIEW_ITEM.CAMERA_VOLUME_SET);
                     // プログレスを表示
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                 }
             }
         }.start();
@@ -1382,7 +1382,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
 
             if (!ret) {
                 // エラー
-                showDialogFragment(38);
+                showDialogFragment(CameraDialog.MEMORY_FULL);
             } else {
                 String[] paths = {saveFile.getPath()};
                 // Scanning registers the new JPEG so it shows up in gallery apps.
@@ -1393,7 +1393,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
         } catch (Exception ex) {
             ex.printStackTrace();
             // エラー
-            showDialogFragment(38);
+            showDialogFragment(CameraDialog.MEMORY_FULL);
         }
     }
 
@@ -1421,7 +1421,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
                 if (mIsCameraStateNg) {
                     vm.toastShow(R.string.cant_operate);
                 } else {
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_START);
 
                     mEnumVoiceReqState = VoiceReqState.START;
@@ -1491,7 +1491,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
             } else {
                 if (mResponseData.mCameraVoiceStart != null) {
                     // ストップ発行
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_END);
                 }
             }
@@ -1528,7 +1528,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
      */
     @Override
     public void showHdcamConfirmVianaDialog() {
-        showDialogFragment(1053);
+        showDialogFragment(CameraDialog.HDCAM_VIANA_CONFIRM);
     }
 
     /**
@@ -1537,7 +1537,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
      */
     @Override
     public boolean checkHdcamConnectingDialog() {
-        return (mCameraDialog != null && mCameraDialog.getDialogId() == 1048);
+        return (mCameraDialog != null && mCameraDialog.getDialogId() == CameraDialog.HDCAM_CONNECTING_OUTSIDE_HOME);
     }
 
     protected void showTalkingMessage() {

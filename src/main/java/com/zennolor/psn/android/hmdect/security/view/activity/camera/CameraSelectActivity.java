@@ -1514,7 +1514,7 @@ public class CameraSelectActivity extends BaseCameraActivity
     private void selectDectCamera(int position) {
         JSONArray itemArray;
         try {
-            vm.showDialogCameraActivity(1);
+            vm.showDialogCameraActivity(CameraDialog.PLEASE_WAIT);
 
             // position indexes cameraArray of mLiveInfoGet, so a list softkey passed here must be
             // an index into that array. A missing key or index is only logged.

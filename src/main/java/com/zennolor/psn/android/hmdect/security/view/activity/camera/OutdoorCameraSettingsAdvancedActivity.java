@@ -57,7 +57,7 @@ public class OutdoorCameraSettingsAdvancedActivity extends BaseCameraActivity im
 					e.printStackTrace();
 				}
 				// This runs even if the put failed, so the set is then sent with the old value.
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				vm.softKeyPress(VIEW_ITEM.OUTDOOR_CAMERA_SETTING_SET_KEEP);
 				break;
 			case 5:
@@ -72,7 +72,7 @@ public class OutdoorCameraSettingsAdvancedActivity extends BaseCameraActivity im
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				vm.softKeyPress(VIEW_ITEM.OUTDOOR_CAMERA_SETTING_SET_KEEP);
 				break;
 			default:
@@ -116,7 +116,7 @@ public class OutdoorCameraSettingsAdvancedActivity extends BaseCameraActivity im
 		// applies it to the checked position.
 		mCameraDialog.setCheckedPos(convPIRSensitivity(PIRSensitivity));
 		mCameraDialog.setCharList(item_list);
-		mCameraDialog.setDialogId(4);
+		mCameraDialog.setDialogId(CameraDialog.IR_SENSITIVITY);
 		mCameraDialog.show(getFragmentManager(), "dialog");
 	}
 
@@ -133,7 +133,7 @@ public class OutdoorCameraSettingsAdvancedActivity extends BaseCameraActivity im
 		String[] item_list = createImageSensitivityItemList();
 		mCameraDialog.setCheckedPos(convImageSensitivity(ImageSensitivity));
 		mCameraDialog.setCharList(item_list);
-		mCameraDialog.setDialogId(5);
+		mCameraDialog.setDialogId(CameraDialog.IMAGE_SENSITIVITY);
 		mCameraDialog.show(getFragmentManager(), "dialog");
 	}
 

@@ -213,7 +213,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 				//========================
 				// delete selected
 				//========================
-				showDialogFragment(27);
+				showDialogFragment(CameraDialog.REC_LIST_DELETING);
 				makeDelRequestData();
 				vm.softKeyPress(VIEW_ITEM.RECORDING_DATE_LIST_DELETE);
 				mIsDeleteMode = false;
@@ -223,7 +223,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 				// All Delete
 				//========================
 				if (whichButton != DialogInterface.BUTTON_NEGATIVE) {
-					showDialogFragment(27);
+					showDialogFragment(CameraDialog.REC_LIST_DELETING);
 					vm.softKeyPress(VIEW_ITEM.RECORDING_DATE_LIST_DELETE_ALL);
 					mIsDeleteMode = false;
 				}
@@ -233,7 +233,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 				// single delete
 				//========================
 				if (whichButton != DialogInterface.BUTTON_NEGATIVE) {
-					showDialogFragment(27);
+					showDialogFragment(CameraDialog.REC_LIST_DELETING);
 					// mDeleteOnePos was stored by onItemLongClick before this dialog was shown.
 					mAdapater.setDeleteOne(mDeleteOnePos);
 					makeDelRequestData();
@@ -244,7 +244,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 				//========================
 				// show dialog
 				//========================
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				
 				mRefleshViewListPos = 0;
 				break;
@@ -252,7 +252,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 				//========================
 				// show dialog
 				//========================
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				
 				//========================
 				// initial adjust position
@@ -353,7 +353,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 			//========================
 			// do process
 			//========================
-			showDialogFragment(28);
+			showDialogFragment(CameraDialog.REC_LIST_GET_WAITING);
 	
 			vm.softKeyPress(VIEW_ITEM.RECORDING_LIST_AT_DATE_GET);
 			mIsRecordingPlay = true;	
@@ -367,7 +367,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 		// single delete
 		//========================
 		mDeleteOnePos = position;
-		showDialogFragment(19);
+		showDialogFragment(CameraDialog.CONTENT_DELETED);
 		// Returning true consumes the long press, so onItemClick does not also fire.
 		return true;
 	}
@@ -408,7 +408,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 				//========================
 				// do process
 				//========================
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				vm.softKeyPress(VIEW_ITEM.RECORDING_LIST_FINISH);
 			}
 			break;
@@ -449,7 +449,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 					switch (mCameraDialog.getDialogId()) {
 					case 27:
 					case 28:
-						showDialogFragment(1);
+						showDialogFragment(CameraDialog.PLEASE_WAIT);
 						break;
 					case 29:
 					case 30:
@@ -512,7 +512,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 				//========================
 				// show warning 
 				//========================
-				showDialogFragment(13);
+				showDialogFragment(CameraDialog.REC_LIST_DEL_ALL);
 				break;
 
 			case R.id.action_erase_selected_items:
@@ -572,7 +572,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 				&& totalItemCount == firstVisibleItem + visibleItemCount
 				&& totalItemCount - mRefleshViewListCount >= 100 ){
 					
-					showDialogFragment(28);
+					showDialogFragment(CameraDialog.REC_LIST_GET_WAITING);
 	
 					mRequestData.mRecordListDateGet.put("isGetFirst",false);
 					mRequestData.mRecordListDateGet.put("isReflesh",false);
@@ -765,7 +765,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 		
 		mCameraDialog.setCheckedPos(i);
 		mCameraDialog.setCharList(item_list);
-		mCameraDialog.setDialogId(31);
+		mCameraDialog.setDialogId(CameraDialog.SORT_REC_DATE_LIST);
 		mCameraDialog.show(getFragmentManager(), "dialog");
 	}
 	
@@ -778,7 +778,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 		// get lated list
 		//========================
 		try {
-			showDialogFragment(28);
+			showDialogFragment(CameraDialog.REC_LIST_GET_WAITING);
 			// Asks for the list from the start and resets the position and count, so paging starts
 			// over.
 			mRequestData.mRecordListDateGet.put("isGetFirst", true);		

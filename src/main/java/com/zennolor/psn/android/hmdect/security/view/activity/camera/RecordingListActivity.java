@@ -168,7 +168,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
         try {
             switch (mCameraDialog.getDialogId()) {
                 case 12:
-                    showDialogFragment(27);
+                    showDialogFragment(CameraDialog.REC_LIST_DELETING);
                     makeDelRequestData();
                     vm.softKeyPress(VIEW_ITEM.RECORDING_LIST_DELETE);
 
@@ -176,7 +176,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
                     break;
                 case 13:
                     if (whichButton != DialogInterface.BUTTON_NEGATIVE) {
-                        showDialogFragment(27);
+                        showDialogFragment(CameraDialog.REC_LIST_DELETING);
                         vm.softKeyPress(VIEW_ITEM.RECORDING_LIST_DELETE_ALL);
 
                         mIsDeleteMode = false;
@@ -209,7 +209,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
                     break;
                 case 19:
                     if (whichButton != DialogInterface.BUTTON_NEGATIVE) {
-                        showDialogFragment(27);
+                        showDialogFragment(CameraDialog.REC_LIST_DELETING);
                         // Marks the long-pressed row so makeDelRequestData sends it through the
                         // same path as a multiple selection.
                         mAdapater.setDeleteOne(mDeleteOnePos);
@@ -226,17 +226,17 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
                     break;
                 case 16:
                     if (whichButton == DialogInterface.BUTTON_NEGATIVE) {
-                        showDialogFragment(1);
+                        showDialogFragment(CameraDialog.PLEASE_WAIT);
                     }
                     break;
                 case 27:
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
 
                     // After a delete the list is shown again from the top.
                     mRefleshViewListPos = 0;
                     break;
                 case 28:
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     if (mRefleshViewListPos != 0) {
                         mRefleshViewListPos--;//ひとつ前のIDを設定する
                         mRefleshViewListCount = 0;
@@ -263,7 +263,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
             // Checked after the directory is created, so the free space of the target directory is
             // measured.
             if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getFreeSpace() < FREE_SPACE) {
-                showDialogFragment(17);
+                showDialogFragment(CameraDialog.MEMORY_NOT_ENOUGH);
             } else {
                 try {
                     JSONArray jArray = mResponseData.mRecordListGet.getJSONObject("data").getJSONArray(
@@ -290,7 +290,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Remembered for dialog 19, which deletes this row when confirmed.
         mDeleteOnePos = position;
-        showDialogFragment(19);
+        showDialogFragment(CameraDialog.CONTENT_DELETED);
 
         return true;
     }
@@ -304,11 +304,11 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
                 case KeyEvent.KEYCODE_BACK:
                     switch (mCameraDialog.getDialogId()) {
                         case 16:
-                            showDialogFragment(1);
+                            showDialogFragment(CameraDialog.PLEASE_WAIT);
                             break;
                         case 27:
                         case 28:
-                            showDialogFragment(1);
+                            showDialogFragment(CameraDialog.PLEASE_WAIT);
                             break;
                         default:
                             break;
@@ -384,7 +384,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
                 showDialogFragmentSort();
                 break;
             case R.id.action_erase_all_messages:
-                showDialogFragment(13);
+                showDialogFragment(CameraDialog.REC_LIST_DEL_ALL);
                 break;
             case R.id.action_erase_selected_items:
                 mIsDeleteMode = true;
@@ -534,7 +534,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
         Bundle b = new Bundle();
         b.putInt("max", max);
         mCameraDialog.setArguments(b);
-        mCameraDialog.setDialogId(16);
+        mCameraDialog.setDialogId(CameraDialog.RETRIEVING);
         mCameraDialog.show(getFragmentManager(), "dialog16");
     }
 
@@ -550,7 +550,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
         // optInt gives 0 when no sortKey is set yet, which makes the checked position -1.
         mCameraDialog.setCheckedPos(mRequestData.mRecordListGet.optInt("sortKey") - 1);
         mCameraDialog.setCharList(item_list);
-        mCameraDialog.setDialogId(25);
+        mCameraDialog.setDialogId(CameraDialog.SORT_ALART_LOG);
         mCameraDialog.show(getFragmentManager(), "dialog");
 
     }
@@ -575,7 +575,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
                     // next page is requested and count becomes 100. If the total then reaches 150,
                     // 150-100 = 50 < 100 and paging stops.
                     if(itemTotalCount - mRefleshViewListCount >=100){
-                        showDialogFragment(28);
+                        showDialogFragment(CameraDialog.REC_LIST_GET_WAITING);
                         mRequestData.mRecordListGet.put("isGetFirst", false);
                         mRequestData.mRecordListGet.put("isReflesh", false);
                         vm.softKeyPress(VIEW_ITEM.RECORDING_LIST_AT_DATE_GET_KEEP);
@@ -600,7 +600,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
      */
     public void firstGetRecList(){
         try {
-            showDialogFragment(28);
+            showDialogFragment(CameraDialog.REC_LIST_GET_WAITING);
             mRequestData.mRecordListGet.put("isGetFirst", true);
             vm.softKeyPress(VIEW_ITEM.RECORDING_LIST_AT_DATE_GET_KEEP);
             mRefleshViewListPos=0;

@@ -33,7 +33,7 @@ import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
-
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
@@ -255,7 +255,7 @@ public class RecordingPlayActivity extends BaseCameraActivity
 					// Polling stops before the delete request is built and sent.
 					stopRunning();
 					// [録画再生] レスポンスのうち、録画IDが同じものを削除するようJSONデータを再構成する
-					showDialogFragment(1);
+					showDialogFragment(CameraDialog.PLEASE_WAIT);
 					makeDelRequestData();
 					vm.softKeyPress(VIEW_ITEM.RECORDING_LIST_DELETE_ONE);
 					break;
@@ -329,7 +329,7 @@ public class RecordingPlayActivity extends BaseCameraActivity
 		switch (item.getItemId()) {
 			/* スマートフォンに保存 */
 			case R.id.action_save_to_smartphone:
-				showDialogFragment(14);
+				showDialogFragment(CameraDialog.REC_SAVE);
 				returnValue = true;
 				break;
 			default:

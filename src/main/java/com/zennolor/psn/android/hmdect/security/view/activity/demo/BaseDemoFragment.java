@@ -278,7 +278,7 @@ public abstract class BaseDemoFragment extends Fragment {
 
     public boolean isShowingProgressDialog() {
         return mCameraDialog != null
-                && mCameraDialog.getDialogId() == 1;
+                && mCameraDialog.getDialogId() == CameraDialog.PLEASE_WAIT;
     }
 
     public void dismissProgressDialog() {

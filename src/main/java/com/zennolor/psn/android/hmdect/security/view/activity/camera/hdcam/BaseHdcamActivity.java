@@ -42,7 +42,7 @@ import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.smart
 import com.zennolor.psn.android.hmdect.view.CustomPopUpMenu;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -745,7 +745,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
         switch (data.getId()) {
         // Starts monitoring on the first 10106 reply only; later replies while it runs leave the
         // counters untouched.
-        case 10106:
+        case ExtDeviceNetworkInterface.HDCAM_JSON_GET_STREAM_INFO:
         {
             if (!mIsBitrateMonitoring) {
                 startBitreateMonitoring();
@@ -755,7 +755,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
         // Reply to the request sent by sendSetTemporaryMaxBitrateRequest. The requested value only
         // becomes the current bitrate here, so thresholds and the interval are recomputed from it
         // when the next check is scheduled.
-        case 10128:
+        case ExtDeviceNetworkInterface.HDCAM_JSON_SET_TEMP_MAX_BITRATE:
         {
             CameraRequestData.getInstance().setSelectCameraBitrate(mSendTemporaryBitrate);
             addBitreateMonitoringTask();
@@ -878,7 +878,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
         try {
             JSONObject request = new JSONObject();
             request.put("maxBitrate", mSendTemporaryBitrate);
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10128, request);
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_TEMP_MAX_BITRATE, request);
         } catch (JSONException e) {
             e.printStackTrace();
             addBitreateMonitoringTask();
@@ -1150,7 +1150,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
                 // Playback is stopped before the dialog is shown; the dialog's answer decides
                 // whether live view restarts or the camera disconnects.
                 mSecurityNetworkInterface.requestStopPlayHdcam();
-                vm.showDialogCameraActivity(1067);
+                vm.showDialogCameraActivity(CameraDialog.HDCAM_RELAY_LIMIT_STREAMING);
             }
             break;
         }
@@ -1247,7 +1247,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
             }
             // Positive restarts live view and the decode count timer; negative disconnects. This
             // is the reverse of dialog 35's button roles.
-            case 1067: {
+            case CameraDialog.HDCAM_RELAY_LIMIT_STREAMING: {
                 if( DialogInterface.BUTTON_POSITIVE == whichButton ) {
                     vm.softKeyPress(VIEW_ITEM.CAMERA_LIST_START_LIVE);
                     vm.softKeyPress(VIEW_ITEM.CAMERA_START_DECODE_COUNT_TIMER);

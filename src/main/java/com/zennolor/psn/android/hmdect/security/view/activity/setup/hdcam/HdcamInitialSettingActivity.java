@@ -280,7 +280,7 @@ public class HdcamInitialSettingActivity extends BaseActivity implements View.On
      */
     private void showDialogHdcamMaxDeviceRegistered() {
         CameraDialog cd = CameraDialog.newInstance();
-        cd.setDialogId(1045);
+        cd.setDialogId(CameraDialog.HDCAM_DIGEST_AUTH_MAX_REGISTERED);
 
         // Dialog生成
         cd.show(getFragmentManager(), "");

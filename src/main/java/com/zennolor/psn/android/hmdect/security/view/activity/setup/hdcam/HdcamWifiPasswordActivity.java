@@ -79,7 +79,7 @@ public class HdcamWifiPasswordActivity extends BaseActivity implements View.OnCl
 				public void run() {
 					try {
 						mSecurityNetworkInterface.waitNetworkConnected();
-						ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10013, null);
+						ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_WIFI_INFO, null);
 					} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 						e.printStackTrace();
 						vm.showErrInitialDialogImmediate();

@@ -165,13 +165,13 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
         // onOptionsItemSelected.
         switch (mCameraDialog.getDialogId()) {
             // delete-all confirmation dialog
-            case 1036:
+            case CameraDialog.HDCAM_DELETE_SENSOR_LOG:
                 if (whichButton == DialogInterface.BUTTON_POSITIVE) {
                     sendRequestDeleteSensorLog();
                 }
                 break;
             // sensor type filter dialog
-            case 1038:
+            case CameraDialog.HDCAM_SENSOR_FILTER:
                 // On OK, the array that was shown in the dialog is copied into the other one and
                 // the list is filtered again. On Cancel, the array shown in the dialog is restored
                 // from the other one, so the edits are discarded.
@@ -211,7 +211,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
         switch (item.getItemId()) {
             case R.id.action_hdcam_filter_sensor_log:
                 this.mCameraDialog = CameraDialog.newInstance();
-                this.mCameraDialog.setDialogId(1038);
+                this.mCameraDialog.setDialogId(CameraDialog.HDCAM_SENSOR_FILTER);
                 // After OK the dialog is given mCheckedItem, and after Cancel it is given
                 // mRetrievedCheckedItem. isCheckedItemChose records which one, so onClick knows
                 // which array to copy from.
@@ -226,7 +226,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
                 this.mCameraDialog.show(getFragmentManager(), "filterdialog");
                 break;
             case R.id.action_hdcam_delete_all_sensor_log:
-                showDialogFragment(1036);
+                showDialogFragment(CameraDialog.HDCAM_DELETE_SENSOR_LOG);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -305,7 +305,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
             try {
                 switch (result.getId()) {
                     // get sensor logs
-                    case 10308:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_GET_SENSOR_LOG:
                         // A result of 0 means success. Any other value shows the same error
                         // dialog.
                         if (jsonObj.getInt("result") == 0) {
@@ -321,7 +321,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
                         break;
 
                     // delete sensor logs
-                    case 10309:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_DELETE_SENSOR_LOG:
                         if (jsonObj.getInt("result") == 0) {
                             // The progress dialog is left open here. The reply to this reload
                             // closes it.

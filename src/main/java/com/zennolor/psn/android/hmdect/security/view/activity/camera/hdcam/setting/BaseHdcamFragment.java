@@ -133,7 +133,7 @@ public abstract class BaseHdcamFragment extends Fragment implements View.OnClick
 
     public boolean isShowingProgressDialog() {
         // True whenever a dialog with id 1 is held, even if it is no longer on screen.
-        return mCameraDialog != null && mCameraDialog.getDialogId() == 1;
+        return mCameraDialog != null && mCameraDialog.getDialogId() == CameraDialog.PLEASE_WAIT;
     }
 
     public void dismissProgressDialog() {

@@ -88,7 +88,7 @@ public class ChangePasswordFragment extends BaseHdcamFragment
                     try {
                         JSONObject jsonObj = new JSONObject();
                         jsonObj.put("loginPassword", getInputPassword().toString());
-                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10019, jsonObj);
+                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_CREATE_LOGIN_PASSWORD, jsonObj);
 
                         //hide soft keyboard
                         InputMethodManager imm = (InputMethodManager) mHdcamSettingActivity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
@@ -128,7 +128,7 @@ public class ChangePasswordFragment extends BaseHdcamFragment
 
     private void showErrPassWordDialog() {
         mCameraDialog = CameraDialog.newInstance();
-        mCameraDialog.setDialogId(1022);
+        mCameraDialog.setDialogId(CameraDialog.HDCAM_CHANGE_PASSWORD_TOP_DIALOG);
         mCameraDialog.show(getFragmentManager(), "");
     }
 

@@ -382,16 +382,16 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
                 // stored as the new profile, and a fresh 10020 then redraws the screen.
                 switch (data.getId()) {
                     // Device profile received
-                    case 10020:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_GET_SMARTPHONE_LIST:
                         refreshView();
                         break;
 
-                    case 10300:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                         // Request the next step with no parameter
                         sendHttpRequest(10301, null);
                         break;
 
-                    case 10301:
+                    case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                         // mCameraResponseData is the base-class field. The profile is rebuilt from
                         // it and published to the settings map before the reload.
                         mDeviceProfile = new HdcamDeviceProfileData(mCameraResponseData.getHdcamSettingProfile());
@@ -427,7 +427,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
                 break;
             case R.id.hdcam_smartphone:
                 mDialogSmartPhone = CameraDialog.newInstance();
-                mDialogSmartPhone.setDialogId(1021);
+                mDialogSmartPhone.setDialogId(CameraDialog.HDCAM_LIST_SMART_PHONE);
                 // With no current phone, the dialog opens with no checked position.
                 if(mCurrentSmartPhoneIndex != SMARTPHONE_NONE_INDEX) {
                     mDialogSmartPhone.setCheckedPos(mCurrentSmartPhoneIndex);
@@ -445,7 +445,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         // Handle the confirmed smartphone selection
-        if (mDialogSmartPhone.getDialogId() == 1021) {
+        if (mDialogSmartPhone.getDialogId() == CameraDialog.HDCAM_LIST_SMART_PHONE) {
             if (whichButton == DialogInterface.BUTTON_POSITIVE) {
                 // The checked position indexes mMacAddressList, which lines up with mPhonenamelist
                 // because both are filled by the same loop.

@@ -145,7 +145,7 @@ public class HdcamDeregisterMobileDeviceFragment extends BaseHdcamFragment {
             switch (httpRequestId) {
             case REQUEST_GET:
                 // Send HTTP request of hdcam setting request
-                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10020, null);
+                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_SMARTPHONE_LIST, null);
                 break;
             case REQUEST_DELETE:
                 // Send HTTP request to deregister the selected device
@@ -153,7 +153,7 @@ public class HdcamDeregisterMobileDeviceFragment extends BaseHdcamFragment {
                 // mSelectedItem is set by the list click that opened the confirmation dialog,
                 // before OK can send this request.
                 jsonObj.put("macAddress", mSelectedItem.getDeviceMacAddress());
-                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10021, jsonObj);
+                ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_DEREGISTRATION_SMARTPHONE, jsonObj);
                 break;
             default:
                 break;
@@ -222,12 +222,12 @@ public class HdcamDeregisterMobileDeviceFragment extends BaseHdcamFragment {
             //Handle update response data from server
             switch (data.getId()) {
             // The 10020 reply is shown without checking "result". Only the 10021 reply is checked.
-            case 10020:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_GET_SMARTPHONE_LIST:
                 // Update Mobile Device List UI
                 dismissProgressDialog();
                 refreshView(jsonObj);
                 break;
-            case 10021:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_DEREGISTRATION_SMARTPHONE:
                 try {
                     int result = jsonObj.getInt("result");
                     if (result != 0) {

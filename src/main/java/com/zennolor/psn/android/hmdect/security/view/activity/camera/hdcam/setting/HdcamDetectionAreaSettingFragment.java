@@ -469,7 +469,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
             data.put("Function", setFunctionSetting);
 
             // カメラ機器へのリクエスト送信
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10300,
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS,
                     data);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -543,7 +543,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
         try {
             JSONObject objRes = null;
             switch (data.getId()) {
-                case 10100:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM:
                     objRes = data.getResponseToJSONObject();
                     if (objRes != null) {
                         // result
@@ -555,7 +555,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
                         changeScreenAfterDelay(HdcamSettingActivity.SETTING_FRAGMENT_ITEM.SENSOR_SETTING);
                     }
                     break;
-                case 10300:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                     objRes = data.getResponseToJSONObject();
                     if (objRes == null || objRes.optInt("result") != 0) {
                         dismissProgressDialog();
@@ -567,7 +567,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
                     ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
                             10301, null);
                     break;
-                case 10301:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                     // センサ設定画面に戻る
                     changeFragment(HdcamSettingActivity.SETTING_FRAGMENT_ITEM.SENSOR_SETTING);
                     dismissProgressDialog();

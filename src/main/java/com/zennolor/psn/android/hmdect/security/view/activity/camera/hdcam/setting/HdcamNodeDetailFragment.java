@@ -149,7 +149,7 @@ public class HdcamNodeDetailFragment extends BaseHdcamFragment implements Compou
 				if (result == 0) {
 					switch (data.getId()) {
 
-					case 10300:
+					case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
 						// Dropping the profile after a successful save means nothing stale is
 						// reused.
 						mDeviceProfile = null;
@@ -217,7 +217,7 @@ public class HdcamNodeDetailFragment extends BaseHdcamFragment implements Compou
 		HmdectLog.e(errLog);
 
 		CameraDialog failToSetDialog = CameraDialog.newInstance();
-		failToSetDialog.setDialogId(1037);
+		failToSetDialog.setDialogId(CameraDialog.HDCAM_DEVICE_PROFILE_ERROR);
 		failToSetDialog.show(getFragmentManager(), "failToSetDialog");
 	}
 

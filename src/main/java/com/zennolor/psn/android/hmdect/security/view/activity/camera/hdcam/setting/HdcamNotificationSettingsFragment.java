@@ -164,7 +164,7 @@ public class HdcamNotificationSettingsFragment  extends BaseHdcamFragment{
 						} else {
 							mAllSettingsResData = null;
 						}
-						ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10301, null);
+						ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
 					}
 				} else {
 					changeNotificationSettingFail("Change notification not success");
@@ -233,7 +233,7 @@ public class HdcamNotificationSettingsFragment  extends BaseHdcamFragment{
 				jsonFunction.put(settingKey, value);
 				jObjData.put("Function", jsonFunction);
 
-				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10300,jObjData);
+				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS,jObjData);
 				showProgressDialog();
 
 				// Reference comparison holds because settingKey is always assigned one of the

@@ -194,15 +194,15 @@ public class HdcamResetFragment extends BaseHdcamFragment {
 		default:
 			// A dialog id other than 1023 to 1025 sends nothing but still reaches super.onClick.
 			switch (mCameraDialog.getDialogId()) {
-			case 1023:
+			case CameraDialog.HDCAM_RESET_ALL_SETTING_DIALOG:
 				mSelectType = RESET_ALL_SETTING;
 				sendHttpRequest();
 				break;
-			case 1024:
+			case CameraDialog.HDCAM_RESET_HD_CAM_DIALOG:
 				mSelectType = RESET_HD_CAMERA_SETTING;
 				sendHttpRequest();
 				break;
-			case 1025:
+			case CameraDialog.HDCAM_RESET_WIFI_SETTING_DIALOG:
 				mSelectType = RESET_WIFI_SETTING;
 				sendHttpRequest();
 				break;

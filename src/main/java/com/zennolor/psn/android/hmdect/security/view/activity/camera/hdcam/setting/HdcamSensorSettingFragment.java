@@ -216,7 +216,7 @@ public class HdcamSensorSettingFragment extends BaseHdcamFragment implements Ada
 
 			mCameraDialog.setCheckedPos(convPIRSensitivityCheckPos(motionSensitivity));
 			mCameraDialog.setCharList(item_list);
-			mCameraDialog.setDialogId(20);
+			mCameraDialog.setDialogId(CameraDialog.MOTION_SENSITIVITY);
 			mCameraDialog.show(getFragmentManager(), "dialog");
 
 		} catch (JSONException e) {
@@ -356,12 +356,12 @@ public class HdcamSensorSettingFragment extends BaseHdcamFragment implements Ada
 
 		try {
 			switch (response.getId()) {
-			case 10300:
+			case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
 				// reload the settings after saving
 				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
 						10301, null);
 				break;
-			case 10301:
+			case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
 				refleshViewReal();
 				// The progress dialog is dismissed only after the list has been rebuilt from the
 				// re-read.

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
-
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.database.SecurityDataManager;
@@ -15,7 +15,7 @@ import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.BaseHdcamActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import java.lang.reflect.Field;
 
 public class HdcamSettingActivity extends BaseHdcamActivity {
@@ -114,7 +114,7 @@ public class HdcamSettingActivity extends BaseHdcamActivity {
 	@Override
 	public void notifyWebAPICallback(WebAPIData data) {
 		switch (data.getId()) {
-		case 10023:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_LOGOUT:
 			// With no base info entries, the app moves to START_CAMERA_SELECT_HOME. Otherwise it
 			// finishes to CAMERA_SELECT, unless the current view is already TOP_HMDECT.
 			if (mModelInterface.getBaseInfoCount(true) == 0) {
@@ -167,7 +167,7 @@ public class HdcamSettingActivity extends BaseHdcamActivity {
 		if (mCameraDialog != null) {
 			switch (mCameraDialog.getDialogId()) {
 			case 35:
-			case 1067:
+			case CameraDialog.HDCAM_RELAY_LIMIT_STREAMING:
 				super.onClick(dialog, whichButton);
 				break;
 			default:

@@ -87,7 +87,7 @@ public class HdcamSettingCurrentStatusFragment extends BaseHdcamFragment impleme
     private void sendCgiRequest() {
         try {
             // Sends no body. The reply arrives in notifyWebAPICallback.
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10013, null);
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_WIFI_INFO, null);
             // The progress dialog is shown only if the request was accepted. If it throws, the
             // error is only logged.
             showProgressDialog();

@@ -234,7 +234,7 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
         // Responses are ignored while the current connected camera number is -1.
         if (mSecurityModelInterface.getCurrentConnectedHdcamNumber() != -1) {
             switch (data.getId()) {
-                case 10013:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_WIFI_INFO:
                     JSONObject jObjGet = data.getResponseToJSONObject();
                     if (jObjGet != null) {
                         try {
@@ -263,7 +263,7 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
                         }
                     }
                     break;
-                case 10300:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                     JSONObject jObjSet = data.getResponseToJSONObject();
                     if (jObjSet != null) {
                         try {
@@ -394,7 +394,7 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
         }
         switch (mCameraDialog.getDialogId()) {
             // Only the success dialog from the read-back navigates away.
-            case 1054:
+            case CameraDialog.HDCAM_IP_SETTING_COMPLETE:
                 changeFragment(HdcamSettingActivity.SETTING_FRAGMENT_ITEM.WIFI_SETTING);
                 break;
             default:

@@ -67,7 +67,7 @@ public class HdcamSettingListFragment extends BaseHdcamFragment {
         try {
             // The response dismisses the progress dialog and refreshes the camera name. If the
             // request throws, no progress is shown, so back is not blocked.
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10301, null);
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
             showProgressDialog();
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class HdcamSettingListFragment extends BaseHdcamFragment {
         // dialog handler maps back the other way: position 0 stores 1.
         mCameraDialog.setCheckedPos(isAutomaticLogin != 0 ? 0 : 1);
         mCameraDialog.setCharList(item_list);
-        mCameraDialog.setDialogId(1009);
+        mCameraDialog.setDialogId(CameraDialog.HDCAM_AUTOMATIC_LOGIN);
         mCameraDialog.show(getFragmentManager(), "dialog");
 
     }
@@ -178,7 +178,7 @@ public class HdcamSettingListFragment extends BaseHdcamFragment {
     public void onClick(DialogInterface dialog, int whichButton) {
         // whichButton is not checked, so any button on dialog 1009 writes the current selection.
         switch (mCameraDialog.getDialogId()) {
-            case 1009:
+            case CameraDialog.HDCAM_AUTOMATIC_LOGIN:
                 SecurityExtDeviceInfoUtility.setInt(mHdcamSettingActivity.getContentResolver(), mSecurityModelInterface.getCurrentConnectedHdcamNumber(),
                         "auto_login", mCameraDialog.getCheckedPos() == 0 ? 1 : 0);
                 break;
@@ -203,7 +203,7 @@ public class HdcamSettingListFragment extends BaseHdcamFragment {
     @Override
     public void notifyWebAPICallback(WebAPIData data) {
         // Only the 10301 response is handled, and the base callback is not called here.
-        if (data.getId() == 10301) {
+        if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS) {
             dismissProgressDialog();
             mHdcamSettingActivity.refreshHdcameraName();
         }

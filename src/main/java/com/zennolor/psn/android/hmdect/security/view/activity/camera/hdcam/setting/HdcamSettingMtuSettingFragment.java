@@ -95,7 +95,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
                     // The progress dialog is shown only after the request call returns without
                     // throwing. On either exception no dialog is open and only the error dialog
                     // appears.
-                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10300, setRequestData(mMtuSetting));
+                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, setRequestData(mMtuSetting));
                     showProgressDialog();
                 } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                     e.printStackTrace();
@@ -139,7 +139,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
 
         switch(data.getId()){
 
-            case 10300:	                        // ネットワーク設定コマンド送信
+            case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:	                        // ネットワーク設定コマンド送信
                 try {
                     if (result != 0) {
                         dismissProgressDialog();        // プログレスダイアログを消す
@@ -148,7 +148,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
                     }
                     // A successful 10300 reply starts the 10301 check. The screen changes only
                     // after that check also returns result 0.
-                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10301, null);
+                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
                 } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                     e.printStackTrace();
                     // アプリ内部エラー
@@ -158,7 +158,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
                 }
                 return;
 
-            case 10301:                   // ネットワークチェックコマンド送信
+            case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:                   // ネットワークチェックコマンド送信
                 if (result != 0) {
                     dismissProgressDialog();        // プログレスダイアログを消す
                     mViewManager.showCommonErrDialog(32, "HTTP status error");

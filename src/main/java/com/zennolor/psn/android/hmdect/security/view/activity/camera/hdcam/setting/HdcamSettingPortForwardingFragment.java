@@ -254,7 +254,7 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 		if(mIsGetHdcamAllSetting == true) {
 			try {
 				//カメラに登録されている情報取得
-				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10301, null);
+				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
 				// ProgressDialogを表示
 				showProgressDialog();
 			} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
@@ -326,7 +326,7 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 				}
 
 				//カメラのネットワーク情報設定
-				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10300, jsonNetworkObj);
+				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jsonNetworkObj);
 				// ProgressDialogを表示
 				showProgressDialog();
 			} catch (JSONException e) {
@@ -350,7 +350,7 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 		}
 
 		switch (retResult.getId()) {
-		case 10300:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
 			JSONObject jObjSet = retResult.getResponseToJSONObject();
 			if (jObjSet != null) {
 				// JSONObject内部のresult部分を取得
@@ -376,7 +376,7 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 				}
 			}
 			break;
-		case 10301:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
 			JSONObject jObjGet = retResult.getResponseToJSONObject();
 			// JSONObjectのnullチェック
 			if(jObjGet != null) {

@@ -103,7 +103,7 @@ public class HdcamSoundSettingFragment extends BaseHdcamFragment implements View
                     HmdectLog.d("Set isSoundDetEnable = " + keyBoardLock);
                     JSONObject setting = new JSONObject();
                     setting.put("Function", functionObj);
-                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10300, setting);
+                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, setting);
                     showProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -225,7 +225,7 @@ public class HdcamSoundSettingFragment extends BaseHdcamFragment implements View
             setting.put("Function", functionObj);
 
             // JSONデータのlistをHDCAMに送信する。
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10300, setting);
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, setting);
             showProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -248,11 +248,11 @@ public class HdcamSoundSettingFragment extends BaseHdcamFragment implements View
             // 10301 reply rebuilds the view from the cached camera data.
             switch (data.getId()) {
                 // WEBAPI実行完了
-                case 10300:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                     // カメラ機能設定更新の返信を受信
-                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10301, null);
+                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
                     break;
-                case 10301:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                     // カメラ機能設定変更のステータスリクエストの返信を受信
                     //ビューを更新し
                     refleshViewReal();
@@ -275,7 +275,7 @@ public class HdcamSoundSettingFragment extends BaseHdcamFragment implements View
 
         // ダイアログのインスタンスを確保する。
         mCameraDialog = CameraDialog.newInstance();
-        mCameraDialog.setDialogId(1026);
+        mCameraDialog.setDialogId(CameraDialog.HDCAM_SOUND_SETTING_DIALOG);
         mCameraDialog.show(getFragmentManager(), "");
     }
     /**
@@ -288,7 +288,7 @@ public class HdcamSoundSettingFragment extends BaseHdcamFragment implements View
     public void onClick(DialogInterface dialog, int whichButton) {
         // Dialog 1026 is the explanation shown after detection is switched on. Any progress dialog
         // is closed before the base class handles the button.
-        if( mCameraDialog.getDialogId() == 1026 ){
+        if( mCameraDialog.getDialogId() == CameraDialog.HDCAM_SOUND_SETTING_DIALOG ){
             dismissProgressDialog();
         }
         super.onClick(dialog, whichButton);

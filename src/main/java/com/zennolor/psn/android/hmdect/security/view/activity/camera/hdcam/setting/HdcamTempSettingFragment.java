@@ -99,7 +99,7 @@ public class HdcamTempSettingFragment extends BaseHdcamFragment implements View.
                         HmdectLog.d("Set isTempeDetEnable = " + setIsTempeDetEnable);
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("Function", jsonObjectFunctionSend);
-                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10300, jsonObject);
+                        ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jsonObject);
                         // Shown only when the request call did not throw.
                         showProgressDialog();
                     } catch (JSONException e) {
@@ -192,7 +192,7 @@ public class HdcamTempSettingFragment extends BaseHdcamFragment implements View.
             }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("Function", jsonObjectFunction);
-            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10300, jsonObject);
+            ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jsonObject);
             showProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -234,10 +234,10 @@ public class HdcamTempSettingFragment extends BaseHdcamFragment implements View.
         // value. The bottom of the range is 0 °C, passed through convCtoF when Fahrenheit is
         // shown.
         if (mCharUnit.equals(getString(R.string.temp_f))) {
-            mCameraDialog.setDialogId(9);
+            mCameraDialog.setDialogId(CameraDialog.TEMP_LOWER_F);
             lower = convCtoF(0.0F);
         } else {
-            mCameraDialog.setDialogId(7);
+            mCameraDialog.setDialogId(CameraDialog.TEMP_LOWER_C);
             lower = 0;
         }
         // Set Picker information
@@ -270,10 +270,10 @@ public class HdcamTempSettingFragment extends BaseHdcamFragment implements View.
         // Id 8 (Fahrenheit) or 6 (Celsius); the top of the range is 40 °C, passed through convCtoF
         // when Fahrenheit is shown.
         if (mCharUnit.equals(getString(R.string.temp_f))) {
-            mCameraDialog.setDialogId(8);
+            mCameraDialog.setDialogId(CameraDialog.TEMP_UPPER_F);
             upper = convCtoF(40.0F);
         } else {
-            mCameraDialog.setDialogId(6);
+            mCameraDialog.setDialogId(CameraDialog.TEMP_UPPER_C);
             upper = 40;
         }
         // Set Picker information
@@ -416,12 +416,12 @@ public class HdcamTempSettingFragment extends BaseHdcamFragment implements View.
     public void notifyWebAPICallback(WebAPIData data) {
         try {
             switch (data.getId()) {
-                case 10300:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                     // A completed 10300 write is always followed by a 10301 read. The progress
                     // dialog stays up until that read returns.
-                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(10301, null);
+                    ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
                     break;
-                case 10301:
+                case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                     refleshViewReal();
                     dismissProgressDialog();
                     break;

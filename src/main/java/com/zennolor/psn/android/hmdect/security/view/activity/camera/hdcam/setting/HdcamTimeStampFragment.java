@@ -80,7 +80,7 @@ public class HdcamTimeStampFragment extends BaseHdcamFragment {
             case R.id.time_stamp_position:
                 // A new dialog each time. Id 1015 routes its result in the dialog button handler.
                 mCameraDialog = CameraDialog.newInstance();
-                mCameraDialog.setDialogId(1015);
+                mCameraDialog.setDialogId(CameraDialog.HDCAM_VIDEO_SETTING_TIME_STAMP);
                 mCameraDialog.setCharList(mArrayTimeStamp);
                 mCameraDialog.setCheckedPos(getSelectedTimeStamp());
                 mCameraDialog.show(getFragmentManager(), "VideoSettingDialog");
@@ -112,7 +112,7 @@ public class HdcamTimeStampFragment extends BaseHdcamFragment {
     public void onClick(DialogInterface dialog, int whichButton) {
         if (mCameraDialog != null) {
             switch (mCameraDialog.getDialogId()) {
-                case 1015:
+                case CameraDialog.HDCAM_VIDEO_SETTING_TIME_STAMP:
                     try {
                         JSONObject jObjFunction = new JSONObject();
                         JSONObject jObjTimeStamp = new JSONObject();
@@ -156,12 +156,12 @@ public class HdcamTimeStampFragment extends BaseHdcamFragment {
     public void notifyWebAPICallback(WebAPIData data) {
 
         switch (data.getId()) {
-            case 10300:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                 // After the 10300 write, a 10301 read follows. The view is refreshed only when
                 // that read returns.
                 sendHdcamRequest(10301, null);
                 break;
-            case 10301:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                 dismissProgressDialog();
                 refreshView();
                 break;

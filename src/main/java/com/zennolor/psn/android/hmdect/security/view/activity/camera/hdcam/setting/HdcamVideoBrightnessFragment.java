@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.CameraRequestData;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
@@ -187,7 +187,7 @@ public class HdcamVideoBrightnessFragment extends BaseHdcamFragment {
         switch(data.getId()){
         // A result of 0 re-reads the profile so the indicator shows the camera's value. Any other
         // result, or no JSON, returns to the video settings screen.
-        case 10100:
+        case ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM:
             JSONObject jResponse = data.getResponseToJSONObject();
             if(jResponse != null && jResponse.optInt("result") == 0) {
                 sendRequesCamProfileSetting();
@@ -196,10 +196,10 @@ public class HdcamVideoBrightnessFragment extends BaseHdcamFragment {
                 changeScreenAfterDelay(HdcamSettingActivity.SETTING_FRAGMENT_ITEM.VIDEO_SETTING);
             }
             break;
-        case 100004:
+        case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_BRIGHTNESS:
             sendRequesCamProfileSetting();
             break;
-        case 100011:
+        case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_CAM_PROFILE:
             // The profile is stored before refreshView, which reads brightness from it.
             mCameraResponseData.setHdcamVideoSettingCamProfile(data.getResponseToProperties());
             refreshView();

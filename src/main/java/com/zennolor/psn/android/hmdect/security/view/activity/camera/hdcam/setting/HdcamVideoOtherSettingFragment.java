@@ -14,7 +14,7 @@ import com.zennolor.psn.android.hmdect.security.model.CameraRequestData;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
-
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import java.util.Properties;
 
 /**
@@ -253,7 +253,7 @@ public class HdcamVideoOtherSettingFragment extends BaseHdcamFragment {
         // Only the anti-flicker dialog sends a request; the help dialogs just fall through to
         // super.onClick.
         switch (mCameraDialog.getDialogId()) {
-        case 1016:
+        case CameraDialog.HDCAM_VIDEO_SETTING_ANTI_FLICKER:
             CameraRequestData.getInstance().mHdcamVideoSettingSet =
                     getPropertyAntiFlickerByIndex(mCameraDialog.getCheckedPos());
             sendBrickcomRequest(VIEW_ITEM.HDCAM_VIDEO_SETTING_ANTI_FLICKER);
@@ -271,14 +271,14 @@ public class HdcamVideoOtherSettingFragment extends BaseHdcamFragment {
             switch(data.getId()){
             // Each of these responses re-reads the profile so the screen shows the camera's
             // current values.
-            case 100009:
+            case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_ANTI_FLICKER:
                 sendRequestGetCamProfileSetting();
                 break;
-            case 100010:
-            case 100014:
+            case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_WDR:
+            case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_HLS:
                 sendRequestGetCamProfileSetting();
                 break;
-            case 100011:
+            case ExtDeviceNetworkInterface.HDCAM_BRICKCOM_VIDEO_SETTING_GET_CAM_PROFILE:
                 // The profile is stored before refreshView, which reads it.
                 mCameraResponseData.setHdcamVideoSettingCamProfile(data.getResponseToProperties());
                 refreshView();

@@ -206,7 +206,7 @@ public class HdcamVideoUpsideDownFragment extends BaseHdcamFragment {
             // optInt returns 0 when "result" is absent, so a missing result counts as success. Any
             // nonzero result, or an unparsable body, returns to the other-video-settings screen.
             // The dialog is dismissed either way.
-            case 10100:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM:
                 JSONObject objRes = data.getResponseToJSONObject();
                 // go back unless the result is success
                 if (null == objRes || 0 != objRes.optInt("result")) {
@@ -216,7 +216,7 @@ public class HdcamVideoUpsideDownFragment extends BaseHdcamFragment {
                 break;
             // Once the 10300 change completes, request 10301 is sent with no body. The progress
             // dialog stays up until that reply arrives.
-            case 10300:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                 try {
                     ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
                             10301,
@@ -226,7 +226,7 @@ public class HdcamVideoUpsideDownFragment extends BaseHdcamFragment {
                     dismissProgressDialog();
                 }
                 break;
-            case 10301:
+            case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                 dismissProgressDialog();
                 break;
             default:

@@ -367,7 +367,7 @@ public abstract class BaseSmartRecordingActivity extends
         String repeatConflict = getString(R.string.conflict) + " : " + SmartControlMultiTriggerData.makeWeekStr(confictDay);
         updateUIScenarioConfict(getString(R.string.conflict) + " : " + msg, repeatConflict);
         mCameraDialog = CameraDialog.newInstance();
-        mCameraDialog.setDialogId(1019);
+        mCameraDialog.setDialogId(CameraDialog.HDCAM_SMART_RECORDING_CONFLICT);
         // Kind 1 picks the recording-overlap text; any other kind picks the operating-overlap
         // text.
         int cause = (availableItem.getScenarioKind() == 1) ? R.string.recording_overlap_message: R.string.operating_overlap_message;

@@ -901,10 +901,10 @@ public class SmartRecordingConfigureTriggerActivity extends BaseSmartRecordingAc
         // the base handler.
         if (mCameraDialog != null) {
             switch (mCameraDialog.getDialogId()) {
-                case 1033:
+                case CameraDialog.HDCAM_SMART_RECORDING_CURRENTLY_RUNNING:
                     vm.softKeyPress(VIEW_ITEM.SMART_RECORDING_TRIGGER_LIST);
                     break;
-                case 1065:
+                case CameraDialog.HDCAM_SD_NO_INSERT:
                     vm.softKeyPress(VIEW_ITEM.SMART_RECORDING_TRIGGER_LIST);
                     break;
                 default:
@@ -917,7 +917,7 @@ public class SmartRecordingConfigureTriggerActivity extends BaseSmartRecordingAc
 
     private void showInRunningDialog() {
         mCameraDialog = CameraDialog.newInstance();
-        mCameraDialog.setDialogId(1033);
+        mCameraDialog.setDialogId(CameraDialog.HDCAM_SMART_RECORDING_CURRENTLY_RUNNING);
         mCameraDialog.show(this.getFragmentManager(), "");
     }
 

@@ -213,13 +213,13 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 	protected void showDeleteDialog() {
 		mCameraDialog = CameraDialog.newInstance();
 		// 1011 is the id that onClick(DialogInterface, int) matches to send the delete request.
-		mCameraDialog.setDialogId(1011);
+		mCameraDialog.setDialogId(CameraDialog.HDCAM_SMART_RECORDING_DELETE_ITEM);
 		mCameraDialog.show(getFragmentManager(), "deletedialog");
 	}
 
 	private void showMaxScenrarioDialog() {
 		mCameraDialog = CameraDialog.newInstance();
-		mCameraDialog.setDialogId(1057);
+		mCameraDialog.setDialogId(CameraDialog.HDCAM_SMART_RECORDING_MAX_SCENARIO);
 		mCameraDialog.setMessage(getString(R.string.max_scenarios_message,
 				MAX_SCENARIO));
 		mCameraDialog.show(getFragmentManager(), "maxscenario");
@@ -235,10 +235,10 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 		}
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			switch (mCameraDialog.getDialogId()) {
-			case 1019:
+			case CameraDialog.HDCAM_SMART_RECORDING_CONFLICT:
 				vm.softKeyPress(VIEW_ITEM.SMART_RECORDING_TRIGGER_ADD);
 				break;
-			case 1011:
+			case CameraDialog.HDCAM_SMART_RECORDING_DELETE_ITEM:
 				try {
 					JSONObject json = new JSONObject();
 					// This is the scenario number of the long-pressed row, not its list position.
@@ -255,7 +255,7 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 					HmdectLog.e(e.getMessage());
 				}
 				break;
-			case 1033:
+			case CameraDialog.HDCAM_SMART_RECORDING_CURRENTLY_RUNNING:
 				vm.closeProgressDialog();
 				refreshView();
 				break;
@@ -301,7 +301,7 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 						refreshView();
 						if (mSmartRecordingListAdapter.getChanegItem()
 								.isChecked()) {
-							vm.showDialogCameraActivity(1065);
+							vm.showDialogCameraActivity(CameraDialog.HDCAM_SD_NO_INSERT);
 						}
 					}
 					// Any non-zero result returns before super is called.
@@ -320,7 +320,7 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 
 	private void showInRunningDialog() {
 		mCameraDialog = CameraDialog.newInstance();
-		mCameraDialog.setDialogId(1033);
+		mCameraDialog.setDialogId(CameraDialog.HDCAM_SMART_RECORDING_CURRENTLY_RUNNING);
 		mCameraDialog.show(getFragmentManager(), "");
 	}
 
