@@ -38,7 +38,7 @@ import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -1170,7 +1170,7 @@ public class HubListActivity extends SecurityBaseActivity implements View.OnClic
 			switch (loginResult) {
 			case 0:
 				break;
-			case 400: {
+			case SecurityJsonInterface.ERR_LOGIN: {
 				HmdectLog.i("[LOGIN] ERR_LOGIN!");
 				vm.closeProgressDialog();
 				mSecurityModelInterface.setNextViewItemAfterLogin(-5);
@@ -1185,7 +1185,7 @@ public class HubListActivity extends SecurityBaseActivity implements View.OnClic
 				}
 				break;
 			}
-			case 402: {
+			case SecurityJsonInterface.ERR_ACCOUNT_LOCK: {
 				HmdectLog.i("[LOGIN] ERR_ACCOUNT_LOCK!");
 
 				ContentResolver cr = getContentResolver();
@@ -1208,7 +1208,7 @@ public class HubListActivity extends SecurityBaseActivity implements View.OnClic
 				}
 				break;
 			}
-			case 900: {
+			case SecurityJsonInterface.ERR_REG_PHONE: {
 				mSecurityModelInterface.setNextViewItemAfterLogin(-6);
 				vm.softKeyPress(VIEW_ITEM.VIANA_DISCONNECT);
 				break;
@@ -1224,7 +1224,7 @@ public class HubListActivity extends SecurityBaseActivity implements View.OnClic
 			}
 			break;
 		}
-		case 705:
+		case SecurityJsonInterface.CONNECT_SET_DELETE_DEVICE:
 			boolean succeeded = false;
 			// A deregistration counts as successful only with HTTP status 200 and "result" equal
 			// to 0. A missing field, a parse error or any other value shows the failure dialog.

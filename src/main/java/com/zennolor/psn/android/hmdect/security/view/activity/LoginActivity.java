@@ -23,7 +23,7 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -279,7 +279,7 @@ public class LoginActivity extends SecurityBaseActivity implements View.OnClickL
                                 vm.softKeyPress(VIEW_ITEM.START_HOMESECURITY_TOP);
                             }
                             break;
-                        case 400:
+                        case SecurityJsonInterface.ERR_LOGIN:
                             vm.closeProgressDialog();
                             ViewManager.DialogParameter param = new ViewManager.DialogParameter(
                                     400,
@@ -289,7 +289,7 @@ public class LoginActivity extends SecurityBaseActivity implements View.OnClickL
                                             R.string.ok, null, true));
                             showCustomDialog(param);
                             break;
-                        case 402:
+                        case SecurityJsonInterface.ERR_ACCOUNT_LOCK:
                             vm.closeProgressDialog();
                             // If the account was already locked at the previous login,
                             // a Toast is displayed instead of the dialog.
@@ -307,7 +307,7 @@ public class LoginActivity extends SecurityBaseActivity implements View.OnClickL
                                 showCustomDialog(paramAccountLock);
                             }
                             break;
-                        case 900:
+                        case SecurityJsonInterface.ERR_REG_PHONE:
                             vm.closeProgressDialog();
                             if (mSecurityModelInterface.getNextViewItemAfterLogin() == -5) {
                                 smi.setNextViewItemAfterLogin(-6);

@@ -384,14 +384,14 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
     public void showDialogFragment(int id, Bundle args) {
         // Dialogs 1004 and 1020 are dropped while a relay dialog (35 or 1067) is showing, except
         // on the HDCAM_REC_PLAY view.
-        if ((id == 1004 || id == 1020) && isShowHdcamRelayDialog() && vm.getView() != VIEW_KEY.HDCAM_REC_PLAY) {
+        if ((id == CameraDialog.HDCAM_SD_FAIL_READ || id == CameraDialog.HDCAM_SD_DISCONNECT) && isShowHdcamRelayDialog() && vm.getView() != VIEW_KEY.HDCAM_REC_PLAY) {
             HmdectLog.w("Relay dialog showing");
             return;
         }
 
         // On HDCAM_REC_PLAY the reverse applies: a showing 1004 or 1020 dialog blocks 35 and 1067.
         // These checks come before removeDialog so the blocking dialog stays up.
-        if ((id == 35 || id == 1067) && mCameraDialog != null && mCameraDialog.getDialog() != null && mCameraDialog.getDialog().isShowing()
+        if ((id == CameraDialog.ID_CHANGE_REMOTE_ACCESS_MODE || id == CameraDialog.HDCAM_RELAY_LIMIT_STREAMING) && mCameraDialog != null && mCameraDialog.getDialog() != null && mCameraDialog.getDialog().isShowing()
                 && (mCameraDialog.getDialogId() == CameraDialog.HDCAM_SD_FAIL_READ || mCameraDialog.getDialogId() == CameraDialog.HDCAM_SD_DISCONNECT) && vm.getView() == VIEW_KEY.HDCAM_REC_PLAY) {
             HmdectLog.w("There is no SD card showing");
             return;

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.HomeInfoData;
@@ -135,7 +135,7 @@ public class ControlListActivity extends SecurityBaseActivity implements Adapter
             return;
         }
         switch(reqCode){
-            case 105:
+            case SecurityJsonInterface.SOFTAP_GET_INITIAL:
                 mSecurityModelInterface.getHomeInfoData().setSetInitialJsonObj(jsonData);
                 HomeInfoData data = mSecurityModelInterface.getHomeInfoData();      
                 // Rows are built only from the first 105 response. Later responses only change
@@ -223,7 +223,7 @@ public class ControlListActivity extends SecurityBaseActivity implements Adapter
                 }
                 vm.closeProgressDialog();
                 break;
-            case 1201:
+            case SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET:
                 // Thermostat account info
                 JSONObject jdata = jsonData.optJSONObject("data");
                 if(jdata == null){

@@ -1294,7 +1294,7 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
     			try{
     				JSONObject jObj = new JSONObject();
     				jObj.put("deleteDate", mDeleteDate);
-    				sendHttpRequest(410, jObj);
+    				sendHttpRequest(SecurityJsonInterface.SENSOR_DEL_ALL_MIMAMORI_LOG, jObj);
                 }catch(JSONException e) {
                 	HmdectLog.e("delete request failed.");
                 }

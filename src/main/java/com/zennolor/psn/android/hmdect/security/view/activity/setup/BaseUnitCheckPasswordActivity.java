@@ -37,7 +37,7 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager.DialogBtnParameter;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager.DialogParameter;
-
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import java.util.List;
 
 import org.json.JSONException;
@@ -351,7 +351,7 @@ public class BaseUnitCheckPasswordActivity extends BaseActivity implements
 							setInitialComplete();
 						}
 						break;
-					case 400:
+					case SecurityJsonInterface.ERR_LOGIN:
 						vm.closeProgressDialog();
 						mLoginErrCount++;
 						if (mLoginErrCount >= MAX_ERROR_LOGIN) {
@@ -367,7 +367,7 @@ public class BaseUnitCheckPasswordActivity extends BaseActivity implements
 							mEdit.setText("");
 						}
 						break;
-					case 900:
+					case SecurityJsonInterface.ERR_REG_PHONE:
 						//強制解除
 						vm.setViewKey(VIEW_KEY.DEREGISTRATION_INIT);
 						vm.softKeyPress(VIEW_ITEM.EXIT_AND_INITIALIZE_HMDECT);

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
-
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
@@ -62,7 +62,7 @@ public class HdcamThumbnailActivity extends HdcamActivity {
 	public void notifyWebAPICallback(WebAPIData webApiData) {
 		int webApiId = webApiData.getId();
 		switch (webApiId) {
-		case 10023:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_LOGOUT:
 			// With no base info left, the app goes to START_CAMERA_SELECT_HOME. Otherwise it
 			// returns to CAMERA_SELECT unless the top view is current.
 			if (mModelInterface.getBaseInfoCount(true) == 0) {
@@ -75,7 +75,7 @@ public class HdcamThumbnailActivity extends HdcamActivity {
 			}
 			break;
 
-		case 10100:
+		case ExtDeviceNetworkInterface.HDCAM_JSON_START_LIVE_STREAM:
 			JSONObject objRes = webApiData.getResponseToJSONObject();
 			// A missing response or a non-zero result leaves the screen after 2000 ms. The dialog
 			// is removed in either case.

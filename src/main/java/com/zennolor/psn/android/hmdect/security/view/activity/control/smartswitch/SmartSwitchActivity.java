@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
@@ -135,7 +135,7 @@ public class SmartSwitchActivity extends BaseSmartPlugActivity
 				// Reply to the individual on/off request sent by SmartSwitchAdapter. The power
 				// state stored under "isPower" before the request is compared with the row's
 				// current state.
-				case 509: {
+				case SecurityJsonInterface.SWITCH_SET_UPLOAD_ONOFF_INFO: {
 		        	Boolean powerBefore = (Boolean)mSecurityModelInterface.getSettingMap("isPower");
 		        	int position = mSecurityModelInterface.getPlugListPosition();
 					
@@ -154,7 +154,7 @@ public class SmartSwitchActivity extends BaseSmartPlugActivity
 				}
 				// Reply to the dimmer request sent by SmartSwitchAdapter. It stores the brightness
 				// and device number, builds the subtitle and opens the dimmer screen.
-				case 510:
+				case SecurityJsonInterface.SWITCH_GET_DIMMER_INFO:
 					try {
 						int position = mSecurityModelInterface.getPlugListPosition();
 						SmartSwitchData switches = mSecurityModelInterface.getSwitchListIndivisual().get(position);

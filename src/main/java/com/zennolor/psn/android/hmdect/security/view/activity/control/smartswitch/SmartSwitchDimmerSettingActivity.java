@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.SmartSwitchData;
 import com.zennolor.psn.android.hmdect.security.view.activity.plug.BaseSmartPlugActivity;
@@ -113,7 +113,7 @@ public class SmartSwitchDimmerSettingActivity extends BaseSmartPlugActivity
 			switch (reqCode) {
 			//////////////////////////////////////////
 			//ダイマースイッチ情報の更新要求
-			case 511:
+			case SecurityJsonInterface.SWITCH_SET_UPLOAD_DIMMER_INFO:
 				if (result == 0) {
 					// The slider moved during the request, so the newest position is sent now.
 					if(mSecurityModelInterface.getSwitchDimmer()-1 != mSeekBarDimmer.getProgress()) {

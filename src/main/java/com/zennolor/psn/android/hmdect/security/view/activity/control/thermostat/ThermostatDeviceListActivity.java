@@ -20,7 +20,7 @@ import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
-
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public class ThermostatDeviceListActivity extends BaseThermostatActivity
                         mReturnViewKey, true));
             }else{
                 switch( reqCode ){
-                case 1204:
+                case SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET:
                     refleshViewReal();
                     break;
                 }

@@ -15,7 +15,7 @@ import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.view.activity.BaseActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
-
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -215,7 +215,7 @@ public class HdcamSearchRegistActivity extends BaseActivity {
 					this.mDialogInitialStart.show();
 					break;
 
-				case 302:
+				case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_MAX_REGISTERED:
 					// 登録台数上限
 					this.createDialogMaxRegistered();
 					this.mDialogInitialStart.show();

@@ -388,7 +388,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
 
                     case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                         // Request the next step with no parameter
-                        sendHttpRequest(10301, null);
+                        sendHttpRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
                         break;
 
                     case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
@@ -396,7 +396,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
                         // it and published to the settings map before the reload.
                         mDeviceProfile = new HdcamDeviceProfileData(mCameraResponseData.getHdcamSettingProfile());
                         mSecurityModelInterface.setSettingMap("HdcamDeviceProfile", mDeviceProfile);
-                        sendHttpRequest(10020, null);
+                        sendHttpRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_SMARTPHONE_LIST, null);
                         break;
 
                     default:
@@ -422,7 +422,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
             case R.id.hdcam_adjustment:
                 mDeviceProfile.setTimeValueFromDateTime(getTime());
                 
-                sendHttpRequest(10300, mDeviceProfile.getJsonTimeAdjustment());
+                sendHttpRequest(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, mDeviceProfile.getJsonTimeAdjustment());
                 
                 break;
             case R.id.hdcam_smartphone:
@@ -450,7 +450,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
                 // The checked position indexes mMacAddressList, which lines up with mPhonenamelist
                 // because both are filled by the same loop.
                 mDeviceProfile.setSmartPhone(mMacAddressList.get(mDialogSmartPhone.getCheckedPos()));
-                sendHttpRequest(10300, mDeviceProfile.getJsonMasterSmartPhone());
+                sendHttpRequest(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, mDeviceProfile.getJsonMasterSmartPhone());
             }
         }
         // Always passed on to the base class, whatever the dialog or button.

@@ -272,7 +272,7 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
                                 sendHttpRequest();
                             } else {
                                 // A failed set shows the same dialog as invalid input.
-                                showFragmentDialog(1055);
+                                showFragmentDialog(CameraDialog.HDCAM_IP_SETTING_INVALID);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -464,7 +464,7 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
         // never saved to it.
         if (!isRet) {
             // PopupDialog
-            showFragmentDialog(1055);
+            showFragmentDialog(CameraDialog.HDCAM_IP_SETTING_INVALID);
             refleshView();
         }
         return isRet;

@@ -362,7 +362,7 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 						sendHttpRequest();
 					} else {
 						// 設定エラー(602)
-						if(resultSet == 602) {
+						if(resultSet == ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_NOT_STATIC_IP) {
 							dismissProgressDialog();
 							mViewManager.toastShowShort(R.string.setting_static_error);
 						} else {

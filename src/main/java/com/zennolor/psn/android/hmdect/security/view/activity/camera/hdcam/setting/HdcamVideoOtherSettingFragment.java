@@ -238,7 +238,7 @@ public class HdcamVideoOtherSettingFragment extends BaseHdcamFragment {
         mCameraDialog.setDialogId(diagId);
         // Only the anti-flicker dialog gets a choice list; the help dialogs open with position 0.
         switch (diagId) {
-        case 1016:
+        case CameraDialog.HDCAM_VIDEO_SETTING_ANTI_FLICKER:
             mCameraDialog.setCharList(mArrayAntiFlicker);
             break;
         default:
