@@ -335,7 +335,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 			mButtonCamera.setViews((LinearLayout)findViewById(R.id.layoutCameraIcon),
 					(ImageView) findViewById(R.id.imageViewCamera),
 					(ImageView) findViewById(R.id.imageViewCameraAct),
-					(View) findViewById(R.id.viewCamera),
+					findViewById(R.id.viewCamera),
 					(ImageView) findViewById(R.id.imageViewCameraWave),
 					(TextView) findViewById(R.id.textViewCameraTitle),
 					(TextView) findViewById(R.id.textViewCameraMsg));
@@ -359,7 +359,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 			mButtonSensor.setViews((LinearLayout)findViewById(R.id.layoutSensorIcon),
 					(ImageView) findViewById(R.id.imageViewSensor),
 					(ImageView) findViewById(R.id.imageViewSensorAct),
-					(View) findViewById(R.id.viewSensor),
+					findViewById(R.id.viewSensor),
 					(ImageView) findViewById(R.id.imageViewSensorWave),
 					(TextView) findViewById(R.id.textViewSensorTitle),
 					(TextView) findViewById(R.id.textViewSensorMsg));
@@ -373,7 +373,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 			mButtonControl.setViews((LinearLayout)findViewById(R.id.layoutControlIcon),
 					(ImageView) findViewById(R.id.imageViewControl),
 					(ImageView) findViewById(R.id.imageViewControlAct),
-					(View) findViewById(R.id.viewPlug),
+					findViewById(R.id.viewPlug),
 					(ImageView) findViewById(R.id.imageViewPlugWave),
 					(TextView) findViewById(R.id.textViewControlTitle),
 					(TextView) findViewById(R.id.textViewControlMsg));
@@ -389,7 +389,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 			mButtonPhone.setViews(null,
 					(ImageView) findViewById(R.id.imageViewPhone),
 					null,
-					(View) findViewById(R.id.viewPhone),
+					findViewById(R.id.viewPhone),
 					null,
 					(TextView) findViewById(R.id.textViewPhoneTitle),
 					null);
@@ -404,7 +404,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 			mButtonSmartControl.setViews(null,
 					(ImageView) findViewById(R.id.imageViewSmartControl),
 					null,
-					(View) findViewById(R.id.viewSmartControl),
+					findViewById(R.id.viewSmartControl),
 					null,
 					(TextView) findViewById(R.id.textViewSmartControlTitle),
 					null);
@@ -4154,7 +4154,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
         TextView txtNodeLocation = (TextView) view.findViewById(R.id.txt_node_location);
         TextView txtNodeName = (TextView) view.findViewById(R.id.txt_node_name);
         TextView txtInstruction = (TextView) view.findViewById(R.id.txt_instruction);
-        View space = (View) view.findViewById(R.id.space);
+        View space = view.findViewById(R.id.space);
 
         HomeInfoData homeinfo = (HomeInfoData) mSecurityModelInterface.getSettingMap("HomeInfoData");
         int deviceKind = homeinfo.getAlarmDeviceKind();

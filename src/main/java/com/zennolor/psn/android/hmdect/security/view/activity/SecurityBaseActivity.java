@@ -1066,7 +1066,7 @@ public abstract class SecurityBaseActivity extends
 
         if (isTargetActivity(vm.getActivity())) {
             if (mPosition != 0) {
-                View root = (View) findViewById(android.R.id.content);
+                View root = findViewById(android.R.id.content);
                 Rect rect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -1102,7 +1102,7 @@ public abstract class SecurityBaseActivity extends
                 mShortcutMenu = new ShortcutMenuPopupWindow(this, false);
                 mShortcutMenu.setListener(this);
 
-                View root = (View) findViewById(android.R.id.content);
+                View root = findViewById(android.R.id.content);
                 Rect rect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
