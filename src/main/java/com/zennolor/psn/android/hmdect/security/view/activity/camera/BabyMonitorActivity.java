@@ -655,7 +655,7 @@ public class BabyMonitorActivity extends BaseCameraActivity
             mRecChronometer = (TextView) findViewById(R.id.baby_monitor_chronometer_h);
             mAlertImage = (TextView) findViewById(R.id.alertImage_h);
             mMuteImage = (ImageView) findViewById(R.id.mute_image_h);
-            View mHeaderCameraV = (View) findViewById(R.id.main_header_v);
+            View mHeaderCameraV = findViewById(R.id.main_header_v);
             mHeaderCameraV.setVisibility(View.GONE);
             findViewById(R.id.main_footer_v).setVisibility(View.GONE);
             findViewById(R.id.main_header_h).setVisibility(View.VISIBLE);
@@ -673,7 +673,7 @@ public class BabyMonitorActivity extends BaseCameraActivity
             mRecChronometer = (TextView) findViewById(R.id.baby_monitor_chronometer_v);
             mAlertImage = (TextView) findViewById(R.id.alertImage_v);
             mMuteImage = (ImageView) findViewById(R.id.mute_image_v);
-            View mHeaderCameraV = (View) findViewById(R.id.main_header_v);
+            View mHeaderCameraV = findViewById(R.id.main_header_v);
             mHeaderCameraV.setVisibility(View.VISIBLE);
             findViewById(R.id.main_footer_v).setVisibility(View.VISIBLE);
             findViewById(R.id.main_header_h).setVisibility(View.GONE);

@@ -169,7 +169,7 @@ public class HdcamListAdapter extends ArrayAdapter<HdcamListAdapter.Item> {
      */
     public void remove(int position) {
         if (position >= 0 && position < getCount()) {
-            remove((Item) getItem(position));
+            remove(getItem(position));
         }
     }
 
