@@ -115,7 +115,7 @@ public class DemoHomeFragment extends BaseDemoFragment implements
         mButtonCamera.setViews((LinearLayout) view.findViewById(R.id.layoutCameraIcon),
                                (ImageView)    view.findViewById(R.id.imageViewCamera),
                                (ImageView)    view.findViewById(R.id.imageViewCameraAct),
-                               (View)         view.findViewById(R.id.viewCamera),
+                                              view.findViewById(R.id.viewCamera),
                                (ImageView)    view.findViewById(R.id.imageViewCameraWave),
                                (TextView)     view.findViewById(R.id.textViewCameraTitle),
                                (TextView)     view.findViewById(R.id.textViewCameraMsg));
@@ -127,7 +127,7 @@ public class DemoHomeFragment extends BaseDemoFragment implements
         mButtonSensor.setViews((LinearLayout) view.findViewById(R.id.layoutSensorIcon),
                                (ImageView)    view.findViewById(R.id.imageViewSensor),
                                (ImageView)    view.findViewById(R.id.imageViewSensorAct),
-                               (View)         view.findViewById(R.id.viewSensor),
+                                              view.findViewById(R.id.viewSensor),
                                (ImageView)    view.findViewById(R.id.imageViewSensorWave),
                                (TextView)     view.findViewById(R.id.textViewSensorTitle),
                                (TextView)     view.findViewById(R.id.textViewSensorMsg));

@@ -322,8 +322,8 @@ public class SensorAdapter extends BaseAdapter
 		// icon are left unset.
 		if (!data.getItemFlg())	//登録なし
 		{
-			((View) retView.findViewById(R.id.sensor_no_item_view)).setVisibility(View.VISIBLE);
-			((View) retView.findViewById(R.id.row_sensor_list_item)).setVisibility(View.GONE);
+			retView.findViewById(R.id.sensor_no_item_view).setVisibility(View.VISIBLE);
+			retView.findViewById(R.id.row_sensor_list_item).setVisibility(View.GONE);
 		}
 		else
 		{
@@ -338,7 +338,7 @@ public class SensorAdapter extends BaseAdapter
 			{
 			case 0:
 				name.setText(DeviceAreaName + data.getDeviceName());
-				((View) retView.findViewById(R.id.row_sensor_under_text)).setVisibility(View.GONE);
+				retView.findViewById(R.id.row_sensor_under_text).setVisibility(View.GONE);
 				break;
 			case 1:
 				name.setText(DeviceAreaName + data.getDeviceName());
@@ -353,7 +353,7 @@ public class SensorAdapter extends BaseAdapter
 				}
 				else
 				{
-					((View) retView.findViewById(R.id.row_sensor_under_text)).setVisibility(View.GONE);
+					retView.findViewById(R.id.row_sensor_under_text).setVisibility(View.GONE);
 				}
 				break;
 
