@@ -103,8 +103,8 @@ public class LoginActivity extends SecurityBaseActivity implements View.OnClickL
         ContentResolver cr = this.getContentResolver();
         int baseNum = mSecurityModelInterface.getUserSelectedBaseNumberWrapper();
         int login = SecurityBaseInfoUtility.getInt(cr, baseNum, "auto_login", 1);
-        boolean z = (login == 1) ? true : false;
-        mAutoLogincheckbox.setChecked(z);
+        boolean autoLogin = (login == 1) ? true : false;
+        mAutoLogincheckbox.setChecked(autoLogin);
     }
 
     @Override

@@ -183,14 +183,14 @@ public class SensorAlertActivity extends SecurityBaseActivity implements View.On
 			mDevice.setText(getString(R.string.alert_call));
 		}
 		else{
-			String str = "";
+			String locationPrefix = "";
 			int location = mNotifyData.getDeviceAreaNo();
 			// Area 31 gets no location prefix. Other areas show as "location : device".
 			if(location != 31){
-				str = mSecurityModelInterface.getLocationName(location) + " : ";
+				locationPrefix = mSecurityModelInterface.getLocationName(location) + " : ";
 			}
 			
-			mDevice.setText(str + mNotifyData.getDeviceName());
+			mDevice.setText(locationPrefix + mNotifyData.getDeviceName());
 			
 		}
 		

@@ -234,10 +234,10 @@ public class BabyMonitorSettingsTempActivity extends BaseCameraActivity implemen
     @Override
     public void refleshViewReal() {
         removeDialog();
-        boolean z;
+        boolean temperatureAlert;
 
         try {
-            z = mRequestData.mBabyMonitorSettingSet.getBoolean("temperatureAlert");
+            temperatureAlert = mRequestData.mBabyMonitorSettingSet.getBoolean("temperatureAlert");
         } catch (JSONException e) {
             e.printStackTrace();
 
@@ -246,7 +246,7 @@ public class BabyMonitorSettingsTempActivity extends BaseCameraActivity implemen
             return;
         }
 
-        if (z) {
+        if (temperatureAlert) {
             mLowerTempButton.setEnabled(true);
             mUpperTempButton.setEnabled(true);
             mDetectionRange.setTextColor(mTextColor);

@@ -56,11 +56,11 @@ public class OutdoorCameraSettingsAdapter extends ArrayAdapter<OutdoorCameraSett
         ViewData item = mListViewData.get(position);
         // The map must hold both "main" and "sub". A missing key makes toString throw
         // NullPointerException.
-        String str1 = item.getMapText().get("main").toString();
-        String str2 = item.getMapText().get("sub").toString();
+        String mainText = item.getMapText().get("main").toString();
+        String subText = item.getMapText().get("sub").toString();
 
-        holder.line1.setText(str1);
-        holder.line2.setText(str2);
+        holder.line1.setText(mainText);
+        holder.line2.setText(subText);
         holder.line2.setVisibility(View.VISIBLE);
         // Hidden by default so a recycled row does not keep the previous row's image.
         holder.image.setVisibility(View.INVISIBLE);
