@@ -444,8 +444,7 @@ public class StartUpGetIdActivity extends Activity {
         // on a worker thread.
         DateFormat df = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date(System.currentTimeMillis());
-        String now = df.format(date);
-        return now;
+        return df.format(date);
     }
 
     /**

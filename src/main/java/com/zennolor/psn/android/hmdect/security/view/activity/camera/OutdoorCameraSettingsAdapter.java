@@ -109,8 +109,7 @@ public class OutdoorCameraSettingsAdapter extends ArrayAdapter<OutdoorCameraSett
         float scale = getContext().getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. For example, 10dp at density 1.5 gives 15 + 0.5 = 15.5,
         // truncated to 15.
-        int intdip = (int) (dip * scale + 0.5f);
-        return intdip;
+        return (int) (dip * scale + 0.5f);
     }
 
     public static class ViewData {

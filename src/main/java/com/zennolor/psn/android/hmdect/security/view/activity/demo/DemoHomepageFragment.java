@@ -30,8 +30,7 @@ public class DemoHomepageFragment extends BaseDemoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.demo_homepage, container, false);
-        return view;
+        return inflater.inflate(R.layout.demo_homepage, container, false);
     }
 
     @Override

@@ -304,8 +304,7 @@ public class DemoRecordingPlayFragment extends BaseDemoFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.recording_play, container, false);
-        return view;
+        return inflater.inflate(R.layout.recording_play, container, false);
     }
 
     @Override
