@@ -54,7 +54,7 @@ public class ControlListActivity extends SecurityBaseActivity implements Adapter
         // refreshed each time the screen returns.
         if(!showShortcutMenuTutorial()){
             vm.showProgressDialog();
-            mSecurityModelInterface.setPlugRequestCode(105);
+            mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.SOFTAP_GET_INITIAL);
             vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
         }
     }
@@ -77,7 +77,7 @@ public class ControlListActivity extends SecurityBaseActivity implements Adapter
                 // The thermostat row does not navigate directly. Account info is fetched first
                 // (request 1201), and navigation happens in its response handler, so this returns
                 // before the softKeyPress below.
-                mSecurityModelInterface.setPlugRequestCode(1201);
+                mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.THERMOSTAT_ACCOUNT_INFO_GET);
                 vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
                 return;
             case ITEM_ID_SMART_SWITCH:

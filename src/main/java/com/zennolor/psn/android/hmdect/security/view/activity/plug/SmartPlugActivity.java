@@ -20,6 +20,7 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.model.SmartPlugData;
 import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 
 import java.util.List;
 
@@ -242,7 +243,7 @@ public class SmartPlugActivity extends BaseSmartPlugActivity implements View.OnC
 				}
 				// The request code is set before the HTTP_REQUEST press so that the press uses
 				// this code.
-				mSecurityModelInterface.setPlugRequestCode(502);
+				mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.PLUG_SET_UPLOAD_INFO);
 				vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 				vm.showProgressDialog();
 				mModelInterface.startTimer(TIMER_TYPE.SMART_PLUG_UPDATE);
@@ -336,7 +337,7 @@ public class SmartPlugActivity extends BaseSmartPlugActivity implements View.OnC
 	 */
 	private void sendHttpRequestGetInfo() {
 		vm.showProgressDialog();
-		mSecurityModelInterface.setPlugRequestCode(501);
+		mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.PLUG_GET_INFO);
 		vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 	}
 

@@ -19,6 +19,7 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SmartPlugData;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 
 import java.util.List;
 
@@ -123,7 +124,7 @@ public class SmartPlugAdapter extends BaseAdapter {
 							// earlier outcome doesn't carry over.
 							mSmi.setPlugCancel(false);
 							mSmi.setPlugSetFailed(false);
-							mSmi.setPlugRequestCode(505);
+							mSmi.setPlugRequestCode(SecurityJsonInterface.PLUG_SET_AREA_SETTING);
 							mViewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 							// A dialog is shown and the update timer started once the request has
 							// been sent.
@@ -155,7 +156,7 @@ public class SmartPlugAdapter extends BaseAdapter {
 							}
 							mSmi.setPlugCancel(false);
 							mSmi.setPlugSetFailed(false);
-							mSmi.setPlugRequestCode(505);
+							mSmi.setPlugRequestCode(SecurityJsonInterface.PLUG_SET_AREA_SETTING);
 							mViewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 							mViewManager.showAlertDialog(
 									new ViewManager.DialogParameter(R.string.plug, R.string.smart_plug_message_update, null, true));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.SmartPlugData;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class SmartPlugAlertActivity extends BaseSmartPlugActivity implements Vie
         mSecurityModelInterface.setPlugListAlert(mDataList);
         // The request code is set before every request, both here and in onClick. Keep the two
         // call sites in step.
-        mSecurityModelInterface.setPlugRequestCode(503);
+        mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.PLUG_GET_ALERTLOGS_INFO);
 
         // An activity that is already finishing does not start a request or show a progress
         // dialog.
@@ -106,7 +107,7 @@ public class SmartPlugAlertActivity extends BaseSmartPlugActivity implements Vie
         {
             case R.id.refresh:
                 mSecurityModelInterface.setPlugListAlert(mDataList);
-                mSecurityModelInterface.setPlugRequestCode(503);
+                mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.PLUG_GET_ALERTLOGS_INFO);
                 vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
                 vm.showProgressDialog();
                 break;

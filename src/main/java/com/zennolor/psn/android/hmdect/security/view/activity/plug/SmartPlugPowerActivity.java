@@ -10,6 +10,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SmartPlugData;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +57,7 @@ public class SmartPlugPowerActivity extends BaseSmartPlugActivity implements Vie
         // The model gets this same list instance, and refleshViewReal reads it. The request code
         // is set before every request, both here and in onClick.
         mSecurityModelInterface.setPlugListUsage(mDataList);
-        mSecurityModelInterface.setPlugRequestCode(504);
+        mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.PLUG_GET_USAGE_INFO);
 
         if (!isFinishing()){
             vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
@@ -127,7 +128,7 @@ public class SmartPlugPowerActivity extends BaseSmartPlugActivity implements Vie
         {
             case R.id.refresh:
                 mSecurityModelInterface.setPlugListUsage(mDataList);
-                mSecurityModelInterface.setPlugRequestCode(504);
+                mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.PLUG_GET_USAGE_INFO);
                 vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
                 vm.showProgressDialog();
                 break;

@@ -21,6 +21,7 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityResourceControl;
 import com.zennolor.psn.android.hmdect.security.view.activity.plug.BaseSmartPlugActivity;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -300,7 +301,7 @@ public class FanControllerActivity extends BaseSmartPlugActivity implements View
             }
             // The dialog closes only if 742 is still the current request code. If another request
             // was issued after the fetch, its dialog stays up.
-            if (mSecurityModelInterface.getPlugRequestCode() == 742) {
+            if (mSecurityModelInterface.getPlugRequestCode() == SecurityJsonInterface.CONNECT_GET_FAN_VENTILATION_VOLUME) {
                 vm.closeProgressDialog();
             }
             break;
@@ -318,17 +319,17 @@ public class FanControllerActivity extends BaseSmartPlugActivity implements View
             } else {
                 // On success the adapter is always told 745, whichever of the three codes
                 // answered.
-                mAdapter.updateFanStatus(745);
+                mAdapter.updateFanStatus(SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_STATUS);
             }
             mAdapter.cancelStatusCheck();
             // After 746 the progress dialog stays open. For 745 and 747 it closes here.
-            if (reqCode != 746) {
+            if (reqCode != SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS) {
                 vm.closeProgressDialog();
             }
             break;
         case SecurityJsonInterface.CONNECT_CONFIRM_FAN_STATUS:
             vm.closeProgressDialog();
-            mAdapter.updateFanStatus(753);
+            mAdapter.updateFanStatus(SecurityJsonInterface.CONNECT_CONFIRM_FAN_STATUS);
 
             mHandler.postDelayed(runableGetFanConditionList, 1500);
             checkErrorStatus();
@@ -422,10 +423,10 @@ public class FanControllerActivity extends BaseSmartPlugActivity implements View
 
     private void sendHttpRequestGetInfo() {
         // Code 742 marks a list fetch. Its response is handled by the 742 case of refleshViewReal.
-        mSecurityModelInterface.setPlugRequestCode(742);
+        mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.CONNECT_GET_FAN_VENTILATION_VOLUME);
         try {
             JSONObject requestData = new JSONObject();
-            requestData.put("deviceKind", 22);
+            requestData.put("deviceKind", SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN);
             mSecurityModelInterface.setPlugRequestData(requestData);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -519,7 +520,7 @@ public class FanControllerActivity extends BaseSmartPlugActivity implements View
     private void sendRequestConfirmFanStatus(FanControllerData data, int kind) {
         // Code 753 routes the response to the confirm branch of refleshViewReal. That branch
         // closes the dialog and schedules a re-fetch.
-        mSecurityModelInterface.setPlugRequestCode(753);
+        mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.CONNECT_CONFIRM_FAN_STATUS);
         try {
             JSONObject requestData = new JSONObject();
             requestData.put("deviceNo", data.getDeviceNo());

@@ -18,6 +18,8 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlMultiTriggerScenarioListTextView;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 
 import java.util.Comparator;
 import java.util.List;
@@ -50,7 +52,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 				
 				return left.getDeviceNo() - right.getDeviceNo();
 				
-			} else if(leftIndex == 25 && rightIndex == 23){
+			} else if(leftIndex == SecurityModelInterface.DEVICE_KIND_RANGE_HOOD && rightIndex == SecurityModelInterface.DEVICE_KIND_SUPPLY_FAN){
 				
 				return -1;
 
@@ -66,10 +68,10 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 	public static int convIndex(int deviceKind) {
 		int retVal = 0;
 		switch(deviceKind){
-		case 22:	retVal = 0; break;
-		case 25:	retVal = 1; break;
-		case 23:	retVal = 2; break;
-		case 26:	retVal = 3; break;
+		case SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN:	retVal = 0; break;
+		case SecurityModelInterface.DEVICE_KIND_RANGE_HOOD:	retVal = 1; break;
+		case SecurityModelInterface.DEVICE_KIND_SUPPLY_FAN:	retVal = 2; break;
+		case SecurityModelInterface.DEVICE_KIND_DUMPER_FAN:	retVal = 3; break;
 		}
 		return retVal;
 	}
@@ -94,7 +96,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 		// notifyDataSetChanged() keep the title row in step. If there are no kind-26 rows the
 		// value stays -1.
 		for(int index =0; index < getCount(); index++) {
-			if(mFanList.get(index).getDeviceKind() == 26){
+			if(mFanList.get(index).getDeviceKind() == SecurityModelInterface.DEVICE_KIND_DUMPER_FAN){
 				mPostionFirstDumper = index;
 				break;
 			}
@@ -276,7 +278,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 				case 0:
 				case 1:
 					isChecked = (true);
-					if (26 != data.getDeviceKind()){
+					if (SecurityModelInterface.DEVICE_KIND_DUMPER_FAN != data.getDeviceKind()){
 						sendMode = FAN_ON;
 					}else {
 						sendMode = DUMPER_AUTO;
@@ -285,7 +287,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 				case 2:
 				case 3:
 					isChecked = (false);
-					if (26 != data.getDeviceKind()){
+					if (SecurityModelInterface.DEVICE_KIND_DUMPER_FAN != data.getDeviceKind()){
 						sendMode = FAN_OFF;
 					}else {
 						sendMode = DUMPER_CLOSE;
@@ -322,7 +324,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 					mRequestData.put("deviceKind", data.getDeviceKind());
 					mRequestData.put("deviceNo", data.getDeviceNo());
 					mRequestData.put("mode", sendMode);
-					mSmi.setPlugRequestCode(745);
+					mSmi.setPlugRequestCode(SecurityJsonInterface.CONNECT_SET_FAN_INDIVISUAL_STATUS);
 					mSmi.setPlugRequestData(mRequestData);
 					viewManager.showProgressDialog();
 					viewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
@@ -348,7 +350,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 				}
 				mSmi.setPlugCancel(false);
 				mSmi.setPlugSetFailed(false);
-				mSmi.setPlugRequestCode(746);
+				mSmi.setPlugRequestCode(SecurityJsonInterface.CONNECT_SET_ALL_FAN_STATUS);
 				mFanControllerActivity.cancelGetFanConditionList();
 				viewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 				
@@ -409,7 +411,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 		StringBuilder spNameFan = new StringBuilder();
 		spNameFan.append("\n");
 		spNameFan.append("(");
-		if (areaNo != 31) {
+		if (areaNo != LocationId.LOCATION_ID_NONE) {
 			spNameFan.append(mSmi.getLocationName(areaNo));
 			spNameFan.append(":");
 		}
@@ -459,7 +461,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 			case -6:
 				// The filter warning is suppressed only when the finishing request code is 753.
 				// Any other code clears the flag again.
-				if(requestCode == 753){
+				if(requestCode == SecurityJsonInterface.CONNECT_CONFIRM_FAN_STATUS){
 					item.setIgnoreFilterWarning(true);
 				} else {
 					item.setIgnoreFilterWarning(false);
@@ -471,7 +473,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 			case -2:
 				// A malfunction on a fan kind with request code 753 becomes -7. That row is then
 				// drawn with the malfunction error layout instead of the error button.
-				if(mSmi.isDeviceKindFan(item.getDeviceKind()) && requestCode == 753) {
+				if(mSmi.isDeviceKindFan(item.getDeviceKind()) && requestCode == SecurityJsonInterface.CONNECT_CONFIRM_FAN_STATUS) {
 					status = -7;
 					item.setIgnoreFilterWarning(true);
 				} else {
@@ -515,7 +517,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 			viewHolder.fanLayout.setVisibility(View.VISIBLE);
 			// Area 31 shows no area prefix. The same rule is used in createStatusView and
 			// getMsgErrorFan.
-			if (areaNo != 31) {
+			if (areaNo != LocationId.LOCATION_ID_NONE) {
 				areaName = mSmi.getLocationName(areaNo);
 				viewHolder.areaText.setVisibility(View.VISIBLE);
 			}else{
@@ -565,7 +567,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 				break;
 			case 1:
 			case 3:
-				if(26 == data.getDeviceKind()){
+				if(SecurityModelInterface.DEVICE_KIND_DUMPER_FAN == data.getDeviceKind()){
 					viewHolder.statusImage.setImageResource(R.drawable.icon_damperopen_yellow);
 				} else {
 					viewHolder.statusImage.setImageResource(R.drawable.icon_fan_run);
@@ -575,7 +577,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 			case 0:
 			case 2:
 			default:
-				if(26 == data.getDeviceKind()){
+				if(SecurityModelInterface.DEVICE_KIND_DUMPER_FAN == data.getDeviceKind()){
 					viewHolder.statusImage.setImageResource(R.drawable.icon_damperclose_gray);
 				} else {
 					viewHolder.statusImage.setImageResource(R.drawable.icon_fan_stop);
@@ -617,7 +619,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 		String locationName = data.getDeviceName();
 		int areaNo = data.getAreaNo();
 		
-		if (areaNo != 31) {
+		if (areaNo != LocationId.LOCATION_ID_NONE) {
 			areaName = mSmi.getLocationName(areaNo);
 			viewHolder.areaText.setVisibility(View.VISIBLE);
 		}else{
@@ -689,7 +691,7 @@ public class FanControllerAdapter extends BaseAdapter implements View.OnClickLis
 		}
 		
 		// dampers show their open/closed state instead of an airflow amount
-		if(26 == kind){
+		if(SecurityModelInterface.DEVICE_KIND_DUMPER_FAN == kind){
 			switch(status){
 			case 1:
 			case 3:

@@ -20,6 +20,7 @@ import com.zennolor.psn.android.hmdect.security.view.activity.plug.BaseSmartPlug
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +168,7 @@ public class SmartSwitchActivity extends BaseSmartPlugActivity
 						int areaNo = switches.getAreaNo();
 						// Area 31 gets no location prefix. For example, "Kitchen" with "Lamp"
 						// gives "Kitchen : Lamp", while area 31 gives just "Lamp".
-						if (areaNo != 31) {
+						if (areaNo != LocationId.LOCATION_ID_NONE) {
 							String areaName = new StringBuilder()
 									.append(mSecurityModelInterface
 											.getLocationName(areaNo))
@@ -393,7 +394,7 @@ public class SmartSwitchActivity extends BaseSmartPlugActivity
 		
 		// Request 508 has no case in refleshViewReal(int, int, JSONObject), so its reply is not
 		// handled there. The list is drawn through refleshView().
-		mSecurityModelInterface.setPlugRequestCode(508);
+		mSecurityModelInterface.setPlugRequestCode(SecurityJsonInterface.SWITCH_GET_INFO);
 		
         try {
         	JSONObject requestData = new JSONObject();

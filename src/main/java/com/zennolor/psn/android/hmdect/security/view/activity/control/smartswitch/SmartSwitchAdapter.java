@@ -18,6 +18,8 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SmartSwitchData;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 
 import java.util.List;
 
@@ -131,7 +133,7 @@ public class SmartSwitchAdapter extends BaseAdapter {
 							mSmi.setPlugSetFailed(false);
 							// Request 512 switches a group on or off, and it is followed by an
 							// update alert rather than a progress dialog.
-							mSmi.setPlugRequestCode(512);
+							mSmi.setPlugRequestCode(SecurityJsonInterface.SWITCH_SET_AREA_SETTING);
 							mViewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 							
 							mViewManager.showAlertDialog(new ViewManager.DialogParameter(
@@ -159,7 +161,7 @@ public class SmartSwitchAdapter extends BaseAdapter {
 							}
 							mSmi.setPlugCancel(false);
 							mSmi.setPlugSetFailed(false);
-							mSmi.setPlugRequestCode(512);
+							mSmi.setPlugRequestCode(SecurityJsonInterface.SWITCH_SET_AREA_SETTING);
 							mViewManager.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
 							
 							mViewManager.showAlertDialog(new ViewManager.DialogParameter(
@@ -191,7 +193,7 @@ public class SmartSwitchAdapter extends BaseAdapter {
 		        	
 					// The area prefix ends with a newline, so the device name goes on a second
 					// line. For example: "Kitchen : \nLamp". Area 31 gets no prefix.
-					if (areaNo != 31) {
+					if (areaNo != LocationId.LOCATION_ID_NONE) {
 						areaName = new StringBuilder()
 								.append(mSmi.getLocationName(areaNo))
 								.append(" : ").append("\n").toString();
@@ -207,7 +209,7 @@ public class SmartSwitchAdapter extends BaseAdapter {
 	            		vLayout3.setVisibility(LinearLayout.VISIBLE);
 	            		
 	            		// 機器種別でスマートプラグとの表示を切り替え
-						if (data.getDeviceKind() == 20) {
+						if (data.getDeviceKind() == SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH) {
 							vDimmerBtn.setVisibility(View.VISIBLE);
 						} else {
 							vDimmerBtn.setVisibility(View.GONE);
@@ -306,7 +308,7 @@ public class SmartSwitchAdapter extends BaseAdapter {
 								// These steps and the request run even when data is null.
 								mSmi.setPlugCancel(false);
 								mSmi.setPlugSetFailed(false);
-								mSmi.setPlugRequestCode(509);
+								mSmi.setPlugRequestCode(SecurityJsonInterface.SWITCH_SET_UPLOAD_ONOFF_INFO);
 								
 								ViewManager mViewManager = ViewManager
 										.getInstance();
@@ -377,11 +379,11 @@ public class SmartSwitchAdapter extends BaseAdapter {
 		
 		// Request 510 carries device kind 20 and the row's deviceNo. Its reply opens the dimmer
 		// screen in SmartSwitchActivity.
-		mSmi.setPlugRequestCode(510);
+		mSmi.setPlugRequestCode(SecurityJsonInterface.SWITCH_GET_DIMMER_INFO);
 		
         try {
         	JSONObject requestData = new JSONObject();
-        	requestData.put("deviceKind", 20);
+        	requestData.put("deviceKind", SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH);
         	requestData.put("deviceNo", data.getDeviceNo());
         	mSmi.setPlugRequestData(requestData);
 		} catch (JSONException e) {

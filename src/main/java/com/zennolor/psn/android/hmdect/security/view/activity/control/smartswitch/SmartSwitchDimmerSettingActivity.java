@@ -9,6 +9,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.SmartSwitchData;
 import com.zennolor.psn.android.hmdect.security.view.activity.plug.BaseSmartPlugActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,12 +69,12 @@ public class SmartSwitchDimmerSettingActivity extends BaseSmartPlugActivity
      * 브라이트니스 설정 변경시 브라이트니스 값을 설정한다.
      */
     private void sendHttpRequestUpdateDimmerInfo() {
-        mSecurityModelInterface.setPlugRequestCode( 511 );
+        mSecurityModelInterface.setPlugRequestCode( SecurityJsonInterface.SWITCH_SET_UPLOAD_DIMMER_INFO );
         try {
             JSONObject requestData = new JSONObject();
             final int position = mSecurityModelInterface.getPlugListPosition();
             final SmartSwitchData switchData = mSecurityModelInterface.getSwitchListIndivisual().get(position);
-            requestData.put("deviceKind", 20);
+            requestData.put("deviceKind", SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH);
             requestData.put("deviceNo", switchData.getDeviceNo());
             requestData.put("brightness", mSeekBarDimmer.getProgress()+1);
             mSecurityModelInterface.setPlugRequestData(requestData);

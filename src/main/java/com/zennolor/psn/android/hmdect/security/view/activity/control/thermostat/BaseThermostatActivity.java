@@ -259,7 +259,7 @@ public abstract class BaseThermostatActivity extends SecurityBaseActivity{
         try {
             sendData.put("serverId", 2);
             sendData.put("userId", mCollaborationModelInterface.getUserId());
-            sendData.put("deviceKind", 131);
+            sendData.put("deviceKind", SecurityModelInterface.DEVICE_KIND_THERMOSTAT);
             sendData.put("locationId", mSecurityModelInterface.getLocationIdFromH());
             JSONArray deviceId = mCollaborationModelInterface.getSendThermoDeviceId(mCollaborationModelInterface.getDataDeviceList());
             if(deviceId != null){

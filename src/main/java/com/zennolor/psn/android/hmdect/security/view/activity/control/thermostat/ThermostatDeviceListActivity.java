@@ -68,7 +68,7 @@ public class ThermostatDeviceListActivity extends BaseThermostatActivity
             public void run() {
                 // Only request 1204, the device list sent to the hub, is handled. It runs on the
                 // UI thread.
-                if( reqCode == 1204) {
+                if( reqCode == SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET) {
                     refleshViewReal(reqCode, reqResult, jObj);
                 }
             }
@@ -182,7 +182,7 @@ public class ThermostatDeviceListActivity extends BaseThermostatActivity
                     //デバイスリスト送信へ
                     JSONObject sendData = sendThermostatDeviceList();
                     mSecurityModelInterface.setPlugRequestData(sendData);
-                    mSecurityModelInterface.setPlugRequestCode( 1204 );
+                    mSecurityModelInterface.setPlugRequestCode( SecurityJsonInterface.THERMOSTAT_DEVICE_LIST_SET );
                     setHttpRequest();
                     SecurityModelInterface.getInstance().setThermostatSendDeviceList(false);
                 }else{
