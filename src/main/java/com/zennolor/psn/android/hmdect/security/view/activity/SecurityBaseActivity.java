@@ -73,6 +73,8 @@ import com.zennolor.psn.android.hmdect.view.activity.PhoneActivity;
 import com.zennolor.psn.android.hmdect.view.activity.StartActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -1658,7 +1660,7 @@ public abstract class SecurityBaseActivity extends
                 goToLogin();
                 break;
             case ERROR_COMMON_BUSY:
-                showHdcamErrorDialog(1049);
+                showHdcamErrorDialog(CameraDialog.HDCAM_COMMON_NOT_RESPONDING_ERROR);
                 break;
             case ERROR_COMMON_FAIL:
             case ERROR_COMMON_DISCONNECTED:
@@ -1666,14 +1668,14 @@ public abstract class SecurityBaseActivity extends
             case ERROR_COMMON_SEQUENCE:
             case ERROR_COMMON_PRAMETER:
             case ERROR_COMMON_FATAL:
-                showHdcamErrorDialog(1051);
+                showHdcamErrorDialog(CameraDialog.HDCAM_COMMON_ABORTED_ERROR);
                 break;
             case ERROR_COMMON_UNAUTHORIZED:
             case ERROR_COMMON_COMMUNICATION:
-                showHdcamErrorDialog(1052);
+                showHdcamErrorDialog(CameraDialog.HDCAM_COMMON_COMMUNICATION_ERROR);
                 break;
             case ERROR_COMMON_OTHER_IN_USE:
-                showHdcamErrorDialog(1050);
+                showHdcamErrorDialog(CameraDialog.HDCAM_COMMON_OTHER_IN_USE);
                 break;
             default:
                 break;
@@ -1803,14 +1805,14 @@ public abstract class SecurityBaseActivity extends
                 || key == SECURITY_STATE_KEY.HD_CAMERA
                 || key == SECURITY_STATE_KEY.HOME) {
             // 上記の場合は、dialogIdを変換する。
-            if (id == 1049) {
-                dialogId = 27;
-            } else if (id == 1050) {
-                dialogId = 28;
-            } else if (id == 1051) {
-                dialogId = 29;
-            } else if (id == 1052) {
-                dialogId = 32;
+            if (id == CameraDialog.HDCAM_COMMON_NOT_RESPONDING_ERROR) {
+                dialogId = CommonErrDialog.HDCAM_NOT_RESPONDING_ERROR;
+            } else if (id == CameraDialog.HDCAM_COMMON_OTHER_IN_USE) {
+                dialogId = CommonErrDialog.HDCAM_OTHER_IN_USE;
+            } else if (id == CameraDialog.HDCAM_COMMON_ABORTED_ERROR) {
+                dialogId = CommonErrDialog.HDCAM_ABORTED_ERROR;
+            } else if (id == CameraDialog.HDCAM_COMMON_COMMUNICATION_ERROR) {
+                dialogId = CommonErrDialog.HDCAM_COMMUNICATION_ERROR;
             } else {
                 // デフォルトdialog id
                 dialogId = 26;

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.view.activity.SecurityBaseActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ abstract class BaseSensorActivity extends SecurityBaseActivity {
         try {
             // The progress dialog is shown only if the request call did not throw. On a
             // JSONException the failure is only logged and no dialog appears.
-            mSecurityNetworkInterface.requestHttpItem(0, reqCode, jObj, null);
+            mSecurityNetworkInterface.requestHttpItem(SecurityNetworkInterface.REQ_EXECUTE, reqCode, jObj, null);
             vm.showProgressDialog();
         } catch (JSONException e) {
             HmdectLog.e("HTTPリクエスト失敗");
