@@ -308,7 +308,7 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 			// Success here only means the request was sent. The camera's answer arrives in
 			// notifyWebAPICallback under the same id 10007.
 			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-					10007, null);
+					ExtDeviceNetworkInterface.HDCAM_JSON_DEREGIST_SMARTPHONE, null);
 
 			// Handling succeeds.
 			// Show progress dialog.

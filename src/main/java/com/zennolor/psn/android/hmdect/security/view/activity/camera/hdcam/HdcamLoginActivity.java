@@ -375,7 +375,7 @@ public class HdcamLoginActivity extends BaseHdcamActivity implements View.OnClic
 		// 登録解除を送る
 		try {
 			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-					10007, null);
+					ExtDeviceNetworkInterface.HDCAM_JSON_DEREGIST_SMARTPHONE, null);
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 			e.printStackTrace();
 		}

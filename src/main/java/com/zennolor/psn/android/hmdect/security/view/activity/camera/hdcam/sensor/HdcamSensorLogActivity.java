@@ -263,7 +263,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
                 // Request id 10309 must match the delete case in notifyWebAPICallback. The
                 // progress dialog is shown only after the call returns without throwing.
                 ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-                        10309, jsonObject);
+                        ExtDeviceNetworkInterface.HDCAM_JSON_DELETE_SENSOR_LOG, jsonObject);
                 this.vm.showProgressDialog();
             } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                 this.vm.closeProgressDialog();
@@ -284,7 +284,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
             // Request id 10308 must match the get case in notifyWebAPICallback. This request has
             // no body.
             ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-                    10308, null);
+                    ExtDeviceNetworkInterface.HDCAM_JSON_GET_SENSOR_LOG, null);
             this.vm.showProgressDialog();
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             this.vm.showCommonErrDialog(32,

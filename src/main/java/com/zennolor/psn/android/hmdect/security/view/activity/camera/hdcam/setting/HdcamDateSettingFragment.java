@@ -152,7 +152,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
         timenow();
         
         //Send HTTP request for the device profile
-        sendHttpRequest(10020, null);
+        sendHttpRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_SMARTPHONE_LIST, null);
         
         mHdcamSettingActivity.setActionBarTimeAdjustment();
         

@@ -565,7 +565,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
                     }
                     // 続いて次のリクエストを送信
                     ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-                            10301, null);
+                            ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
                     break;
                 case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                     // センサ設定画面に戻る

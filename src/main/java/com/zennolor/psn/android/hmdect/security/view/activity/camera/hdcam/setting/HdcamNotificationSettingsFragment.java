@@ -13,6 +13,7 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.setting.HdcamSettingActivity.SETTING_FRAGMENT_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,7 +144,7 @@ public class HdcamNotificationSettingsFragment  extends BaseHdcamFragment{
 				if (result == 0) {
 					// 10301 is the reload issued after a change. Only here is the progress dialog
 					// closed and the toggles redrawn.
-					if (data.getId() == 10301) {
+					if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS) {
 						dismissProgressDialog();
 						refreshView();
 						if (mAllSettingsResData != null && mAllSettingsResData.has(SD_STATUS)){
@@ -152,10 +153,10 @@ public class HdcamNotificationSettingsFragment  extends BaseHdcamFragment{
 							// keeps it to one showing.
 							if (mAllSettingsResData.optInt(SD_STATUS) == SD_STATUS_NG && mIsShowSdAlert) {
 								mIsShowSdAlert = false;
-								mViewManager.showDialogCameraActivity(1065);
+								mViewManager.showDialogCameraActivity(CameraDialog.HDCAM_SD_NO_INSERT);
 							}
 						}
-					} else if (data.getId() == 10300) {
+					} else if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS) {
 						// The 10300 reply's "data" is kept for the sdStatus check. A second
 						// request, 10301 with no body, follows at once, so the progress dialog
 						// stays up across both.

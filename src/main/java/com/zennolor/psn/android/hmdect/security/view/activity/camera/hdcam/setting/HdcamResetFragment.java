@@ -159,7 +159,7 @@ public class HdcamResetFragment extends BaseHdcamFragment {
 			// must not change while the request is pending.
 			jsonObj.put("initType", mSelectType);
 			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-					10306, jsonObj);
+					ExtDeviceNetworkInterface.HDCAM_JSON_RESET_SETTING, jsonObj);
 			// The progress dialog is shown only when the request call returned without throwing.
 			showProgressDialog();
 		} catch (JSONException e) {

@@ -329,7 +329,7 @@ public class HdcamSensorSettingFragment extends BaseHdcamFragment implements Ada
 				JSONObject data = new JSONObject();
 				data.put("Function", function);
 				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-						10300,data);
+						ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS,data);
 				
 				showProgressDialog();
 
@@ -359,7 +359,7 @@ public class HdcamSensorSettingFragment extends BaseHdcamFragment implements Ada
 			case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
 				// reload the settings after saving
 				ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-						10301, null);
+						ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
 				break;
 			case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
 				refleshViewReal();

@@ -208,8 +208,8 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
                 sendJsonData.put("dnsServer1", setDNS1);
                 sendJsonData.put("dnsServer2", setDNS2);
             }
-            getHdcamCommand = 10013;
-            setHdcamCommand = 10300;
+            getHdcamCommand = ExtDeviceNetworkInterface.HDCAM_JSON_GET_WIFI_INFO;
+            setHdcamCommand = ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS;
             networkObj.put("Network",sendJsonData);
             if (mIsGetHdcamAllSetting) {
                 // The read after a successful set sends no body.

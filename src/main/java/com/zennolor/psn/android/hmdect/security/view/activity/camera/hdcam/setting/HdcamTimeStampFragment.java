@@ -96,7 +96,7 @@ public class HdcamTimeStampFragment extends BaseHdcamFragment {
 
                     jObjFunction.put("Profile", jObj12h);
 
-                    sendHdcamRequest(10300, jObjFunction);
+                    sendHdcamRequest(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jObjFunction);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -131,7 +131,7 @@ public class HdcamTimeStampFragment extends BaseHdcamFragment {
                             jObjFunction.put("Function", jObjTimeStamp);
                         }
 
-                        sendHdcamRequest(10300, jObjFunction);
+                        sendHdcamRequest(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jObjFunction);
                     } catch (JSONException e) {
                         mViewManager.showCommonErrDialog(1,
                                                          "HTTP Request not success. JSON error");
@@ -159,7 +159,7 @@ public class HdcamTimeStampFragment extends BaseHdcamFragment {
             case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                 // After the 10300 write, a 10301 read follows. The view is refreshed only when
                 // that read returns.
-                sendHdcamRequest(10301, null);
+                sendHdcamRequest(ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
                 break;
             case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
                 dismissProgressDialog();

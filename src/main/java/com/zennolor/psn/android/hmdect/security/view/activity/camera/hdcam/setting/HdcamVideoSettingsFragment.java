@@ -622,7 +622,7 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 				// Third party API apply
 				case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
 					ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-							10301, null);
+							ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS, null);
 					break;
 				case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:
 					refreshView();
@@ -813,7 +813,7 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 					mIsSoundRecording);
 			jObjFunction.put("Function", jObjIsAudioRecording);
 			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-					10300, jObjFunction);
+					ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jObjFunction);
 			// Show progress dialog
 			showProgressDialog();
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
@@ -866,7 +866,7 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 					mNightLedLight);
 			jObjFunction.put("Function", jObjNightLedLight);
 			ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-					10300, jObjFunction);
+					ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jObjFunction);
 			// Show progress dialog
 			showProgressDialog();
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {

@@ -169,7 +169,7 @@ public class HdcamVideoUpsideDownFragment extends BaseHdcamFragment {
             // The body is {"Function":{"imageDirection":value}}, sent as request 10300. Its reply
             // arrives in notifyWebAPICallback.
             ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-                    10300, jObjFunction);
+                    ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jObjFunction);
             // The dialog is shown only once the request was sent. Only the 10301 (or 10100) reply
             // handled in notifyWebAPICallback dismisses it.
             showProgressDialog();
@@ -219,7 +219,7 @@ public class HdcamVideoUpsideDownFragment extends BaseHdcamFragment {
             case ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS:
                 try {
                     ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-                            10301,
+                            ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS,
                             null);
                 } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                     e.printStackTrace();

@@ -26,6 +26,7 @@ import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CustomizedTimePickerDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -255,7 +256,7 @@ public class SmartRecordingConfigureTriggerActivity extends BaseSmartRecordingAc
                 // The request is sent only when there is no conflict.
                 if (!isTriggerConflict(mSmartRecordingData)) {
                     requestJsonHdCamera(
-                            10310,
+                            ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_SET,
                             mSmartRecordingData.getJsonFromSmartRecordingData());
                 }
                 break;
@@ -851,9 +852,9 @@ public class SmartRecordingConfigureTriggerActivity extends BaseSmartRecordingAc
 
         JSONObject jObj = data.getResponseToJSONObject();
 
-        if (data.getId() == 10312
-                || data.getId() == 10310
-                || data.getId() == 10311) {
+        if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_DELETE
+                || data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_SET
+                || data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_GET) {
 
             try {
                 // With no parsable response the user stays on this screen.
@@ -867,15 +868,15 @@ public class SmartRecordingConfigureTriggerActivity extends BaseSmartRecordingAc
                 if (result != 0) {
                     // 632 shows dialog 1033; dismissing it returns to the trigger list through
                     // onClick.
-                    if (result == 632) {
+                    if (result == ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SMART_RECORDING_CURRENTLY_RUNNING) {
                         showInRunningDialog();
                     }
 
                     // For a create request (10310), 721 shows dialog 1065 and still refreshes the
                     // scenario list. Like every other non-zero result, it returns before the
                     // navigation below.
-                    if (data.getId() == 10310 && result == 721) {
-                        vm.showDialogCameraActivity(1065);
+                    if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_SET && result == ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SD_DISCONNECTED) {
+                        vm.showDialogCameraActivity(CameraDialog.HDCAM_SD_NO_INSERT);
                         obtainJSONResponseToListScenario(jObj);
                     }
                     return;

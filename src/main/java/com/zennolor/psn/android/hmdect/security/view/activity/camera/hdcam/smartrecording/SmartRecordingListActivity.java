@@ -15,6 +15,7 @@ import com.zennolor.psn.android.hmdect.security.model.SmartRecordingData;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +62,7 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 		// edit screen, so the list is always refetched.
 		super.onStart();
 		// 10311: get the scenario list
-		requestJsonHdCamera(10311,
+		requestJsonHdCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_GET,
 				null);
 	}
 
@@ -247,7 +248,7 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 							mSmartRecordingListAdapter.getDeleteItemIndex());
 					// 10312: delete the scenario
 					requestJsonHdCamera(
-							10312,
+							ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_DELETE,
 							json);
 				} catch (JSONException e) {
 					vm.showCommonErrDialog(1,
@@ -269,9 +270,9 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 	@Override
 	public void notifyWebAPICallback(WebAPIData data) {
 		vm.closeProgressDialog();
-		if (data.getId() == 10312
-				|| data.getId() == 10310
-				|| data.getId() == 10311) {
+		if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_DELETE
+				|| data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_SET
+				|| data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_GET) {
 			JSONObject jObj;
 			try {
 				jObj = data.getResponseToJSONObject();
@@ -295,7 +296,7 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 					}
 					// An update answered with 721 still carries the list, so it is redrawn. Dialog
 					// 1065 shows if the toggled item is now checked.
-					if (data.getId() == 10310
+					if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_SET
 							&& result == 721) {
 						obtainJSONResponseToListScenario(jObj);
 						refreshView();

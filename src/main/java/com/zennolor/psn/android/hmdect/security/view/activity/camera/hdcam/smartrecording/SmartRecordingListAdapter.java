@@ -15,6 +15,7 @@ import com.zennolor.psn.android.hmdect.security.model.SmartRecordingData;
 import com.zennolor.psn.android.hmdect.security.model.SmartRecordingMultiTriggerData;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 
 import java.util.List;
 
@@ -276,7 +277,7 @@ public class SmartRecordingListAdapter extends BaseAdapter {
 			mChanegItemIndex = itemIndex;
 			// 10310: update the scenario
 			mSmartRecordingActivity.requestJsonHdCamera(
-					10310,
+					ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_SET,
 					item.getJsonFromSmartRecordingData());
 		} else {
 			result = false;
