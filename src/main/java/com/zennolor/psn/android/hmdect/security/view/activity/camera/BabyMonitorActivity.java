@@ -95,7 +95,7 @@ public class BabyMonitorActivity extends BaseCameraActivity
                 }
             });
             // プログレスダイアログ表示
-            showDialogFragment(1);
+            showDialogFragment(CameraDialog.PLEASE_WAIT);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Landscape bars start invisible; this shows them and starts the timer that hides
             // them.
@@ -235,14 +235,14 @@ public class BabyMonitorActivity extends BaseCameraActivity
         case R.id.baby_monitor_movie_v:
         case R.id.baby_monitor_movie_h:
             // プログレスダイアログ表示
-            showDialogFragment(1);
+            showDialogFragment(CameraDialog.PLEASE_WAIT);
             vm.softKeyPress(VIEW_ITEM.CAMERA_MOVIE_START);
             break;
         // 録画停止
         case R.id.baby_monitor_stop_v:
         case R.id.baby_monitor_stop_h:
             // プログレスダイアログ表示
-            showDialogFragment(1);
+            showDialogFragment(CameraDialog.PLEASE_WAIT);
             vm.softKeyPress(VIEW_ITEM.CAMERA_MOVIE_END);
             break;
         // 音声
@@ -252,12 +252,12 @@ public class BabyMonitorActivity extends BaseCameraActivity
             // so the next tap sends a start.
             if (null != mResponseData.mCameraVoiceStart) {
                 // プログレスダイアログ表示
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_END);
                 mResponseData.mCameraVoiceStart = null;
             } else {
                 // プログレスダイアログ表示
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_START);
             }
             break;
@@ -270,7 +270,7 @@ public class BabyMonitorActivity extends BaseCameraActivity
             int lullabyNo = mRequestData.mSelectCamera.optInt("lullabyNo");
             if (lullabyNo >= 0) {
                 // プログレスダイアログ表示
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_MELODY_STOP);
             } else {
                 showDialogFragmentMelody();
@@ -279,7 +279,7 @@ public class BabyMonitorActivity extends BaseCameraActivity
         case R.id.alertImage_v:
         case R.id.alertImage_h:
             // プログレスダイアログ表示
-            showDialogFragment(1);
+            showDialogFragment(CameraDialog.PLEASE_WAIT);
             vm.softKeyPress(VIEW_ITEM.ALERT_STOP);
             break;
         default:

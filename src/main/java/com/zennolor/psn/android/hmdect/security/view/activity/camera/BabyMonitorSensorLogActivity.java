@@ -120,7 +120,7 @@ public class BabyMonitorSensorLogActivity extends BaseCameraActivity implements 
             case R.id.update_button:
                 // Dialog 1 is shown before the request is sent. refleshViewReal() later closes it
                 // through removeDialog().
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_SENSOR_LOG_GET);
                 break;
             default:

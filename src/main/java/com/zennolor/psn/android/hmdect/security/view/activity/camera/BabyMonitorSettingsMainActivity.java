@@ -326,7 +326,7 @@ public class BabyMonitorSettingsMainActivity extends BaseCameraActivity implemen
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            showDialogFragment(1);
+                            showDialogFragment(CameraDialog.PLEASE_WAIT);
                             vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_AUDIO_RECORDING_SET);
                         }
                     });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import org.json.JSONException;
 
@@ -84,7 +85,7 @@ public class BabyMonitorSettingsSoundActivity extends BaseCameraActivity impleme
                     }
                     // The new value is already in mRequestData before the KEEP soft key is
                     // pressed. The view is not redrawn here.
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_SETTING_SET_KEEP);
                     break;
                 default:
@@ -133,7 +134,7 @@ public class BabyMonitorSettingsSoundActivity extends BaseCameraActivity impleme
                 default:
                     break;
             }
-            showDialogFragment(1);
+            showDialogFragment(CameraDialog.PLEASE_WAIT);
             vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_SETTING_SET_KEEP);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,7 +175,7 @@ public class BabyMonitorSettingsSoundActivity extends BaseCameraActivity impleme
                 mNormalRaido.setEnabled(true);
                 mLowRaido.setEnabled(true);
                 if (mOffToON) {
-                    showDialogFragment(26);
+                    showDialogFragment(CameraDialog.NOT_AVAILABLE_LULLABY);
                     mOffToON = false;
                 }
 

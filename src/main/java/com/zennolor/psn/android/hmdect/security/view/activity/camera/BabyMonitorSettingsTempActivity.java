@@ -88,7 +88,7 @@ public class BabyMonitorSettingsTempActivity extends BaseCameraActivity implemen
                     } else {
                         mRequestData.mBabyMonitorSettingSet.put("temperatureAlert", true);
                     }
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.BABY_MONITOR_SETTING_SET_KEEP);
                     break;
                 case R.id.switch_temp_unit:

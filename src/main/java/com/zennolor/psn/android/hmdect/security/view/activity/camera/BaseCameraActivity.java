@@ -250,7 +250,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
                 case R.id.positive_button:
                     vm.softKeyPress(VIEW_ITEM.CAMERA_VOLUME_SET);
                     // プログレスを表示
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     break;
             }
 
@@ -1248,7 +1248,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
         // HttpRequestを停止
         mSecurityNetworkInterface.stopHttpRequest();
         // エラーダイアログの表示を予約
-        vm.reserveShowCommonErrDialog(2, "ResponseData Error");
+        vm.reserveShowCommonErrDialog(CommonErrDialog.ABORT_INTERRUPT, "ResponseData Error");
     }
 
     protected void viewAlert() {

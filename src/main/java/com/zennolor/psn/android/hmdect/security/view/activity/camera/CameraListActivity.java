@@ -25,6 +25,7 @@ import com.zennolor.psn.android.hmdect.model.ifandroid.TIMER_TYPE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class CameraListActivity extends BaseCameraActivity implements View.OnCli
 			mStreamView = mSecurityNetworkInterface.createAndSetView(mVideoView);
 			//動画表示領域を調整し、履歴表示エリアの大きさを決定
 			adjustCameraListViewSize();
-			showDialogFragment(1);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
 			vm.softKeyPress(VIEW_ITEM.CAMERA_LIST_START_LIVE);
 			if(getIsLandscape()){
 				mAnimationManager.startAnimation();
@@ -219,7 +220,7 @@ public class CameraListActivity extends BaseCameraActivity implements View.OnCli
 			//ライブ停止
 			stopStream();
 			mResponseData.allDataClear();
-			showDialogFragment(1);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
 			vm.softKeyPress(VIEW_ITEM.CAMERA_TO_HOME);
 			return false;
 		default:
@@ -252,7 +253,7 @@ public class CameraListActivity extends BaseCameraActivity implements View.OnCli
 			showDialogCameraVolume();
 			break;
 		case R.id.action_setting:
-			showDialogFragment(1);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
 			vm.softKeyPress(VIEW_ITEM.CAMERA_COMMON_SETTING_DISP);
 			break;
 		default:
@@ -495,7 +496,7 @@ public class CameraListActivity extends BaseCameraActivity implements View.OnCli
 	protected void setViewItem(final int  turnUpNumb){
 		try {
 			// ボタンの連打防止
-			vm.showDialogCameraActivity(1);
+			vm.showDialogCameraActivity(CameraDialog.PLEASE_WAIT);
 			final String JSON_STATE_KEY = "data";
 			final JSONArray itemArray = mResponseData.mLiveInfoGet.getJSONObject(JSON_STATE_KEY).getJSONArray("cameraArray");
 			// A missing deviceNo or isIndoorCamera, or an index past the array, throws

@@ -14,6 +14,7 @@ import com.zennolor.psn.android.hmdect.security.view.dialog.CameraCommonSettingD
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,7 +185,7 @@ public class CameraListSettingActivity extends BaseCameraActivity implements Vie
                         	mRequestData.mCameraCommonSettingSet.put("isOverWrite", true);
                         	mRecOverwirteSwitch.setImageResource(R.drawable.bt_on);
             			}
-            			showDialogFragment(1);
+            			showDialogFragment(CameraDialog.PLEASE_WAIT);
             			vm.softKeyPress(VIEW_ITEM.CAMERA_COMMON_SETTING_SET);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -278,7 +279,7 @@ public class CameraListSettingActivity extends BaseCameraActivity implements Vie
                                 e.printStackTrace();
                             }
 
-                            showDialogFragment(1);
+                            showDialogFragment(CameraDialog.PLEASE_WAIT);
                             vm.softKeyPress(VIEW_ITEM.CAMERA_COMMON_SETTING_SET);
 
                         }
@@ -322,7 +323,7 @@ public class CameraListSettingActivity extends BaseCameraActivity implements Vie
                                 e.printStackTrace();
                             }
 
-                            showDialogFragment(1);
+                            showDialogFragment(CameraDialog.PLEASE_WAIT);
                             vm.softKeyPress(VIEW_ITEM.CAMERA_COMMON_SETTING_SET);
 
                         }

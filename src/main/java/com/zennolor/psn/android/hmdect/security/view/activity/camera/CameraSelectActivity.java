@@ -35,6 +35,7 @@ import com.zennolor.psn.android.hmdect.view.activity.BaseActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.loguploadlib.LoguploadLibJNI;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -120,7 +121,7 @@ public class CameraSelectActivity extends BaseCameraActivity
                 jObjCache.put("request", null);
             } catch (JSONException e) {
                 e.printStackTrace();
-                vm.showCommonErrDialog(1, "cash set error.");
+                vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "cash set error.");
             }
         }
 
@@ -276,10 +277,10 @@ public class CameraSelectActivity extends BaseCameraActivity
             mSecurityModelInterface.setSettingMap("HdcamInitialSettingsCompleted", false);
             if (isUpnpError == true && isRelay == false) {
                 // UPnPエラーダイアログ 表示処理を行う。
-                showDialogFragment(1059);
+                showDialogFragment(CameraDialog.HDCAM_UPNP_OFF);
             } else {
                 // 設定完了ダイアログ 表示処理を行う。
-                showDialogFragment(1032);
+                showDialogFragment(CameraDialog.HDCAM_COMPLED_INITIAL_SETTINGS);
             }
         }
     }
@@ -295,7 +296,7 @@ public class CameraSelectActivity extends BaseCameraActivity
         // mIsShowFirmwareUpdateDialog keeps a second dialog and timer from starting while one is
         // already running.
         if (isFirmwareUpdating== true && !mIsShowFirmwareUpdateDialog) {
-            showDialogFragment(1035);
+            showDialogFragment(CameraDialog.HDCAM_FIRMWARE_DOWNLOAD);
             mFirmwareUpdateTimer = new Timer();
             // The TimerTask runs on the Timer's own thread, not the UI thread. It is cancelled by
             // closeHdcamFirmwareUpdateDialog and onUserLeaveHint.
@@ -310,7 +311,7 @@ public class CameraSelectActivity extends BaseCameraActivity
                         removeDialog();
                         mIsShowFirmwareUpdateDialog = false;
                         mSecurityModelInterface.setHdcamFirmwareUpdating(false);
-                        mSecurityModelInterface.setHdcamFirmwareUpdateNotify(10012);
+                        mSecurityModelInterface.setHdcamFirmwareUpdateNotify(SecurityNotification.CAMERA_STATE_HDCAM_FIRMWARE_UP_ERROR);
                     }
                 }
             }, 900000);
@@ -464,7 +465,7 @@ public class CameraSelectActivity extends BaseCameraActivity
                                 mSecurityModelInterface.setSettingMap("cameraList", objectPutToMap);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                vm.showCommonErrDialog(1, "HTTP Response error. : Request 356. ");
+                                vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Response error. : Request 356. ");
                             }
                             refleshViewReal(jObj);
                         }
@@ -479,7 +480,7 @@ public class CameraSelectActivity extends BaseCameraActivity
                                 mSecurityModelInterface.setSettingMap("cameraList", objectPutToMap);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                vm.showCommonErrDialog(1, "HTTP Response error. : Request 301. ");
+                                vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Response error. : Request 301. ");
                             }
                             refleshViewReal(jObj);
                         }
@@ -1238,7 +1239,7 @@ public class CameraSelectActivity extends BaseCameraActivity
         case ERROR_OTHER:
         case ERROR_LOGIN_FAILD:
             closeProgressDialog();
-            vm.showCommonErrDialog(1, "HD Camera connect error. ErrorCode=" + code);
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HD Camera connect error. ErrorCode=" + code);
             break;
 
         case ERROR_UPNP:
@@ -1350,10 +1351,10 @@ public class CameraSelectActivity extends BaseCameraActivity
             ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_JSON_EXCHANGE_VIANA_INFO, data);
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "HTTP Request Send error. : " + "Exchange viana info." + "(ExtDeviceNetworkException)");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request Send error. : " + "Exchange viana info." + "(ExtDeviceNetworkException)");
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "HTTP Request Send error. : " + "Exchange viana info." + "(JSONException)");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request Send error. : " + "Exchange viana info." + "(JSONException)");
         }
     }
 
@@ -1375,10 +1376,10 @@ public class CameraSelectActivity extends BaseCameraActivity
 
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "HTTP Request Send error. : " + "Update PUSH ID." + "(ExtDeviceNetworkException)");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request Send error. : " + "Update PUSH ID." + "(ExtDeviceNetworkException)");
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "HTTP Request Send error. : " + "Update PUSH ID." + "(JSONException)");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request Send error. : " + "Update PUSH ID." + "(JSONException)");
         }
     }
 

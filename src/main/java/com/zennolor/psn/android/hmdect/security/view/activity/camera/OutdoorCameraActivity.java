@@ -25,6 +25,7 @@ import com.zennolor.psn.android.hmdect.model.ifandroid.TIMER_TYPE;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import org.json.JSONException;
 
@@ -96,7 +97,7 @@ public class OutdoorCameraActivity extends BaseCameraActivity implements View.On
                 }
             });
 
-            showDialogFragment(1);
+            showDialogFragment(CameraDialog.PLEASE_WAIT);
             // Keeps the display on while the stream is shown.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // アニメーション設定
@@ -520,14 +521,14 @@ public class OutdoorCameraActivity extends BaseCameraActivity implements View.On
                 case R.id.camera_voice_h:
                     // 音声送信中の発話ボタン押下は音声送信停止送信
                     if (mResponseData.mCameraVoiceStart != null) {
-                        showDialogFragment(1);
+                        showDialogFragment(CameraDialog.PLEASE_WAIT);
                         // 音声送信停止要求
                         vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_END);
 
                         // 強引に音声機能解除
                         mResponseData.mCameraVoiceStart = null;
                     } else {
-                        showDialogFragment(1);
+                        showDialogFragment(CameraDialog.PLEASE_WAIT);
                         // 音声送信要求
                         vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_START);
                     }
@@ -536,20 +537,20 @@ public class OutdoorCameraActivity extends BaseCameraActivity implements View.On
                     // no break
                 case R.id.camera_movie_h:
                     // 動画保存開始
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.CAMERA_MOVIE_START);
                     break;
                 case R.id.alertImage_v:
                     // no break;
                 case R.id.alertImage_h:
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.ALERT_STOP);
                     break;
                 case R.id.camera_stop_v:
                     // no break;
                 case R.id.camera_stop_h:
                     // 動画保存終了
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.CAMERA_MOVIE_END);
                     break;
                 default:
@@ -670,11 +671,11 @@ public class OutdoorCameraActivity extends BaseCameraActivity implements View.On
             switch (item.getItemId()) {
             // ボリューム調整
             case R.id.action_camera_speaker_volume:
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 vm.softKeyPress(VIEW_ITEM.CAMERA_VOLUME_DISP);
                 return true;
             case R.id.action_outdoor_camera_settings:
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 vm.softKeyPress(VIEW_ITEM.OUTDOOR_CAMERA_SETTING_DISP);
                 return true;
             case R.id.action_setting_device_setting:

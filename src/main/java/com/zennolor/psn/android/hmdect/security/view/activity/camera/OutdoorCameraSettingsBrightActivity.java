@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +85,7 @@ public class OutdoorCameraSettingsBrightActivity extends BaseCameraActivity impl
 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-			showDialogFragment(1);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
 			vm.softKeyPress(VIEW_ITEM.CAMERA_LIST_START_LIVE);
 		}
 	}
@@ -149,7 +150,7 @@ public class OutdoorCameraSettingsBrightActivity extends BaseCameraActivity impl
 						break;
 				}
 				mRequestSet.put("brightness", brightness);
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				vm.softKeyPress(mViewItem);
 			} catch (JSONException e) {
 				e.printStackTrace();

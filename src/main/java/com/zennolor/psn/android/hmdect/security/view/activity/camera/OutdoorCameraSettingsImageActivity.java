@@ -17,6 +17,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.CustomViewDetectionArea;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +214,7 @@ public class OutdoorCameraSettingsImageActivity extends BaseCameraActivity imple
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // The dialog stays up until refleshViewReal calls removeDialog.
-            showDialogFragment(1);
+            showDialogFragment(CameraDialog.PLEASE_WAIT);
             vm.softKeyPress(VIEW_ITEM.CAMERA_LIST_START_LIVE);
         }
     }
@@ -357,7 +358,7 @@ public class OutdoorCameraSettingsImageActivity extends BaseCameraActivity imple
 	            }
             }
 
-            showDialogFragment(1);
+            showDialogFragment(CameraDialog.PLEASE_WAIT);
             // Sends the baby monitor or outdoor camera set request chosen in onCreate.
             vm.softKeyPress(mViewItem);
 

@@ -10,6 +10,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.OutdoorCameraSettingsAdapter.ViewData;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,7 +208,7 @@ public class OutdoorCameraSettingsMainActivity extends BaseCameraActivity implem
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     vm.softKeyPress(VIEW_ITEM.OUTDOOR_CAMERA_AUDIO_RECORDING_SET);
 
                 }

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import org.json.JSONException;
 
@@ -162,7 +163,7 @@ public class OutdoorCameraSettingsMotionActivity extends BaseCameraActivity impl
 		//========================
 		switch(view.getId()){
 			case R.id.outdoor_camera_settings_motion_set:
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				try{
 					//========================
 					// save before

@@ -98,7 +98,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 			//========================
 			// show dialog
 			//========================
-    		showDialogFragment(28);
+    		showDialogFragment(CameraDialog.REC_LIST_GET_WAITING);
     		
 			//========================
 			// add activity stack
@@ -175,7 +175,7 @@ public class RecordingDateListActivity extends BaseCameraActivity implements Vie
 					//========================
 					// push OK
 					//========================
-					showDialogFragment(27);
+					showDialogFragment(CameraDialog.REC_LIST_DELETING);
 					// The selected rows are dropped from the local list before the delete request
 					// is sent.
 					makeDelRequestData();

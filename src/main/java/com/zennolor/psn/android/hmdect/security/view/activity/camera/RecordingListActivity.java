@@ -143,7 +143,7 @@ public class RecordingListActivity extends BaseCameraActivity implements View.On
                             refleshViewReal();
                             return;
                         }
-                        showDialogFragment(27);
+                        showDialogFragment(CameraDialog.REC_LIST_DELETING);
 
                         // Must run before softKeyPress because it fills "deleteList". It also
                         // removes the checked rows from the cached list.

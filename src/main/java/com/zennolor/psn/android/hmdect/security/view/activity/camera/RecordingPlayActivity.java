@@ -195,7 +195,7 @@ public class RecordingPlayActivity extends BaseCameraActivity
 				refleshViewReal();
 				break;
 			case R.id.recording_trash_img:
-				showDialogFragment(12);
+				showDialogFragment(CameraDialog.REC_LIST_DEL);
 				break;
 			default:
 				break;

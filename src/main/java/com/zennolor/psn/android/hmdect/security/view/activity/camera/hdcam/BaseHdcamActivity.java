@@ -43,6 +43,7 @@ import com.zennolor.psn.android.hmdect.view.CustomPopUpMenu;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,7 +164,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "HTTP RESPONSE Error. : Get Status(10307) JSONException");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP RESPONSE Error. : Get Status(10307) JSONException");
         }
     }
 
@@ -388,7 +389,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
 
                     // Stays true only for the duration of the press; it is cleared on ACTION_UP.
                     mIsAvoidOnClickWhenTalking=true;
-                    showDialogFragment(1);
+                    showDialogFragment(CameraDialog.PLEASE_WAIT);
                     // 通話開始をＶＭに通知
                     vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_START);
 
@@ -463,11 +464,11 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
             if (mEnumVoiceReqState == VoiceReqState.START) {
                 // APIの処理待ち時にUPされた情報
                 mEnumVoiceReqState = VoiceReqState.START_IN_STOP;
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 // 通話終了をＶＭに通知
                 vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_END);
             } else if (mResponseData.mHdcamCameraVoiceStart != null) {
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
                 // 通話終了をＶＭに通知
                 vm.softKeyPress(VIEW_ITEM.CAMERA_VOICE_END);
             }
@@ -631,10 +632,10 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
         // appears in both cases.
         try {
             ExtDeviceNetworkInterface.getInstance().jsonCancelHDCamera();
-            vm.showCommonErrDialog(1, "Unexpected Exception.");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "Unexpected Exception.");
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "Unexpected Exception with ExtDeviceNetworkException.");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "Unexpected Exception with ExtDeviceNetworkException.");
         }
     }
 
@@ -652,10 +653,10 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
 
             /** プログレスバーを表示する */
             if(vm.getView() ==VIEW_KEY.HDCAM_REC_PLAY) {
-                showDialogFragment(1);
+                showDialogFragment(CameraDialog.PLEASE_WAIT);
             }
             else if (vm.getView() ==VIEW_KEY.HDCAM_RECORDING_LIST) {
-                showDialogFragment(1061);
+                showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE);
             }
             // The local "Recoding" list is emptied before the delete request is issued. If
             // "recordDate" is missing, the JSONException skips the request entirely.
@@ -1011,7 +1012,7 @@ public abstract class BaseHdcamActivity extends BaseCameraActivity {
                 //nop
             }
             public void onFinish() {
-                vm.showCommonErrDialog(3, null);
+                vm.showCommonErrDialog(CommonErrDialog.TIME_OUT_IN_HOUSE, null);
             }
         }.start();
     }

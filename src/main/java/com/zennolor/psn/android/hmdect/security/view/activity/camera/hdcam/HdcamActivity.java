@@ -47,6 +47,8 @@ import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.CustomDialogMenuListener;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.io.IOException;
 import java.util.Properties;
@@ -197,7 +199,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			initMute();
 			delayedAdjustSurfaceViewSize();
 
-			showDialogFragment(1);
+			showDialogFragment(CameraDialog.PLEASE_WAIT);
 
 
 			// スクリーンロックの無効（デバイスに接続中に画面が消えないようにする）
@@ -249,10 +251,10 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 				// the abort also fails, the error dialog is shown at once.
 				try {
 					ExtDeviceNetworkInterface.getInstance().jsonAbortHDCamera();
-	                vm.reserveShowCommonErrDialog(32, "Request error. code=10301");
+	                vm.reserveShowCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "Request error. code=10301");
 	            } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e1) {
 	                e1.printStackTrace();
-	                vm.showCommonErrDialog(32, "Request error. code=10301");
+	                vm.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "Request error. code=10301");
 	            }
 			}
 
@@ -287,10 +289,10 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 		showFirmwareUpdateConfirmDialog();
         // Notification values 10012 and 10014 each open their own dialog. The stored value is then
         // set to 999 so the dialog does not show again on the next resume.
-        if (pushNotification == 10012) {
-            showDialogFragment(1030);
-        } else if (pushNotification == 10014) {
-            showDialogFragment(1029);
+        if (pushNotification == SecurityNotification.CAMERA_STATE_HDCAM_FIRMWARE_UP_ERROR) {
+            showDialogFragment(CameraDialog.HDCAM_FIRMWARE_UPDATE_FAIL);
+        } else if (pushNotification == SecurityNotification.CAMERA_STATE_HDCAM_FIRMWARE_UP_SUCCESS) {
+            showDialogFragment(CameraDialog.HDCAM_FIRMWARE_UPDATE_SUCCESS);
         }
         
         mSecurityModelInterface.setHdcamFirmwareUpdating(false);
@@ -482,7 +484,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			case R.id.hdcam_alert_image_v:
 			case R.id.hdcam_alert_image_h:
 				mAlertImage.setEnabled(false);
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				vm.softKeyPress(VIEW_ITEM.ALERT_STOP);
 				break;
 
@@ -496,20 +498,20 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 				
 			case R.id.hdcam_movie_v:
 			case R.id.hdcam_movie_h:
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				vm.softKeyPress(VIEW_ITEM.CAMERA_MOVIE_START);
 				break;
 
 			case R.id.hdcam_stop_v:
 			case R.id.hdcam_stop_h:
 				mSecurityModelInterface.setIsShowSdcardErrDialog(false);
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				vm.softKeyPress(VIEW_ITEM.CAMERA_MOVIE_END);
 				break;
 
 			case R.id.hdcam_recording_list_v:
 			case R.id.hdcam_recording_list_h:
-				showDialogFragment(1);
+				showDialogFragment(CameraDialog.PLEASE_WAIT);
 				vm.softKeyPress(VIEW_ITEM.HDCAM_RECORDING_LIST_DISP);
 				break;
 			case R.id.volume_minus:
@@ -875,10 +877,10 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			// immediately if the abort fails.
 			try {
 				ExtDeviceNetworkInterface.getInstance().jsonAbortHDCamera();
-                vm.reserveShowCommonErrDialog(32, "Request error. code=10500");
+                vm.reserveShowCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "Request error. code=10500");
             } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e1) {
                 e1.printStackTrace();
-                vm.showCommonErrDialog(32, "Request error. code=10500");
+                vm.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "Request error. code=10500");
             }
 
 		}
@@ -896,7 +898,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 			ExtDeviceNetworkInterface.getInstance().propertiesRequestHDCamera(ExtDeviceNetworkInterface.HDCAM_BRICKCOM_GET_DEVICE_INFO, param);
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 			e.printStackTrace();
-			vm.showCommonErrDialog(32, "HTTP Request error. Get Device Info Request is not success");
+			vm.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error. Get Device Info Request is not success");
 		}	
 	}
 
@@ -1080,7 +1082,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 				showHdcamSpeakerVolumeDialog();
 			}else {
 				// エラー表示
-				vm.showCommonErrDialog(1, "HTTP Request error. Response is not success");
+				vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error. Response is not success");
 			}
 			break;
 			
@@ -1910,13 +1912,13 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 		HmdectLog.d("[HD_CAMERA_LOG]showDialogHdcamVersion");
 
 		if(data == null) {
-			vm.showCommonErrDialog(1, "HTTP Requset Error. Version Dialog Disp failed. Get Properties.");
+			vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Requset Error. Version Dialog Disp failed. Get Properties.");
 		}else{
 			//Get version of hdcam
 			String fwVersion = data.getProperty("firmwareVersion");
 			
 			if(fwVersion == null) {
-				vm.showCommonErrDialog(1, "HTTP Requset Error. Version Dialog Disp failed. Get Version.");
+				vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Requset Error. Version Dialog Disp failed. Get Version.");
 			}
 				
 			mCameraDialog = CameraDialog.newInstance();
@@ -1932,7 +1934,7 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
 				versionName = packageInfo.versionName;
 			} catch (PackageManager.NameNotFoundException e) {	
 				e.printStackTrace();
-				vm.showCommonErrDialog(32, "HTTP Requset Error. Version Dialog Disp failed.");
+				vm.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Requset Error. Version Dialog Disp failed.");
 			}
 
 	    	String dialogMsg = new StringBuilder()
@@ -2024,10 +2026,10 @@ public class HdcamActivity extends BaseHdcamActivity implements View.OnTouchList
             removeDialog();
             try {
 				ExtDeviceNetworkInterface.getInstance().jsonAbortHDCamera();
-                vm.reserveShowCommonErrDialog(32, "Request error. code=10500");
+                vm.reserveShowCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "Request error. code=10500");
             } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e1) {
                 e1.printStackTrace();
-                vm.showCommonErrDialog(32, "Request error. code=10500");
+                vm.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "Request error. code=10500");
             }
         } catch (JSONException e) {
 			e.printStackTrace();

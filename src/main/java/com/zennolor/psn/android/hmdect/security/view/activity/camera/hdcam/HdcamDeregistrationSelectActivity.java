@@ -98,7 +98,7 @@ public class HdcamDeregistrationSelectActivity extends BaseHdcamActivity
 				if(deviceinfo.baseNumber != -1){
 					// 既に親機連携されていて、且つ、親機連携中のカメラが選択されていたため削除できない旨のメッセージを表示する
 					HmdectLog.d("onItemClick Integrate Hub.");
-					showDialogFragment(1064);
+					showDialogFragment(CameraDialog.HDCAM_DEREGISTRATION_NOTICE);
 					return;
 				}
 

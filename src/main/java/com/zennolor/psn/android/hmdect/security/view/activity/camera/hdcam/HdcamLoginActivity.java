@@ -20,6 +20,7 @@ import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterfac
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.util.CryptUtil;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +97,7 @@ public class HdcamLoginActivity extends BaseHdcamActivity implements View.OnClic
         if (isLoginError != null && isLoginError) {
         	// HDカメラを解除中じゃない時にのみ出す
         	if(vm.getView() != VIEW_KEY.HDCAM_DEREGISTRATION){
-        		showDialogFragment(1012);
+        		showDialogFragment(CameraDialog.HDCAM_ALLOW_RETRY_TO_LOGIN);
         	}
         }
         // 自動ログインの状態を判断する
@@ -173,7 +174,7 @@ public class HdcamLoginActivity extends BaseHdcamActivity implements View.OnClic
 				if (mIsChangePw || (mEditPassword.getText() != null && super.validateLoginPassword(mEditPassword.getText().toString()))) {
 					sendHttpRequest();
 				}else {
-					showDialogFragment(1044);
+					showDialogFragment(CameraDialog.HDCAM_CREATE_PASSWORD_ERROR);
 				}
 				break;
 			case R.id.hdcam_login_cancel:
@@ -278,7 +279,7 @@ public class HdcamLoginActivity extends BaseHdcamActivity implements View.OnClic
 							break;
 						case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_LOGIN_ALLOWING_RETRY: // 400: パスワード誤り
 							closeProgressDialog();
-							showDialogFragment(1012);
+							showDialogFragment(CameraDialog.HDCAM_ALLOW_RETRY_TO_LOGIN);
 	                   		break;
 						case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_LOGIN_NOT_ALLOWING_RETRY: // 401: HDカメラログインの連続失敗でアカウントロック
 		                   	// When registration is interim, deregistration (10007) is sent before

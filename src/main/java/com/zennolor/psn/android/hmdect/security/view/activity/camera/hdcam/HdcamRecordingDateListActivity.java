@@ -20,6 +20,7 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamRecordingListAdapter.RecordingItem;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -72,13 +73,13 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
             mResponseData.mRecordListDateGet = null;
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             refleshViewReal();
-            showDialogFragment(1060);
+            showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_GET);
             try{
                 // True requests a full reload rather than the next page.
                 mRequestData.mRecordListDateGet.put("isReflesh", true);
             }catch(JSONException e){
                 e.printStackTrace();
-                vm.showCommonErrDialog(1,"RecordingList(Date) Disp error.");
+                vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"RecordingList(Date) Disp error.");
             }
             vm.softKeyPress(VIEW_ITEM.HDCAM_REC_GET_DATE_LIST);
         }
@@ -161,7 +162,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
                 if(!mIsDeleteMode){
                     firstGetRecList();
                 }else{
-                    showDialogFragment(1061);
+                    showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE);
                     makeDelRequestData();
                     vm.softKeyPress(VIEW_ITEM.HDCAM_REC_DELETE_DATE_SELECT_LIST);
                 }
@@ -355,7 +356,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
             }
         }catch(JSONException e){
             e.printStackTrace();
-            vm.showCommonErrDialog(1,"RecordingList(Date) Disp error.");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"RecordingList(Date) Disp error.");
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -414,7 +415,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
             }
         }catch(JSONException e){
             e.printStackTrace();
-            vm.showCommonErrDialog(1,"HTTP Request error. : RecordingList(Date) Scroll");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP Request error. : RecordingList(Date) Scroll");
         }
     }
 
@@ -520,7 +521,7 @@ public class HdcamRecordingDateListActivity extends BaseHdcamActivity
                                                 .put("Recoding", newJArray);
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1,"HTTP Request error. : RecordingList(Date) "
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP Request error. : RecordingList(Date) "
                         + "Individual Delete.");
         }
     }

@@ -18,6 +18,7 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamRecordingListAdapter.RecordingItem;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +111,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             if (mIsDeleteMode == false) {
                 firstGetRecList();
             } else {
-                showDialogFragment(1061);
+                showDialogFragment(CameraDialog.HDCAM_CANCEL_PROGRESS_DELETE);
                 sendRequestDelete();
             }
             break;
@@ -186,7 +187,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
                 vm.softKeyPress(VIEW_ITEM.HDCAM_REC_PLAY);
             } catch (JSONException e) {
                 e.printStackTrace();
-                vm.showCommonErrDialog(1, "HTTP Request error. : RecordingPlay Disp Error");
+                vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error. : RecordingPlay Disp Error");
             }
 
             // Set even if filling the JSON failed, so onResume rebuilds the list when this screen
@@ -343,7 +344,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "HTTP Request error. : RecordingList(File) Scroll");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error. : RecordingList(File) Scroll");
         }
     }
 
@@ -377,7 +378,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "Recording List(File) Disp Error.");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "Recording List(File) Disp Error.");
         }
 
         mAdapter = new HdcamRecordingListAdapter(this, createList());
@@ -449,7 +450,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "Recording List(File) Disp Error.");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "Recording List(File) Disp Error.");
         }
 
         return listData;
@@ -530,7 +531,7 @@ public class HdcamRecordingListActivity extends BaseHdcamActivity
             vm.softKeyPress(VIEW_ITEM.HDCAM_REC_DELETE_SELECT_LIST);
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1,
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Request error. : RecordingList(File) Individual Delete.");
         }
 

@@ -28,6 +28,7 @@ import com.zennolor.psn.android.hmdect.security.view.activity.camera.BaseCameraA
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONArray;
@@ -210,7 +211,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
                 break;
             case R.id.recording_trash_img_v:
             case R.id.recording_trash_img_h:
-                showDialogFragment(12);
+                showDialogFragment(CameraDialog.REC_LIST_DEL);
                 break;
             }
         }
@@ -393,7 +394,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
 	                    if (resultStartVideo == false) {
 	                        //動画停止
 	                        ExtDeviceNetworkInterface.getInstance().jsonCancelHDCamera();
-	                        vm.reserveShowCommonErrDialog(32, "StartVideo Error:PlayBack screen");
+	                        vm.reserveShowCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "StartVideo Error:PlayBack screen");
 	                    }
                     } catch (JSONException je) {
                         HmdectLog.e("start play error: " + je.getMessage());
@@ -468,7 +469,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
                 refleshViewInfo();
             } catch (JSONException e) {
                 e.printStackTrace();
-                vm.showCommonErrDialog(1, "RecordingPlay : surfaceCreated() Error." );
+                vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "RecordingPlay : surfaceCreated() Error." );
             }            
         }    
     }
@@ -562,7 +563,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
 	        mPlaySendState = STATE_PLAY_RESTART;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			vm.showCommonErrDialog(1, "RecordingPlay Error. : do pause");
+			vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "RecordingPlay Error. : do pause");
 		}
 	}
 
@@ -581,7 +582,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
 			mPlaySendState = STATE_PLAY_REPEAT;
 		}catch(JSONException e){
 			e.printStackTrace();
-			vm.showCommonErrDialog(1, "RecordingPlay Error. : do pause");
+			vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "RecordingPlay Error. : do pause");
 		}
 	}
     
@@ -604,7 +605,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
             vm.softKeyPress(VIEW_ITEM.HDCAM_REC_PLAY_CONTROL);
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1,
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "RecordingPlay Error. : do pause");
         }
     }
@@ -675,7 +676,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
             vm.softKeyPress(VIEW_ITEM.HDCAM_REC_DELETE_SELECT_LIST);
         }catch(JSONException e){
             e.printStackTrace();
-            vm.showCommonErrDialog(1,"HTTP Request Error. : RecordingPlayFile Delete.");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP Request Error. : RecordingPlayFile Delete.");
         }
     }
     
@@ -885,7 +886,7 @@ SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
             setText(R.id.play_time_v, R.id.play_time_h, mPlayFile.getRecTime());
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1, "RecordingPlay Disp Error. Activity Disp");
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "RecordingPlay Disp Error. Activity Disp");
         } catch (NullPointerException e) {
         	e.printStackTrace();
         	abnormalTermination();

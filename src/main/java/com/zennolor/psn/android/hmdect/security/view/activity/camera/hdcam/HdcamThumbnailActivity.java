@@ -12,6 +12,7 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 
 import org.json.JSONObject;
 
@@ -39,7 +40,7 @@ public class HdcamThumbnailActivity extends HdcamActivity {
 		mSecurityNetworkInterface.setAudioControl(3);
 		thumbnailViewSetting();
 		mSecurityModelInterface.setSettingMap("LimitTimerFirst", true);
-		showDialogFragment(1);
+		showDialogFragment(CameraDialog.PLEASE_WAIT);
 		vm.softKeyPress(VIEW_ITEM.CAMERA_LIST_START_LIVE);
 	}
 
@@ -218,7 +219,7 @@ public class HdcamThumbnailActivity extends HdcamActivity {
 			break;
 		case 1:
 			// 容量不足
-			showDialogFragment(38);
+			showDialogFragment(CameraDialog.MEMORY_FULL);
 			break;
 		default:
 			toastBottomVideoView(getString(R.string.camera_failed));

@@ -15,6 +15,7 @@ import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterfac
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.BaseHdcamActivity;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -267,12 +268,12 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
                 this.vm.showProgressDialog();
             } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                 this.vm.closeProgressDialog();
-                this.vm.showCommonErrDialog(32,
+                this.vm.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
                         "HTTP request error. ExtDeviceNetworkException");
                 e.printStackTrace();
             } catch (JSONException e) {
                 this.vm.closeProgressDialog();
-                this.vm.showCommonErrDialog(1,
+                this.vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                         "HTTP request error. JSONException");
                 e.printStackTrace();
             }
@@ -287,7 +288,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
                     ExtDeviceNetworkInterface.HDCAM_JSON_GET_SENSOR_LOG, null);
             this.vm.showProgressDialog();
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
-            this.vm.showCommonErrDialog(32,
+            this.vm.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
                     "HTTP request error. ExtDeviceNetworkException");
             e.printStackTrace();
         }
@@ -299,7 +300,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
         // re-filters whatever mJsonObj holds at that moment.
         JSONObject jsonObj = result.getResponseToJSONObject();
         if (jsonObj == null) {
-            this.vm.showCommonErrDialog(1,
+            this.vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP status error. WebAPIData is NULL ");
         } else {
             try {
@@ -336,7 +337,7 @@ public class HdcamSensorLogActivity extends BaseHdcamActivity implements
                 }
             } catch (JSONException e) {
                 this.vm.closeProgressDialog();
-                this.vm.showCommonErrDialog(1,
+                this.vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                         "HTTP status error. JSONException ");
                 e.printStackTrace();
             }

@@ -23,6 +23,7 @@ import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterfac
 import com.zennolor.psn.android.hmdect.security.util.CryptUtil;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.setting.HdcamSettingActivity.SETTING_FRAGMENT_ITEM;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,10 +99,10 @@ public class ChangePasswordFragment extends BaseHdcamFragment
                         showProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        mViewManager.showCommonErrDialog(1, "HTTP Request error");
+                        mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error");
                     } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                         e.printStackTrace();
-                        mViewManager.showCommonErrDialog(32, "HTTP Request error");
+                        mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error");
                     }
                 } else {
                     showErrPassWordDialog();
@@ -157,7 +158,7 @@ public class ChangePasswordFragment extends BaseHdcamFragment
                 if (result != 0) {
                     // get http result is not success
                     dismissProgressDialog();
-                    mViewManager.showCommonErrDialog(32, "HTTP Request error. Response is not success");
+                    mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error. Response is not success");
                 } else {
                     // save password of the connected hdcam number
                     boolean isUpdateSucess = SecurityExtDeviceInfoUtility.setString(mHdcamSettingActivity.getContentResolver(), hdcamNum, "login_password", getDecryptPassword());
@@ -166,17 +167,17 @@ public class ChangePasswordFragment extends BaseHdcamFragment
                         changeFragment(SETTING_FRAGMENT_ITEM.SETTING_GENERAL);
                     } else {
                         dismissProgressDialog();
-                        mViewManager.showCommonErrDialog(1, "HTTP Request error. Update password not success");
+                        mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error. Update password not success");
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 dismissProgressDialog();
-                mViewManager.showCommonErrDialog(32, "HTTP Request error");
+                mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error");
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 dismissProgressDialog();
-                mViewManager.showCommonErrDialog(1, "HTTP Request error");
+                mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error");
             }
         } else {
             updatePasswordError("HD Camera numbers in the connection has not been set.");

@@ -16,6 +16,7 @@ import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -308,7 +309,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
                 }
             } catch (JSONException e) {
                 HmdectLog.e(e.getMessage());
-                mViewManager.showCommonErrDialog(1,
+                mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                         "HTTP Request error. Response is not success");
             }
 
@@ -337,12 +338,12 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             // Dismiss progressbar dialog
             dismissProgressDialog();
-            mViewManager.showCommonErrDialog(32,
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
                     "HTTP Request error. Response is not success");
         } catch (JSONException e) {
             // Dismiss progressbar dialog
             dismissProgressDialog();
-            mViewManager.showCommonErrDialog(1,
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Request error. Response is not success");
         }
     }
@@ -361,7 +362,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
             // Dismiss progressbar dialog
             dismissProgressDialog();
             //If HTTP request failed
-            mViewManager.showCommonErrDialog(1,
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Request error. Response is not success");
         } else {
             try {
@@ -370,7 +371,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
                 if (result != 0) {
                     // Dismiss progressbar dialog
                     dismissProgressDialog();
-                    mViewManager.showCommonErrDialog(32,
+                    mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
                             "HTTP Request error. Response is not success");
                     // An error result returns here and skips super.notifyWebAPICallback. A null
                     // response skips it too.
@@ -408,7 +409,7 @@ public class HdcamDateSettingFragment extends BaseHdcamFragment implements View.
 
                 // Dismiss progressbar dialog
                 dismissProgressDialog();
-                mViewManager.showCommonErrDialog(1,
+                mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                         "HTTP Request error. Response is not success");
             }
 

@@ -17,6 +17,7 @@ import com.zennolor.psn.android.hmdect.model.ModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,10 +162,10 @@ public class HdcamDeregisterMobileDeviceFragment extends BaseHdcamFragment {
             showProgressDialog();
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             // On failure the progress dialog is never shown, so there is nothing to dismiss.
-            mViewManager.showCommonErrDialog(32, "HTTP Request error");
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error");
             e.printStackTrace();
         } catch (JSONException e) {
-            mViewManager.showCommonErrDialog(1, "HTTP Request error");
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error");
             e.printStackTrace();
         }
     }
@@ -217,7 +218,7 @@ public class HdcamDeregisterMobileDeviceFragment extends BaseHdcamFragment {
         if (jsonObj == null) {
             //If HTTP request failed
             dismissProgressDialog();
-            mViewManager.showCommonErrDialog(1, "HTTP status error. WebAPIData is NULL ");
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error. WebAPIData is NULL ");
         } else {
             //Handle update response data from server
             switch (data.getId()) {
@@ -232,7 +233,7 @@ public class HdcamDeregisterMobileDeviceFragment extends BaseHdcamFragment {
                     int result = jsonObj.getInt("result");
                     if (result != 0) {
                         dismissProgressDialog();
-                        mViewManager.showCommonErrDialog(32, "HTTP Request Failure. ");
+                        mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request Failure. ");
                         return;
                     }
                     dismissProgressDialog();
@@ -242,7 +243,7 @@ public class HdcamDeregisterMobileDeviceFragment extends BaseHdcamFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dismissProgressDialog();
-                    mViewManager.showCommonErrDialog(1, "HTTP Request Error");
+                    mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request Error");
                 }
                 break;
             default:

@@ -23,6 +23,7 @@ import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.CustomViewDetectionArea;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +175,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
         } catch (JSONException e) {
             e.printStackTrace();
             // エラーダイアログ表示
-            mViewManager.showCommonErrDialog(1,
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Response error. : VIEW DISP. ");
             mImageAreas = SecurityJsonInterface.convLongToBoolForHdcam(0L);
         }
@@ -475,12 +476,12 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
             e.printStackTrace();
             dismissProgressDialog();
             // エラーダイアログ表示
-            mViewManager.showCommonErrDialog(1,
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Request error. : JSONException. ");
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
             dismissProgressDialog();
-            mViewManager.showCommonErrDialog(32,
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
                     "HTTP Request error. : ExtDeviceNetworkException. ");
         }
     }
@@ -559,7 +560,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
                     objRes = data.getResponseToJSONObject();
                     if (objRes == null || objRes.optInt("result") != 0) {
                         dismissProgressDialog();
-                        mViewManager.showCommonErrDialog(1,
+                        mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                                 "HTTP Response error. : data.getId() = " + data.getId());
                         break;
                     }
@@ -579,7 +580,7 @@ public class HdcamDetectionAreaSettingFragment extends BaseHdcamFragment
             e.printStackTrace();
             dismissProgressDialog();
             // A failure to send 10301 shows error 32 with the request id.
-            mViewManager.showCommonErrDialog(32,
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
                     "HTTP Request error. : ExtDeviceNetworkException. data.getId() = "
                             + data.getId());
         }

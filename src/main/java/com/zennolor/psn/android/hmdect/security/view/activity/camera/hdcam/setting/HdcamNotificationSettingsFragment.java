@@ -14,6 +14,7 @@ import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.setting.HdcamSettingActivity.SETTING_FRAGMENT_ITEM;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -171,14 +172,14 @@ public class HdcamNotificationSettingsFragment  extends BaseHdcamFragment{
 					changeNotificationSettingFail("Change notification not success");
 					// Errors with a reply or send failure use code 32, and JSON parse errors use
 					// code 1.
-					mViewManager.showCommonErrDialog(32,"HTTP Request Failure");
+					mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,"HTTP Request Failure");
 				}
 			} catch (JSONException e) {
 				changeNotificationSettingFail(e.getMessage());
-				mViewManager.showCommonErrDialog(1,"HTTP Request Error");
+				mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP Request Error");
 			} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 				changeNotificationSettingFail(e.getMessage());
-				mViewManager.showCommonErrDialog(32,"HTTP Request Error");
+				mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,"HTTP Request Error");
 			}
 			// Reached for every non-null reply, including failures. Only a null reply skips it.
 			super.notifyWebAPICallback(data);
@@ -249,10 +250,10 @@ public class HdcamNotificationSettingsFragment  extends BaseHdcamFragment{
 				mAllSettingsResData = null;
 			}catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 				changeNotificationSettingFail(e.getMessage());
-				mViewManager.showCommonErrDialog(32,"HTTP Request error");
+				mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,"HTTP Request error");
 			} catch (JSONException e) {
 				changeNotificationSettingFail(e.getMessage());
-				mViewManager.showCommonErrDialog(1,"HTTP Request error");
+				mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP Request error");
 			}
 		}
 		super.onClick(v);

@@ -12,6 +12,7 @@ import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public class HdcamResetFragment extends BaseHdcamFragment {
 
 		JSONObject jObj = response.getResponseToJSONObject();
 		if(jObj == null ) {
-			mViewManager.showCommonErrDialog(32,"HTTP status error. WebAPIData is NULL ");
+			mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,"HTTP status error. WebAPIData is NULL ");
 			dismissProgressDialog();
 			return;
 		}
@@ -82,7 +83,7 @@ public class HdcamResetFragment extends BaseHdcamFragment {
 			int result = jObj.getInt("result");
 			// エラーダイヤログの表示
 			if(result != 0) {
-				mViewManager.showCommonErrDialog(32,"HTTP status error");
+				mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,"HTTP status error");
 				dismissProgressDialog();
 				return;
 			}
@@ -101,10 +102,10 @@ public class HdcamResetFragment extends BaseHdcamFragment {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
-			mViewManager.showCommonErrDialog(1,"HTTP status error");
+			mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP status error");
 		} catch (NullPointerException ex){
 			ex.printStackTrace();
-			mViewManager.showCommonErrDialog(1,"HTTP status error");
+			mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP status error");
 		}
 		// This is reached after success and after a JSON or null-pointer error, so the screen
 		// change below runs in both cases. It does not run after the early returns above.
@@ -163,10 +164,10 @@ public class HdcamResetFragment extends BaseHdcamFragment {
 			// The progress dialog is shown only when the request call returned without throwing.
 			showProgressDialog();
 		} catch (JSONException e) {
-			mViewManager.showCommonErrDialog(1,"HTTP request error");
+			mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP request error");
 			e.printStackTrace();
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
-			mViewManager.showCommonErrDialog(32,"HTTP request error");
+			mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,"HTTP request error");
 			e.printStackTrace();
 		}
 	}

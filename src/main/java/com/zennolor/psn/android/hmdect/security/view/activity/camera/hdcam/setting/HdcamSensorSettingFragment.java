@@ -14,6 +14,7 @@ import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +137,7 @@ public class HdcamSensorSettingFragment extends BaseHdcamFragment implements Ada
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mViewManager.showCommonErrDialog(1,"HTTP Response error. : VIEW DISP. ");
+			mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP Response error. : VIEW DISP. ");
 		}
 	}
 	
@@ -174,7 +175,7 @@ public class HdcamSensorSettingFragment extends BaseHdcamFragment implements Ada
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mViewManager.showCommonErrDialog(1,"HTTP Response error. : TEMP DISP. " );
+			mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP Response error. : TEMP DISP. " );
 			ret = "";
 		}
 
@@ -221,7 +222,7 @@ public class HdcamSensorSettingFragment extends BaseHdcamFragment implements Ada
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mViewManager.showCommonErrDialog(1,"HTTP Response error. : TEMP DISP. ");
+			mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP Response error. : TEMP DISP. ");
 		}
 	}
 	
@@ -335,10 +336,10 @@ public class HdcamSensorSettingFragment extends BaseHdcamFragment implements Ada
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mViewManager.showCommonErrDialog(1,"HTTP Request error. : JSONException. ");
+				mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,"HTTP Request error. : JSONException. ");
 			} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 				e.printStackTrace();
-				mViewManager.showCommonErrDialog(32,"HTTP Request error. : ExtDeviceNetworkException. ");
+				mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,"HTTP Request error. : ExtDeviceNetworkException. ");
 			}
 		}
 
@@ -370,7 +371,7 @@ public class HdcamSensorSettingFragment extends BaseHdcamFragment implements Ada
 			}			
 		} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 			e.printStackTrace();
-			mViewManager.showCommonErrDialog(32,
+			mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
 					"HTTP Request error. : ExtDeviceNetworkException. " + "data.getId() = "
 					+ response.getId() );
 		}

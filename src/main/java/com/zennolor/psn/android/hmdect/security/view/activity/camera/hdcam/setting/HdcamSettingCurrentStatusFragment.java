@@ -10,6 +10,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import org.json.JSONObject;
 
@@ -140,11 +141,11 @@ public class HdcamSettingCurrentStatusFragment extends BaseHdcamFragment impleme
                 refreshView(jObjData);
             } else {
                 // 設定情報が取れなかった場合
-                mViewManager.showCommonErrDialog(32, "HTTP Request error. Response is not success");
+                mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error. Response is not success");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mViewManager.showCommonErrDialog(1, "HTTP status error");
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error");
         }
     }
 

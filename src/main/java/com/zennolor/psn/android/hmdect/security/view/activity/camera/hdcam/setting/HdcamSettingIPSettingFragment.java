@@ -14,6 +14,7 @@ import com.zennolor.psn.android.hmdect.security.database.SecurityDataManager;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,10 +222,10 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            mViewManager.showCommonErrDialog(1, "HTTP status error. JSONException = " + e);
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error. JSONException = " + e);
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
-            mViewManager.showCommonErrDialog(32, "HTTP status error. ExtDeviceNetworkException = " + e);
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error. ExtDeviceNetworkException = " + e);
         }
     }
 
@@ -255,11 +256,11 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
                                     showFragmentDialog(1054);
                                 }
                             } else {
-                                mViewManager.showCommonErrDialog(32, "HTTP status error");
+                                mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            mViewManager.showCommonErrDialog(1, "HTTP status error. JSONException = " + e);
+                            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error. JSONException = " + e);
                         }
                     }
                     break;
@@ -276,7 +277,7 @@ public class HdcamSettingIPSettingFragment extends BaseHdcamFragment implements 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            mViewManager.showCommonErrDialog(1, "HTTP status error. JSONException = " + e);
+                            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error. JSONException = " + e);
                         }
                     }
                     break;

@@ -12,6 +12,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,11 +101,11 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
                 } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                     e.printStackTrace();
                     // アプリ内部エラー
-                    mViewManager.showCommonErrDialog(32, "HTTP status error. ExtDeviceNetworkException = " + e);
+                    mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error. ExtDeviceNetworkException = " + e);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // アプリ内部エラー
-                    mViewManager.showCommonErrDialog(1, "HTTP status error. JSONException = " + e);
+                    mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error. JSONException = " + e);
                }
                 break;
 
@@ -121,7 +122,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
         if(mSecurityModelInterface.getCurrentConnectedHdcamNumber() == -1){
             // カメラに接続していない
             // アプリ内部エラー
-            mViewManager.showCommonErrDialog(32, "HTTP status error");
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error");
             return;
         }
 
@@ -133,7 +134,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
         } catch (JSONException e1) {
             e1.printStackTrace();
             // アプリ内部エラー
-            mViewManager.showCommonErrDialog(1, "HTTP status error");
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error");
             return;
         }
 
@@ -143,7 +144,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
                 try {
                     if (result != 0) {
                         dismissProgressDialog();        // プログレスダイアログを消す
-                        mViewManager.showCommonErrDialog(32, "HTTP status error");
+                        mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error");
                         return;
                     }
                     // A successful 10300 reply starts the 10301 check. The screen changes only
@@ -153,7 +154,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
                     e.printStackTrace();
                     // アプリ内部エラー
                     dismissProgressDialog();        // プログレスダイアログを消す
-                    mViewManager.showCommonErrDialog(32, "HTTP status error. JSONException = " + e);
+                    mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error. JSONException = " + e);
                     return;
                 }
                 return;
@@ -161,7 +162,7 @@ public class HdcamSettingMtuSettingFragment extends BaseHdcamFragment implements
             case ExtDeviceNetworkInterface.HDCAM_JSON_GET_CAMERA_ALL_SETTINGS:                   // ネットワークチェックコマンド送信
                 if (result != 0) {
                     dismissProgressDialog();        // プログレスダイアログを消す
-                    mViewManager.showCommonErrDialog(32, "HTTP status error");
+                    mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error");
                     return;
                 }
                 // The progress dialog opened in onClick is closed here on success, and on each error path above.

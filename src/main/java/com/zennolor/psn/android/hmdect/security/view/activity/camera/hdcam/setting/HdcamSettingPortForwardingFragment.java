@@ -14,6 +14,7 @@ import com.zennolor.psn.android.hmdect.security.model.CameraResponseData;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,7 +260,7 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 				showProgressDialog();
 			} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 				e.printStackTrace();
-				mViewManager.showCommonErrDialog(32, "HTTP status error. ExtDeviceNetworkException = " + e);
+				mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error. ExtDeviceNetworkException = " + e);
 			}
 		} else {
 			// This body is built again from the views. It does not reuse what setRequestData
@@ -331,10 +332,10 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 				showProgressDialog();
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mViewManager.showCommonErrDialog(1, "HTTP status error. JSONException = " + e);
+				mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error. JSONException = " + e);
 			} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 				e.printStackTrace();
-				mViewManager.showCommonErrDialog(32, "HTTP status error. ExtDeviceNetworkException = " + e);
+				mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error. ExtDeviceNetworkException = " + e);
 			}
 		}
 	}
@@ -367,12 +368,12 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 							mViewManager.toastShowShort(R.string.setting_static_error);
 						} else {
 							// エラー |・ω・`)  
-							mViewManager.showCommonErrDialog(32, "HTTP status error.");
+							mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error.");
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					mViewManager.showCommonErrDialog(1, "HTTP status error. JSONException = " + e);
+					mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error. JSONException = " + e);
 				}
 			}
 			break;
@@ -400,11 +401,11 @@ public class HdcamSettingPortForwardingFragment extends BaseHdcamFragment implem
 						}
 					} else {// resultが正常でない場合
 						// エラー |・ω・`)  
-						mViewManager.showCommonErrDialog(32, "HTTP status error");
+						mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP status error");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					mViewManager.showCommonErrDialog(1, "HTTP status error. JSONException = " + e);
+					mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP status error. JSONException = " + e);
 				}
 			}
 			break;

@@ -15,6 +15,7 @@ import com.zennolor.psn.android.hmdect.security.HmdectLog;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,12 +109,12 @@ public class HdcamSoundSettingFragment extends BaseHdcamFragment implements View
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // アプリ内部エラー
-                    mViewManager.showCommonErrDialog(1, "HTTP Request error. : JSONException. ");
+                    mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error. : JSONException. ");
                     return;
                 } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException eNS) {
                     eNS.printStackTrace();
                     // アプリ内部エラー
-                    mViewManager.showCommonErrDialog(32, "HTTP Request error. : ExtDeviceNetworkException. ");
+                    mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error. : ExtDeviceNetworkException. ");
                     return;
                 }
         }
@@ -230,12 +231,12 @@ public class HdcamSoundSettingFragment extends BaseHdcamFragment implements View
         } catch (JSONException e) {
             e.printStackTrace();
             // アプリ内部エラー
-            mViewManager.showCommonErrDialog(1, "HTTP Request error. : JSONException. ");
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error. : JSONException. ");
             return;
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException eNS) {
             eNS.printStackTrace();
             // アプリ内部エラー
-            mViewManager.showCommonErrDialog(32, "HTTP Request error. : ExtDeviceNetworkException. ");
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error. : ExtDeviceNetworkException. ");
             return;
 
         }
@@ -263,7 +264,7 @@ public class HdcamSoundSettingFragment extends BaseHdcamFragment implements View
         }catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
             // アプリ内部エラー
-            mViewManager.showCommonErrDialog(32, "HTTP Request error. : ExtDeviceNetworkException. data.getId() = " + data.getId());
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error. : ExtDeviceNetworkException. data.getId() = " + data.getId());
             return;
         }
     }

@@ -18,6 +18,7 @@ import com.zennolor.psn.android.hmdect.security.database.SecuritySettingsUtility
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -104,10 +105,10 @@ public class HdcamTempSettingFragment extends BaseHdcamFragment implements View.
                         showProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        mViewManager.showCommonErrDialog(1, "HTTP Request error. : JSONException. ");
+                        mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error. : JSONException. ");
                     } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
                         e.printStackTrace();
-                        mViewManager.showCommonErrDialog(32, "HTTP Request error. : ExtDeviceNetworkException. ");
+                        mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error. : ExtDeviceNetworkException. ");
                     }
 
                     break;
@@ -196,10 +197,10 @@ public class HdcamTempSettingFragment extends BaseHdcamFragment implements View.
             showProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
-            mViewManager.showCommonErrDialog(1, "HTTP Request error. : JSONException. ");
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request error. : JSONException. ");
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
-            mViewManager.showCommonErrDialog(32, "HTTP Request error. : ExtDeviceNetworkException. ");
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error. : ExtDeviceNetworkException. ");
         }
     }
 
@@ -428,7 +429,7 @@ public class HdcamTempSettingFragment extends BaseHdcamFragment implements View.
             }
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
-            mViewManager.showCommonErrDialog(32, "HTTP Request error. : ExtDeviceNetworkException. data.getId() = " + data.getId());
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR, "HTTP Request error. : ExtDeviceNetworkException. data.getId() = " + data.getId());
         }
     }
 }

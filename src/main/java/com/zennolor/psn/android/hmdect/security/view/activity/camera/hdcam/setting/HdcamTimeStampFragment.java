@@ -11,6 +11,7 @@ import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,7 +134,7 @@ public class HdcamTimeStampFragment extends BaseHdcamFragment {
 
                         sendHdcamRequest(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS, jObjFunction);
                     } catch (JSONException e) {
-                        mViewManager.showCommonErrDialog(1,
+                        mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                                                          "HTTP Request not success. JSON error");
                         e.printStackTrace();
                     }
@@ -252,7 +253,7 @@ public class HdcamTimeStampFragment extends BaseHdcamFragment {
             e.printStackTrace();
             dismissProgressDialog();
             refreshView();
-            mViewManager.showCommonErrDialog(1, "HTTP Request not success. Network error");
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Request not success. Network error");
         }
     }
 }

@@ -533,11 +533,11 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 					showProgressDialog();
 
 				} catch (JSONException e) {
-					mViewManager.showCommonErrDialog(1,
+					mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
 							"HTTP Request error. Response is not success");
 					e.printStackTrace();
 				} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
-					mViewManager.showCommonErrDialog(32,
+					mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
 							"HTTP Request error. Response is not success");
 					e.printStackTrace();
 				}
@@ -614,7 +614,7 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 				if (0 != result) {
 					mRequestCount = 0;
 					dismissProgressDialog();
-					mViewManager.showCommonErrDialog(32,
+					mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
 							"HTTP Request error. Response is not success");
 					return;
 				}
@@ -649,19 +649,19 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 			} catch (JSONException e) {
 				mRequestCount = 0;
 				dismissProgressDialog();
-				mViewManager.showCommonErrDialog(1,
+				mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
 						"HTTP Request error. Response is not success");
 				HmdectLog.e(e.getMessage());
 			} catch (NullPointerException e) {
 				mRequestCount = 0;
 				dismissProgressDialog();
-				mViewManager.showCommonErrDialog(1,
+				mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
 						"HTTP Request error. Response is not success");
 				HmdectLog.e(e.getMessage());
 			} catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
 				mRequestCount = 0;
 				dismissProgressDialog();
-				mViewManager.showCommonErrDialog(32,
+				mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
 						"HTTP Request error. Response is not success");
 				HmdectLog.e(e.getMessage());
 			}
@@ -820,7 +820,7 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 			e.printStackTrace();
 			mIsSoundRecording = !mIsSoundRecording;
 			dismissProgressDialog();
-			mViewManager.showCommonErrDialog(32,
+			mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
 					"HTTP Request error. Response is not success");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -873,7 +873,7 @@ public class HdcamVideoSettingsFragment extends BaseHdcamFragment implements
 			e.printStackTrace();
 			mNightLedLight = (mNightLedLight == 1) ? 0 : 1;
 			dismissProgressDialog();
-			mViewManager.showCommonErrDialog(32,
+			mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
 					"HTTP Request error. Response is not success");
 		} catch (JSONException e) {
 			e.printStackTrace();

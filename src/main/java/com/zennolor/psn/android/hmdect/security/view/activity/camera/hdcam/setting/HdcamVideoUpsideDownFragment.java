@@ -14,6 +14,7 @@ import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
 import com.zennolor.psn.android.hmdect.security.network.SecurityNetworkInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,11 +175,11 @@ public class HdcamVideoUpsideDownFragment extends BaseHdcamFragment {
             // handled in notifyWebAPICallback dismisses it.
             showProgressDialog();
         } catch (JSONException e) {
-            mViewManager.showCommonErrDialog(1,
+            mViewManager.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Request error. Response is not success");
             e.printStackTrace();
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
-            mViewManager.showCommonErrDialog(32,
+            mViewManager.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
                     "HTTP Request error. Response is not success");
             e.printStackTrace();
         }

@@ -27,6 +27,7 @@ import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.BaseH
 import com.zennolor.psn.android.hmdect.security.view.activity.smartcontrol.SmartControlMultiTriggerRepeatSettingAdapter;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public abstract class BaseSmartRecordingActivity extends
                     requestType, obj);
             vm.showProgressDialog();
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
-            vm.showCommonErrDialog(32,
+            vm.showCommonErrDialog(CommonErrDialog.HDCAM_COMMUNICATION_ERROR,
                     "HTTP Request error. Response is not success");
             e.printStackTrace();
         }

@@ -16,6 +16,7 @@ import com.zennolor.psn.android.hmdect.security.model.WebAPIData;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CameraDialog;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.security.network.ExtDeviceNetworkInterface;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -251,7 +252,7 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 							ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_DELETE,
 							json);
 				} catch (JSONException e) {
-					vm.showCommonErrDialog(1,
+					vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
 							"HTTP Request error. Response is not success");
 					HmdectLog.e(e.getMessage());
 				}
@@ -310,7 +311,7 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 				}
 
 			} catch (JSONException e) {
-				vm.showCommonErrDialog(1,
+				vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
 						"HTTP Request error. Response is not success");
 				HmdectLog.e(e.getMessage());
 			}
