@@ -70,6 +70,7 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 import com.zennolor.psn.android.loguploadlib.LoguploadLibJNI;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1640,7 +1641,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
                                     // Other states fall through with no dialog.
                                     case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_SD_ERROR:
                                     case SecurityNotification.CAMERA_STATE_HDCAM_SD_ACCESS_ERROR:
-                                        vm.showCommonErrDialogImmediate(31,"[HDCAM]SD Card Error. : NG");
+                                        vm.showCommonErrDialogImmediate(CommonErrDialog.HDCAM_SD_NG,"[HDCAM]SD Card Error. : NG");
                                         break;
                                     default:
                                         break;
@@ -4762,7 +4763,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
             case 6:
             case 10:
                 closeProgressDialog();
-                vm.showCommonErrDialog(1, "HD Camera connect error. ErrorCode=" + code);
+                vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HD Camera connect error. ErrorCode=" + code);
                 break;
 
             case 7:
@@ -4880,14 +4881,14 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
             data.put("vianaID", vianaID);
             data.put("cert", cert);
             ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-                    10018, data);
+                    ExtDeviceNetworkInterface.HDCAM_JSON_EXCHANGE_VIANA_INFO, data);
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1,
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Request Send error. : Exchange viana info.(ExtDeviceNetworkException)");
         } catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1,
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Request Send error. : Exchange viana info.(JSONException)");
         }
     }
@@ -4902,15 +4903,15 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
             param.put("pushID", SecurityNotification.getInstance().getResistrationID());
             param.put("phoneType", 1);
             ExtDeviceNetworkInterface.getInstance().jsonRequestHDCamera(
-                    10010, param);
+                    ExtDeviceNetworkInterface.HDCAM_JSON_SET_PUSH_ID, param);
         } catch (ExtDeviceNetworkInterface.ExtDeviceNetworkException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1,
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Request Send error. : Update PUSH ID.(ExtDeviceNetworkException)");
         }
         catch (JSONException e) {
             e.printStackTrace();
-            vm.showCommonErrDialog(1,
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR,
                     "HTTP Request Send error. : Update PUSH ID.(JSONException)");
         }
     }

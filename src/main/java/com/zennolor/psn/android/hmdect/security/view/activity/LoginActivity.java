@@ -24,6 +24,7 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -320,7 +321,7 @@ public class LoginActivity extends SecurityBaseActivity implements View.OnClickL
                             break;
                         default:
                             vm.closeProgressDialog();
-                            vm.showCommonErrDialog(1, "Login Error");
+                            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "Login Error");
                             break;
                     }
                 }

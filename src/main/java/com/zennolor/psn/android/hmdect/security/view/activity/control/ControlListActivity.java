@@ -15,6 +15,7 @@ import com.zennolor.psn.android.hmdect.security.notification.SecurityNotificatio
 import com.zennolor.psn.android.hmdect.security.view.activity.SecurityBaseActivity;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class ControlListActivity extends SecurityBaseActivity implements Adapter
         // A non-200 status or a missing body stops here, before any request-specific handling.
         if (reqResult != 200 || jsonData == null) {
             //Status ERROR
-            vm.showCommonErrDialog(1, "HTTP Status Error:" + reqResult);
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Status Error:" + reqResult);
             return;
         }
         // optInt gives 0 when "result" is absent, so a response without it counts as success.

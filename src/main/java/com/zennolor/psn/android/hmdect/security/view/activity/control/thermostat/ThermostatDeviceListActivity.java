@@ -21,6 +21,7 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
+import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -93,7 +94,7 @@ public class ThermostatDeviceListActivity extends BaseThermostatActivity
             }
         }else{
             // A non-200 status or a null body shows the common error dialog.
-            vm.showCommonErrDialog(1, "HTTP Status Error:" + reqResult);
+            vm.showCommonErrDialog(CommonErrDialog.COMMUNICATION_ERROR, "HTTP Status Error:" + reqResult);
         }
     }
 
