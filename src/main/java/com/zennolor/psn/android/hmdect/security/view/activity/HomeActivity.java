@@ -71,6 +71,7 @@ import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
 import com.zennolor.psn.android.loguploadlib.LoguploadLibJNI;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -2752,7 +2753,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 					case SecurityNotification.CAMERA_STATE_HDCAM_FAILURE_SD_ERROR:
 					case SecurityNotification.CAMERA_STATE_HDCAM_SD_ACCESS_ERROR:
 						vm.showCommonErrDialogImmediate(
-								31,
+								CommonErrDialog.HDCAM_SD_NG,
 								"[HDCAM]SD Card Error. : NG");
 						break;
 					}
@@ -4176,10 +4177,10 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
         switch (deviceAreaNo) {
         // 255 labels the device as the base unit. 31 hides the location and its spacer. Any other
         // number is looked up as a location name.
-        case 255:
+        case LocationId.LOCATION_ID_HUB:
             txtNodeLocation.setText(getString(R.string.base_unit) + " :");
             break;
-        case 31:
+        case LocationId.LOCATION_ID_NONE:
             txtNodeLocation.setVisibility(View.GONE);
             space.setVisibility(View.GONE);
             break;

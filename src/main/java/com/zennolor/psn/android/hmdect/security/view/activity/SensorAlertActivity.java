@@ -15,6 +15,7 @@ import com.zennolor.psn.android.hmdect.security.model.SensorAlertData;
 import com.zennolor.psn.android.hmdect.security.notification.SecurityNotification;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 
 import org.json.JSONObject;
 
@@ -186,7 +187,7 @@ public class SensorAlertActivity extends SecurityBaseActivity implements View.On
 			String locationPrefix = "";
 			int location = mNotifyData.getDeviceAreaNo();
 			// Area 31 gets no location prefix. Other areas show as "location : device".
-			if(location != 31){
+			if(location != LocationId.LOCATION_ID_NONE){
 				locationPrefix = mSecurityModelInterface.getLocationName(location) + " : ";
 			}
 			

@@ -28,6 +28,7 @@ import com.zennolor.psn.android.hmdect.security.notification.SecurityNotificatio
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -431,7 +432,7 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
                         case 1:
                         	// Status 1 normally means moving, but deviceKind 2 with status 1 is
                         	// listed under defects.
-                        	if(devicekind == 2){
+                        	if(devicekind == SecurityModelInterface.DEVICE_KIND_CAMERA){
                         		jsonDefect.add(data);
                         	}else{
                         		dataList_moving.add(data);
@@ -593,7 +594,7 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
                 String area =""; // 占有
                 int deviceNum = log.optInt("deviceAreaNo");
                 // Area number 31 gets no location-name prefix.
-                if(deviceNum != 31){
+                if(deviceNum != LocationId.LOCATION_ID_NONE){
                 	area = mSecurityModelInterface.getLocationName(deviceNum) + " : \n";
                 }
                 
@@ -801,17 +802,17 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
 		// connectedDeviceAreaNo is used, with -1 turned into 31. In the other views,
 		// connectedDeviceKind 255 gives 31, 0 gives 255, and anything else uses
 		// connectedDeviceAreaNo the same way.
-		if(deviceKind == 13){
+		if(deviceKind == SecurityModelInterface.DEVICE_KIND_BATT_BOX){
 			if(vm.getView() == VIEW_KEY.SENSOR){
     			int connDeviceKind = SecurityModelInterface.getInt(tmpJsonObj, "isConnectedDeviceHub", 0);
     			if(connDeviceKind == 1){
-    				deviceAreaNo = 255;
+    				deviceAreaNo = LocationId.LOCATION_ID_HUB;
     			}else{
     				// getInt throws when the key is absent. The exception reaches the caller's
     				// catch, so one such entry drops the whole list into the retry display.
     				int connAreaNo = tmpJsonObj.getInt("connectedDeviceAreaNo");
     				if(connAreaNo == -1){
-    					deviceAreaNo = 31;
+    					deviceAreaNo = LocationId.LOCATION_ID_NONE;
     				}else{
     					deviceAreaNo = connAreaNo;
     				}
@@ -819,13 +820,13 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
             }else{
     			int connDeviceKind = SecurityModelInterface.getInt(tmpJsonObj, "connectedDeviceKind", 0);
     			if(connDeviceKind == 255){
-    				deviceAreaNo = 31;
+    				deviceAreaNo = LocationId.LOCATION_ID_NONE;
     			}else if(connDeviceKind == 0){
-    				deviceAreaNo = 255;
+    				deviceAreaNo = LocationId.LOCATION_ID_HUB;
     			}else{
     				int connAreaNo = tmpJsonObj.getInt("connectedDeviceAreaNo");
     				if(connAreaNo == -1){
-    					deviceAreaNo = 31;
+    					deviceAreaNo = LocationId.LOCATION_ID_NONE;
     				}else{
     					deviceAreaNo = connAreaNo;
     				}
@@ -843,7 +844,7 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
 		retData.setDeviceName(SecurityModelInterface.getString(tmpJsonObj, "deviceName", ""));
 
 		// センサカメラの什器名称取得できなかった場合は「HDｶﾒﾗ」を表示させる
-		if ((retData.getDeviceKind() == 0x84) && ((retData.getDeviceName() == null) || (retData.getDeviceName().isEmpty()))){
+		if ((retData.getDeviceKind() == SecurityModelInterface.DEVICE_KIND_HD_CAMERA) && ((retData.getDeviceName() == null) || (retData.getDeviceName().isEmpty()))){
 			retData.setDeviceName(getString(R.string.hdcam_hd_camera));
 		}
 		return retData;
@@ -1027,7 +1028,7 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
     	// condition list.
     	SensorData data = (SensorData) mAdapter.getItem(position);
     	// Rows with kind 12 or without a name do not navigate.
-    	if((data != null) && (data.getDeviceName() != null) && (data.getDeviceKind() != 12)){
+    	if((data != null) && (data.getDeviceName() != null) && (data.getDeviceKind() != SecurityModelInterface.DEVICE_KIND_SIREN)){
     		SecurityModelInterface.getInstance().setSensorData(data); //画面遷移管理クラスにデータを渡す
 	            // The data is stored even when navigation is refused. Fan devices open the record
 	            // screen only while base function 16384 is enabled.
@@ -1140,7 +1141,7 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
     	List<SensorData> list_hub = new ArrayList<SensorData>();
     	for (j = 0; j < jListSize; j ++) {
     		sData = input.get(j);
-    		if (sData.getDeviceAreaNo() == 255){
+    		if (sData.getDeviceAreaNo() == LocationId.LOCATION_ID_HUB){
     			try {
     				list_hub.add(sData);
     			}catch (Exception e) {
@@ -1171,7 +1172,7 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
 	    	}
 	    	// The area-255 entries are added only here, so they appear only if 31 is among the
 	    	// location ids.
-	    	if((location.intValue() == 31) && 
+	    	if((location.intValue() == LocationId.LOCATION_ID_NONE) && 
 	    			(list_hub != null)){
 	    			output.addAll(list_hub);
 	    	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.security.model.SecurityModelInterface;
 import com.zennolor.psn.android.hmdect.security.model.SensorData;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 
 import java.util.List;
 
@@ -146,7 +147,7 @@ public class SensorAdapter extends BaseAdapter
 				// mode text without a suffix.
 				if (alertKind == 1)
 				{
-					if (data.getDeviceKind() == 9)
+					if (data.getDeviceKind() == SecurityModelInterface.DEVICE_KIND_KCR)
 					{
 						vModeText += (" (" + this.mContext.getString(R.string.alert_call) + ")");
 					}
@@ -157,13 +158,13 @@ public class SensorAdapter extends BaseAdapter
 				}
 				else
 				{
-					if (alertKind == 9)
+					if (alertKind == SensorData.ALERT_KIND_POWER_OUTAGE)
 					{
 						vModeText += (" (" + this.mContext.getResources().getString(R.string.battery_box_power_outage) + ")");
 					}
 					else
 					{
-						if (alertKind == 10)
+						if (alertKind == SensorData.ALERT_KIND_POWER_RECOVERY)
 						{
 							vModeText += (" (" + this.mContext.getResources().getString(R.string.battery_box_power_recovery) + ")");
 						}
@@ -180,11 +181,11 @@ public class SensorAdapter extends BaseAdapter
 				// Area 31 gets no prefix and area 255 is labelled as the base unit. Any other
 				// number is looked up as a location name. The prefix ends in " : " plus a newline,
 				// so the device name starts on a second line.
-				if(deviceAreaNo == 31)
+				if(deviceAreaNo == LocationId.LOCATION_ID_NONE)
 				{
 					DeviceAreaName = "";
 				}
-				else if(deviceAreaNo == 255)
+				else if(deviceAreaNo == LocationId.LOCATION_ID_HUB)
 				{
 					DeviceAreaName = this.mContext.getResources().getString(R.string.base_unit) + " : " + "\n";
 				}
@@ -211,32 +212,32 @@ public class SensorAdapter extends BaseAdapter
 				labeltext.setText(R.string.sensor_condition_detect);
 				sensorlistadapter.setEnabled(false);	//無効
 				break;
-			case 2:
+			case SensorData.CONDITION_TYPE_WAITING:
 				sensorlistadapter = inflater.inflate(R.layout.row_sensor_condition_label, null);
 				TextView labeltext2 = (TextView) sensorlistadapter.findViewById(R.id.row_sensor_label);
 				labeltext2.setText(R.string.sensor_condition_ready);
 				sensorlistadapter.setEnabled(false);	//無効
 				break;
-			case 1:
+			case SensorData.CONDITION_TYPE_ERR:
 				sensorlistadapter = inflater.inflate(R.layout.row_sensor_condition_label, null);
 				TextView labeltext3 = (TextView) sensorlistadapter.findViewById(R.id.row_sensor_label);
 				labeltext3.setText(R.string.sensor_condition_error);
 				sensorlistadapter.setEnabled(false);	//無効
 				break;
 
-			case 4:
+			case SensorData.CONDITION_TYPE_FILTER_EXCHANGE:
 				sensorlistadapter = inflater.inflate(R.layout.row_sensor_condition_label, null);
 				TextView labeltext4 = (TextView) sensorlistadapter.findViewById(R.id.row_sensor_label);
 				labeltext4.setText(R.string.e_filter_exchange);
 				sensorlistadapter.setEnabled(false);	//無効
 				break;
-			case 5:
+			case SensorData.CONDITION_TYPE_FILTER_CLEANING:
 				sensorlistadapter = inflater.inflate(R.layout.row_sensor_condition_label, null);
 				TextView labeltext5 = (TextView) sensorlistadapter.findViewById(R.id.row_sensor_label);
 				labeltext5.setText(R.string.e_filter_cleaning);
 				sensorlistadapter.setEnabled(false);	//無効
 				break;
-			case 6:
+			case SensorData.CONDITION_TYPE_ERROR_MAL_DEFECT:
 				sensorlistadapter = inflater.inflate(R.layout.row_sensor_condition_label, null);
 				TextView labeltext6 = (TextView) sensorlistadapter.findViewById(R.id.row_sensor_label);
 				labeltext6.setText(R.string.sensor_condition_error);
@@ -251,8 +252,8 @@ public class SensorAdapter extends BaseAdapter
 			}
 
 			SecurityModelInterface mSecurityModelInterface = SecurityModelInterface.getInstance();
-			if (data.getDeviceKind() != 12
-					&& data.getDeviceKind() != 8
+			if (data.getDeviceKind() != SecurityModelInterface.DEVICE_KIND_SIREN
+					&& data.getDeviceKind() != SecurityModelInterface.DEVICE_KIND_KEYPAD
 					&& (mSecurityModelInterface.getBaseEnableFunctions(16384)
 							|| !mSecurityModelInterface.isDeviceKindFan(data.getDeviceKind())))
 			{
@@ -300,11 +301,11 @@ public class SensorAdapter extends BaseAdapter
 		String DeviceAreaName;
 		// Same area-prefix rule as the alert-log rows: 31 gives an empty prefix, 255 gives the
 		// base unit, and any other number gives the location name.
-		if(deviceAreaNo == 31)
+		if(deviceAreaNo == LocationId.LOCATION_ID_NONE)
 		{
 			DeviceAreaName = "";
 		}
-		else if(deviceAreaNo == 255)
+		else if(deviceAreaNo == LocationId.LOCATION_ID_HUB)
 		{
 			DeviceAreaName = this.mContext.getResources().getString(R.string.base_unit) + " : " + "\n";
 		}
@@ -344,7 +345,7 @@ public class SensorAdapter extends BaseAdapter
 				name.setText(DeviceAreaName + data.getDeviceName());
 				// Status 1 shows a defect note only for device kind 2. Every other kind hides the
 				// under text.
-				if (data.getDeviceKind() == 2)
+				if (data.getDeviceKind() == SecurityModelInterface.DEVICE_KIND_CAMERA)
 				{
 					TextView errText = (TextView) retView.findViewById(R.id.row_sensor_under_text);
 					errText.setTextColor(Color.RED);
@@ -455,57 +456,57 @@ public class SensorAdapter extends BaseAdapter
 		int viewID = view_id;
 		switch (data.getDeviceKind())
 		{
-		case 0:
-		case 1:
-		case 3:
-		case 7:
+		case SecurityModelInterface.DEVICE_KIND_BASE_UNIT:
+		case SecurityModelInterface.DEVICE_KIND_UNIT:
+		case SecurityModelInterface.DEVICE_KIND_SMART_PLUG:
+		case SecurityModelInterface.DEVICE_KIND_TELEPHONE:
 		case 14:			// ドア
 			viewID = R.drawable.sal_door;
 			break;
-		case 5:
+		case SecurityModelInterface.DEVICE_KIND_DOOR:
 			viewID = R.drawable.sal_door;
 			break;
-		case 6:	// 人感
+		case SecurityModelInterface.DEVICE_KIND_MOTION:	// 人感
 			viewID = R.drawable.sal_motion;
 			break;
-		case 8:	// AKP
+		case SecurityModelInterface.DEVICE_KIND_KEYPAD:	// AKP
 			viewID = R.drawable.sal_akp;
 			break;
-		case 9:	// KCR
+		case SecurityModelInterface.DEVICE_KIND_KCR:	// KCR
 			viewID = R.drawable.sal_kcr;
 			break;
-		case 10:
+		case SecurityModelInterface.DEVICE_KIND_WATERLEAK:
 			viewID = R.drawable.sal_waterleak;
 			break;
-		case 11:	// GBS
+		case SecurityModelInterface.DEVICE_KIND_GLASSBREAK:	// GBS
 			viewID = R.drawable.sal_glassbreak;
 			break;
-		case 12:	// サイレン
+		case SecurityModelInterface.DEVICE_KIND_SIREN:	// サイレン
 			viewID = R.drawable.sal_siren;
 			break;
-		case 2:	// カメラ
+		case SecurityModelInterface.DEVICE_KIND_CAMERA:	// カメラ
 			viewID = R.drawable.sal_camera;
 			break;
-		case 13:	// BUB
+		case SecurityModelInterface.DEVICE_KIND_BATT_BOX:	// BUB
 			viewID = R.drawable.sal_bub;
 			break;
-		case 4:	// 窓センサ
+		case SecurityModelInterface.DEVICE_KIND_WINDOW:	// 窓センサ
 			viewID = R.drawable.sal_window_open;
 			break;
-		case 16:		// ガレージ
-		case 17:
+		case SecurityModelInterface.DEVICE_KIND_GARAGE:		// ガレージ
+		case SecurityModelInterface.DEVICE_KIND_OTHER_DOOR:
 			viewID = R.drawable.sal_garagesensor;
 			break;
-		case 18:					// 人感センサライト
+		case SecurityModelInterface.DEVICE_KIND_MOTIONLIGHT:					// 人感センサライト
 			viewID = R.drawable.sal_sensorlight;
 			break;
-		case 20:				// スマートスイッチ
-		case 21:
+		case SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH:				// スマートスイッチ
+		case SecurityModelInterface.DEVICE_KIND_ONOFF_SWITCH:
 			viewID = R.drawable.sal_smartswitch;
 			break;
 		// Case 132 has no break and falls into default, which only breaks, so the HD camera icon
 		// is kept.
-		case 132:			// HDカメラ
+		case SecurityModelInterface.DEVICE_KIND_HD_CAMERA:			// HDカメラ
 			viewID = R.drawable.hdcam_sal_hdcam_lightblue;
 		default:
 			break;
@@ -533,58 +534,58 @@ public class SensorAdapter extends BaseAdapter
 		case -1:	//圏外
 			switch (data.getDeviceKind())
 			{
-			case 0:
-			case 1:
-			case 3:
-			case 7:
+			case SecurityModelInterface.DEVICE_KIND_BASE_UNIT:
+			case SecurityModelInterface.DEVICE_KIND_UNIT:
+			case SecurityModelInterface.DEVICE_KIND_SMART_PLUG:
+			case SecurityModelInterface.DEVICE_KIND_TELEPHONE:
 			case 14:					// ドア
 				viewID = R.drawable.sal_door_close;
 				break;
-			case 5:
+			case SecurityModelInterface.DEVICE_KIND_DOOR:
 				viewID = R.drawable.sal_door_close;
 				break;
-			case 6:	// 人感
+			case SecurityModelInterface.DEVICE_KIND_MOTION:	// 人感
 				viewID = R.drawable.sal_motion;
 				break;
-			case 8:	// AKP
+			case SecurityModelInterface.DEVICE_KIND_KEYPAD:	// AKP
 				viewID = R.drawable.sal_akp;
 				break;
-			case 9:	// KCR
+			case SecurityModelInterface.DEVICE_KIND_KCR:	// KCR
 				viewID = R.drawable.sal_kcr;
 				break;
-			case 10:
+			case SecurityModelInterface.DEVICE_KIND_WATERLEAK:
 				viewID = R.drawable.sal_waterleak;
 				break;
-			case 11:	// GBS
+			case SecurityModelInterface.DEVICE_KIND_GLASSBREAK:	// GBS
 				viewID = R.drawable.sal_glassbreak;
 				break;
-			case 12:	// サイレン
+			case SecurityModelInterface.DEVICE_KIND_SIREN:	// サイレン
 				viewID = R.drawable.sal_siren;
 				break;
-			case 2:	// カメラ
+			case SecurityModelInterface.DEVICE_KIND_CAMERA:	// カメラ
 				viewID = R.drawable.sal_camera;
 				break;
-			case 13:	// BUB
+			case SecurityModelInterface.DEVICE_KIND_BATT_BOX:	// BUB
 				viewID = R.drawable.sal_bub;
 				break;
-			case 4:	// 窓センサ
+			case SecurityModelInterface.DEVICE_KIND_WINDOW:	// 窓センサ
 				viewID = R.drawable.sal_window;
 				break;
-			case 16:		// ガレージ
-			case 17:
+			case SecurityModelInterface.DEVICE_KIND_GARAGE:		// ガレージ
+			case SecurityModelInterface.DEVICE_KIND_OTHER_DOOR:
 				viewID = R.drawable.sal_garagesensor_close;
 				break;
-			case 18:					// 人感センサライト
+			case SecurityModelInterface.DEVICE_KIND_MOTIONLIGHT:					// 人感センサライト
 				viewID = R.drawable.sal_sensorlight;
 				break;
-			case 20:
-			case 21:
+			case SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH:
+			case SecurityModelInterface.DEVICE_KIND_ONOFF_SWITCH:
 				viewID = R.drawable.sal_smartswitch;
 				break;
-			case 22:
+			case SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN:
 				viewID = R.drawable.sal_fan;
 				break;
-			case 132:			// HDカメラ
+			case SecurityModelInterface.DEVICE_KIND_HD_CAMERA:			// HDカメラ
 				viewID = R.drawable.hdcam_sal_hdcam_lightblue;
 			default:
 				break;
@@ -594,54 +595,54 @@ public class SensorAdapter extends BaseAdapter
 			// Kinds 20 and 21 are not in this table, so in status 1 they keep the incoming icon.
 			switch (data.getDeviceKind())
 			{
-			case 0:
-			case 1:
-			case 3:
-			case 7:
+			case SecurityModelInterface.DEVICE_KIND_BASE_UNIT:
+			case SecurityModelInterface.DEVICE_KIND_UNIT:
+			case SecurityModelInterface.DEVICE_KIND_SMART_PLUG:
+			case SecurityModelInterface.DEVICE_KIND_TELEPHONE:
 			case 14:					// ドア
 				viewID = R.drawable.sal_door;
 				break;
-			case 5:
+			case SecurityModelInterface.DEVICE_KIND_DOOR:
 				viewID = R.drawable.sal_door;
 				break;
-			case 6:	// 人感
+			case SecurityModelInterface.DEVICE_KIND_MOTION:	// 人感
 				viewID = R.drawable.sal_motion;
 				break;
-			case 8:	// AKP
+			case SecurityModelInterface.DEVICE_KIND_KEYPAD:	// AKP
 				viewID = R.drawable.sal_akp;
 				break;
-			case 9:	// KCR
+			case SecurityModelInterface.DEVICE_KIND_KCR:	// KCR
 				viewID = R.drawable.sal_kcr;
 				break;
-			case 10:
+			case SecurityModelInterface.DEVICE_KIND_WATERLEAK:
 				viewID = R.drawable.sal_waterleak;
 				break;
-			case 11:	// GBS
+			case SecurityModelInterface.DEVICE_KIND_GLASSBREAK:	// GBS
 				viewID = R.drawable.sal_glassbreak;
 				break;
-			case 12:	// サイレン
+			case SecurityModelInterface.DEVICE_KIND_SIREN:	// サイレン
 				viewID = R.drawable.sal_siren;
 				break;
-			case 2:	// カメラ
+			case SecurityModelInterface.DEVICE_KIND_CAMERA:	// カメラ
 				viewID = R.drawable.sal_camera;
 				break;
-			case 13:	// BUB
+			case SecurityModelInterface.DEVICE_KIND_BATT_BOX:	// BUB
 				viewID = R.drawable.sal_bub;
 				break;
-			case 4:	// 窓センサ
+			case SecurityModelInterface.DEVICE_KIND_WINDOW:	// 窓センサ
 				viewID = R.drawable.sal_window_open;
 				break;
-			case 16:		// ガレージ
-			case 17:
+			case SecurityModelInterface.DEVICE_KIND_GARAGE:		// ガレージ
+			case SecurityModelInterface.DEVICE_KIND_OTHER_DOOR:
 				viewID = R.drawable.sal_garagesensor;
 				break;
-			case 18:					// 人感センサライト
+			case SecurityModelInterface.DEVICE_KIND_MOTIONLIGHT:					// 人感センサライト
 				viewID = R.drawable.sal_sensorlight;
 				break;
-			case 22:
+			case SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN:
 				viewID = R.drawable.sal_fan;
 				break;
-			case 132:			// HDカメラ
+			case SecurityModelInterface.DEVICE_KIND_HD_CAMERA:			// HDカメラ
 				viewID = R.drawable.hdcam_sal_hdcam_lightblue;
 			default:
 				break;
@@ -654,14 +655,14 @@ public class SensorAdapter extends BaseAdapter
 		// the same icon whatever the device status is, even an unlisted status.
 		switch (data.getDeviceKind())
 		{
-		case 22:
-		case 23:
+		case SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN:
+		case SecurityModelInterface.DEVICE_KIND_SUPPLY_FAN:
 			viewID = R.drawable.sal_fan;
 			break;
-		case 25:
+		case SecurityModelInterface.DEVICE_KIND_RANGE_HOOD:
 			viewID = R.drawable.sal_rangefood;
 			break;
-		case 26:			// ダンパー
+		case SecurityModelInterface.DEVICE_KIND_DUMPER_FAN:			// ダンパー
 			viewID = R.drawable.sal_damperclose;
 			break;
 		default:
@@ -692,8 +693,8 @@ public class SensorAdapter extends BaseAdapter
 			SensorData data = (SensorData) getItem(position);
 			switch (data.getConditionType())
 			{
-			case 1:
-			case 2:
+			case SensorData.CONDITION_TYPE_ERR:
+			case SensorData.CONDITION_TYPE_WAITING:
 			case 3:
 				ret = false;
 				break;

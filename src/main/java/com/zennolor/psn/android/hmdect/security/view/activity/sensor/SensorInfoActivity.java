@@ -14,6 +14,7 @@ import com.zennolor.psn.android.hmdect.security.model.SensorData;
 import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
+import com.zennolor.psn.android.hmdect.security.model.LocationId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,14 +83,14 @@ public class SensorInfoActivity extends BaseSensorActivity implements View.OnCli
             // looked up through getLocationName.
             HmdectLog.d("deviceAreaNo:"  + areaNo);
             String areaName = "";
-            if( areaNo == 31 ){
+            if( areaNo == LocationId.LOCATION_ID_NONE ){
                 // not registerd area no->sensor no hidden
                 areaName = "";
                 // The view is hidden, but the setText below still runs on it with the empty area
                 // name.
                 findViewById(R.id.device_area_name).setVisibility(View.GONE);
             }
-            else if( areaNo == 255 ){
+            else if( areaNo == LocationId.LOCATION_ID_HUB ){
                 // base station
                 areaName = getString(R.string.base_unit);
             }
@@ -147,58 +148,58 @@ public class SensorInfoActivity extends BaseSensorActivity implements View.OnCli
         // Several kinds share one drawable (16/17, 20/21, 22/23). An unknown kind only logs, and
         // the image view keeps whatever the layout gave it.
         switch( deviceKind ){
-            case 2:
+            case SecurityModelInterface.DEVICE_KIND_CAMERA:
                 imageview.setImageResource(R.drawable.sal_camera);
                 break;
-            case 4:
+            case SecurityModelInterface.DEVICE_KIND_WINDOW:
                 imageview.setImageResource(R.drawable.sal_window);
                 break;
-            case 5:
+            case SecurityModelInterface.DEVICE_KIND_DOOR:
                 imageview.setImageResource(R.drawable.title_sensorhistory);
                 break;
-            case 6:
+            case SecurityModelInterface.DEVICE_KIND_MOTION:
                 imageview.setImageResource(R.drawable.sal_motion);
                 break;
-            case 9:
+            case SecurityModelInterface.DEVICE_KIND_KCR:
                 imageview.setImageResource(R.drawable.sal_kcr);
                 break;
-            case 10:
+            case SecurityModelInterface.DEVICE_KIND_WATERLEAK:
                 imageview.setImageResource(R.drawable.sal_waterleak);
                 break;
-            case 11:
+            case SecurityModelInterface.DEVICE_KIND_GLASSBREAK:
                 imageview.setImageResource(R.drawable.sal_glassbreak);
                 break;
-            case 13:
+            case SecurityModelInterface.DEVICE_KIND_BATT_BOX:
                 imageview.setImageResource(R.drawable.sal_bub);
                 break;
-            case 16:
+            case SecurityModelInterface.DEVICE_KIND_GARAGE:
                 imageview.setImageResource(R.drawable.sal_garagesensor);
                 break;
-            case 17:
+            case SecurityModelInterface.DEVICE_KIND_OTHER_DOOR:
                 imageview.setImageResource(R.drawable.sal_garagesensor);
                 break;
-            case 18:
+            case SecurityModelInterface.DEVICE_KIND_MOTIONLIGHT:
                 imageview.setImageResource(R.drawable.sal_sensorlight);
                 break;
-            case 20:
+            case SecurityModelInterface.DEVICE_KIND_DIMMER_SWITCH:
                 imageview.setImageResource(R.drawable.sal_smartswitch);
                 break;
-            case 21:
+            case SecurityModelInterface.DEVICE_KIND_ONOFF_SWITCH:
                 imageview.setImageResource(R.drawable.sal_smartswitch);
                 break;
-            case 22:
+            case SecurityModelInterface.DEVICE_KIND_VENTILATION_FAN:
                 imageview.setImageResource(R.drawable.sal_fan);
                 break;
-            case 23:
+            case SecurityModelInterface.DEVICE_KIND_SUPPLY_FAN:
                 imageview.setImageResource(R.drawable.sal_fan);
                 break;
-            case 25:
+            case SecurityModelInterface.DEVICE_KIND_RANGE_HOOD:
                 imageview.setImageResource(R.drawable.sal_rangefood);
                 break;
-            case 26:
+            case SecurityModelInterface.DEVICE_KIND_DUMPER_FAN:
                 imageview.setImageResource(R.drawable.sal_damperclose);
                 break;
-            case 132:
+            case SecurityModelInterface.DEVICE_KIND_HD_CAMERA:
                 imageview.setImageResource(R.drawable.hdcam_sal_hdcam_lightblue);
                 break;
             default:
