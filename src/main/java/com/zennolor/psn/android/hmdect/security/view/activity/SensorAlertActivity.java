@@ -123,8 +123,8 @@ public class SensorAlertActivity extends SecurityBaseActivity implements View.On
 			else{
 				// States 12 and 13 also close the alert screen.
 				int state = mNotifyData.getState();
-				if(state == 12 ||
-						state == 13){
+				if(state == SecurityNotification.SENSOR_STATE_BUB_POWER_OUTAGE ||
+						state == SecurityNotification.SENSOR_STATE_BUB_POWER_RECOVERY){
 					back();
 					return;
 				}
@@ -203,85 +203,85 @@ public class SensorAlertActivity extends SecurityBaseActivity implements View.On
 		// shows the delay text and suppresses the sound.
 		switch (state) {
 			
-		case 1:
+		case SecurityNotification.SENSOR_STATE_WINDOW:
 			icon = R.drawable.sa_window_open_red;
 			break;
-		case 2:
+		case SecurityNotification.SENSOR_STATE_WINDOW_ENTRY_DELAY:
 			icon = R.drawable.sa_window_open;
 			mIsEntryDelay = true;
 			break;
 			
-		case 3:
+		case SecurityNotification.SENSOR_STATE_DOOR:
 			icon = R.drawable.sa_door_red;
 			break;
-		case 4:
+		case SecurityNotification.SENSOR_STATE_DOOR_ENTRY_DELAY:
 			icon = R.drawable.sa_door;
 			mIsEntryDelay = true;
 			break;
 			
-		case 5:
+		case SecurityNotification.SENSOR_STATE_MOTION:
 			icon = R.drawable.sa_motion_red;
 			break;
-		case 6:
+		case SecurityNotification.SENSOR_STATE_MOTION_ENTRY_DELAY:
 			icon = R.drawable.sa_motion;
 			mIsEntryDelay = true;
 			break;
 			
-		case 7:
+		case SecurityNotification.SENSOR_STATE_CAMERA_MOTION:
 			icon = R.drawable.sa_cameraalert_red;
 			break;			
-		case 8:
+		case SecurityNotification.SENSOR_STATE_CAMERA_MOTION_ENTRY_DELAY:
 			icon = R.drawable.sa_cameraalert;
 			mIsEntryDelay = true;
 			break;
 			
-		case 29:
+		case SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION:
 			icon = R.drawable.hdcam_sa_hdcam_alert_red;
 			break;			
-		case 30:
+		case SecurityNotification.SENSOR_STATE_HD_CAMERA_MOTION_ENTRY_DELAY:
 			icon = R.drawable.hdcam_sa_hdcam_lightblue;
 			mIsEntryDelay = true;
 			break;
 			
-		case 9:
+		case SecurityNotification.SENSOR_STATE_GLASS_BREAK:
 			icon = R.drawable.sa_glassbreak_red;
 			break;			
-		case 10:
+		case SecurityNotification.SENSOR_STATE_GLASS_BREAK_ENTRY_DELAY:
 			icon = R.drawable.sa_glassbreak;
 			mIsEntryDelay = true;
 			break;
 		
-		case 11:
+		case SecurityNotification.SENSOR_STATE_WATER_LEAK:
 			icon = R.drawable.sa_waterleak_red;
 			break;
-		case 19:
+		case SecurityNotification.SENSOR_STATE_MOTION_LIGHT:
 			icon = R.drawable.sa_sensorlight_alert_red;
 			break;
-		case 20:
+		case SecurityNotification.SENSOR_STATE_MOTION_LIGHT_ENTRY_DELAY:
 			icon = R.drawable.sa_sensorlight_alert;
 			mIsEntryDelay = true;
 			break;
-		case 23:
-		case 25:
+		case SecurityNotification.SENSOR_STATE_DIMMER_SWITCH:
+		case SecurityNotification.SENSOR_STATE_ONOFF_SWITCH:
 			icon = R.drawable.sa_smartswitch_alert_red;			
 			break;
-		case 24:
-		case 26:
+		case SecurityNotification.SENSOR_STATE_DIMMER_SWITCH_ENTRY_DELAY:
+		case SecurityNotification.SENSOR_STATE_ONOFF_SWITCH_ENTRY_DELAY:
 			icon = R.drawable.sa_smartswitch_alert;
 			mIsEntryDelay = true;
 			break;	
-		case 16:
-		case 18:
-		case 21:
+		case SecurityNotification.SENSOR_STATE_GARAGE_SENSOR:
+		case SecurityNotification.SENSOR_STATE_GARAGE_SENSOR_OPEN:
+		case SecurityNotification.SENSOR_STATE_OTHER_DOOR:
 			icon = R.drawable.sa_garagesensor_red;
 			break;
-		case 17:
-		case 22:
+		case SecurityNotification.SENSOR_STATE_GARAGE_SENSOR_ENTRY_DELAY:
+		case SecurityNotification.SENSOR_STATE_OTHER_DOOR_ENTRY_DELAY:
 			icon = R.drawable.sa_garagesensor;
 			mIsEntryDelay = true;
 			break;
 
-		case 14:
+		case SecurityNotification.SENSOR_STATE_KCR_ALERT_CALL:
 			icon = R.drawable.sa_kcr_red;
 			break;
 		default:
