@@ -12,6 +12,7 @@ import com.zennolor.psn.android.hmdect.security.view.activity.setting.BaseDevice
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.hmdect.view.manager.ViewManager;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -230,7 +231,7 @@ public class DeviceSettingActivity extends BaseDeviceSettingActivity implements
         // Only failures are handled here, meaning a non-200 result or a null body. Among them,
         // only request kind 616 for the contract-number item closes the progress dialog.
         if (!((mReqResult == 200) && (jObj != null))) {
-            if(mReqKind == 616) {
+            if(mReqKind == SecurityJsonInterface.DEVICE_GET_SETTINGS) {
                 if( mViewItem == VIEW_ITEM.START_DEVICE_SETTING_CONTRACT_NUMBER_BEFORE_CHECK_FW_UPDATE) {
                     vm.closeProgressDialog();
                 }

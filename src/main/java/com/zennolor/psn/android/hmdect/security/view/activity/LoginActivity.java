@@ -294,7 +294,7 @@ public class LoginActivity extends SecurityBaseActivity implements View.OnClickL
                             vm.closeProgressDialog();
                             // If the account was already locked at the previous login,
                             // a Toast is displayed instead of the dialog.
-                            if (oldResult == 402) {
+                            if (oldResult == SecurityJsonInterface.ERR_ACCOUNT_LOCK) {
                                 mPassword.setText("");
                                 Toast.makeText(getApplicationContext(), R.string.login_account_lock, Toast.LENGTH_LONG)
                                         .show();

@@ -36,6 +36,7 @@ import com.zennolor.psn.android.hmdect.view.manager.VIEW_ITEM;
 import com.zennolor.psn.android.hmdect.view.manager.VIEW_KEY;
 import com.zennolor.psn.android.loguploadlib.LoguploadLibJNI;
 import com.zennolor.psn.android.hmdect.security.view.dialog.CommonErrDialog;
+import com.zennolor.psn.android.hmdect.security.network.SecurityJsonInterface;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -451,13 +452,13 @@ public class CameraSelectActivity extends BaseCameraActivity
             @Override
             public void run() {
 
-                if (reqCode == 356) {
+                if (reqCode == SecurityJsonInterface.CAMERA_GET_ALL_DEVICE_LIST) {
                     // Responses other than 200, or with no body, are ignored and the current list
                     // stays.
                     if (reqResult == 200) {
                         if (jObj != null) {
                             try {
-                                jObj.put("request", 356);
+                                jObj.put("request", SecurityJsonInterface.CAMERA_GET_ALL_DEVICE_LIST);
                                 // The map gets a copy parsed from the JSON text, so later changes
                                 // to jObj do not reach the stored "cameraList". A put failure
                                 // shows an error dialog but the list is still drawn.
@@ -470,12 +471,12 @@ public class CameraSelectActivity extends BaseCameraActivity
                             refleshViewReal(jObj);
                         }
                     }
-                } else if (reqCode == 301) {
+                } else if (reqCode == SecurityJsonInterface.CAMERA_GET_LIB_IMG) {
                     if (reqResult == 200) {
                         if (jObj != null) {
                             try {
                                 // get DECT Camera.
-                                jObj.put("request", 301);
+                                jObj.put("request", SecurityJsonInterface.CAMERA_GET_LIB_IMG);
                                 JSONObject objectPutToMap = new JSONObject(jObj.toString());
                                 mSecurityModelInterface.setSettingMap("cameraList", objectPutToMap);
                             } catch (JSONException e) {

@@ -210,13 +210,13 @@ public class SensorActivity extends BaseSensorActivity implements AdapterView.On
             public void run(){
                 // Request 410 is the erase-all request sent from onCustomDialogClick. The
                 // completion dialog is shown only when jObj carries a result other than 1.
-                if(reqCode == 410){
+                if(reqCode == SecurityJsonInterface.SENSOR_DEL_ALL_MIMAMORI_LOG){
                 	if(jObj != null && jObj.optInt("result", 1) != 1){
                 		showCustomDialog(new ViewManager.DialogParameter(
                 				3, R.string.erase_all, R.string.setting_completed,
                 				new ViewManager.DialogBtnParameter(R.string.ok)));
                 	}
-                }else if(reqCode == 645){
+                }else if(reqCode == SecurityJsonInterface.MIMAMORI_GET){
                 	mimamoriDataCheck(jObj);
                 }else{
                 	refleshViewReal(reqResult, jObj);

@@ -202,7 +202,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
     			bRet = false;
     		} else {
                 switch ( result ) {
-                case 400 :
+                case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_LOGIN_ALLOWING_RETRY :
                 	vm.closeProgressDialog();
                 	mLoginErrCount++;
                 	if(mLoginErrCount >= MAX_ERROR_LOGIN) {
@@ -218,7 +218,7 @@ public class HdcamCheckPasswordActivity extends BaseActivity implements View.OnC
                             R.string.setting_auto_login_erro_messeage, null, EXIT_TYPE.CANCEL_DIALOG);
                     mEdit.setText("");
                 	break;
-                case 401 :
+                case ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_LOGIN_NOT_ALLOWING_RETRY :
                 	sendRequestDeregistration();
                     showDialog(R.string.warning,
                             R.string.dialog_failed_to_setup, VIEW_KEY.HDCAM_SEARCH_FIRST,

@@ -292,13 +292,13 @@ public class SmartRecordingListActivity extends BaseSmartRecordingActivity
 					refreshView();
 				} else {
 					// 632: a scenario is running
-					if (result == 632) {
+					if (result == ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SMART_RECORDING_CURRENTLY_RUNNING) {
 						showInRunningDialog();
 					}
 					// An update answered with 721 still carries the list, so it is redrawn. Dialog
 					// 1065 shows if the toggled item is now checked.
 					if (data.getId() == ExtDeviceNetworkInterface.HDCAM_JSON_SMART_RECORDING_SET
-							&& result == 721) {
+							&& result == ExtDeviceNetworkInterface.HDCAM_RESULT_ERR_SD_DISCONNECTED) {
 						obtainJSONResponseToListScenario(jObj);
 						refreshView();
 						if (mSmartRecordingListAdapter.getChanegItem()
