@@ -4769,12 +4769,12 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
 
             case 7:
                 closeProgressDialog();
-                showCameraDialogFragment(1046);
+                showCameraDialogFragment(CameraDialog.HDCAM_UPNP_ERROR);
                 break;
 
             case 9:
                 closeProgressDialog();
-                showCameraDialogFragment(1045);
+                showCameraDialogFragment(CameraDialog.HDCAM_DIGEST_AUTH_MAX_REGISTERED);
                 break;
 
             case 12:
@@ -4784,7 +4784,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
                 // The progress dialog is not closed explicitly here. showCameraDialogFragment
                 // dismisses the current camera dialog and ends its timer anyway.
                 mSecurityModelInterface.setDisconnectedHdcam();
-                showCameraDialogFragment(1063);
+                showCameraDialogFragment(CameraDialog.HDCAM_DEREGISTERED_BY_OTHER);
                 break;
             // The progress dialog is deliberately left open for this code.
             case 11:
@@ -5013,7 +5013,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
         mCameraDialog.show(getFragmentManager(), "dialog" + dialogId);
         
         // Only dialog 1 runs a progress timer. removeFragmentDialog ends it.
-        if (dialogId == 1) {
+        if (dialogId == CameraDialog.PLEASE_WAIT) {
             startProgressTimer(-1);
         }
     }

@@ -405,7 +405,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
             return;
         }
         // The volume dialog (11) arms the 10-second auto-commit timer as soon as it opens.
-        if (id == 11) {
+        if (id == CameraDialog.CAMERA_SPEAKER_VOLUME) {
             timerSpeakerVolume();
         }
 
@@ -417,7 +417,7 @@ public abstract class BaseCameraActivity extends SecurityBaseActivity implements
         mCameraDialog.show(getFragmentManager(), "dialog" + id);
         // The progress dialog (1) has its timer started here and ended in removeDialog, so the two
         // stay paired.
-        if (id == 1) {
+        if (id == CameraDialog.PLEASE_WAIT) {
             startProgressTimer(-1);
         }
     }
