@@ -596,11 +596,11 @@ public class ControllManager implements UIEventListener,
 	}
 
     // Ordinal lookup tables for the enum switches below
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$middle$HdvcmCall$State;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$NOTIFY_EVENT;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+    private static int[] hdvcmCallStateSwitchTable;
+    private static int[] notifyEventSwitchTable;
+    private static int[] telephoneStateSwitchTable;
+    private static int[] timerTypeSwitchTable;
+    private static int[] viewItemSwitchTable;
 
     /**
      * Debug output needs both DBG and m_isLogOut to be true. Callers still build the message
@@ -711,7 +711,7 @@ public class ControllManager implements UIEventListener,
         // current when the event is sent, not when the handler processes it.
         logOut("[" + mCurrent.getState() + "]" + "Event Recv :UI    item = " + item);
         // case labels are indices from the VIEW_ITEM switch table
-        switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[item.ordinal()]){
+        switch(viewItemSwitchTable()[item.ordinal()]){
             // The case labels are positions in the lookup table, not raw ordinals. The items in
             // this group share UI_TAB, and the item is attached as obj so the handler can tell
             // them apart.
@@ -908,7 +908,7 @@ public class ControllManager implements UIEventListener,
     @Override
     public void telephoneStateChanged(TELEPHONE_STATE telState) {
         logOut( "[" + mCurrent.getState() + "]" + "Event Recv :Telephone state = " + telState);
-        switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE()[telState.ordinal()]){
+        switch(telephoneStateSwitchTable()[telState.ordinal()]){
             // Only three telephone states are forwarded, and anything else is logged as an error.
             case 1:
                 mHandler.sendEmptyMessage(HANDLER_WHAT.TELEPHONE_STATE_RINGING.getIntValue());
@@ -938,7 +938,7 @@ public class ControllManager implements UIEventListener,
     @Override
     public void timerEventSend(TIMER_TYPE event){
         logOut("[" + mCurrent.getState() + "]" + "Event Recv :Timer event = " + event);
-        switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE()[event.ordinal()]){
+        switch(timerTypeSwitchTable()[event.ordinal()]){
             // Positions 1, 2, 7 and 8 are not listed here, so they fall through to default and are
             // logged as errors.
             case 3:
@@ -994,7 +994,7 @@ public class ControllManager implements UIEventListener,
     @Override
     public void notifyEventSend(NOTIFY_EVENT event) {
         logOut( "[" + mCurrent.getState() + "]" + "Event Recv :Notify event = " + event);
-        switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$NOTIFY_EVENT()[event.ordinal()]){
+        switch(notifyEventSwitchTable()[event.ordinal()]){
             case 1:
                 mHandler.sendEmptyMessage(HANDLER_WHAT.NOTIFY_CALL.getIntValue());
                 break;
@@ -1025,7 +1025,7 @@ public class ControllManager implements UIEventListener,
 
         // oCall is attached as obj on each message, so the handler gets the call the change
         // belongs to.
-        switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$middle$HdvcmCall$State()[callState.ordinal()]) {
+        switch(hdvcmCallStateSwitchTable()[callState.ordinal()]) {
             // Positions 6, 9 to 12 and 15 to 17 are not forwarded and are logged as errors.
             case 1:
                 mHandler.sendMessage(mHandler.obtainMessage(HANDLER_WHAT.CALL_STATE_IDLE.getIntValue(),oCall));
@@ -1433,60 +1433,60 @@ public class ControllManager implements UIEventListener,
 		getCurrentState().viewCallNotification();
 	}
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$middle$HdvcmCall$State() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$middle$HdvcmCall$State != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$middle$HdvcmCall$State;
+	static int[] hdvcmCallStateSwitchTable() {
+		if (hdvcmCallStateSwitchTable != null) {
+			return hdvcmCallStateSwitchTable;
 		}
 		int[] table = new int[HdvcmCall.State.values().length];
 		for (HdvcmCall.State e : HdvcmCall.State.values()) {
 			table[e.ordinal()] = e.ordinal() + 1;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$middle$HdvcmCall$State = table;
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$middle$HdvcmCall$State;
+		hdvcmCallStateSwitchTable = table;
+		return hdvcmCallStateSwitchTable;
 	}
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$NOTIFY_EVENT() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$NOTIFY_EVENT != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$NOTIFY_EVENT;
+	static int[] notifyEventSwitchTable() {
+		if (notifyEventSwitchTable != null) {
+			return notifyEventSwitchTable;
 		}
 		int[] table = new int[NOTIFY_EVENT.values().length];
 		for (NOTIFY_EVENT e : NOTIFY_EVENT.values()) {
 			table[e.ordinal()] = e.ordinal() + 1;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$NOTIFY_EVENT = table;
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$NOTIFY_EVENT;
+		notifyEventSwitchTable = table;
+		return notifyEventSwitchTable;
 	}
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE;
+	static int[] telephoneStateSwitchTable() {
+		if (telephoneStateSwitchTable != null) {
+			return telephoneStateSwitchTable;
 		}
 		int[] table = new int[TELEPHONE_STATE.values().length];
 		for (TELEPHONE_STATE e : TELEPHONE_STATE.values()) {
 			table[e.ordinal()] = e.ordinal() + 1;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE = table;
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE;
+		telephoneStateSwitchTable = table;
+		return telephoneStateSwitchTable;
 	}
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE;
+	static int[] timerTypeSwitchTable() {
+		if (timerTypeSwitchTable != null) {
+			return timerTypeSwitchTable;
 		}
 		int[] table = new int[TIMER_TYPE.values().length];
 		for (TIMER_TYPE e : TIMER_TYPE.values()) {
 			table[e.ordinal()] = e.ordinal() + 1;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE = table;
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE;
+		timerTypeSwitchTable = table;
+		return timerTypeSwitchTable;
 	}
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+	static int[] viewItemSwitchTable() {
+		if (viewItemSwitchTable != null) {
+			return viewItemSwitchTable;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM = VIEW_ITEM.switchTable();
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+		viewItemSwitchTable = VIEW_ITEM.switchTable();
+		return viewItemSwitchTable;
 	}
 
 }

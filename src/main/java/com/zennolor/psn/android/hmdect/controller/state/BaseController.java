@@ -130,7 +130,7 @@ public abstract class BaseController {
     }
 
     /** Lookup from VIEW_ITEM ordinal to switch case index */
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+    private static int[] viewItemSwitchTable;
 
     /*** required resources *********************************************************/
     /**
@@ -268,7 +268,7 @@ public abstract class BaseController {
      */
     public STATE_KEY eventUiTabKey(VIEW_ITEM itemKey) {
         // case values are indices from the VIEW_ITEM switch table
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[itemKey.ordinal()]) {
+        switch (viewItemSwitchTable()[itemKey.ordinal()]) {
         // Each case compares the value the switch table holds for itemKey's ordinal, not the
         // ordinal itself. If the table is rebuilt or VIEW_ITEM changes, these constants must be
         // kept in step.
@@ -1300,9 +1300,9 @@ public abstract class BaseController {
 
     // enum 分岐用スイッチテーブル
     // enumのordinalから分岐番号への変換テーブル
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$DISCONNECTED_REASON;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE;
+    private static int[] fileTransferStateSwitchTable;
+    private static int[] disconnectedReasonSwitchTable;
+    private static int[] transactionStateSwitchTable;
 
     /**
      * 位置登録応答/故障リトライオーバ時
@@ -1315,7 +1315,7 @@ public abstract class BaseController {
         Log.d(TAG, "eventRegistrationStateLongRetry() mViewKey=" + mViewManager.getView() + " TransactionState=" + state);
 
         // ロケーション登録か否か
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[state.ordinal()]) {
+        switch (transactionStateSwitchTable()[state.ordinal()]) {
         case 1:
             // The S1_02 error is shown first, then the transaction state moves to REG_LOCATE.
             // Every other state is left as it was, and the method always returns NOT_CHANGE.
@@ -1538,7 +1538,7 @@ public abstract class BaseController {
         Log.d(TAG, "setFileTransferState() " + mFileTransferState + " -> " + state);
         // The new state is stored before the switch, so the wake lock follows the state just set.
         mFileTransferState = state;
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[state.ordinal()]) {
+        switch (fileTransferStateSwitchTable()[state.ordinal()]) {
         // The state mapped to 1 releases the data-transfer wake lock, and those mapped to 2, 7 and
         // 10 acquire it. Any other state keeps whatever lock is already held.
         case 1:
@@ -1564,7 +1564,7 @@ public abstract class BaseController {
      */
     public boolean isFileTransferPhonebookState() {
         boolean rtn = false;
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[mFileTransferState.ordinal()]) {
+        switch (fileTransferStateSwitchTable()[mFileTransferState.ordinal()]) {
         // Cases 2 to 6 set true and fall into the empty default, which changes nothing. Every
         // other state returns false.
         case 2:
@@ -1828,7 +1828,7 @@ public abstract class BaseController {
             } else if (callInfo.getTalkState() == TALK_STATE.PSTN) {
                 // Only the disconnect reasons mapped to 2 and 3 play the busy tone. Other reasons
                 // return the audio mode to normal.
-                switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$DISCONNECTED_REASON()[callInfo.getDisconnectedReason().ordinal()]) {
+                switch (disconnectedReasonSwitchTable()[callInfo.getDisconnectedReason().ordinal()]) {
                 case 2:
                 case 3:
                     mModelInterface.playTone(TONE_TYPE.BUSY_TONE, null, RING_PATTERN.STEP_UP_RINGER);
@@ -1938,7 +1938,7 @@ public abstract class BaseController {
         mModelInterface.setRssiNotifyEnabled(false);
     }
 
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$state$CALL_POOL_TYPE;
+    private static int[] callPoolTypeSwitchTable;
 
     /**
      * Writes the pooled call log entries only while the save flag is set. The pools and the
@@ -2054,7 +2054,7 @@ public abstract class BaseController {
             // While a request is deferred, new requests are ignored rather than queued.
             key = STATE_KEY.NOT_CHANGE;
         } else {
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[mCallInterface.getTransactionState()
+            switch (transactionStateSwitchTable()[mCallInterface.getTransactionState()
                     .ordinal()]) {
                 // Case 1 places the call. Case 3 defers it so callPoolRetry() can replay it. Any
                 // other state does nothing.
@@ -2134,7 +2134,7 @@ public abstract class BaseController {
         } else if (isCallPool()) {
             key = STATE_KEY.NOT_CHANGE;
         } else {
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[mCallInterface.getTransactionState()
+            switch (transactionStateSwitchTable()[mCallInterface.getTransactionState()
                     .ordinal()]) {
                 case 1:
                     try {
@@ -2198,7 +2198,7 @@ public abstract class BaseController {
         } else if (isCallPool()) {
             key = STATE_KEY.NOT_CHANGE;
         } else {
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[mCallInterface.getTransactionState()
+            switch (transactionStateSwitchTable()[mCallInterface.getTransactionState()
                     .ordinal()]) {
                 case 1:
                     try {
@@ -2260,7 +2260,7 @@ public abstract class BaseController {
         } else if (isCallPool()) {
             key = STATE_KEY.NOT_CHANGE;
         } else {
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[mCallInterface.getTransactionState()
+            switch (transactionStateSwitchTable()[mCallInterface.getTransactionState()
                     .ordinal()]) {
                 case 1:
                     try {
@@ -2326,7 +2326,7 @@ public abstract class BaseController {
             mViewManager.toastShow(R.string.toast_mobile_phone_use);
             key = disconnect();
         } else {
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[mCallInterface.getTransactionState()
+            switch (transactionStateSwitchTable()[mCallInterface.getTransactionState()
                     .ordinal()]) {
                 case 1:
                     try {
@@ -2444,7 +2444,7 @@ public abstract class BaseController {
         CALL_POOL_TYPE poolType = mCallPoolType;
         mCallPoolType = CALL_POOL_TYPE.NONE;
         STATE_KEY key = STATE_KEY.NOT_CHANGE;
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$state$CALL_POOL_TYPE()[poolType.ordinal()]) {
+        switch (callPoolTypeSwitchTable()[poolType.ordinal()]) {
             case 2:
                 key = lineCall();
                 break;
@@ -2544,10 +2544,10 @@ public abstract class BaseController {
         return retKey;
     }
 
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$PSTN_STATE;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$activity$ACTIVITY_REQUEST_CODE;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    private static int[] telephoneStateSwitchTable;
+    private static int[] pstnStateSwitchTable;
+    private static int[] activityRequestCodeSwitchTable;
+    private static int[] viewKeySwitchTable;
 
     protected STATE_KEY answer(CallInfo callInfo) {
     	STATE_KEY result = STATE_KEY.NOT_CHANGE;
@@ -2572,7 +2572,7 @@ public abstract class BaseController {
             return result;
         }
 
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[mCallInterface.getTransactionState()
+        switch (transactionStateSwitchTable()[mCallInterface.getTransactionState()
                 .ordinal()]) {
             case 1:
                 // 応答を実行
@@ -2598,7 +2598,7 @@ public abstract class BaseController {
         STATE_KEY state = STATE_KEY.NOT_CHANGE;
         // Only one telephone state restarts ringing. Every other state releases the wake lock and
         // disconnects.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE()[mModelInterface.getTelephoneState()
+        switch (telephoneStateSwitchTable()[mModelInterface.getTelephoneState()
                 .ordinal()]) {
             case 3:
                 setAudioModeNormal();
@@ -2791,7 +2791,7 @@ public abstract class BaseController {
     }
 
     public void viewCallNotification() {
-        switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$PSTN_STATE()[mCallInterface.getPstnState()
+        switch(pstnStateSwitchTable()[mCallInterface.getPstnState()
                 .ordinal()]){
         case 1:
         	PhoneNotification.startCallNotification(CALL_STATE.OUS);
@@ -3006,7 +3006,7 @@ public abstract class BaseController {
 
     protected boolean isDataTransfer() {
         // Four sources are checked in turn, and a match in any one returns true.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
             case 25:
             case 26:
             case 27:
@@ -3022,7 +3022,7 @@ public abstract class BaseController {
             default:
                 break;
         }
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$activity$ACTIVITY_REQUEST_CODE()[mViewManager.getActivityRequestCode()
+        switch (activityRequestCodeSwitchTable()[mViewManager.getActivityRequestCode()
                 .ordinal()]) {
             case 7:
             case 8:
@@ -3031,7 +3031,7 @@ public abstract class BaseController {
             default:
                 break;
         }
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[mCallInterface.getTransactionState()
+        switch (transactionStateSwitchTable()[mCallInterface.getTransactionState()
                 .ordinal()]) {
             case 22:
             case 23:
@@ -3050,7 +3050,7 @@ public abstract class BaseController {
             default:
                 break;
         }
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[getFileTransferState()
+        switch (fileTransferStateSwitchTable()[getFileTransferState()
                 .ordinal()]) {
             case 2:
             case 3:
@@ -3093,104 +3093,104 @@ public abstract class BaseController {
 
 	public abstract STATE_KEY getState();
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+    static int[] viewItemSwitchTable() {
+        if (viewItemSwitchTable != null) {
+            return viewItemSwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM = VIEW_ITEM.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+        viewItemSwitchTable = VIEW_ITEM.switchTable();
+        return viewItemSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE;
+    static int[] fileTransferStateSwitchTable() {
+        if (fileTransferStateSwitchTable != null) {
+            return fileTransferStateSwitchTable;
         }
         int[] table = new int[FILE_TRANSFER_STATE.values().length];
         for (FILE_TRANSFER_STATE e : FILE_TRANSFER_STATE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE;
+        fileTransferStateSwitchTable = table;
+        return fileTransferStateSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$DISCONNECTED_REASON() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$DISCONNECTED_REASON != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$DISCONNECTED_REASON;
+    static int[] disconnectedReasonSwitchTable() {
+        if (disconnectedReasonSwitchTable != null) {
+            return disconnectedReasonSwitchTable;
         }
         int[] table = new int[DISCONNECTED_REASON.values().length];
         for (DISCONNECTED_REASON e : DISCONNECTED_REASON.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$DISCONNECTED_REASON = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$DISCONNECTED_REASON;
+        disconnectedReasonSwitchTable = table;
+        return disconnectedReasonSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE;
+    static int[] transactionStateSwitchTable() {
+        if (transactionStateSwitchTable != null) {
+            return transactionStateSwitchTable;
         }
         int[] table = new int[TRANSACTION_STATE.values().length];
         for (TRANSACTION_STATE e : TRANSACTION_STATE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE;
+        transactionStateSwitchTable = table;
+        return transactionStateSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$state$CALL_POOL_TYPE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$state$CALL_POOL_TYPE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$state$CALL_POOL_TYPE;
+    static int[] callPoolTypeSwitchTable() {
+        if (callPoolTypeSwitchTable != null) {
+            return callPoolTypeSwitchTable;
         }
         int[] table = new int[CALL_POOL_TYPE.values().length];
         for (CALL_POOL_TYPE e : CALL_POOL_TYPE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$state$CALL_POOL_TYPE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$state$CALL_POOL_TYPE;
+        callPoolTypeSwitchTable = table;
+        return callPoolTypeSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE;
+    static int[] telephoneStateSwitchTable() {
+        if (telephoneStateSwitchTable != null) {
+            return telephoneStateSwitchTable;
         }
         int[] table = new int[TELEPHONE_STATE.values().length];
         for (TELEPHONE_STATE e : TELEPHONE_STATE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$TELEPHONE_STATE;
+        telephoneStateSwitchTable = table;
+        return telephoneStateSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$PSTN_STATE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$PSTN_STATE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$PSTN_STATE;
+    static int[] pstnStateSwitchTable() {
+        if (pstnStateSwitchTable != null) {
+            return pstnStateSwitchTable;
         }
         int[] table = new int[PSTN_STATE.values().length];
         for (PSTN_STATE e : PSTN_STATE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$PSTN_STATE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$PSTN_STATE;
+        pstnStateSwitchTable = table;
+        return pstnStateSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$activity$ACTIVITY_REQUEST_CODE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$activity$ACTIVITY_REQUEST_CODE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$activity$ACTIVITY_REQUEST_CODE;
+    static int[] activityRequestCodeSwitchTable() {
+        if (activityRequestCodeSwitchTable != null) {
+            return activityRequestCodeSwitchTable;
         }
         int[] table = new int[ACTIVITY_REQUEST_CODE.values().length];
         for (ACTIVITY_REQUEST_CODE e : ACTIVITY_REQUEST_CODE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$activity$ACTIVITY_REQUEST_CODE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$activity$ACTIVITY_REQUEST_CODE;
+        activityRequestCodeSwitchTable = table;
+        return activityRequestCodeSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    static int[] viewKeySwitchTable() {
+        if (viewKeySwitchTable != null) {
+            return viewKeySwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+        viewKeySwitchTable = VIEW_KEY.switchTable();
+        return viewKeySwitchTable;
     }
 
 }

@@ -621,9 +621,9 @@ public class StateIdle extends BaseController {
 
     // Lookup tables mapping enum ordinals to the case numbers used in the switches below
 	// Lazily built ordinal lookup tables used by the enum switches
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    private static int[] fileTransferStateSwitchTable;
+    private static int[] transactionStateSwitchTable;
+    private static int[] viewKeySwitchTable;
 
     /**
      * Handles OK for the current view; the case numbers come from the lookup table, not from the
@@ -635,7 +635,7 @@ public class StateIdle extends BaseController {
     	STATE_KEY searchState = STATE_KEY.NOT_CHANGE;
     	TRANSACTION_STATE transactionState = mCallInterface.getTransactionState();
         Log.d(TAG, "eventUiOK() mViewKey=" + mViewManager.getView() + " TransactionState=" + transactionState);
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
             case 19:
             	// Register the selected base unit if it can be selected
             	if (TRANSACTION_STATE.IDLE != transactionState) {
@@ -748,7 +748,7 @@ public class StateIdle extends BaseController {
     public STATE_KEY eventUiCancel() {
     	TRANSACTION_STATE transactionState = mCallInterface.getTransactionState();
         Log.d(TAG, "eventUiCancel() mViewKey=" + mViewManager.getView() + " TransactionState=" + transactionState);
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
             case 19:
 				// E1_04 is shown only when idle, but the view returns to start setting in every
 				// transaction state.
@@ -844,7 +844,7 @@ public class StateIdle extends BaseController {
 	public STATE_KEY eventRemoteStateUnregister() {
     	TRANSACTION_STATE transactionState = mCallInterface.getTransactionState();
         Log.d(TAG, "eventRemoteStateUnregister() mViewKey=" + mViewManager.getView() + " TransactionState=" + transactionState);
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transactionState.ordinal()]) {
+        switch (transactionStateSwitchTable()[transactionState.ordinal()]) {
         case 15:
 			// Acts only while the RECV_UNREGIST timer runs; if it has already stopped, nothing
 			// happens and the state is unchanged.
@@ -916,7 +916,7 @@ public class StateIdle extends BaseController {
 		STATE_KEY searchState = STATE_KEY.NOT_CHANGE;
     	TRANSACTION_STATE transactionState = mCallInterface.getTransactionState();
         Log.d(TAG, "eventBaseStateChange() mViewKey=" + mViewManager.getView() + " TransactionState=" + transactionState);
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transactionState.ordinal()]) {
+		switch (transactionStateSwitchTable()[transactionState.ordinal()]) {
 		case 12:
 		case 14:
 			int baseNumberToConnect = mModelInterface.getBaseNumberToConnect();
@@ -971,7 +971,7 @@ public class StateIdle extends BaseController {
 		// Cases 12 and 14 fall through to here when the connect target number is 0 or negative, so
 		// the view refresh below still runs for them.
 		default:
-			switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+			switch (viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
 			case 19:
 			case 43:
 	    		mViewManager.refleshView();
@@ -1030,7 +1030,7 @@ public class StateIdle extends BaseController {
 
         FILE_TRANSFER_STATE fileTransferState = getFileTransferState();
         // Three transfer states record the same progress view; any other state is only logged.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[fileTransferState.ordinal()]) {
+        switch (fileTransferStateSwitchTable()[fileTransferState.ordinal()]) {
         case 6:
             mViewManager.recordViewKey(VIEW_KEY.SEND_PROGRESS);
             break;
@@ -1047,7 +1047,7 @@ public class StateIdle extends BaseController {
         return STATE_KEY.NOT_CHANGE;
     }
 
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$ERROR_CODE;
+    private static int[] errorCodeSwitchTable;
 
     @Override
     public STATE_KEY eventRemoteStateTransferEnd() {
@@ -1068,7 +1068,7 @@ public class StateIdle extends BaseController {
         // is not returned to idle here.
         if (transferForceEndFlag) {
             mModelInterface.forceStopDataTransfer();
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[fileTransferState.ordinal()]) {
+            switch (fileTransferStateSwitchTable()[fileTransferState.ordinal()]) {
                 case 2:
                 case 3:
                 case 4:
@@ -1088,7 +1088,7 @@ public class StateIdle extends BaseController {
                 case 12:
                     ERROR_CODE error = mCallInterface.getDataTransferError();
                     if (error != null) {
-                        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$ERROR_CODE()[error.ordinal()]) {
+                        switch (errorCodeSwitchTable()[error.ordinal()]) {
                             case 16:
                                 // The error view and the jump to the More screen appear only while
                                 // no call is held. With a call present the error is not shown, and
@@ -1112,7 +1112,7 @@ public class StateIdle extends BaseController {
             // Progress is recorded for every forced end, including states that matched no case.
             mViewManager.recordViewKey(VIEW_KEY.SEND_PROGRESS);
         } else {
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[fileTransferState.ordinal()]) {
+            switch (fileTransferStateSwitchTable()[fileTransferState.ordinal()]) {
                 case 4:
                     // Once the phonebook data ends, photos go as a second step, but only if a
                     // listed contact has one. Otherwise the phonebook transfer closes at once.
@@ -1221,7 +1221,7 @@ public class StateIdle extends BaseController {
         FILE_TRANSFER_STATE fileTransferState = getFileTransferState();
         // Only the states that take an ordinary end event refresh progress. Any other state is
         // logged.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[fileTransferState.ordinal()]) {
+        switch (fileTransferStateSwitchTable()[fileTransferState.ordinal()]) {
             case 4:
             case 6:
             case 9:
@@ -1239,7 +1239,7 @@ public class StateIdle extends BaseController {
     @Override
     public STATE_KEY eventRemoteStateTransferError() {
         FILE_TRANSFER_STATE fileTransferState = getFileTransferState();
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[fileTransferState.ordinal()]) {
+        switch (fileTransferStateSwitchTable()[fileTransferState.ordinal()]) {
             case 2:
             case 3:
             case 4:
@@ -1256,7 +1256,7 @@ public class StateIdle extends BaseController {
                 // The file-transfer state is left as it is.
                 mViewManager.recordViewKey(VIEW_KEY.SEND_PROGRESS);
                 ERROR_CODE error = mCallInterface.getDataTransferError();
-                switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$ERROR_CODE()[error.ordinal()]) {
+                switch (errorCodeSwitchTable()[error.ordinal()]) {
                     case 16:
                         mViewManager.startErrorView(error, null);
                         mViewManager.setTopOfMoreRequired(true);
@@ -1283,7 +1283,7 @@ public class StateIdle extends BaseController {
         mModelInterface.forceStopDataTransfer();
 
         String filePath;
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[fileTransferState.ordinal()]) {
+        switch (fileTransferStateSwitchTable()[fileTransferState.ordinal()]) {
             case 2:
             case 3:
             case 4:
@@ -1348,7 +1348,7 @@ public class StateIdle extends BaseController {
     @Override
     public STATE_KEY eventUiRescan() {
         Log.d(TAG, "eventUiRescan() mViewKey=" + mViewManager.getView());
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
             case 19:
                 mCallInterface.searchBaseUnit(null, null);
                 mViewManager.refleshView();
@@ -1384,7 +1384,7 @@ public class StateIdle extends BaseController {
                 + " mViewKey=" + mViewManager.getView()
                 + " TransactionState=" + stateTransaction);
 
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[stateTransaction.ordinal()]) {
+        switch (transactionStateSwitchTable()[stateTransaction.ordinal()]) {
             case 15:
                 // The transaction goes back to idle before branching. In initial mode the security
                 // manager gets INITIAL and the controller moves to the INITIAL state. Otherwise
@@ -1406,7 +1406,7 @@ public class StateIdle extends BaseController {
                     mModelInterface.isFirmwareUpdateErrorDialog = false;
                     return STATE_KEY.NOT_CHANGE;
                 }
-                switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+                switch (viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
                     case 1:
                     case 19:
                         mViewManager.setView(VIEW_KEY.START_SETTING);
@@ -1533,7 +1533,7 @@ public class StateIdle extends BaseController {
         // The switch uses the table entry stored at the state's ordinal, so case numbers are table
         // values, not TRANSACTION_STATE ordinals. Any state not listed falls to default and is
         // ignored here.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transactionState.ordinal()]) {
+        switch (transactionStateSwitchTable()[transactionState.ordinal()]) {
             case 15:
                 // If at most one base info is left and no registered Hdcam exists, the UI is told
                 // the device is back to its initialized state. Otherwise it gets a plain
@@ -1596,7 +1596,7 @@ public class StateIdle extends BaseController {
 
         SecurityModelInterface securityModelInterface = SecurityModelInterface.getInstance();
         STATE_KEY ret;
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transactionState.ordinal()]) {
+        switch (transactionStateSwitchTable()[transactionState.ordinal()]) {
             case 1:
             case 12:
             case 13:
@@ -1727,7 +1727,7 @@ public class StateIdle extends BaseController {
         TRANSACTION_STATE transactionState = mCallInterface.getTransactionState();
         Log.d(TAG, "eventRegistrationStateInitialized() mViewKey=" + mViewManager.getView() + " TransactionState=" + transactionState);
         STATE_KEY ret = STATE_KEY.NOT_CHANGE;
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transactionState.ordinal()]) {
+        switch (transactionStateSwitchTable()[transactionState.ordinal()]) {
             case 12:
                 // 35701: port in use
                 if (35701 == detail) {
@@ -1826,7 +1826,7 @@ public class StateIdle extends BaseController {
         mModelInterface.setUiChangeBase(false);
         mModelInterface.setBaseInfoOnRegistering(false);
 
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transactionState.ordinal()]) {
+        switch (transactionStateSwitchTable()[transactionState.ordinal()]) {
             case 14:
                 // A successful registration ends any running scan timer and base search.
                 if (mModelInterface.isTimerStart(TIMER_TYPE.SCAN)){
@@ -1885,7 +1885,7 @@ public class StateIdle extends BaseController {
         Log.d(TAG, "eventRegistrationStateFailed() mViewKey=" + mViewManager.getView() + " TransactionState=" + transactionState);
         // The registering flag is cleared for every transaction state.
         mModelInterface.setBaseInfoOnRegistering(false);
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transactionState.ordinal()]) {
+        switch (transactionStateSwitchTable()[transactionState.ordinal()]) {
             case 1:
             case 22:
             case 23:
@@ -1984,7 +1984,7 @@ public class StateIdle extends BaseController {
         }
 
         STATE_KEY ret;
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transactionState.ordinal()]) {
+        switch (transactionStateSwitchTable()[transactionState.ordinal()]) {
             case 1:
             case 22:
             case 23:
@@ -2048,7 +2048,7 @@ public class StateIdle extends BaseController {
         return ret;
     }
 
-	private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL;
+	private static int[] callRetValSwitchTable;
 
 
 	@Override
@@ -2058,7 +2058,7 @@ public class StateIdle extends BaseController {
 		Log.d(TAG, "eventRegistrationStateLongRetry() mViewKey=" + mViewManager.getView() + " TransactionState=" + transaction_state);
 		// Only case 1 is acted on: it shows S1_02 and moves the transaction to REG_LOCATE. Every
 		// other transaction state ignores the long retry.
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transaction_state.ordinal()]) {
+		switch (transactionStateSwitchTable()[transaction_state.ordinal()]) {
 		case 1:
 			ViewManager.getInstance().startErrorView(ERROR_CODE.S1_02, null);
 			mCallInterface.setTransactionState(TRANSACTION_STATE.REG_LOCATE);
@@ -2112,7 +2112,7 @@ public class StateIdle extends BaseController {
 
 		// Case numbers are positions from the lookup table, not raw ordinals, so they shift if the
 		// enum constants are reordered.
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[stateTransaction.ordinal()]) {
+		switch (transactionStateSwitchTable()[stateTransaction.ordinal()]) {
 		case 13: {
 			if (CALL_RET_VAL.OK == retVal) {
 				int nOwnExtNumber = 0;
@@ -2158,7 +2158,7 @@ public class StateIdle extends BaseController {
 				// before any error view opens.
 				mViewManager.clearBaseUnitData();
 				mCallInterface.setTransactionState(TRANSACTION_STATE.IDLE);
-				switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL()[retVal.ordinal()]) {
+				switch (callRetValSwitchTable()[retVal.ordinal()]) {
 				case 4:
 					mViewManager.setView(VIEW_KEY.START_SETTING);
 					mViewManager.startErrorView(ERROR_CODE.E3_01, null);
@@ -2183,7 +2183,7 @@ public class StateIdle extends BaseController {
 			if (CALL_RET_VAL.OK == retVal) {
 				mModelInterface.startTimer(TIMER_TYPE.RECV_UNREGIST);
 			} else {
-				switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL()[retVal.ordinal()]) {
+				switch (callRetValSwitchTable()[retVal.ordinal()]) {
 					case 4:
 					{
 						// This reports "initialized" when at most one base is counted and the hub
@@ -2242,12 +2242,12 @@ public class StateIdle extends BaseController {
 			// The transaction is reset before the result is read, so it is IDLE on success as well
 			// as failure.
 			mCallInterface.setTransactionState(TRANSACTION_STATE.IDLE);
-			switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL()[retVal.ordinal()]) {
+			switch (callRetValSwitchTable()[retVal.ordinal()]) {
 				case 1:
 					mViewManager.recordViewKey(VIEW_KEY.SEND_PROGRESS);
 
 					FILE_TRANSFER_STATE fileTransferState = getFileTransferState();
-					switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[fileTransferState.ordinal()]) {
+					switch (fileTransferStateSwitchTable()[fileTransferState.ordinal()]) {
 						case 2:
 							mModelInterface.transferPhoneBookData();
 							setFileTransferState(FILE_TRANSFER_STATE.TS_PHONEBOOK);
@@ -2294,7 +2294,7 @@ public class StateIdle extends BaseController {
 		case 33: {
 			mCallInterface.setTransactionState(TRANSACTION_STATE.IDLE);
 
-			switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL()[retVal.ordinal()]) {
+			switch (callRetValSwitchTable()[retVal.ordinal()]) {
 			case 1:
 				mViewManager.recordViewKey(VIEW_KEY.SEND_PROGRESS);
 				break;
@@ -2334,7 +2334,7 @@ public class StateIdle extends BaseController {
 		Log.d(TAG, "eventTransferStateTransferEnd() fileTransferState=" + fileTransferState);
 		// Each active transfer step moves to its matching _END state. Any other state means
 		// nothing follows, so the wake lock is released.
-		switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[fileTransferState.ordinal()])
+		switch(fileTransferStateSwitchTable()[fileTransferState.ordinal()])
 		{
 			case 3:
 				mModelInterface.transferPhoneBookDataEnd();
@@ -2370,7 +2370,7 @@ public class StateIdle extends BaseController {
 		TRANSACTION_STATE transactionState = mCallInterface.getTransactionState();
 		// For cases 17 to 21 only the transaction and transfer states are reset. Nothing is
 		// force-stopped.
-		switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE()[transactionState.ordinal()]) {
+		switch(transactionStateSwitchTable()[transactionState.ordinal()]) {
 			case 17:
 			case 18:
 			case 19:
@@ -2385,7 +2385,7 @@ public class StateIdle extends BaseController {
 				mModelInterface.forceStopDataTransfer();
 				// Every phonebook step ends in TS_PHONEBOOK_PICTURE_END, including the ones before
 				// the picture step.
-				switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE()[fileTransferState.ordinal()]) {
+				switch(fileTransferStateSwitchTable()[fileTransferState.ordinal()]) {
 					case 2:
 					case 3:
 					case 4:
@@ -2526,60 +2526,60 @@ public class StateIdle extends BaseController {
 			setFileTransferState(FILE_TRANSFER_STATE.TS_IDLE);
 	}
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE;
+    static int[] fileTransferStateSwitchTable() {
+        if (fileTransferStateSwitchTable != null) {
+            return fileTransferStateSwitchTable;
         }
         int[] table = new int[FILE_TRANSFER_STATE.values().length];
         for (FILE_TRANSFER_STATE e : FILE_TRANSFER_STATE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$controller$manager$FILE_TRANSFER_STATE;
+        fileTransferStateSwitchTable = table;
+        return fileTransferStateSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE;
+    static int[] transactionStateSwitchTable() {
+        if (transactionStateSwitchTable != null) {
+            return transactionStateSwitchTable;
         }
         int[] table = new int[TRANSACTION_STATE.values().length];
         for (TRANSACTION_STATE e : TRANSACTION_STATE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$TRANSACTION_STATE;
+        transactionStateSwitchTable = table;
+        return transactionStateSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    static int[] viewKeySwitchTable() {
+        if (viewKeySwitchTable != null) {
+            return viewKeySwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+        viewKeySwitchTable = VIEW_KEY.switchTable();
+        return viewKeySwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$ERROR_CODE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$ERROR_CODE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$ERROR_CODE;
+    static int[] errorCodeSwitchTable() {
+        if (errorCodeSwitchTable != null) {
+            return errorCodeSwitchTable;
         }
         int[] table = new int[ERROR_CODE.values().length];
         for (ERROR_CODE e : ERROR_CODE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$ERROR_CODE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$ERROR_CODE;
+        errorCodeSwitchTable = table;
+        return errorCodeSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL;
+    static int[] callRetValSwitchTable() {
+        if (callRetValSwitchTable != null) {
+            return callRetValSwitchTable;
         }
         int[] table = new int[CALL_RET_VAL.values().length];
         for (CALL_RET_VAL e : CALL_RET_VAL.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifmiddle$CALL_RET_VAL;
+        callRetValSwitchTable = table;
+        return callRetValSwitchTable;
     }
 
 }

@@ -6858,7 +6858,7 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
     }
 
     /** VIEW_KEYの切替テーブル */
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    private static int[] viewKeySwitchTable;
 
     /**
      * Digest認証用パラメータ
@@ -7612,7 +7612,7 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
         ViewManager viewManager = ViewManager.getInstance();
 
         // Views mapping to one of the listed values keep ret true; every other view gives false.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[viewManager.getView()
+        switch (viewKeySwitchTable()[viewManager.getView()
                 .ordinal()]) {
         case 251:
         case 252:
@@ -10034,11 +10034,11 @@ public class SecurityModelInterface implements IF_SecurityNotifyListener {
     }
     //--------------------------------------------------------------------
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    static int[] viewKeySwitchTable() {
+        if (viewKeySwitchTable != null) {
+            return viewKeySwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+        viewKeySwitchTable = VIEW_KEY.switchTable();
+        return viewKeySwitchTable;
     }
 }

@@ -1575,7 +1575,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-	private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$CALL_LOG_STATUS;
+	private static int[] callLogStatusSwitchTable;
 
 	/**
 	 * Builds, but does not show, the detail dialog for entry position of mDataList. The icon is
@@ -1664,7 +1664,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		int image = 0;
 		// The cases are the values the table lookup gives for the status of entry 0. Any other
 		// status leaves image at 0.
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$CALL_LOG_STATUS()[data.getStatus(0).ordinal()]) {
+		switch (callLogStatusSwitchTable()[data.getStatus(0).ordinal()]) {
 		case 2:
 			image = R.drawable.draw_03_001;
 			break;
@@ -2056,7 +2056,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/** Switch table for VIEW_KEY ordinals */
-	private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+	private static int[] viewKeySwitchTable;
 
 	/**
 	 * Switches the screen to the one for key. Each case sets one or more is* flags and fills its
@@ -2086,7 +2086,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		// The contact limit that greys out the add button in every send-contacts branch below.
 		int max_contacts = getResources().getInteger(R.integer.max_contacts);
 		// Cases are the positions that the VIEW_KEY switch table gives each key.
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[key.ordinal()]) {
+		switch (viewKeySwitchTable()[key.ordinal()]) {
 		case 1:
 			isDialer = true;
 			mBackSpace.setVisibility(View.VISIBLE);
@@ -4278,7 +4278,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/** Switch table for VIEW_ITEM ordinals */
-	private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+	private static int[] viewItemSwitchTable;
 
 	/**
 	 * Closes dialogs, saves the first visible position and Y position of the contact list
@@ -4521,7 +4521,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		// Keys other than back go straight to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Case labels are positions from the VIEW_KEY switch table.
-			switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[vm.getView().ordinal()]) {
+			switch(viewKeySwitchTable()[vm.getView().ordinal()]) {
 			case 4:
 			case 16:
 			case 17:
@@ -4624,7 +4624,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		// it, each with its own title.
 		deleteAll.setVisible(false);
 		// Case labels are positions from the VIEW_KEY and VIEW_ITEM switch tables.
-		switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[vm.getView().ordinal()]) {
+		switch(viewKeySwitchTable()[vm.getView().ordinal()]) {
 		case 1:
 		case 3:
 		case 4:
@@ -4643,7 +4643,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		case 2:
 		case 6:
 			tabType = vm.getSelectCallLogTab();
-			switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[tabType.ordinal()]) {
+			switch(viewItemSwitchTable()[tabType.ordinal()]) {
 			case 5:
 				deleteAll.setVisible(true);
 				deleteAll.setTitle(R.string.delete_outgoing_calllog);
@@ -4693,7 +4693,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 			if(vm.getView() == VIEW_KEY.START_CALL_LOG || 
 					vm.getView() == VIEW_KEY.DIAL_CALL_LOG) {
 				// Case labels are positions from the VIEW_ITEM switch table.
-				switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[vm.getSelectCallLogTab().ordinal()]) {
+				switch(viewItemSwitchTable()[vm.getSelectCallLogTab().ordinal()]) {
 				case 5:
 					textMessage.setText(getString(R.string.dialog_message_delete_outgoing_calllog));
 					break;
@@ -4766,32 +4766,32 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$CALL_LOG_STATUS() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$CALL_LOG_STATUS != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$CALL_LOG_STATUS;
+	static int[] callLogStatusSwitchTable() {
+		if (callLogStatusSwitchTable != null) {
+			return callLogStatusSwitchTable;
 		}
 		int[] table = new int[CALL_LOG_STATUS.values().length];
 		for (CALL_LOG_STATUS e : CALL_LOG_STATUS.values()) {
 			table[e.ordinal()] = e.ordinal() + 1;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$CALL_LOG_STATUS = table;
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$CALL_LOG_STATUS;
+		callLogStatusSwitchTable = table;
+		return callLogStatusSwitchTable;
 	}
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+	static int[] viewKeySwitchTable() {
+		if (viewKeySwitchTable != null) {
+			return viewKeySwitchTable;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+		viewKeySwitchTable = VIEW_KEY.switchTable();
+		return viewKeySwitchTable;
 	}
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+	static int[] viewItemSwitchTable() {
+		if (viewItemSwitchTable != null) {
+			return viewItemSwitchTable;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM = VIEW_ITEM.switchTable();
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+		viewItemSwitchTable = VIEW_ITEM.switchTable();
+		return viewItemSwitchTable;
 	}
 
 

@@ -383,7 +383,7 @@ public enum VIEW_ITEM {
 
     /**
      * Returns a new table holding, per ordinal, the case number that the
-     * $SWITCH_TABLE$ switches use for the constant (0 where no switch uses it).
+     * viewItemSwitchTable() switches use for the constant (0 where no switch uses it).
      */
     public static int[] switchTable() {
         int[] table = new int[values().length];

@@ -351,7 +351,7 @@ public enum VIEW_KEY {
 
     /**
      * Returns a new table holding, per ordinal, the case number that the
-     * $SWITCH_TABLE$ switches use for the constant (0 where no switch uses it).
+     * viewKeySwitchTable() switches use for the constant (0 where no switch uses it).
      */
     public static int[] switchTable() {
         int[] table = new int[values().length];

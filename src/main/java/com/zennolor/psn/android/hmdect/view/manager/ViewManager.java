@@ -600,7 +600,7 @@ public class ViewManager {
 	// Lookup table from VIEW_KEY ordinals to switch case indices.
     /** VIEW_KEYの序数から分岐番号への変換テーブル */
     /** VIEW_KEYの序数からswitch用の値への変換テーブル */
-	private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+	private static int[] viewKeySwitchTable;
 
 	private ViewManager() {
 		instance = null;
@@ -861,7 +861,7 @@ public class ViewManager {
 		// With checkBase true, positions 1 to 6, 16, 17 and 19 to 35 are accepted before the
 		// caller check below; without it, only positions 7 to 15 count.
 		if (checkBase) {
-			switch( $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[key.ordinal()] ) {
+			switch( viewKeySwitchTable()[key.ordinal()] ) {
 			case 1:
 			case 2:
 			case 3:
@@ -893,7 +893,7 @@ public class ViewManager {
 			}
 		}
 
-		switch( $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[key.ordinal()] ) {
+		switch( viewKeySwitchTable()[key.ordinal()] ) {
 		case 7:
 		case 8:
 		case 9:
@@ -947,7 +947,7 @@ public class ViewManager {
 			setVianaConnectDialogRedraw(false);
 
 			// Keys are matched by their position in the VIEW_KEY switch table
-			switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[key.ordinal()]) {
+			switch (viewKeySwitchTable()[key.ordinal()]) {
 			case 4:
 			case 19:
 			case 20:
@@ -979,7 +979,7 @@ public class ViewManager {
 					SecurityModelInterface.getInstance().setActivityStartedFromHome(isActivityStartedFromHome);
 
 					// 階層毎のActivity取得処理
-					switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[key.ordinal()]) {
+					switch (viewKeySwitchTable()[key.ordinal()]) {
 						case 1:
 						case 2:
 						case 3:
@@ -1613,7 +1613,7 @@ public class ViewManager {
 		// ordinal itself. The case numbers below are table values and need not match VIEW_KEY
 		// declaration order. A null key throws NullPointerException at key.ordinal(). An ordinal
 		// past the end of the table throws ArrayIndexOutOfBoundsException.
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[key.ordinal()]) {
+		switch (viewKeySwitchTable()[key.ordinal()]) {
 		case 1:
 		case 2:
 		case 3:
@@ -2644,7 +2644,7 @@ public class ViewManager {
 		int flag = Intent.FLAG_ACTIVITY_CLEAR_TOP;
 
 		// Case labels are the view key positions given by the VIEW_KEY switch table
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[goView.ordinal()]) {
+		switch (viewKeySwitchTable()[goView.ordinal()]) {
 		// NEW_TASK together with CLEAR_TASK empties the existing task, so this screen starts with
 		// nothing behind it. Keys 252, 261 and 285 do the same.
 		case 36:
@@ -2764,7 +2764,7 @@ public class ViewManager {
 		Class<?> clazz = null;
 		int flag = Intent.FLAG_ACTIVITY_CLEAR_TOP;
 
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[goView.ordinal()]) {
+		switch (viewKeySwitchTable()[goView.ordinal()]) {
 		// Only key 285 navigates here. Every other key returns without any change.
 		case 285:
 			clazz = CountryRegionSelectActivity.class;
@@ -2830,7 +2830,7 @@ public class ViewManager {
 			return;
 		}
 
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[goView.ordinal()]) {
+		switch (viewKeySwitchTable()[goView.ordinal()]) {
 		case 60:
 			clazz = SmartPlugActivity.class;
 			break;
@@ -3212,7 +3212,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
    if( currentActivity != null ) {
 
        // 表示画面判断（VIEW_KEYの序数を変換テーブルで分岐番号に変換）
-       switch ( $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[view_key.ordinal()] ) {
+       switch ( viewKeySwitchTable()[view_key.ordinal()] ) {
            // The case labels are branch numbers read from the table by view_key's ordinal, not
            // VIEW_KEY ordinals. Adding or reordering VIEW_KEY constants therefore changes which
            // case a key reaches only through that table. These eighteen branch numbers, in five
@@ -4420,7 +4420,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
         String dialodText = bodyA + "\n\n" + bodyB + "\n" + bodyC;
 
         // HDCAM系画面の場合はHDCAM検索画面、それ以外はBase検索画面へ戻す
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[getView().ordinal()]) {
+        switch (viewKeySwitchTable()[getView().ordinal()]) {
             case 251:
             case 252:
             case 253:
@@ -4718,7 +4718,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
         int dialogId;
         if (!isCommonErrorDialogStack()) {
             // 特定の画面表示中のみ表示する
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[getView().ordinal()]) {
+            switch (viewKeySwitchTable()[getView().ordinal()]) {
                 case 86:
                 case 87:
                 case 88:
@@ -5322,7 +5322,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
      * The switch statements below index this table by the enum ordinal and branch on the stored
      * entry. Their case labels are entries of the table, not ordinals.
      */
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+    private static int[] viewItemSwitchTable;
 
     /**
      * Returns false for an empty list, and true as soon as one contact has its photo checked.
@@ -5516,7 +5516,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
             return ret;
         }
 
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[currentView.ordinal()]) {
+        switch (viewItemSwitchTable()[currentView.ordinal()]) {
             case 151:
             case 152:
                 ret = true;
@@ -5945,7 +5945,7 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
             mNonOpeTimerType = NON_OPERATION_TIMER_TYPE.NONE;
             return mNonOpeTimerType;
         }
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[getView().ordinal()]) {
+        switch (viewKeySwitchTable()[getView().ordinal()]) {
 
             case 40:
             case 58:
@@ -8023,20 +8023,20 @@ private void viewSettingActivity( VIEW_KEY view_key ) {
         }
     }
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+	static int[] viewKeySwitchTable() {
+		if (viewKeySwitchTable != null) {
+			return viewKeySwitchTable;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+		viewKeySwitchTable = VIEW_KEY.switchTable();
+		return viewKeySwitchTable;
 	}
 
-	static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM() {
-		if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM != null) {
-			return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+	static int[] viewItemSwitchTable() {
+		if (viewItemSwitchTable != null) {
+			return viewItemSwitchTable;
 		}
-		$SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM = VIEW_ITEM.switchTable();
-		return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+		viewItemSwitchTable = VIEW_ITEM.switchTable();
+		return viewItemSwitchTable;
 	}
 
 

@@ -113,8 +113,8 @@ public class SecurityStateHdCamera extends SecurityBaseController {
 	/** 録画日付一覧取得要求の１回あたりの取得要求数 */
     private static final int GET_REC_DATE_LIST_NUM = 100;
 
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    private static int[] viewItemSwitchTable;
+    private static int[] viewKeySwitchTable;
 
     /**********************************************************************************************/
     /* Override interfaces to be implemented */
@@ -172,7 +172,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
     public SECURITY_STATE_KEY eventUiCamera(VIEW_ITEM item) {
         try {
             // Case labels are the VIEW_ITEM switch table indices.
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[item.ordinal()]) {
+            switch (viewItemSwitchTable()[item.ordinal()]) {
             case 185:
                 mStartStreamingTimes = mStartStreamingTimes + 1;
                 HmdectLog.d("CAMERA_LIST_START_LIVE times: " + mStartStreamingTimes);
@@ -723,7 +723,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                     mRequestData.mSelectCamera.put("recordStatus", 0);
                     // The view is notified only when the current item falls on case 194. Otherwise
                     // only the stored data changes.
-                    switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[scm.mItem.ordinal()]) {
+                    switch (viewItemSwitchTable()[scm.mItem.ordinal()]) {
                         case 194:
                             mViewManager.notifyWebAPICallback(data);
                             break;
@@ -848,7 +848,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                     break;
                 case ExtDeviceNetworkInterface.HDCAM_JSON_START_TALK:
                     mResponseData.mHdcamCameraVoiceStart = data.getResponseToProperties();
-                    switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[scm.mItem.ordinal()]) {
+                    switch (viewItemSwitchTable()[scm.mItem.ordinal()]) {
                         // Case 196 stores the voice-start response without notifying the view.
                         // Every other item is notified.
                         case 196:
@@ -896,7 +896,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
                     mResponseData.setHdcamIndividualSettingResponseData(
                             data.getResponseToJSONObject());
                     updateDataBase(requestCode, data);
-                    switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView()
+                    switch (viewKeySwitchTable()[mViewManager.getView()
                             .ordinal()]) {
                         case 271:
                             // For view case 271, live start is triggered with a fresh attempt
@@ -1017,7 +1017,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
     }
 
     /** TIMER_TYPE用のswitchテーブル */
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE;
+    private static int[] timerTypeSwitchTable;
 
     /**
      * APIレスポンス受信時のエラーチェック<p>
@@ -1380,7 +1380,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
 
         // Case labels are the values looked up in the switch table for the timer's ordinal, not
         // the ordinals themselves.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE()[eventKey.ordinal()]) {
+        switch (timerTypeSwitchTable()[eventKey.ordinal()]) {
         // These streaming and state timers run even while a cancel is busy. Only the recording
         // list and delete timers below are held back.
         case 40:
@@ -1404,7 +1404,7 @@ public class SecurityStateHdCamera extends SecurityBaseController {
             return ret;
         }
 
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE()[eventKey.ordinal()]) {
+        switch (timerTypeSwitchTable()[eventKey.ordinal()]) {
         case 44:
             getRecordingDateFolder(); // 日付フォルダ一覧の取得
             break;
@@ -1787,31 +1787,31 @@ public class SecurityStateHdCamera extends SecurityBaseController {
         }
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+    static int[] viewItemSwitchTable() {
+        if (viewItemSwitchTable != null) {
+            return viewItemSwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM = VIEW_ITEM.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+        viewItemSwitchTable = VIEW_ITEM.switchTable();
+        return viewItemSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    static int[] viewKeySwitchTable() {
+        if (viewKeySwitchTable != null) {
+            return viewKeySwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+        viewKeySwitchTable = VIEW_KEY.switchTable();
+        return viewKeySwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE;
+    static int[] timerTypeSwitchTable() {
+        if (timerTypeSwitchTable != null) {
+            return timerTypeSwitchTable;
         }
         int[] table = new int[TIMER_TYPE.values().length];
         for (TIMER_TYPE e : TIMER_TYPE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE;
+        timerTypeSwitchTable = table;
+        return timerTypeSwitchTable;
     }
 }

@@ -56,8 +56,8 @@ public class SecurityStateHome extends SecurityBaseController {
      */
     private FirmWareUpdateManager mUpdateMgr = null;
 
-	private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
-	private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+	private static int[] viewItemSwitchTable;
+	private static int[] viewKeySwitchTable;
 
 	@Override
 	public SECURITY_STATE_KEY getState() {
@@ -91,7 +91,7 @@ public class SecurityStateHome extends SecurityBaseController {
 	public SECURITY_STATE_KEY eventUiHome(VIEW_ITEM item) {
 		SECURITY_STATE_KEY key;
 
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[item.ordinal()]) {
+		switch (viewItemSwitchTable()[item.ordinal()]) {
 		case 358:
 			mSecurityModelInterface.setSettingMap("BackFromRegistration", VIEW_KEY.START_HOME);
 			setView(VIEW_KEY.SETTING_REGISTRATION);
@@ -119,7 +119,7 @@ public class SecurityStateHome extends SecurityBaseController {
 		JSONObject jsonObj = null;
 
 		VIEW_KEY key = mViewManager.getView();
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[key.ordinal()]) {
+		switch (viewKeySwitchTable()[key.ordinal()]) {
 		case 40:
 			// The keep-alive is sent only when the model does not report interface version 300 as
 			// enabled.
@@ -1351,19 +1351,19 @@ public class SecurityStateHome extends SecurityBaseController {
 
 	}
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+    static int[] viewItemSwitchTable() {
+        if (viewItemSwitchTable != null) {
+            return viewItemSwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM = VIEW_ITEM.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+        viewItemSwitchTable = VIEW_ITEM.switchTable();
+        return viewItemSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    static int[] viewKeySwitchTable() {
+        if (viewKeySwitchTable != null) {
+            return viewKeySwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+        viewKeySwitchTable = VIEW_KEY.switchTable();
+        return viewKeySwitchTable;
     }
 }

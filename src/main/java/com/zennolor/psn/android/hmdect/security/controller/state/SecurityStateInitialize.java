@@ -180,7 +180,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         }
     };
 
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    private static int[] viewKeySwitchTable;
 
     /* *********************************
      * Overridden methods (Event handlers)
@@ -247,7 +247,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         // In the initial state this branch only changes the screen, so the result is always
         // NOT_CHANGE.
         if (mModelInterface.isInitial()) {
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView()
+            switch (viewKeySwitchTable()[mViewManager.getView()
                     .ordinal()]) {
                 case 36:
                 case 251:
@@ -292,7 +292,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
             result = SECURITY_STATE_KEY.NOT_CHANGE;
         } else if (mSecurityModelInterface.getHdcamInitSetupStartTrigerType() != 1
                 && mSecurityModelInterface.getHdcamInitSetupStartTrigerType() != 3) {
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView()
+            switch (viewKeySwitchTable()[mViewManager.getView()
                     .ordinal()]) {
                 case 36:
                 case 251:
@@ -321,7 +321,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         } else {
             // Trigger type 1 or 3. The first group returns early, and on every path it clears the
             // trigger type to 0 so the next back press does not reuse it.
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView()
+            switch (viewKeySwitchTable()[mViewManager.getView()
                     .ordinal()]) {
                 case 36:
                 case 250:
@@ -408,7 +408,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
     @Override
     public SECURITY_STATE_KEY eventAbortBaseRegist() {
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
             // Only this view reacts to an abort. The search is stopped before the base unit data
             // is cleared. The notify state goes back to 0, so a later notify timeout takes the
             // "not finished" path.
@@ -462,7 +462,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
     @Override
     public SECURITY_STATE_KEY eventTimerScanTimeout() {
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
             case 38:
                 mModelInterface.stopBaseSerch();
                 final int result_size = mSecurityModelInterface.getSearchedBaseUnit().size();
@@ -703,7 +703,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 
         // Case labels are values from the switch table indexed by the view's ordinal, not VIEW_KEY
         // ordinals. The same mapping is used in every switch on the view in this class.
-        switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+        switch(viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
         case 37:
         case 252:
             List<String> findList;
@@ -900,7 +900,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
             // below.
             mRetryConnectAp = 0;
 
-            switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]){
+            switch(viewKeySwitchTable()[mViewManager.getView().ordinal()]){
             case 37:
             case 252:
                 // ◆Soft接続時
@@ -996,7 +996,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
             break;
         case NetworkManager.WiFiInfoReceiver.WIFI_RESULT_DISCONNECT:
             HmdectLog.d("[disconnect] Complete!!");
-            switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+            switch(viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
             case 42:
                 mUtil.setDialog(ERR_OUT_OF_RANGE, VIEW_KEY.BASE_SEARCH_FIRST);
                 break;
@@ -1010,7 +1010,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         case NetworkManager.WiFiInfoReceiver.WIFI_RESULT_FAIL:
             HmdectLog.d("[FAIL] Complete!!");
             VIEW_KEY vKey = mViewManager.getView();
-            switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[vKey.ordinal()]) {
+            switch(viewKeySwitchTable()[vKey.ordinal()]) {
             case 37:
             case 252:
                 // Failures 1 and 2 trigger a reconnect, and the third (count 3 > 2) shows the
@@ -1109,7 +1109,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
     }
 
     //! enum switch 用の変換テーブル
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+    private static int[] viewItemSwitchTable;
 
     /**
      * HTTPリクエスト処理
@@ -1122,7 +1122,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         JSONObject jsonObj = null;
         // The case labels are values looked up through the table by the view's ordinal, so they
         // follow that table rather than the enum order.
-        switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+        switch(viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
             case 42:
                 reqCode = SecurityJsonInterface.SOFTAP_GET_AP_SSID;
                 jsonObj = null;
@@ -1327,7 +1327,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         try {
             // The case labels are values looked up through the item table by ordinal, not raw
             // ordinals.
-            switch($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[viewitem.ordinal()]) {
+            switch(viewItemSwitchTable()[viewitem.ordinal()]) {
                 case 79:
                     // The return key is recorded before the view changes, so back returns to the
                     // current screen.
@@ -2362,7 +2362,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
         HmdectLog.d("eventUiHdcamRescan() " + ("mViewKey=" + this.mViewManager.getView()));
         // The case labels are values from this lookup table indexed by ordinal, not VIEW_KEY
         // ordinals themselves.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[this.mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[this.mViewManager.getView().ordinal()]) {
             case 261:
                 // Once the search-excess check is true, no new M-SEARCH is sent.
                 if (this.mSecurityModelInterface.isDoMSearchExcess()) {
@@ -2424,7 +2424,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
     @Override
     public SECURITY_STATE_KEY eventUiHdcamOk() {
         HmdectLog.d("eventUiHdcamOk() " + ("mViewKey = " + this.mViewManager.getView()));
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[this.mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[this.mViewManager.getView().ordinal()]) {
             case 262:
                 eventUiRegistHdcam();
                 break;
@@ -2497,7 +2497,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
     @Override
     public SECURITY_STATE_KEY eventTimerHdcamScan() {
         HmdectLog.d("eventTimerHdcamScan() " + ("mViewKey=" + this.mViewManager.getView()));
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[this.mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[this.mViewManager.getView().ordinal()]) {
             case 261:
                 this.mViewManager.refleshView();
                 break;
@@ -2695,7 +2695,7 @@ public class SecurityStateInitialize extends SecurityBaseController {
 					// 現在の画面から戻り先画面を決定する
 					// (case値はVIEW_KEYの序数+1)
 					VIEW_KEY viewID;
-					switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView()
+					switch (viewKeySwitchTable()[mViewManager.getView()
 							.ordinal()]) {
 					case 37:
 						viewID = VIEW_KEY.BASE_SEARCH_FIRST;
@@ -2821,20 +2821,20 @@ public class SecurityStateInitialize extends SecurityBaseController {
         return softApList;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    static int[] viewKeySwitchTable() {
+        if (viewKeySwitchTable != null) {
+            return viewKeySwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+        viewKeySwitchTable = VIEW_KEY.switchTable();
+        return viewKeySwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+    static int[] viewItemSwitchTable() {
+        if (viewItemSwitchTable != null) {
+            return viewItemSwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM = VIEW_ITEM.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+        viewItemSwitchTable = VIEW_ITEM.switchTable();
+        return viewItemSwitchTable;
     }
 
 }

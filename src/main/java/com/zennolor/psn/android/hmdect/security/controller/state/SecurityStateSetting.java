@@ -138,8 +138,8 @@ public class SecurityStateSetting extends SecurityBaseController {
      * Lookup tables indexed by enum ordinal. Their entries are the case values used by the
      * switches below.
      */
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    private static int[] viewItemSwitchTable;
+    private static int[] viewKeySwitchTable;
 
     @Override
     public SECURITY_STATE_KEY getState() {
@@ -157,7 +157,7 @@ public class SecurityStateSetting extends SecurityBaseController {
         // The current view is looked up through the ordinal table, and the case labels are the
         // table's values rather than raw ordinals. Any view that is not listed returns NOT_CHANGE
         // without sending a request or showing a dialog.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView().ordinal()]) {
+        switch (viewKeySwitchTable()[mViewManager.getView().ordinal()]) {
         case 118:
         case 119:
         case 122:
@@ -510,7 +510,7 @@ public class SecurityStateSetting extends SecurityBaseController {
         int reqCode;
         int reqType = SecurityNetworkInterface.REQ_EXECUTE;
 
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[viewItem.ordinal()]) {
+        switch (viewItemSwitchTable()[viewItem.ordinal()]) {
         case 184:
             reqCode = SecurityJsonInterface.DEVICE_GET_SETTINGS;
             break;
@@ -653,7 +653,7 @@ public class SecurityStateSetting extends SecurityBaseController {
         // Only reqType 1 gets the per-view timer handling and the per-request handling. Other
         // types go straight to notifyHttpRequest.
         if (reqType == SecurityNetworkInterface.REQ_RESULT) {
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getView()
+            switch (viewKeySwitchTable()[mViewManager.getView()
                     .ordinal()]) {
             case 129:
                 // If the pairing wait timer is no longer running, handling ends here and the view
@@ -704,7 +704,7 @@ public class SecurityStateSetting extends SecurityBaseController {
                 break;
             case SecurityJsonInterface.CAMERA_SET_OUTDOOR_INFO:
             case SecurityJsonInterface.CAMERA_SET_BABY_INFO:
-                switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[SecurityControlManager.getInstance().mItem
+                switch (viewItemSwitchTable()[SecurityControlManager.getInstance().mItem
                         .ordinal()]) {
                 case 203:
                 case 209:
@@ -1339,7 +1339,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 	}
 
 	// switch文で使う列挙子の序数→case番号の対応表
-	private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE;
+	private static int[] timerTypeSwitchTable;
 
 	/**
 	 * 設定中のタイマーをすべて停止する
@@ -1436,7 +1436,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 
 		// The case labels are values looked up from the table by event ordinal, not the ordinals
 		// themselves.
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[event.ordinal()]) {
+		switch (viewItemSwitchTable()[event.ordinal()]) {
 			// カメラ設定取得
 			case 202:
 				sendRequest(SecurityJsonInterface.CAMERA_GET_OUTDOOR_INFO, cameraRequestData.mCameraSettingGet);
@@ -1500,7 +1500,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 		// recorded. Otherwise false is returned and mKey is untouched.
 		if (mViewManager.getActivity() == SettingDeviceSettingsActivity.class && mViewManager.getViewkeyBack() != null) {
 			try {
-				switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[mViewManager.getViewkeyBack().ordinal()]) {
+				switch (viewKeySwitchTable()[mViewManager.getViewkeyBack().ordinal()]) {
 					case 58:
 					case 107:
 					case 236:
@@ -1584,7 +1584,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 	@Override
 	public SECURITY_STATE_KEY eventUiSettingMimamori(VIEW_ITEM event) {
 		JSONObject jObj;
-		switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[event.ordinal()]) {
+		switch (viewItemSwitchTable()[event.ordinal()]) {
 			case 275:
 				mViewManager.setView(VIEW_KEY.SETTING_MIMAMORI);
 				break;
@@ -1867,7 +1867,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 		JSONObject requestData = new JSONObject();
 
 		try {
-			switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM()[event.ordinal()]) {
+			switch (viewItemSwitchTable()[event.ordinal()]) {
 				case 80:
 
 					mSecurityResourceControl.requestSecurityResourceControl(SecurityJsonInterface.SECURITY_RESOURCE_RELEASE, VIEW_ITEM.FINISH_MAINTENANCE_MODE_FAN_PROFILES);
@@ -1945,7 +1945,7 @@ public class SecurityStateSetting extends SecurityBaseController {
 	public SECURITY_STATE_KEY eventTimerMaintenanceMode(TIMER_TYPE type) {
 		try {
 			JSONObject jsonData = new JSONObject();
-			switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE()[type.ordinal()]) {
+			switch (timerTypeSwitchTable()[type.ordinal()]) {
 
 				case 60:
 
@@ -2005,31 +2005,31 @@ public class SecurityStateSetting extends SecurityBaseController {
 		return SECURITY_STATE_KEY.NOT_CHANGE;
 	}
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+    static int[] viewItemSwitchTable() {
+        if (viewItemSwitchTable != null) {
+            return viewItemSwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM = VIEW_ITEM.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_ITEM;
+        viewItemSwitchTable = VIEW_ITEM.switchTable();
+        return viewItemSwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    static int[] viewKeySwitchTable() {
+        if (viewKeySwitchTable != null) {
+            return viewKeySwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+        viewKeySwitchTable = VIEW_KEY.switchTable();
+        return viewKeySwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE;
+    static int[] timerTypeSwitchTable() {
+        if (timerTypeSwitchTable != null) {
+            return timerTypeSwitchTable;
         }
         int[] table = new int[TIMER_TYPE.values().length];
         for (TIMER_TYPE e : TIMER_TYPE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$model$ifandroid$TIMER_TYPE;
+        timerTypeSwitchTable = table;
+        return timerTypeSwitchTable;
     }
 }

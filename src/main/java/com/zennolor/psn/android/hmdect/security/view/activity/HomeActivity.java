@@ -1332,7 +1332,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
     /**
      * VIEW_KEYのswitch用テーブル
      */
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    private static int[] viewKeySwitchTable;
 
     /**
      * Vianaコネクションコールバック処理
@@ -1519,7 +1519,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
         try {
             // The case labels are the values the table assigns to each VIEW_KEY ordinal, not the
             // ordinals themselves.
-            switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY()[key.ordinal()]) {
+            switch (viewKeySwitchTable()[key.ordinal()]) {
                 case 174:
                     HmdectLog.i("[HOME_BASE_SETTING_CHECK]");
 
@@ -4712,7 +4712,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
         }
     }
 
-    private static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$security$view$activity$SecurityBaseActivity$HDCAM_NOTIFY_CODE;
+    private static int[] hdcamNotifyCodeSwitchTable;
 
     @Override
     public void closePulldown() {
@@ -4739,7 +4739,7 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
         // The case labels are the values the lookup table returns for code.ordinal(), not the
         // ordinals themselves. Reordering HDCAM_NOTIFY_CODE changes the routing only through that
         // table.
-        switch ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$security$view$activity$SecurityBaseActivity$HDCAM_NOTIFY_CODE()[code.ordinal()]) {
+        switch (hdcamNotifyCodeSwitchTable()[code.ordinal()]) {
             case 1:
                 sendAdditionalRequest(code);
                 break;
@@ -5270,24 +5270,24 @@ public class HomeActivity extends SecurityBaseActivity implements View.OnClickLi
         }
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+    static int[] viewKeySwitchTable() {
+        if (viewKeySwitchTable != null) {
+            return viewKeySwitchTable;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY = VIEW_KEY.switchTable();
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$view$manager$VIEW_KEY;
+        viewKeySwitchTable = VIEW_KEY.switchTable();
+        return viewKeySwitchTable;
     }
 
-    static int[] $SWITCH_TABLE$com$panasonic$psn$android$hmdect$security$view$activity$SecurityBaseActivity$HDCAM_NOTIFY_CODE() {
-        if ($SWITCH_TABLE$com$panasonic$psn$android$hmdect$security$view$activity$SecurityBaseActivity$HDCAM_NOTIFY_CODE != null) {
-            return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$security$view$activity$SecurityBaseActivity$HDCAM_NOTIFY_CODE;
+    static int[] hdcamNotifyCodeSwitchTable() {
+        if (hdcamNotifyCodeSwitchTable != null) {
+            return hdcamNotifyCodeSwitchTable;
         }
         int[] table = new int[SecurityBaseActivity.HDCAM_NOTIFY_CODE.values().length];
         for (SecurityBaseActivity.HDCAM_NOTIFY_CODE e : SecurityBaseActivity.HDCAM_NOTIFY_CODE.values()) {
             table[e.ordinal()] = e.ordinal() + 1;
         }
-        $SWITCH_TABLE$com$panasonic$psn$android$hmdect$security$view$activity$SecurityBaseActivity$HDCAM_NOTIFY_CODE = table;
-        return $SWITCH_TABLE$com$panasonic$psn$android$hmdect$security$view$activity$SecurityBaseActivity$HDCAM_NOTIFY_CODE;
+        hdcamNotifyCodeSwitchTable = table;
+        return hdcamNotifyCodeSwitchTable;
     }
 
 }
