@@ -64,13 +64,13 @@ public interface HdvcmCore {
 	 */
 	public enum MessageType {
 		/**
-		 * Every constant carries code 0, so the codes cannot tell the constants apart.
+		 * Codes run 0 to 4 in declaration order, one per constant, so fromInt tells them apart.
 		 */
 		REGISTRATION_HANDSET_START(0, "registration handset start"),
-		TRANSFER_PHONEBOOK_START(0, "transfer phonebook start"),
-		TRANSFER_PHONEBOOK_CONTACTS_END(0, "transfer phonebook contacts end"),
-		TRANSFER_PHONEBOOK_PHOTOS_END(0, "transfer phonebook photos end"),
-		TRANSFER_PHONEBOOK_CANCEL(0, "transfer phonebook cancel");
+		TRANSFER_PHONEBOOK_START(1, "transfer phonebook start"),
+		TRANSFER_PHONEBOOK_CONTACTS_END(2, "transfer phonebook contacts end"),
+		TRANSFER_PHONEBOOK_PHOTOS_END(3, "transfer phonebook photos end"),
+		TRANSFER_PHONEBOOK_CANCEL(4, "transfer phonebook cancel");
 
 	    protected final int mValue;
 	    private final String mStringValue;
@@ -81,8 +81,8 @@ public interface HdvcmCore {
 	    }
 
 	    /**
-	     * fromInt(0) returns REGISTRATION_HANDSET_START, the first declared match. Any other value
-	     * throws IllegalArgumentException.
+	     * Returns the constant with this code, for example fromInt(1) is TRANSFER_PHONEBOOK_START. A
+	     * code outside 0 to 4 throws IllegalArgumentException.
 	     */
 	    public static MessageType fromInt(int value) {
 	    	MessageType[] statusArray = MessageType.values();
