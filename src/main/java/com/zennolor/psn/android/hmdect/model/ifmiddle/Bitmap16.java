@@ -2,6 +2,9 @@ package com.zennolor.psn.android.hmdect.model.ifmiddle;
 
 import android.graphics.Bitmap;
 
+import com.zennolor.psn.android.hmdect.model.ifandroid.GalleryHandler;
+
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,7 +67,10 @@ public class Bitmap16 {
 
     public void save(String filename , Bitmap bi)throws IOException {
         saveForGallery(filename , bi);
-        saveForDectHandset(filename , bi , false);
+        // The handset copy goes to the wallpaper transfer folder, as GalleryHandler puts it, so
+        // that it does not overwrite the gallery file.
+        new File(GalleryHandler.getTmpWallpaperDir()).mkdir();
+        saveForDectHandset(new File(GalleryHandler.getTmpWallpaperDir(), new File(filename).getName()).getPath() , bi , false);
     }
 
     /**
