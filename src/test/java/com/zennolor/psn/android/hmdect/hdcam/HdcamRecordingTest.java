@@ -14,7 +14,10 @@ import com.zennolor.psn.android.hmdect.device.StandIns;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamRecordingDateListActivity;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamRecordingListActivity;
+import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamRecordingListAdapter;
 import com.zennolor.psn.android.hmdect.security.view.activity.camera.hdcam.HdcamRecordingPlayActivity;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -87,5 +90,10 @@ public class HdcamRecordingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HdcamStart.run(2000);
         assertTrue(HdcamStart.camera().getRecordings().isEmpty());
+
+        // The list given to refreshContent is the one the rows are counted and drawn from
+        HdcamRecordingListAdapter adapter = (HdcamRecordingListAdapter) ((ListView) list.findViewById(R.id.hdcam_lv_day)).getAdapter();
+        adapter.refreshContent(new ArrayList<HdcamRecordingListAdapter.RecordingItem>());
+        assertEquals(0, adapter.getCount());
     }
 }

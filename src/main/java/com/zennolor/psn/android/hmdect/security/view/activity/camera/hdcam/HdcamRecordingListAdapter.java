@@ -67,6 +67,16 @@ public class HdcamRecordingListAdapter extends ArrayAdapter<HdcamRecordingListAd
     }
 
     @Override
+    public int getCount() {
+    	return mListData.size();
+    }
+
+    @Override
+    public RecordingItem getItem(int position) {
+    	return mListData.get(position);
+    }
+
+    @Override
     public long getItemId(int position) {
     	RecordingItem item = getItem(position);
     	// RecordingItem does not override equals, so indexOf finds the item by identity. It
