@@ -121,8 +121,8 @@ public class HdcamNodeDetailFragment extends BaseHdcamFragment implements Compou
 		case R.id.detail_node_ok:
 			// Request id 10300 sends {"Profile": ...}. notifyWebAPICallback handles the reply
 			// under the same id.
-			requestHdCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS,mDeviceProfile.getJsonDeviceProfile());
 			showProgressDialog();
+			requestHdCamera(ExtDeviceNetworkInterface.HDCAM_JSON_SET_CAMERA_ALL_SETTINGS,mDeviceProfile.getJsonDeviceProfile());
 			break;
 		default:
 			// Do nothing
