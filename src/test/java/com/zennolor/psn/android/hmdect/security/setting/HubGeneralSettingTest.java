@@ -47,11 +47,18 @@ public class HubGeneralSettingTest {
         HubModel hub = SettingScreens.settingsMenu();
         Activity general = press(VIEW_ITEM.START_DEVICE_SETTING_GENERAL);
         assertTrue(waitFor(() -> hub.getRequests().contains("616")));
+        SettingScreens.run(1000); // the general screen takes the 616 answer
         general.findViewById(R.id.login_password).performClick();
         Activity screen = started();
         EditText password = screen.findViewById(R.id.password);
         password.setText("abc1234");
         assertFalse(screen.findViewById(R.id.ok).isEnabled());
+        hub.refuseNext(602, HubModel.RESULT_FAILURE); // the hub answers 200 with a failure result
+        password.setText("wxyz9876");
+        screen.findViewById(R.id.ok).performClick();
+        assertTrue(waitFor(() -> hub.getRequests().contains("602 {\"loginPassword\":\"wxyz9876\"}")));
+        SettingScreens.run(2000); // the failure and the pause that follows it answered
+        assertFalse("wxyz9876".equals(SecurityBaseInfoUtility.getString(screen.getContentResolver(), 1, "login_password", "")));
         password.setText("abcd1234");
         assertTrue(screen.findViewById(R.id.ok).isEnabled());
         screen.findViewById(R.id.ok).performClick();

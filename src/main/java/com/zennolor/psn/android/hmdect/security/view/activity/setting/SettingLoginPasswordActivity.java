@@ -127,20 +127,25 @@ public class SettingLoginPasswordActivity extends BaseDeviceSettingActivity impl
     /**
      * The progress dialog is closed at once; the view update is posted through mHandler.
      */
-    public void notifyHttpRequest(int reqCode, final int reqResult, final JSONObject jObj, VIEW_ITEM status) {
+    public void notifyHttpRequest(final int reqCode, final int reqResult, final JSONObject jObj, VIEW_ITEM status) {
     	vm.closeProgressDialog();
     	mHandler.post(
         		new Runnable(){
         			public void run(){
-        				refleshViewReal(reqResult,jObj);
+        				refleshViewReal(reqCode,reqResult,jObj);
                   }
         	});
     }
     
-	private void refleshViewReal(final int reqResult,JSONObject mJsonSettingData) {
+	private void refleshViewReal(final int reqCode,final int reqResult,JSONObject mJsonSettingData) {
     	// Stays at 10002 when no body came back. A body without "result" ends the update with
     	// nothing shown.
     	int resResult=SecurityJsonInterface.ERR_DATA;
+    	// Only the answer to 602 counts: after a failure result the common error handling shows
+    	// its dialog and stops the requests, and the pause's answer (result 0) comes here too.
+    	if(reqCode!=SecurityJsonInterface.DEVICE_SET_LOGIN_PASS){
+    		return;
+    	}
     	
     	
 		if(mJsonSettingData != null){
@@ -157,9 +162,10 @@ public class SettingLoginPasswordActivity extends BaseDeviceSettingActivity impl
 		
 		
 		
-		// Success is decided by the HTTP status alone. The body's result code is only logged, and
-		// the password is stored locally only on status 200.
-		if(reqResult==200){
+		// Success needs status 200 and result 0; only then is the password stored locally. Other
+		// statuses come here as -1 after the communication error was shown, and result 100 after
+		// the other-user toast, so they show nothing more.
+		if(reqResult==200 && resResult==SecurityJsonInterface.SUCCESS){
 			vm.toastShowLong(R.string.setting_login_password_accept);
             
 		    ContentResolver cr = getContentResolver();
@@ -175,6 +181,8 @@ public class SettingLoginPasswordActivity extends BaseDeviceSettingActivity impl
 	        			vm.setView( VIEW_KEY.SETTING_GENERAL );
 	        		}
 	        	}, this.FOUR_SECOND);
+		}else if(reqResult==200 && resResult!=SecurityJsonInterface.ERR_OTHER_USE){
+			showCustomDialog(new ViewManager.DialogParameter(R.string.error,R.string.setting_error_setting_change,new ViewManager.DialogBtnParameter(R.string.ok)));
 		}
 	}
 	@Override
