@@ -32,6 +32,7 @@ public final class HdvcmProxyConfigImpl implements HdvcmProxyConfig {
         ownPtr = true;
         setIdentity(identity);
         setProxy(proxy);
+        enableRegister(isRegister);
     }
 
     @Override
