@@ -41,8 +41,9 @@ public class KeychainRemoteSmartButtonData{
 
 	public void setFunction(int function) {
 		this.mFunction = function;
-		// Only function 1 keeps the plug number.
-		if(mFunction != 1)
+		// Only functions 1 and 3 keep the plug number.
+		if(mFunction != 1
+				&& mFunction != 3)
 		{
 			mPlugNo = 0;
 		}
@@ -50,8 +51,9 @@ public class KeychainRemoteSmartButtonData{
 
 	public void setPlugNo(int plugNo) {
 		this.mPlugNo = plugNo;
-		// A nonzero plug forces function 1.
-		if(mPlugNo != 0)
+		// A nonzero plug forces function 1, unless it is a switch's number (function 3).
+		if(mPlugNo != 0
+				&& mFunction != 3)
 		{
 			mFunction = 1;
 		}
