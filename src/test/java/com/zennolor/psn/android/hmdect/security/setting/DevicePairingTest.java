@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zennolor.psn.android.hmdect.R;
 import com.zennolor.psn.android.hmdect.device.HubModel;
 import com.zennolor.psn.android.hmdect.device.StandIns;
@@ -112,7 +114,11 @@ public class DevicePairingTest {
 
         int devices = hub.getDevices().size();
         pair(R.id.c_type_device); // other device: the door sensor in pairing mode
-        next(SettingRegistrationCheckActivity.class);
+        SettingRegistrationCheckActivity check = next(SettingRegistrationCheckActivity.class);
+        run(1000); // the first poll: still waiting
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(check); // the user leaves the app a moment and comes back
+        run(500);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(check);
         for (int i = 0; i < 100 && hub.getDevices().size() == devices; i++) {
             run(100);
         }

@@ -34,6 +34,7 @@ public class SettingRegistrationCheckActivity extends BaseDeviceSettingActivity 
 	private Runnable mRetryRequest;
 
 	private boolean mDoCancel = false;
+	private boolean mPollOnResume = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +66,8 @@ public class SettingRegistrationCheckActivity extends BaseDeviceSettingActivity 
 			mRetryRequest = new Runnable() {
 				@Override
 				public void run() {
-					// The loop only continues while the wait timer runs. onPause and
-					// showErrorDialog stop that timer, which ends the loop.
+					// The loop only continues while the wait timer runs. showErrorDialog stops
+					// that timer, which ends the loop; onPause stops it until onResume polls again.
 					if (ModelInterface.getInstance().isTimerStart(TIMER_TYPE.SETTING_WAIT_REGISTER) == true) {
 						// もし機器登録中の待受状態だったら・・・
 						// 自分自身を呼び出してやり直し
@@ -90,7 +91,19 @@ public class SettingRegistrationCheckActivity extends BaseDeviceSettingActivity 
 		mHandler.removeCallbacks(NotRegisterd);
 		mHandler.removeCallbacks(mRetryRequest);
 
+		mPollOnResume = mModelInterface.isTimerStart(TIMER_TYPE.SETTING_WAIT_REGISTER);
 		mModelInterface.stopTimer(TIMER_TYPE.SETTING_WAIT_REGISTER);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Polling that onPause stopped starts again; the 703 request restarts the wait timer.
+		if (mPollOnResume) {
+			mPollOnResume = false;
+			mSecurityModelInterface.setSettingReqCode(SecurityJsonInterface.CONNECT_GET_PAIRING_RESULT);
+			vm.softKeyPress(VIEW_ITEM.HTTP_REQUEST);
+		}
 	}
 
 	/**
