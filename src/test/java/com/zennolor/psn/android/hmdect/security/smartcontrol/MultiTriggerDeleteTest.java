@@ -42,6 +42,7 @@ public class MultiTriggerDeleteTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.until(() -> MultiTriggerScenarioTest.plugScenarios(hub).length() == 1
                 && rows.getAdapter().getCount() == 2));
+        Screens.run(1000); // the hub's count is set before the screen takes the 633 answer
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals("Front door", ((SmartControlScenarioData) rows.getAdapter().getItem(0)).getSensorName());
     }
